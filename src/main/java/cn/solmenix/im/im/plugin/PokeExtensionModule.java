@@ -1,0 +1,65 @@
+package cn.solmenix.im.im.plugin;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.conversation.extension.IExtensionModule;
+import io.rong.imkit.conversation.extension.RongExtension;
+import io.rong.imkit.conversation.extension.component.emoticon.IEmoticonTab;
+import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds PokePlugin to one-to-one and group chats; it adds no emoticon tabs and every lifecycle
+ * callback does nothing.
+ */
+public class  PokeExtensionModule implements IExtensionModule {
+    @Override
+    public void onInit(Context context, String appKey) {
+
+    }
+
+    @Override
+    public void onDisconnect() {
+
+    }
+
+    @Override
+    public void onReceivedMessage(Message message) {
+
+    }
+
+    @Override
+    public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
+        // Only these two types qualify; ULTRA_GROUP and every other type get null, not an empty
+        // list. A new plugin object is built on each call.
+        if (conversationType == Conversation.ConversationType.PRIVATE
+                || conversationType == Conversation.ConversationType.GROUP) {
+            List<IPluginModule> pluginModules = new ArrayList<>();
+            pluginModules.add(new PokePlugin());
+            return pluginModules;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onAttachedToExtension(Fragment fragment, RongExtension rongExtension) {
+
+    }
+
+    @Override
+    public void onDetachedFromExtension() {
+
+    }
+
+    @Override
+    public List<IEmoticonTab> getEmoticonTabs() {
+        return null;
+    }
+}

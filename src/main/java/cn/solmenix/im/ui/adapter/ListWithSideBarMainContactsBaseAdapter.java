@@ -1,0 +1,15 @@
+package cn.solmenix.im.ui.adapter;
+
+import android.widget.SectionIndexer;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Section-indexed adapter for main contacts. updateData replaces its rows.
+ */
+public abstract class ListWithSideBarMainContactsBaseAdapter<V, T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> implements SectionIndexer  {
+	public abstract void updateData(List<V> users);
+
+}

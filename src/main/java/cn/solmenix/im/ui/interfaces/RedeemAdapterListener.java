@@ -1,0 +1,8 @@
+package cn.solmenix.im.ui.interfaces;
+
+public interface RedeemAdapterListener {
+    /**
+     * Parameterless callback that carries no position or item to the implementer.
+     */
+    void del();
+}
