@@ -925,6 +925,12 @@ public class OkHttp3Utils {
         void onFail(Call call, Exception e);
     }
 
+    public interface ResultCallback2 extends Cb {
+    }
+
+    public interface StringResultCallback extends CF {
+    }
+
     public static void doPostJsonList(Context context, String url, Object obj, final Cb callback, List target, Class clazz) {
         final Gson gson = new Gson();
 

@@ -1,0 +1,24 @@
+package cn.solmenix.im;
+
+import android.app.Application;
+
+/**
+ * 应用入口: 保存全局 Application, 启动时初始化 IM
+ */
+public class SealApp extends Application {
+    /**
+     * 一键登录 SDK 的密钥; 本构建不带密钥, SDK 会拒绝, 登录走账号和短信验证码
+     */
+    public static final String AccessKey = "";
+    private static SealApp appInstance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appInstance = this;
+    }
+
+    public static SealApp getApplication() {
+        return appInstance;
+    }
+}

@@ -1,0 +1,9 @@
+package cn.solmenix.im.db.model;
+
+public class GroupMemberInfoDes {
+    private String groupNickname;
+
+    public String getGroupNickname() {
+        return groupNickname;
+    }
+}

@@ -1,0 +1,49 @@
+package cn.solmenix.im.model;
+
+public class BillInfo {
+    private String title;
+    private int moneyState;
+    private String money;
+    private String createTime;
+    private String remark;
+    private String snapshot;
+    private String name;
+    private String addtime;
+    private String mstate;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getMoneyState() {
+        return moneyState;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getSnapshot() {
+        return snapshot;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public String getMstate() {
+        return mstate;
+    }
+}

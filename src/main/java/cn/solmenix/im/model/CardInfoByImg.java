@@ -1,0 +1,12 @@
+package cn.solmenix.im.model;
+
+public class CardInfoByImg {
+
+    public static class ResultBean {
+        private String cardNumber;
+
+        public String getCardNumber() {
+            return cardNumber;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package cn.solmenix.im.model;
+
+import java.util.List;
+
+public class CheckInModel {
+
+    public static class ResultBean {
+        private boolean showReceive;
+        private String rule;
+        private String dateBeginAndEnd;
+        private List<SignListBean> signList;
+
+        public boolean isShowReceive() {
+            return showReceive;
+        }
+
+        public String getRule() {
+            return rule;
+        }
+
+        public String getDateBeginAndEnd() {
+            return dateBeginAndEnd;
+        }
+
+        public List<SignListBean> getSignList() {
+            return signList;
+        }
+
+        public static class SignListBean {
+            private String dateStr;
+            private int isExpired;
+            private int status;
+            private int isToday;
+
+            public String getDateStr() {
+                return dateStr;
+            }
+
+            public int getIsExpired() {
+                return isExpired;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public int getIsToday() {
+                return isToday;
+            }
+        }
+    }
+}

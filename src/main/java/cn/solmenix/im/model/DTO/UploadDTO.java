@@ -1,0 +1,4 @@
+package cn.solmenix.im.model.DTO;
+
+public class UploadDTO {
+}

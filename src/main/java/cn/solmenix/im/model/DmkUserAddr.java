@@ -1,0 +1,68 @@
+package cn.solmenix.im.model;
+
+public class DmkUserAddr {
+    private String province;
+    private String city;
+    private DmkAreaList district;
+    private String uaAddress;
+    private String uaName;
+    private String uaTel;
+    private String address;
+    private Integer uaId;
+    private int uaDefault;
+    private String uaProvince;
+    private String uaCity;
+    private String uaDistrict;
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public DmkAreaList getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(DmkAreaList district) {
+        this.district = district;
+    }
+
+    public String getUaAddress() {
+        return uaAddress;
+    }
+
+    public String getUaName() {
+        return uaName;
+    }
+
+    public String getUaTel() {
+        return uaTel;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public Integer getUaId() {
+        return uaId;
+    }
+
+    public int getUaDefault() {
+        return uaDefault;
+    }
+
+    public String getUaProvince() {
+        return uaProvince;
+    }
+
+    public String getUaCity() {
+        return uaCity;
+    }
+
+    public String getUaDistrict() {
+        return uaDistrict;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.solmenix.im.model;
+
+public class DmkUserEnergyDetails2 {
+
+    public static class ResultBean {
+    }
+}

@@ -1,0 +1,27 @@
+package cn.solmenix.im.model;
+
+public class MarkModel {
+
+    public static class ResultBean {
+        private boolean canQuit;
+        private int mark;
+        private String label;
+        private boolean canMark;
+
+        public boolean isCanQuit() {
+            return canQuit;
+        }
+
+        public int getMark() {
+            return mark;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public boolean isCanMark() {
+            return canMark;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package cn.solmenix.im.model;
+
+import java.util.List;
+
+public class PrizeInfo {
+
+    public static class ResultBean {
+        private List<String> users;
+        private List<GoodsBean> goods;
+        private String startTime;
+        private String endTime;
+        private String prizeId;
+        private String id;
+        private String remaining;
+
+        public List<String> getUsers() {
+            return users;
+        }
+
+        public List<GoodsBean> getGoods() {
+            return goods;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public String getPrizeId() {
+            return prizeId;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getRemaining() {
+            return remaining;
+        }
+
+        public static class GoodsBean {
+            private Integer id;
+            private String goodsName;
+            private String image;
+            private String price;
+            private Integer inventory;
+
+            public Integer getId() {
+                return id;
+            }
+
+            public String getGoodsName() {
+                return goodsName;
+            }
+
+            public String getImage() {
+                return image;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public Integer getInventory() {
+                return inventory;
+            }
+        }
+    }
+}

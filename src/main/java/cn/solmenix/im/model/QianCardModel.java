@@ -1,0 +1,27 @@
+package cn.solmenix.im.model;
+
+public class QianCardModel {
+
+    public static class ResultBean {
+        private String title;
+        private String expiredTime;
+        private int aboutToExpire;
+        private String cardNo;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getExpiredTime() {
+            return expiredTime;
+        }
+
+        public int getAboutToExpire() {
+            return aboutToExpire;
+        }
+
+        public String getCardNo() {
+            return cardNo;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package cn.solmenix.im.model;
+
+import java.util.List;
+
+public class RedDetailInfo {
+    private List<RedReceiveInfo> list;
+    private String count;
+    private String senderPortraitUri;
+    private String senderNickname;
+    private String txt;
+    private String myGet;
+    private String amount;
+    private int status;
+
+    public List<RedReceiveInfo> getList() {
+        return list;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getSenderPortraitUri() {
+        return senderPortraitUri;
+    }
+
+    public String getSenderNickname() {
+        return senderNickname;
+    }
+
+    public String getTxt() {
+        return txt;
+    }
+
+    public String getMyGet() {
+        return myGet;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

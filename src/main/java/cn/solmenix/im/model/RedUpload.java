@@ -1,0 +1,7 @@
+package cn.solmenix.im.model;
+
+public class RedUpload {
+
+    public static class ResultBean {
+    }
+}

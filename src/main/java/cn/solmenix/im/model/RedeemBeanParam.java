@@ -1,0 +1,33 @@
+package cn.solmenix.im.model;
+
+public class RedeemBeanParam {
+    private int currentPageCount;
+    private int pageSize;
+    private Integer status;
+    private int type;
+    private String keyword;
+
+    public int getCurrentPageCount() {
+        return currentPageCount;
+    }
+
+    public void setCurrentPageCount(int currentPageCount) {
+        this.currentPageCount = currentPageCount;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+}

@@ -1,0 +1,22 @@
+package cn.solmenix.im.model;
+
+public class Template_list {
+
+    public static class ResultBean {
+        private String id;
+        private String title;
+        private String tip;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTip() {
+            return tip;
+        }
+    }
+}

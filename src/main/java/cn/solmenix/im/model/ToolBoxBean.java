@@ -1,0 +1,37 @@
+package cn.solmenix.im.model;
+
+import java.util.List;
+
+public class ToolBoxBean {
+
+    public static class ResultBean {
+        private String title;
+        private List<ToolboxListBean> toolboxList;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public List<ToolboxListBean> getToolboxList() {
+            return toolboxList;
+        }
+
+        public static class ToolboxListBean {
+            private String logo;
+            private String appName;
+            private String id;
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public String getAppName() {
+                return appName;
+            }
+
+            public String getId() {
+                return id;
+            }
+        }
+    }
+}

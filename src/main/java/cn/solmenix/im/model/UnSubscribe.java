@@ -1,0 +1,37 @@
+package cn.solmenix.im.model;
+
+public class UnSubscribe {
+
+    public static class ResultBean {
+        private String content;
+        private int status;
+        private String money;
+        private String windChime;
+        private String energy;
+        private String orderTime;
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getWindChime() {
+            return windChime;
+        }
+
+        public String getEnergy() {
+            return energy;
+        }
+
+        public String getOrderTime() {
+            return orderTime;
+        }
+    }
+}

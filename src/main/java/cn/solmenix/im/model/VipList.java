@@ -1,0 +1,32 @@
+package cn.solmenix.im.model;
+
+public class VipList {
+
+    public static class ResultBean {
+        private String describeText;
+        private String title;
+        private String price;
+        private String originalPrice;
+        private boolean checked;
+
+        public String getDescribeText() {
+            return describeText;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getOriginalPrice() {
+            return originalPrice;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package cn.solmenix.im.model;
+
+public class WxComfirm {
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,14 @@
+package cn.solmenix.im.model.friend;
+
+public class FriendCircleAt {
+    private String nickName;
+    private String userId;
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,55 @@
+package cn.solmenix.im.model.friend;
+
+import cn.solmenix.im.model.Users;
+
+public class FriendCircleComment {
+    private String id;
+    private Users users;
+    private String content;
+    private Users replyuser;
+    private String userId;
+    private Integer friendId;
+    private int replyId;
+    private int replyUserId;
+    private String createTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public Users getUsers() {
+        return users;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public Users getReplyuser() {
+        return replyuser;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setFriendId(Integer friendId) {
+        this.friendId = friendId;
+    }
+
+    public void setReplyId(int replyId) {
+        this.replyId = replyId;
+    }
+
+    public void setReplyUserId(int replyUserId) {
+        this.replyUserId = replyUserId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.solmenix.im.model.param;
+
+public class GroupWalletLogParam {
+    private int page;
+    private String groupId;
+    private String pageSize;
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+}

@@ -1,0 +1,34 @@
+package cn.solmenix.im.model.param;
+
+public class ServiceNoticeParam {
+    private String type;
+    private String orderNum;
+    private String content;
+    private String source;
+    private String money;
+    private String title;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

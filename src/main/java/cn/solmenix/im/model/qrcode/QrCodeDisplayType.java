@@ -1,0 +1,4 @@
+package cn.solmenix.im.model.qrcode;
+
+public class QrCodeDisplayType {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AMap search SDK: a search error.
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+    public AMapException(String message) {
+        super(message);
+    }
+
+    public String getErrorMessage() {
+        return getMessage();
+    }
+}

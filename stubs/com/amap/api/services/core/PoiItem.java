@@ -1,0 +1,54 @@
+// Stand-in for the AMap search SDK: a place found by a search (the stand-in search finds none; the app also reads them
+// back from JSON).
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private LatLonPoint latLonPoint;
+    private String title, snippet, adCode, adName, provinceName, cityName, typeDes, businessArea;
+    private int distance;
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public String getAdName() {
+        return adName;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getTypeDes() {
+        return typeDes;
+    }
+
+    public String getBusinessArea() {
+        return businessArea;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    @Override
+    public String toString() {
+        return title;
+    }
+}
