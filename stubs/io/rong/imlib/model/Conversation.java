@@ -1,8 +1,13 @@
 // Stand-in for the RongCloud IM kit/client: in-process, no cloud.
 package io.rong.imlib.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import io.rong.imlib.RongIMClient;
+
 /** One chat as listed: the target, its latest message, unread count, top and notification state. */
-public class Conversation {
+public class Conversation implements Parcelable {
     public enum ConversationType {
         NONE(0, "none"), PRIVATE(1, "private"), GROUP(3, "group"), SYSTEM(6, "system"), ULTRA_GROUP(10, "ultragroup");
 
@@ -173,4 +178,54 @@ public class Conversation {
     public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
         this.notificationStatus = notificationStatus;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(conversationType == null ? -1 : conversationType.ordinal());
+        dest.writeString(targetId);
+        dest.writeString(conversationTitle);
+        dest.writeString(portraitUrl);
+        dest.writeInt(unreadMessageCount);
+        dest.writeInt(isTop ? 1 : 0);
+        dest.writeInt(latestMessageId);
+        dest.writeString(objectName);
+        dest.writeByteArray(latestMessage == null ? null : latestMessage.encode());
+        dest.writeString(senderUserId);
+        dest.writeLong(sentTime);
+        dest.writeLong(receivedTime);
+        dest.writeInt(notificationStatus.getValue());
+    }
+
+    public static final Creator<Conversation> CREATOR = new Creator<Conversation>() {
+        @Override
+        public Conversation createFromParcel(Parcel in) {
+            Conversation c = new Conversation();
+            int t = in.readInt();
+            c.conversationType = t < 0 ? null : ConversationType.values()[t];
+            c.targetId = in.readString();
+            c.conversationTitle = in.readString();
+            c.portraitUrl = in.readString();
+            c.unreadMessageCount = in.readInt();
+            c.isTop = in.readInt() == 1;
+            c.latestMessageId = in.readInt();
+            c.objectName = in.readString();
+            byte[] data = in.createByteArray();
+            c.latestMessage = data == null ? null : RongIMClient.decodeContent(c.objectName, data);
+            c.senderUserId = in.readString();
+            c.sentTime = in.readLong();
+            c.receivedTime = in.readLong();
+            c.notificationStatus = ConversationNotificationStatus.setValue(in.readInt());
+            return c;
+        }
+
+        @Override
+        public Conversation[] newArray(int size) {
+            return new Conversation[size];
+        }
+    };
 }

@@ -10,6 +10,9 @@ public class ConversationIdentifier implements Parcelable {
     private String targetId;
     private String channelId;
 
+    public ConversationIdentifier() {
+    }
+
     public ConversationIdentifier(Conversation.ConversationType type, String targetId) {
         this.type = type;
         this.targetId = targetId;
@@ -23,6 +26,14 @@ public class ConversationIdentifier implements Parcelable {
 
     public Conversation.ConversationType getType() {
         return type;
+    }
+
+    public void setType(Conversation.ConversationType type) {
+        this.type = type;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
     }
 
     public String getTargetId() {

@@ -17,6 +17,14 @@ import org.json.JSONObject;
 public abstract class MessageContent implements Parcelable {
     private String extra;
     private UserInfo userInfo;
+    private boolean destruct;
+
+    protected MessageContent() {
+    }
+
+    /** Subclasses decode data themselves. */
+    public MessageContent(byte[] data) {
+    }
 
     public abstract byte[] encode();
 
@@ -34,6 +42,15 @@ public abstract class MessageContent implements Parcelable {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+    }
+
+    /** Burn-after-reading message (never set in this build). */
+    public boolean isDestruct() {
+        return destruct;
+    }
+
+    public void setDestruct(boolean destruct) {
+        this.destruct = destruct;
     }
 
     /** The common fields (sender info) as JSON, for a subclass's encode(). */

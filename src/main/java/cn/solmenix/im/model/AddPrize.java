@@ -9,10 +9,11 @@ public class AddPrize {
         private String goodsName;
         private String price;
         private Integer inventory;
-        private int id;
+        private Integer id;
         private boolean checked;
         private Integer probability;
         private Integer goodsId;
+        private String prizeId;
 
         public String getImage() {
             return image;
@@ -46,11 +47,11 @@ public class AddPrize {
             this.inventory = inventory;
         }
 
-        public int getId() {
+        public Integer getId() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setId(Integer id) {
             this.id = id;
         }
 
@@ -76,6 +77,10 @@ public class AddPrize {
 
         public void setGoodsId(Integer goodsId) {
             this.goodsId = goodsId;
+        }
+
+        public String getPrizeId() {
+            return prizeId;
         }
     }
 }

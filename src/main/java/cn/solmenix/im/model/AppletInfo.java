@@ -1,5 +1,6 @@
 package cn.solmenix.im.model;
 
+import cn.solmenix.im.model.friend.FriendCircleExtend;
 import java.util.List;
 
 public class AppletInfo {
@@ -10,8 +11,8 @@ public class AppletInfo {
     private String linkTo;
     private String backImage;
     private List<String> backgroundList;
-    private List<String> extens;
-    private String users;
+    private List<FriendCircleExtend> extens;
+    private Users users;
     private String content;
     private String storePic;
     private String storeName;
@@ -73,11 +74,11 @@ public class AppletInfo {
         return backgroundList;
     }
 
-    public List<String> getExtens() {
+    public List<FriendCircleExtend> getExtens() {
         return extens;
     }
 
-    public String getUsers() {
+    public Users getUsers() {
         return users;
     }
 

@@ -5,14 +5,14 @@ import java.util.List;
 public class AppletMangerBean {
 
     public static class ResultBean {
-        private List<String> recentlyApplets;
-        private List<String> collectApplets;
+        private List<AppletInfo> recentlyApplets;
+        private List<AppletInfo> collectApplets;
 
-        public List<String> getRecentlyApplets() {
+        public List<AppletInfo> getRecentlyApplets() {
             return recentlyApplets;
         }
 
-        public List<String> getCollectApplets() {
+        public List<AppletInfo> getCollectApplets() {
             return collectApplets;
         }
     }

@@ -52,6 +52,10 @@ public class BankListNew {
             this.selectCardBack = selectCardBack;
         }
 
+        public boolean getSelectCard() {
+            return selectCard;
+        }
+
         public void setSelectCard(boolean selectCard) {
             this.selectCard = selectCard;
         }

@@ -5,9 +5,9 @@ import java.util.List;
 public class BillDetailModel {
 
     public static class ResultBean {
-        private BalanceListBean balanceList;
+        private List<BalanceListBean> balanceList;
 
-        public BalanceListBean getBalanceList() {
+        public List<BalanceListBean> getBalanceList() {
             return balanceList;
         }
 
@@ -36,8 +36,8 @@ public class BillDetailModel {
             public static class MdetailedsBean {
                 private String title;
                 private int moneyState;
-                private String snapshot;
-                private String money;
+                private double snapshot;
+                private double money;
                 private String createTime;
                 private String remark;
                 private String type;
@@ -51,11 +51,11 @@ public class BillDetailModel {
                     return moneyState;
                 }
 
-                public String getSnapshot() {
+                public double getSnapshot() {
                     return snapshot;
                 }
 
-                public String getMoney() {
+                public double getMoney() {
                     return money;
                 }
 

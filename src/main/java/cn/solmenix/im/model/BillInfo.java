@@ -2,7 +2,7 @@ package cn.solmenix.im.model;
 
 public class BillInfo {
     private String title;
-    private int moneyState;
+    private Integer moneyState;
     private String money;
     private String createTime;
     private String remark;
@@ -15,7 +15,7 @@ public class BillInfo {
         return title;
     }
 
-    public int getMoneyState() {
+    public Integer getMoneyState() {
         return moneyState;
     }
 

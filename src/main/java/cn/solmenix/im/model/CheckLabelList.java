@@ -2,7 +2,7 @@ package cn.solmenix.im.model;
 
 public class CheckLabelList {
     private boolean checked;
-    private String id;
+    private Integer id;
     private String nickname;
     private String tagName;
     private String userId;
@@ -15,11 +15,11 @@ public class CheckLabelList {
         this.checked = checked;
     }
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -35,7 +35,15 @@ public class CheckLabelList {
         return tagName;
     }
 
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

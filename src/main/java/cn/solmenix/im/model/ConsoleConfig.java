@@ -1,5 +1,7 @@
 package cn.solmenix.im.model;
 
+import java.util.List;
+
 public class ConsoleConfig {
     private String planId;
     private String onlineImageQuality;
@@ -19,7 +21,7 @@ public class ConsoleConfig {
     private int yaw;
     private int roll;
     private int faceLiveType;
-    private String actions;
+    private List<String> actions;
     private float liveScore;
     private int faceActionNum;
 
@@ -95,7 +97,7 @@ public class ConsoleConfig {
         return faceLiveType;
     }
 
-    public String getActions() {
+    public List<String> getActions() {
         return actions;
     }
 

@@ -1,8 +1,8 @@
 package cn.solmenix.im.model;
 
 public class DmkUserAddr {
-    private String province;
-    private String city;
+    private DmkAreaList province;
+    private DmkAreaList city;
     private DmkAreaList district;
     private String uaAddress;
     private String uaName;
@@ -14,11 +14,11 @@ public class DmkUserAddr {
     private String uaCity;
     private String uaDistrict;
 
-    public String getProvince() {
+    public DmkAreaList getProvince() {
         return province;
     }
 
-    public String getCity() {
+    public DmkAreaList getCity() {
         return city;
     }
 

@@ -5,7 +5,7 @@ public class Energy_info {
     public static class ResultBean {
         private String energy;
         private String rank;
-        private String estimate;
+        private double estimate;
 
         public String getEnergy() {
             return energy;
@@ -19,7 +19,7 @@ public class Energy_info {
             return rank;
         }
 
-        public String getEstimate() {
+        public double getEstimate() {
             return estimate;
         }
     }

@@ -47,7 +47,7 @@ public class Energy_reward_rule {
         public static class ListBean {
             private String title;
             private String content;
-            private String id;
+            private int id;
             private String tip;
 
             public String getTitle() {
@@ -58,7 +58,7 @@ public class Energy_reward_rule {
                 return content;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 

@@ -52,10 +52,18 @@ public class FriendDescribeNew {
         }
 
         public static class TagListBean {
-            private String friendshipsTag;
+            private FriendshipsTagBean friendshipsTag;
 
-            public String getFriendshipsTag() {
+            public FriendshipsTagBean getFriendshipsTag() {
                 return friendshipsTag;
+            }
+
+            public static class FriendshipsTagBean {
+                private String tagName;
+
+                public String getTagName() {
+                    return tagName;
+                }
             }
         }
     }

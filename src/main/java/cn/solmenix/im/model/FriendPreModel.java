@@ -1,28 +1,29 @@
 package cn.solmenix.im.model;
 
+import cn.solmenix.im.model.friend.FriendCircleLocation;
 import java.util.List;
 
 public class FriendPreModel {
 
     public static class ResultBean {
-        private String goodsActivity;
+        private Gathering goodsActivity;
         private String content;
         private String windChimeRatio;
-        private String location;
+        private FriendCircleLocation location;
         private String goodsPrice;
         private String visible;
         private List<String> friendCircleAts;
         private String link;
         private List<ExtensBean> extens;
-        private String id;
+        private Integer id;
         private String linkTitle;
         private String allowWindChimePay;
-        private String goodsCategory;
+        private GoodsCategoryBean goodsCategory;
         private QuicklyGoodsBean quicklyGoods;
         private String goodsNum;
         private String name;
 
-        public String getGoodsActivity() {
+        public Gathering getGoodsActivity() {
             return goodsActivity;
         }
 
@@ -34,7 +35,7 @@ public class FriendPreModel {
             return windChimeRatio;
         }
 
-        public String getLocation() {
+        public FriendCircleLocation getLocation() {
             return location;
         }
 
@@ -58,7 +59,7 @@ public class FriendPreModel {
             return extens;
         }
 
-        public String getId() {
+        public Integer getId() {
             return id;
         }
 
@@ -70,7 +71,7 @@ public class FriendPreModel {
             return allowWindChimePay;
         }
 
-        public String getGoodsCategory() {
+        public GoodsCategoryBean getGoodsCategory() {
             return goodsCategory;
         }
 
@@ -87,13 +88,13 @@ public class FriendPreModel {
         }
 
         public static class ExtensBean {
-            private String friendId;
+            private Integer friendId;
             private Integer id;
             private String scale;
             private String url;
             private String extendType;
 
-            public String getFriendId() {
+            public Integer getFriendId() {
                 return friendId;
             }
 
@@ -134,6 +135,19 @@ public class FriendPreModel {
 
             public String getExpressTemplate() {
                 return expressTemplate;
+            }
+        }
+
+        public static class GoodsCategoryBean {
+            private String name;
+            private Integer id;
+
+            public String getName() {
+                return name;
+            }
+
+            public Integer getId() {
+                return id;
             }
         }
     }

@@ -1,12 +1,10 @@
 package cn.solmenix.im.model;
 
-import java.util.List;
-
 public class GroupWalletInfo {
 
     public static class ResultBean {
         private String amount;
-        private List<String> windChimes;
+        private String windChimes;
         private String frozenAmount;
         private String frozenwindChimes;
         private String serviceFee;
@@ -15,7 +13,7 @@ public class GroupWalletInfo {
             return amount;
         }
 
-        public List<String> getWindChimes() {
+        public String getWindChimes() {
             return windChimes;
         }
 

@@ -6,14 +6,24 @@ public class LabelList {
 
     public static class ResultBean {
         private List<UsersBean> users;
-        private String id;
+        private Integer id;
+        private String tagName;
+        private String userId;
 
         public List<UsersBean> getUsers() {
             return users;
         }
 
-        public String getId() {
+        public Integer getId() {
             return id;
+        }
+
+        public String getTagName() {
+            return tagName;
+        }
+
+        public String getUserId() {
+            return userId;
         }
 
         public static class UsersBean {

@@ -13,7 +13,7 @@ public class PayByDmk {
 
         public static class PayMethodDTOSBean {
             private boolean checked;
-            private String payType;
+            private Integer payType;
             private String img;
             private String title;
             private String content;
@@ -26,7 +26,7 @@ public class PayByDmk {
                 this.checked = checked;
             }
 
-            public String getPayType() {
+            public Integer getPayType() {
                 return payType;
             }
 

@@ -67,6 +67,11 @@ public class PayOther {
             private Integer id;
             private String goodsNum;
             private String goodsPrice;
+            private String userId;
+
+            public Integer getId() {
+                return id;
+            }
 
             public void setId(Integer id) {
                 this.id = id;
@@ -78,6 +83,10 @@ public class PayOther {
 
             public void setGoodsPrice(String goodsPrice) {
                 this.goodsPrice = goodsPrice;
+            }
+
+            public String getUserId() {
+                return userId;
             }
         }
     }

@@ -12,7 +12,7 @@ public class PersonalityName {
         private String nickname;
         private String momentsCover;
         private String personalityName;
-        private int isEnergyMember;
+        private Integer isEnergyMember;
 
         public String getPortraitUri() {
             return portraitUri;
@@ -30,7 +30,7 @@ public class PersonalityName {
             return personalityName;
         }
 
-        public int getIsEnergyMember() {
+        public Integer getIsEnergyMember() {
             return isEnergyMember;
         }
     }

@@ -9,7 +9,6 @@ public class PrizeInfo {
         private List<GoodsBean> goods;
         private String startTime;
         private String endTime;
-        private String prizeId;
         private String id;
         private String remaining;
 
@@ -27,10 +26,6 @@ public class PrizeInfo {
 
         public String getEndTime() {
             return endTime;
-        }
-
-        public String getPrizeId() {
-            return prizeId;
         }
 
         public String getId() {

@@ -3,15 +3,15 @@ package cn.solmenix.im.model;
 public class QuicklyOrder {
     private boolean checked;
     private String orderNum;
-    private int orderType;
-    private String seller;
-    private String state;
-    private String status;
-    private String refundProgress;
+    private Integer orderType;
+    private Users seller;
+    private Integer state;
+    private Integer status;
+    private RefundProgressBean refundProgress;
     private String refundTime;
-    private String img;
+    private ImgBean img;
     private String price;
-    private String goods;
+    private GoodsBean goods;
     private String reason;
     private String sellerId;
     private String windChimeOffset;
@@ -21,17 +21,17 @@ public class QuicklyOrder {
     private String createTime;
     private String payTime;
     private int payType;
-    private String buyUser;
+    private Users buyUser;
     private String applyRefundTime;
     private String handleTime;
     private String tradeNum;
     private String agreeReason;
     private String refuseReason;
-    private CharSequence expressNum;
+    private String expressNum;
     private String expressName;
     private String expressCode;
     private String id;
-    private String zfPrice;
+    private Double zfPrice;
     private Integer goodsId;
     private String num;
     private String compensateEnergy;
@@ -49,23 +49,23 @@ public class QuicklyOrder {
         return orderNum;
     }
 
-    public int getOrderType() {
+    public Integer getOrderType() {
         return orderType;
     }
 
-    public String getSeller() {
+    public Users getSeller() {
         return seller;
     }
 
-    public String getState() {
+    public Integer getState() {
         return state;
     }
 
-    public String getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public String getRefundProgress() {
+    public RefundProgressBean getRefundProgress() {
         return refundProgress;
     }
 
@@ -73,7 +73,7 @@ public class QuicklyOrder {
         return refundTime;
     }
 
-    public String getImg() {
+    public ImgBean getImg() {
         return img;
     }
 
@@ -81,7 +81,7 @@ public class QuicklyOrder {
         return price;
     }
 
-    public String getGoods() {
+    public GoodsBean getGoods() {
         return goods;
     }
 
@@ -121,7 +121,7 @@ public class QuicklyOrder {
         return payType;
     }
 
-    public String getBuyUser() {
+    public Users getBuyUser() {
         return buyUser;
     }
 
@@ -145,7 +145,7 @@ public class QuicklyOrder {
         return refuseReason;
     }
 
-    public CharSequence getExpressNum() {
+    public String getExpressNum() {
         return expressNum;
     }
 
@@ -161,7 +161,7 @@ public class QuicklyOrder {
         return id;
     }
 
-    public String getZfPrice() {
+    public Double getZfPrice() {
         return zfPrice;
     }
 
@@ -179,5 +179,72 @@ public class QuicklyOrder {
 
     public String getUserId() {
         return userId;
+    }
+
+    public static class GoodsBean {
+        private String content;
+        private String goodsPrice;
+        private String image;
+        private String linkTitle;
+        private String name;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getGoodsPrice() {
+            return goodsPrice;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getLinkTitle() {
+            return linkTitle;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class ImgBean {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
+    public static class RefundProgressBean {
+        private StepBean step_noe;
+        private StepBean step_two;
+        private StepBean step_three;
+
+        public StepBean getStep_noe() {
+            return step_noe;
+        }
+
+        public StepBean getStep_two() {
+            return step_two;
+        }
+
+        public StepBean getStep_three() {
+            return step_three;
+        }
+
+        public static class StepBean {
+            private String title;
+            private String time;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getTime() {
+                return time;
+            }
+        }
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class RedDetailInfo {
     private List<RedReceiveInfo> list;
-    private String count;
+    private int count;
     private String senderPortraitUri;
     private String senderNickname;
     private String txt;
@@ -16,7 +16,7 @@ public class RedDetailInfo {
         return list;
     }
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 

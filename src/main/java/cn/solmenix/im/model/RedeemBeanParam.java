@@ -1,17 +1,17 @@
 package cn.solmenix.im.model;
 
 public class RedeemBeanParam {
-    private int currentPageCount;
+    private Integer currentPageCount;
     private int pageSize;
     private Integer status;
     private int type;
     private String keyword;
 
-    public int getCurrentPageCount() {
+    public Integer getCurrentPageCount() {
         return currentPageCount;
     }
 
-    public void setCurrentPageCount(int currentPageCount) {
+    public void setCurrentPageCount(Integer currentPageCount) {
         this.currentPageCount = currentPageCount;
     }
 

@@ -6,18 +6,18 @@ public class RedeemGifts {
         private String image;
         private String storeName;
         private String name;
-        private double energy;
+        private Double energy;
         private String id;
         private boolean checked;
-        private int stock;
-        private String type;
-        private String goodType;
+        private Integer stock;
+        private Integer type;
+        private Integer goodType;
         private String expressType;
         private String expressTemplate;
         private String expressPrice;
         private String content;
         private Integer limitNum;
-        private int isLimitBuy;
+        private Integer isLimitBuy;
         private String price;
 
         public String getImage() {
@@ -32,7 +32,7 @@ public class RedeemGifts {
             return name;
         }
 
-        public double getEnergy() {
+        public Double getEnergy() {
             return energy;
         }
 
@@ -48,15 +48,15 @@ public class RedeemGifts {
             this.checked = checked;
         }
 
-        public int getStock() {
+        public Integer getStock() {
             return stock;
         }
 
-        public String getType() {
+        public Integer getType() {
             return type;
         }
 
-        public String getGoodType() {
+        public Integer getGoodType() {
             return goodType;
         }
 
@@ -84,7 +84,7 @@ public class RedeemGifts {
             return limitNum;
         }
 
-        public int getIsLimitBuy() {
+        public Integer getIsLimitBuy() {
             return isLimitBuy;
         }
 

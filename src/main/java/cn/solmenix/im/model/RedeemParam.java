@@ -3,7 +3,7 @@ package cn.solmenix.im.model;
 public class RedeemParam {
     private String expressTemplate;
     private String expressType;
-    private String type;
+    private Integer type;
     private String expressPrice;
     private int goodType;
     private String name;
@@ -31,11 +31,11 @@ public class RedeemParam {
         this.expressType = expressType;
     }
 
-    public String getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

@@ -1,17 +1,19 @@
 package cn.solmenix.im.model;
 
+import java.util.List;
+
 public class Template_details {
 
     public static class ResultBean {
-        private MobanBean moban;
+        private List<MobanBean> moban;
         private String title;
         private String price;
 
-        public MobanBean getMoban() {
+        public List<MobanBean> getMoban() {
             return moban;
         }
 
-        public void setMoban(MobanBean moban) {
+        public void setMoban(List<MobanBean> moban) {
             this.moban = moban;
         }
 
@@ -28,14 +30,14 @@ public class Template_details {
         }
 
         public static class MobanBean {
-            private ArrBean arr;
+            private List<ArrBean> arr;
             private String price;
 
-            public ArrBean getArr() {
+            public List<ArrBean> getArr() {
                 return arr;
             }
 
-            public void setArr(ArrBean arr) {
+            public void setArr(List<ArrBean> arr) {
                 this.arr = arr;
             }
 

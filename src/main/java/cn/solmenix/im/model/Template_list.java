@@ -3,11 +3,11 @@ package cn.solmenix.im.model;
 public class Template_list {
 
     public static class ResultBean {
-        private String id;
+        private int id;
         private String title;
         private String tip;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 

@@ -7,7 +7,6 @@ public class UserBangDingInfosBean {
         private String alipayAccount;
         private boolean bangDingWx;
         private String wxNickName;
-        private boolean selectCard;
         private String phone;
         private boolean bangDingPhone;
 
@@ -25,10 +24,6 @@ public class UserBangDingInfosBean {
 
         public String getWxNickName() {
             return wxNickName;
-        }
-
-        public boolean getSelectCard() {
-            return selectCard;
         }
 
         public String getPhone() {

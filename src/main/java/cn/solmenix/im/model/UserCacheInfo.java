@@ -11,6 +11,8 @@ public class UserCacheInfo {
     private String region;
     private CountryInfo countryInfo;
     private String stAccount;
+    private String name;
+    private String portraitUri;
 
     public UserCacheInfo(String id, String loginToken, String phoneNumber, String password, String region,
                          CountryInfo countryInfo, String stAccount) {
@@ -23,11 +25,27 @@ public class UserCacheInfo {
         this.stAccount = stAccount;
     }
 
+    public UserCacheInfo(String id, String loginToken, String phoneNumber, String region, CountryInfo countryInfo) {
+        this(id, loginToken, phoneNumber, null, region, countryInfo, null);
+    }
+
     public String getId() {
         return id;
     }
 
     public String getPhoneNumber() {
         return phoneNumber;
+    }
+
+    public void setStAccount(String stAccount) {
+        this.stAccount = stAccount;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPortraitUri(String portraitUri) {
+        this.portraitUri = portraitUri;
     }
 }

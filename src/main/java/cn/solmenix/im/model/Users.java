@@ -6,6 +6,10 @@ public class Users implements Serializable {
     private String nickname;
     private String portraitUri;
     private Integer id;
+    private String encryptionId;
+    private String gender;
+    private String stAccount;
+    private Integer isEnergyMember;
 
     public Users(String id, String nickname, String portraitUri) {
         this(id, nickname);
@@ -27,5 +31,21 @@ public class Users implements Serializable {
 
     public Integer getId() {
         return id;
+    }
+
+    public String getEncryptionId() {
+        return encryptionId;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getStAccount() {
+        return stAccount;
+    }
+
+    public Integer getIsEnergyMember() {
+        return isEnergyMember;
     }
 }

@@ -3,11 +3,11 @@ package cn.solmenix.im.model;
 public class VarietySelectorFirst {
 
     public static class ResultBean {
-        private String id;
+        private Integer id;
         private String name;
         private String pid;
 
-        public String getId() {
+        public Integer getId() {
             return id;
         }
 

@@ -8,6 +8,7 @@ public class VipList {
         private String price;
         private String originalPrice;
         private boolean checked;
+        private Integer type;
 
         public String getDescribeText() {
             return describeText;
@@ -25,8 +26,16 @@ public class VipList {
             return originalPrice;
         }
 
+        public boolean isChecked() {
+            return checked;
+        }
+
         public void setChecked(boolean checked) {
             this.checked = checked;
+        }
+
+        public Integer getType() {
+            return type;
         }
     }
 }

@@ -3,27 +3,14 @@ package cn.solmenix.im.model;
 public class VipPayType {
 
     public static class ResultBean {
-        private boolean checked;
-        private String payType;
-        private String type;
+        private Integer payType;
         private String img;
         private String title;
         private String content;
+        private boolean checked;
 
-        public boolean isChecked() {
-            return checked;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
-
-        public String getPayType() {
+        public Integer getPayType() {
             return payType;
-        }
-
-        public String getType() {
-            return type;
         }
 
         public String getImg() {
@@ -36,6 +23,14 @@ public class VipPayType {
 
         public String getContent() {
             return content;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
         }
     }
 }

@@ -3,9 +3,9 @@ package cn.solmenix.im.model;
 public class YoungerState {
 
     public static class ResultBean {
-        private int isTeenMode;
+        private Integer isTeenMode;
 
-        public int getIsTeenMode() {
+        public Integer getIsTeenMode() {
             return isTeenMode;
         }
     }

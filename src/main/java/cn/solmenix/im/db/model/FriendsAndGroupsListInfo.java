@@ -3,6 +3,8 @@ package cn.solmenix.im.db.model;
 public class FriendsAndGroupsListInfo {
     private String id;
     private int type;
+    private String name;
+    private String portraitUri;
 
     public String getId() {
         return id;
@@ -10,5 +12,13 @@ public class FriendsAndGroupsListInfo {
 
     public int getType() {
         return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPortraitUri() {
+        return portraitUri;
     }
 }

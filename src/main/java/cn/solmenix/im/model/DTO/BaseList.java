@@ -18,7 +18,4 @@ public class BaseList {
     public int getCode() {
         return code;
     }
-
-    public static class HashMap {
-    }
 }

@@ -18,7 +18,4 @@ public class BaseRes {
     public int getCode() {
         return code;
     }
-
-    public static class Map {
-    }
 }

@@ -1,16 +1,20 @@
 package cn.solmenix.im.model.DTO;
 
 public class MemberDTO {
-    private boolean user;
+    private UserDTO user;
     private String name;
     private String groupNickname;
 
-    public boolean getUser() {
+    public UserDTO getUser() {
         return user;
     }
 
     public String getName() {
         return name;
+    }
+
+    public String getGroupNickname() {
+        return groupNickname;
     }
 
     public void setGroupNickname(String groupNickname) {

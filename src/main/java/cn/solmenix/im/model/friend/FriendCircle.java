@@ -1,5 +1,7 @@
 package cn.solmenix.im.model.friend;
 
+import cn.solmenix.im.model.Gathering;
+import cn.solmenix.im.model.Users;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,27 +11,27 @@ public class FriendCircle {
     private List<FriendCircleExtend> extens;
     private String linkTitle;
     private String source;
-    private String goodsActivity;
+    private Gathering goodsActivity;
     private QuicklyGoodsBean quicklyGoods;
     private String goodsNum;
     private String goodsPrice;
-    private String id;
+    private Integer id;
     private List<FriendCircleComment> comment;
     private String isPraise;
     private List<FriendCircleUser> praise;
-    private String users;
+    private Users users;
     private Object userId;
     private String link;
     private int type;
-    private int purchasableNum;
+    private Integer purchasableNum;
     private String goodsStock;
     private String visitNum;
-    private String helpNum;
-    private String commentNum;
+    private Integer helpNum;
+    private Integer commentNum;
     private int shareNum;
     private String isPublishAddr;
     private String createTime;
-    private String topRank;
+    private Integer topRank;
     private String isExtend;
     private String desc;
     private String appName;
@@ -39,7 +41,7 @@ public class FriendCircle {
     private ArrayList<String> backgroundList;
     private boolean alreadyPayment;
     private String delTime;
-    private String top_user;
+    private Integer top_user;
 
     public String getContent() {
         return content;
@@ -69,7 +71,7 @@ public class FriendCircle {
         this.source = source;
     }
 
-    public String getGoodsActivity() {
+    public Gathering getGoodsActivity() {
         return goodsActivity;
     }
 
@@ -85,11 +87,11 @@ public class FriendCircle {
         return goodsPrice;
     }
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -109,7 +111,7 @@ public class FriendCircle {
         return praise;
     }
 
-    public String getUsers() {
+    public Users getUsers() {
         return users;
     }
 
@@ -125,11 +127,11 @@ public class FriendCircle {
         return type;
     }
 
-    public int getPurchasableNum() {
+    public Integer getPurchasableNum() {
         return purchasableNum;
     }
 
-    public void setPurchasableNum(int purchasableNum) {
+    public void setPurchasableNum(Integer purchasableNum) {
         this.purchasableNum = purchasableNum;
     }
 
@@ -141,15 +143,15 @@ public class FriendCircle {
         return visitNum;
     }
 
-    public String getHelpNum() {
+    public Integer getHelpNum() {
         return helpNum;
     }
 
-    public void setHelpNum(String helpNum) {
+    public void setHelpNum(Integer helpNum) {
         this.helpNum = helpNum;
     }
 
-    public String getCommentNum() {
+    public Integer getCommentNum() {
         return commentNum;
     }
 
@@ -165,11 +167,11 @@ public class FriendCircle {
         return createTime;
     }
 
-    public String getTopRank() {
+    public Integer getTopRank() {
         return topRank;
     }
 
-    public void setTopRank(String topRank) {
+    public void setTopRank(Integer topRank) {
         this.topRank = topRank;
     }
 
@@ -229,14 +231,39 @@ public class FriendCircle {
         return delTime;
     }
 
-    public String getTop_user() {
+    public Integer getTop_user() {
         return top_user;
     }
 
-    public void setTop_user(String top_user) {
+    public void setTop_user(Integer top_user) {
         this.top_user = top_user;
     }
 
     public static class QuicklyGoodsBean {
+        private Integer categoryId;
+        private String market;
+        private String expressTemplate;
+        private String expressType;
+        private String expressPrice;
+
+        public Integer getCategoryId() {
+            return categoryId;
+        }
+
+        public String getMarket() {
+            return market;
+        }
+
+        public String getExpressTemplate() {
+            return expressTemplate;
+        }
+
+        public String getExpressType() {
+            return expressType;
+        }
+
+        public String getExpressPrice() {
+            return expressPrice;
+        }
     }
 }

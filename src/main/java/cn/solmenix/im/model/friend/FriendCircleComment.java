@@ -3,7 +3,7 @@ package cn.solmenix.im.model.friend;
 import cn.solmenix.im.model.Users;
 
 public class FriendCircleComment {
-    private String id;
+    private Integer id;
     private Users users;
     private String content;
     private Users replyuser;
@@ -13,7 +13,7 @@ public class FriendCircleComment {
     private int replyUserId;
     private String createTime;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 

@@ -1,11 +1,11 @@
 package cn.solmenix.im.model.param;
 
 public class LogisticsParam {
-    private boolean logisticCode;
+    private String logisticCode;
     private String shipperCode;
     private String customerName;
 
-    public void setLogisticCode(boolean logisticCode) {
+    public void setLogisticCode(String logisticCode) {
         this.logisticCode = logisticCode;
     }
 

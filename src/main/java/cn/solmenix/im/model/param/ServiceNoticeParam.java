@@ -1,14 +1,14 @@
 package cn.solmenix.im.model.param;
 
 public class ServiceNoticeParam {
-    private String type;
+    private int type;
     private String orderNum;
     private String content;
     private String source;
     private String money;
     private String title;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

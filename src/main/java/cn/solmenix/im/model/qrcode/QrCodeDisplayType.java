@@ -1,4 +1,9 @@
 package cn.solmenix.im.model.qrcode;
 
-public class QrCodeDisplayType {
+/**
+ * 二维码展示类型：个人或群组。
+ */
+public enum QrCodeDisplayType {
+    PRIVATE,
+    GROUP
 }

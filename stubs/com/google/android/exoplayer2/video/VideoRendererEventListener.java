@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer: video renderer events.
+package com.google.android.exoplayer2.video;
+
+public interface VideoRendererEventListener {
+}
