@@ -143,10 +143,6 @@ public class ImageWatcher extends FrameLayout {
         }
     }
 
-    public int getCurrentPosition() {
-        return position;
-    }
-
     private void showPage(int to) {
         position = to;
         picture.setImageDrawable(null);

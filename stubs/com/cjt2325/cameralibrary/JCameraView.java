@@ -31,19 +31,13 @@ public class JCameraView extends FrameLayout {
         addView(back, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
     }
 
-    public void setSaveVideoPath(String path) {
-    }
-
-    public void setJCameraLisenter(JCameraListener l) {
-    }
+    public void setSaveVideoPath(String path) { }
+    public void setJCameraLisenter(JCameraListener l) { }
 
     public void setLeftClickListener(ClickListener l) {
         leftClickListener = l;
     }
 
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
+    public void onResume() { }
+    public void onPause() { }
 }

@@ -37,17 +37,9 @@ public class XPopup {
             return this;
         }
 
-        public Builder enableDrag(boolean b) {
-            return this;
-        }
-
-        public Builder atView(View v) {
-            return this;
-        }
-
-        public Builder watchView(View v) {
-            return this;
-        }
+        public Builder enableDrag(boolean b) { return this; }
+        public Builder atView(View v) { return this; }
+        public Builder watchView(View v) { return this; }
 
         public BasePopupView asCustom(BasePopupView popup) {
             popup.dismissOnBackPressed = back;
@@ -65,10 +57,6 @@ public class XPopup {
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelText, CharSequence confirmText,
                                           OnConfirmListener confirm, OnCancelListener cancel, boolean hideCancel, int bindLayoutId) {
             return asConfirm(title, content, cancelText, confirmText, confirm, cancel, hideCancel);
-        }
-
-        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, OnConfirmListener confirm, OnCancelListener cancel) {
-            return asConfirm(title, content, null, null, confirm, cancel, false);
         }
 
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, OnConfirmListener confirm) {

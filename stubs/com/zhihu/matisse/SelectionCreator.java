@@ -31,49 +31,17 @@ public final class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator countable(boolean b) {
-        return this;
-    }
-
-    public SelectionCreator capture(boolean b) {
-        return this;
-    }
-
-    public SelectionCreator addFilter(Filter f) {
-        return this;
-    }
-
-    public SelectionCreator captureStrategy(CaptureStrategy s) {
-        return this;
-    }
-
-    public SelectionCreator restrictOrientation(int orientation) {
-        return this;
-    }
-
-    public SelectionCreator thumbnailScale(float scale) {
-        return this;
-    }
-
-    public SelectionCreator imageEngine(ImageEngine engine) {
-        return this;
-    }
-
-    public SelectionCreator theme(int themeId) {
-        return this;
-    }
-
-    public SelectionCreator originalEnable(boolean b) {
-        return this;
-    }
-
-    public SelectionCreator maxOriginalSize(int size) {
-        return this;
-    }
-
-    public SelectionCreator autoHideToolbarOnSingleTap(boolean b) {
-        return this;
-    }
+    public SelectionCreator countable(boolean b) { return this; }
+    public SelectionCreator capture(boolean b) { return this; }
+    public SelectionCreator addFilter(Filter f) { return this; }
+    public SelectionCreator captureStrategy(CaptureStrategy s) { return this; }
+    public SelectionCreator restrictOrientation(int orientation) { return this; }
+    public SelectionCreator thumbnailScale(float scale) { return this; }
+    public SelectionCreator imageEngine(ImageEngine engine) { return this; }
+    public SelectionCreator theme(int themeId) { return this; }
+    public SelectionCreator originalEnable(boolean b) { return this; }
+    public SelectionCreator maxOriginalSize(int size) { return this; }
+    public SelectionCreator autoHideToolbarOnSingleTap(boolean b) { return this; }
 
     public void forResult(int requestCode) {
         Intent i = new Intent(matisse.activity, MatisseActivity.class);

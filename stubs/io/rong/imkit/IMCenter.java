@@ -8,6 +8,7 @@ import io.rong.imkit.conversation.extension.IExtensionModule;
 import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.conversation.messgelist.provider.ImageMessageItemProvider;
 import io.rong.imkit.conversation.messgelist.provider.TextMessageItemProvider;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -16,7 +17,6 @@ import io.rong.imlib.model.Message;
 public class IMCenter {
     private static final IMCenter INSTANCE = new IMCenter();
     private static Context context;
-    private static boolean ready;
 
     public static IMCenter getInstance() {
         return INSTANCE;
@@ -24,16 +24,18 @@ public class IMCenter {
 
     public static void init(Context ctx, String appKey) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        // the kit starts afresh: the app registers its providers, modules and listeners after init
         RongIMClient.init(context, appKey);
-        if (!ready) {
-            ready = true;
-            RongConfigCenter.conversationConfig().addMessageProvider(new TextMessageItemProvider());
-            RongConfigCenter.conversationConfig().addMessageProvider(new ImageMessageItemProvider());
-            RongIMClient.addOnReceiveMessageListener((message, left) -> {
-                for (IExtensionModule m : RongExtensionManager.getInstance().getExtensionModules()) m.onReceivedMessage(message);
-                return false;
-            });
-        }
+        RongConfigCenter.conversationConfig().getMessageListProvider().clear();
+        RongConfigCenter.conversationConfig().addMessageProvider(new TextMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new ImageMessageItemProvider());
+        RongIMClient.addOnReceiveMessageListener((message, left) -> {
+            for (IExtensionModule m : RongExtensionManager.getInstance().getExtensionModules()) m.onReceivedMessage(message);
+            return false;
+        });
+        RongUserInfoManager.getInstance().clear();
+        MessageItemLongClickActionManager.getInstance().clear();
+        RongIM.setConversationClickListener(null);
         RongExtensionManager.getInstance().init(context, appKey);
     }
 

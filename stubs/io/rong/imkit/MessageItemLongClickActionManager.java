@@ -19,6 +19,10 @@ public class MessageItemLongClickActionManager {
         actions.add(action);
     }
 
+    public void clear() {
+        actions.clear();
+    }
+
     public void removeMessageItemLongClickAction(MessageItemLongClickAction action) {
         actions.remove(action);
     }

@@ -33,7 +33,8 @@ public class RongIMClient {
     // per user: "type:target" -> setting
     private static final Map<String, Boolean> TOP = new HashMap<>();
     private static final Map<String, Conversation.ConversationNotificationStatus> NOTIFY = new HashMap<>();
-    private static final Set<String> REMOVED = new HashSet<>();
+    // per user conversation: removed with the messages up to this id; a newer message brings it back
+    private static final Map<String, Integer> REMOVED = new HashMap<>();
     private static Context context;
     private static String appKey;
     private static String currentUserId;
@@ -50,7 +51,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        UNKNOWN(-1, "unknown"), RC_NET_UNAVAILABLE(30002, "not connected"), PARAMETER_ERROR(33003, "parameter error");
+        RC_NET_UNAVAILABLE(30002, "not connected"), PARAMETER_ERROR(33003, "parameter error");
 
         private final int code;
         private final String msg;
@@ -100,7 +101,19 @@ public class RongIMClient {
         return INSTANCE;
     }
 
+    /** Starts the client afresh (the store lives from init to the end of the process). */
     public static void init(Context ctx, String key) {
+        synchronized (STORE) {
+            STORE.clear();
+        }
+        TOP.clear();
+        NOTIFY.clear();
+        REMOVED.clear();
+        synchronized (LISTENERS) {
+            LISTENERS.clear();
+        }
+        mainListener = null;
+        currentUserId = null;
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         appKey = key;
         registerMessageType(io.rong.message.TextMessage.class);
@@ -192,7 +205,6 @@ public class RongIMClient {
         synchronized (STORE) {
             s.id = nextId++;
             STORE.add(s);
-            REMOVED.remove(key(currentUserId, s.type, s.targetId));
         }
         s.readBy.add(currentUserId);
         message.setMessageId(s.id);
@@ -244,7 +256,8 @@ public class RongIMClient {
         m.setTargetId(targetFor(s, user));
         m.setSenderUserId(s.sender);
         m.setMessageDirection(user.equals(s.sender) ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
-        m.setSentStatus(s.status);
+        // a private message the other end has opened is read
+        m.setSentStatus(!isGroup(s.type) && s.readBy.contains(s.targetId) ? Message.SentStatus.READ : s.status);
         m.setSentTime(s.time);
         m.setReceivedTime(s.time);
         m.setUId(s.uid);
@@ -305,7 +318,8 @@ public class RongIMClient {
                 String target = targetFor(s, currentUserId);
                 if (target == null) continue;
                 String k = key(currentUserId, s.type, target);
-                if (REMOVED.contains(k)) continue;
+                Integer removedUpTo = REMOVED.get(k);
+                if (removedUpTo != null && s.id <= removedUpTo) continue;
                 Conversation c = byKey.get(k);
                 if (c == null) {
                     c = Conversation.obtain(s.type, target, null);
@@ -354,7 +368,11 @@ public class RongIMClient {
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
-        if (currentUserId != null) REMOVED.add(key(currentUserId, type, targetId));
+        if (currentUserId != null) {
+            synchronized (STORE) {
+                REMOVED.put(key(currentUserId, type, targetId), nextId - 1);
+            }
+        }
         if (callback != null) callback.onSuccess(true);
     }
 

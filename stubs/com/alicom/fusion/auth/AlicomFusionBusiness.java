@@ -13,8 +13,7 @@ import com.alicom.fusion.auth.token.AlicomFusionAuthToken;
 public class AlicomFusionBusiness {
     private AlicomFusionAuthToken token;
 
-    public static void useSDKSupplyUMSDK(boolean use, String channel) {
-    }
+    public static void useSDKSupplyUMSDK(boolean use, String channel) { }
 
     public void initWithToken(Context context, String schemeCode, AlicomFusionAuthToken token) {
         this.token = token;
@@ -25,9 +24,6 @@ public class AlicomFusionBusiness {
                 cb.onSDKTokenAuthFailure(token, new AlicomFusionEvent("-1", "本机号码认证不可用")));
     }
 
-    public void startSceneWithTemplateId(Activity activity, String templateId, AlicomFusionAuthUICallBack uiCallBack) {
-    }
-
-    public void destory() {
-    }
+    public void startSceneWithTemplateId(Activity activity, String templateId, AlicomFusionAuthUICallBack uiCallBack) { }
+    public void destory() { }
 }

@@ -6,8 +6,7 @@ import android.app.Activity;
 import java.util.Map;
 
 public class AuthTask {
-    public AuthTask(Activity activity) {
-    }
+    public AuthTask(Activity activity) { }
 
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
         return PayTask.cancelled();

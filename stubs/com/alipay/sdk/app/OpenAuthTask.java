@@ -15,8 +15,7 @@ public class OpenAuthTask {
         void onResult(int resultCode, String memo, Bundle bizContent);
     }
 
-    public OpenAuthTask(Activity activity) {
-    }
+    public OpenAuthTask(Activity activity) { }
 
     public void execute(String scheme, BizType bizType, Map<String, String> bizParams, Callback callback, boolean isShowLoading) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onResult(6001, "用户取消", new Bundle()));

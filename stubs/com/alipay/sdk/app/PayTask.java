@@ -7,8 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    public PayTask(Activity activity) {
-    }
+    public PayTask(Activity activity) { }
 
     static Map<String, String> cancelled() {
         Map<String, String> m = new HashMap<>();

@@ -11,8 +11,7 @@ public class AMapLocationClient {
     public static AMapLocation fix;
     private AMapLocationListener listener;
 
-    public AMapLocationClient(Context context) {
-    }
+    public AMapLocationClient(Context context) { }
 
     public void setLocationListener(AMapLocationListener l) {
         listener = l;

@@ -40,8 +40,7 @@ public class AMap {
         myLocationListener = l;
     }
 
-    public void setMyLocationStyle(MyLocationStyle style) {
-    }
+    public void setMyLocationStyle(MyLocationStyle style) { }
 
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled && myLocationListener != null && AMapLocationClient.fix != null) {
@@ -58,7 +57,7 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker m = new Marker(markers, options);
+        Marker m = new Marker(markers);
         markers.add(m);
         return m;
     }

@@ -28,18 +28,9 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
+    public void onCreate(Bundle savedInstanceState) { }
+    public void onResume() { }
+    public void onPause() { }
+    public void onDestroy() { }
+    public void onSaveInstanceState(Bundle outState) { }
 }

@@ -2,6 +2,5 @@
 package com.amap.api.maps;
 
 public class UiSettings {
-    public void setZoomPosition(int position) {
-    }
+    public void setZoomPosition(int position) { }
 }

@@ -32,9 +32,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setCyclic(boolean c1, boolean c2, boolean c3) {
-        return this;
-    }
+    public OptionsPickerBuilder setCyclic(boolean c1, boolean c2, boolean c3) { return this; }
 
     public OptionsPickerBuilder setTitleText(String s) {
         titleText = s;
@@ -56,61 +54,20 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder isDialog(boolean v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder isRestoreItem(boolean v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setBgColor(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setCancelColor(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setContentTextSize(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setDividerColor(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setLineSpacingMultiplier(float v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setSubCalSize(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setSubmitColor(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setTextColorCenter(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setTextColorOut(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setTitleBgColor(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setTitleSize(int v) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setTitleColor(int v) {
-        return this;
-    }
+    public OptionsPickerBuilder isDialog(boolean v) { return this; }
+    public OptionsPickerBuilder isRestoreItem(boolean v) { return this; }
+    public OptionsPickerBuilder setBgColor(int v) { return this; }
+    public OptionsPickerBuilder setCancelColor(int v) { return this; }
+    public OptionsPickerBuilder setContentTextSize(int v) { return this; }
+    public OptionsPickerBuilder setDividerColor(int v) { return this; }
+    public OptionsPickerBuilder setLineSpacingMultiplier(float v) { return this; }
+    public OptionsPickerBuilder setSubCalSize(int v) { return this; }
+    public OptionsPickerBuilder setSubmitColor(int v) { return this; }
+    public OptionsPickerBuilder setTextColorCenter(int v) { return this; }
+    public OptionsPickerBuilder setTextColorOut(int v) { return this; }
+    public OptionsPickerBuilder setTitleBgColor(int v) { return this; }
+    public OptionsPickerBuilder setTitleSize(int v) { return this; }
+    public OptionsPickerBuilder setTitleColor(int v) { return this; }
 
     public <T> OptionsPickerView<T> build() {
         OptionsPickerView<T> v = new OptionsPickerView<>(context, listener);

@@ -23,9 +23,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
-        return this;
-    }
+    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) { return this; }
 
     public TimePickerBuilder setTitleText(String s) {
         titleText = s;
@@ -47,57 +45,19 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder isCenterLabel(boolean v) {
-        return this;
-    }
-
-    public TimePickerBuilder isCyclic(boolean v) {
-        return this;
-    }
-
-    public TimePickerBuilder isDialog(boolean v) {
-        return this;
-    }
-
-    public TimePickerBuilder setBgColor(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setCancelColor(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setContentTextSize(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setDividerColor(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setSubmitColor(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setTextColorCenter(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setTextColorOut(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setTitleBgColor(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setTitleColor(int v) {
-        return this;
-    }
-
-    public TimePickerBuilder setTitleSize(int v) {
-        return this;
-    }
+    public TimePickerBuilder isCenterLabel(boolean v) { return this; }
+    public TimePickerBuilder isCyclic(boolean v) { return this; }
+    public TimePickerBuilder isDialog(boolean v) { return this; }
+    public TimePickerBuilder setBgColor(int v) { return this; }
+    public TimePickerBuilder setCancelColor(int v) { return this; }
+    public TimePickerBuilder setContentTextSize(int v) { return this; }
+    public TimePickerBuilder setDividerColor(int v) { return this; }
+    public TimePickerBuilder setSubmitColor(int v) { return this; }
+    public TimePickerBuilder setTextColorCenter(int v) { return this; }
+    public TimePickerBuilder setTextColorOut(int v) { return this; }
+    public TimePickerBuilder setTitleBgColor(int v) { return this; }
+    public TimePickerBuilder setTitleColor(int v) { return this; }
+    public TimePickerBuilder setTitleSize(int v) { return this; }
 
     public TimePickerView build() {
         TimePickerView v = new TimePickerView(context, listener, type);

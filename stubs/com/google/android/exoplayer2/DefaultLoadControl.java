@@ -7,21 +7,10 @@ public class DefaultLoadControl implements LoadControl {
     public static final int DEFAULT_TARGET_BUFFER_BYTES = -1;
 
     public static class Builder {
-        public Builder setAllocator(DefaultAllocator allocator) {
-            return this;
-        }
-
-        public Builder setTargetBufferBytes(int bytes) {
-            return this;
-        }
-
-        public Builder setPrioritizeTimeOverSizeThresholds(boolean b) {
-            return this;
-        }
-
-        public Builder setBufferDurationsMs(int minBufferMs, int maxBufferMs, int bufferForPlaybackMs, int bufferForPlaybackAfterRebufferMs) {
-            return this;
-        }
+        public Builder setAllocator(DefaultAllocator allocator) { return this; }
+        public Builder setTargetBufferBytes(int bytes) { return this; }
+        public Builder setPrioritizeTimeOverSizeThresholds(boolean b) { return this; }
+        public Builder setBufferDurationsMs(int minBufferMs, int maxBufferMs, int bufferForPlaybackMs, int bufferForPlaybackAfterRebufferMs) { return this; }
 
         public DefaultLoadControl build() {
             return new DefaultLoadControl();

@@ -21,13 +21,8 @@ public class ExoPlayer implements Player {
             this.renderersFactory = renderersFactory;
         }
 
-        public Builder setSeekParameters(SeekParameters p) {
-            return this;
-        }
-
-        public Builder setLoadControl(LoadControl c) {
-            return this;
-        }
+        public Builder setSeekParameters(SeekParameters p) { return this; }
+        public Builder setLoadControl(LoadControl c) { return this; }
 
         public ExoPlayer build() {
             ExoPlayer p = new ExoPlayer();

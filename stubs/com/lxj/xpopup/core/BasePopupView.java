@@ -1,6 +1,7 @@
 // Stand-in for the XPopup library: a popup is a FrameLayout shown in a Dialog; show() inflates getInnerLayoutId(), calls initPopupContent() once, dismiss() closes it.
 package com.lxj.xpopup.core;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,6 +22,11 @@ public abstract class BasePopupView extends FrameLayout {
 
     public BasePopupView(Context context) {
         super(context);
+    }
+
+    /** The activity the popup was built for. */
+    public Activity getActivity() {
+        return (Activity) getContext();
     }
 
     protected int getInnerLayoutId() {

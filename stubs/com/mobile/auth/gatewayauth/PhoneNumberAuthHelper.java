@@ -12,8 +12,7 @@ public class PhoneNumberAuthHelper {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static class Reporter {
-        public void setLoggerEnable(boolean enable) {
-        }
+        public void setLoggerEnable(boolean enable) { }
     }
 
     private PhoneNumberAuthHelper(TokenResultListener listener) {
@@ -24,14 +23,9 @@ public class PhoneNumberAuthHelper {
         return new PhoneNumberAuthHelper(listener);
     }
 
-    public void setAuthSDKInfo(String secret) {
-    }
-
-    public void setAuthUIConfig(AuthUIConfig config) {
-    }
-
-    public void setUIClickListener(AuthUIControlClickListener l) {
-    }
+    public void setAuthSDKInfo(String secret) { }
+    public void setAuthUIConfig(AuthUIConfig config) { }
+    public void setUIClickListener(AuthUIControlClickListener l) { }
 
     public Reporter getReporter() {
         return new Reporter();
@@ -45,6 +39,5 @@ public class PhoneNumberAuthHelper {
         main.post(() -> l.onTokenFailed("", FAILED));
     }
 
-    public void quitLoginPage() {
-    }
+    public void quitLoginPage() { }
 }

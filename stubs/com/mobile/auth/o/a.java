@@ -12,9 +12,6 @@ public class a {
         return INSTANCE;
     }
 
-    public void a(UploadRB result) {
-    }
-
-    public void d() {
-    }
+    public void a(UploadRB result) { }
+    public void d() { }
 }

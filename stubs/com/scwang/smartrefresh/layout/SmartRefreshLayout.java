@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private OnRefreshLoadMoreListener listener;
     private View header, footer;
-    private boolean enableRefresh = true, enableLoadMore = true, refreshing, loading;
+    private boolean enableRefresh = true, refreshing, loading;
     private float downY;
 
     public SmartRefreshLayout(Context context) {
@@ -54,12 +54,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
-        return this;
-    }
-
-    @Override
     public boolean autoRefresh() {
         if (!enableRefresh || refreshing || loading) return false;
         refreshing = true;
@@ -70,19 +64,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public boolean autoLoadMore() {
-        if (!enableLoadMore || refreshing || loading) return false;
+        if (refreshing || loading) return false;
         loading = true;
         if (footer != null) footer.setVisibility(VISIBLE);
         if (listener != null) listener.onLoadMore(this);
         return true;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     @Override

@@ -125,9 +125,6 @@ public class AddressSelector {
         root.setBackgroundColor(context.getColor(color));
     }
 
-    public void setIndicatorBackgroundColor(int color) {
-    }
-
-    public void setIndicatorBackgroundColor(String color) {
-    }
+    public void setIndicatorBackgroundColor(int color) { }
+    public void setIndicatorBackgroundColor(String color) { }
 }

@@ -9,7 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.solmenix.im.R;
 
-/** Hosts a ConversationFragment for the intent's conversation (see RouteUtils). */
+/**
+ * Hosts the conversation fragment for the intent's conversation (see RouteUtils): the class named by
+ * the string rc_stub_conversation_fragment (an app's subclass), else the kit's ConversationFragment.
+ */
 public class ConversationActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +23,13 @@ public class ConversationActivity extends FragmentActivity {
         String title = getIntent().getStringExtra("title");
         if (title != null) setTitle(title);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.rc_stub_conversation_root, new ConversationFragment()).commitNow();
+            Fragment fragment;
+            try {
+                fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), getString(R.string.rc_stub_conversation_fragment));
+            } catch (RuntimeException e) {
+                fragment = new ConversationFragment();
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.rc_stub_conversation_root, fragment).commitNow();
         }
     }
 

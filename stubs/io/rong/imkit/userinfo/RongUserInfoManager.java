@@ -56,6 +56,13 @@ public class RongUserInfoManager {
         return g;
     }
 
+    public void clear() {
+        users.clear();
+        groups.clear();
+        userInfoProvider = null;
+        groupInfoProvider = null;
+    }
+
     public void refreshUserInfoCache(UserInfo userInfo) {
         if (userInfo != null) users.put(userInfo.getUserId(), userInfo);
     }

@@ -27,6 +27,5 @@ public class AlicomFusionVerifyCodeView {
         return sendView;
     }
 
-    public void verifyCodeBtnClick(String sceneId) {
-    }
+    public void verifyCodeBtnClick(String sceneId) { }
 }

@@ -5,15 +5,9 @@ import java.util.List;
 
 public class Marker {
     private final List<Marker> owner;
-    private final MarkerOptions options;
 
-    public Marker(List<Marker> owner, MarkerOptions options) {
+    public Marker(List<Marker> owner) {
         this.owner = owner;
-        this.options = options;
-    }
-
-    public LatLng getPosition() {
-        return options.getPosition();
     }
 
     public void remove() {

@@ -2,11 +2,6 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    public MyLocationStyle interval(long ms) {
-        return this;
-    }
-
-    public MyLocationStyle showMyLocation(boolean show) {
-        return this;
-    }
+    public MyLocationStyle interval(long ms) { return this; }
+    public MyLocationStyle showMyLocation(boolean show) { return this; }
 }

@@ -20,19 +20,13 @@ public class PoiSearch {
     }
 
     public static class Query {
-        public Query(String keyword, String category, String city) {
-        }
-
-        public void setPageSize(int size) {
-        }
-
-        public void setExtensions(String extensions) {
-        }
+        public Query(String keyword, String category, String city) { }
+        public void setPageSize(int size) { }
+        public void setExtensions(String extensions) { }
     }
 
     public static class SearchBound {
-        public SearchBound(LatLonPoint center, int radiusInMeters) {
-        }
+        public SearchBound(LatLonPoint center, int radiusInMeters) { }
     }
 
     private OnPoiSearchListener listener;
@@ -44,11 +38,8 @@ public class PoiSearch {
         listener = l;
     }
 
-    public void setQuery(Query query) {
-    }
-
-    public void setBound(SearchBound bound) {
-    }
+    public void setQuery(Query query) { }
+    public void setBound(SearchBound bound) { }
 
     public void searchPOIAsyn() {
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -23,6 +23,5 @@ public class PlayerView extends FrameLayout {
         this.player = player;
     }
 
-    public void setUseController(boolean use) {
-    }
+    public void setUseController(boolean use) { }
 }

@@ -2,6 +2,5 @@
 package com.google.android.exoplayer2.upstream;
 
 public class DefaultAllocator {
-    public DefaultAllocator(boolean trimOnReset, int individualAllocationSize) {
-    }
+    public DefaultAllocator(boolean trimOnReset, int individualAllocationSize) { }
 }

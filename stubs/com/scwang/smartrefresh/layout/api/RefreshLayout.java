@@ -12,8 +12,6 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableRefresh(boolean enabled);
 
-    RefreshLayout setEnableLoadMore(boolean enabled);
-
     boolean autoRefresh();
 
     boolean autoLoadMore();

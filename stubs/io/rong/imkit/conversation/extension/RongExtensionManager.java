@@ -18,11 +18,12 @@ public class RongExtensionManager {
         return INSTANCE;
     }
 
-    /** Called by RongIM.init: modules registered before or after it get onInit once. */
+    /** Called by RongIM.init: starts with no modules and the default config. */
     public void init(Context context, String appKey) {
         this.context = context;
         this.appKey = appKey;
-        for (IExtensionModule m : modules) m.onInit(context, appKey);
+        modules.clear();
+        config = new DefaultExtensionConfig();
     }
 
     public void registerExtensionModule(IExtensionModule module) {

@@ -14,7 +14,7 @@ import cn.solmenix.im.db.dao.UserDao;
 public class DBManager {
     private static final String DB_NAME = "sealtalk.db";
     private static volatile DBManager instance;
-    private final Context context;
+    private Context context;
     private SQLiteOpenHelper helper;
 
     private DBManager(Context context) {
@@ -27,6 +27,11 @@ public class DBManager {
                 if (instance == null) {
                     instance = new DBManager(context);
                 }
+            }
+        }
+        synchronized (instance) {
+            if (instance.helper == null) {
+                instance.context = context.getApplicationContext();
             }
         }
         return instance;

@@ -6,7 +6,7 @@ public class ConsoleConfig {
     private String planId;
     private String onlineImageQuality;
     private String onlineLivenessQuality;
-    private String riskScore;
+    private float riskScore;
     private float blur;
     private float illumination;
     private float maxIllumination;
@@ -37,7 +37,7 @@ public class ConsoleConfig {
         return onlineLivenessQuality;
     }
 
-    public String getRiskScore() {
+    public float getRiskScore() {
         return riskScore;
     }
 

@@ -1,4 +1,4 @@
 package cn.solmenix.im.model;
 
-public class ConversationType {
+public enum ConversationType {
 }

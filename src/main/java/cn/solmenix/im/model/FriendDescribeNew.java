@@ -37,6 +37,10 @@ public class FriendDescribeNew {
             public String getContent() {
                 return content;
             }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
         }
 
         public static class PhonesBean {

@@ -1,5 +1,6 @@
 package cn.solmenix.im.model;
 
+import cn.solmenix.im.model.friend.FriendCircleAt;
 import cn.solmenix.im.model.friend.FriendCircleLocation;
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class FriendPreModel {
         private FriendCircleLocation location;
         private String goodsPrice;
         private String visible;
-        private List<String> friendCircleAts;
+        private List<FriendCircleAt> friendCircleAts;
         private String link;
         private List<ExtensBean> extens;
         private Integer id;
@@ -47,7 +48,7 @@ public class FriendPreModel {
             return visible;
         }
 
-        public List<String> getFriendCircleAts() {
+        public List<FriendCircleAt> getFriendCircleAts() {
             return friendCircleAts;
         }
 

@@ -15,6 +15,9 @@ public class NetUser {
     private String oaToken;
     private String momentsCover;
     private String sex;
+    private String latitude;
+    private String longitude;
+    private String adCode;
 
     public String getMobile() {
         return mobile;
@@ -118,5 +121,29 @@ public class NetUser {
 
     public void setSex(String sex) {
         this.sex = sex;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
     }
 }

@@ -30,6 +30,10 @@ public class PayOther {
         this.content = content;
     }
 
+    public String getStAccount() {
+        return stAccount;
+    }
+
     public void setStAccount(String stAccount) {
         this.stAccount = stAccount;
     }
@@ -77,8 +81,16 @@ public class PayOther {
                 this.id = id;
             }
 
+            public String getGoodsNum() {
+                return goodsNum;
+            }
+
             public void setGoodsNum(String goodsNum) {
                 this.goodsNum = goodsNum;
+            }
+
+            public String getGoodsPrice() {
+                return goodsPrice;
             }
 
             public void setGoodsPrice(String goodsPrice) {

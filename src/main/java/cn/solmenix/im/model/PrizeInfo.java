@@ -5,14 +5,14 @@ import java.util.List;
 public class PrizeInfo {
 
     public static class ResultBean {
-        private List<String> users;
+        private List<Users> users;
         private List<GoodsBean> goods;
         private String startTime;
         private String endTime;
         private String id;
         private String remaining;
 
-        public List<String> getUsers() {
+        public List<Users> getUsers() {
             return users;
         }
 

@@ -8,6 +8,10 @@ public class SendPromotion {
     private String userHeadPortrait;
     private String userName;
 
+    public String getPromotedId() {
+        return promotedId;
+    }
+
     public void setPromotedId(String promotedId) {
         this.promotedId = promotedId;
     }

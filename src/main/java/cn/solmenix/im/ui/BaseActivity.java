@@ -1,5 +1,6 @@
 package cn.solmenix.im.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -127,6 +128,15 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * 子类可覆盖的加载提示
+     */
+    protected void showLoading(String message) {
+    }
+
+    protected void hideLoading() {
+    }
+
     public void showLoadingDialogNo(String info) {
         showLoadingDialog(info);
     }
@@ -165,9 +175,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void hideInputKeyboard() {
-        View view = getCurrentFocus();
-        if (view != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        closeSoftKeyboard(this);
+    }
+
+    //关闭软键盘
+    public void closeSoftKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = activity.getCurrentFocus();
+        if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }

@@ -76,7 +76,7 @@ public abstract class BaseMessageItemProvider<T extends MessageContent> implemen
         holder.setVisible(R.id.rc_title, portrait && !send);
         holder.setText(R.id.rc_title, uiMessage.getUserInfo() == null ? "" : String.valueOf(uiMessage.getUserInfo().getName()));
         holder.setVisible(R.id.rc_read_receipt, mConfig.showReadState && send);
-        holder.setText(R.id.rc_read_receipt, message.getSentStatus() == Message.SentStatus.READ ? "已读" : "");
+        holder.setText(R.id.rc_read_receipt, message.getSentStatus() == Message.SentStatus.READ ? "已读" : "未读");
         LinearLayout body = holder.getView(R.id.rc_stub_body);
         body.setGravity(mConfig.centerInHorizontal ? Gravity.CENTER_HORIZONTAL : send ? Gravity.END : Gravity.START);
         View contentView = holder.getView(R.id.rc_content);

@@ -20,7 +20,7 @@ public class FriendCircle {
     private String isPraise;
     private List<FriendCircleUser> praise;
     private Users users;
-    private Object userId;
+    private Integer userId;
     private String link;
     private int type;
     private Integer purchasableNum;
@@ -115,7 +115,7 @@ public class FriendCircle {
         return users;
     }
 
-    public Object getUserId() {
+    public Integer getUserId() {
         return userId;
     }
 
@@ -213,6 +213,10 @@ public class FriendCircle {
 
     public String getAllowWindChimePay() {
         return allowWindChimePay;
+    }
+
+    public ArrayList<String> getBackgroundList() {
+        return backgroundList;
     }
 
     public void setBackgroundList(ArrayList<String> backgroundList) {

@@ -4,6 +4,10 @@ public class FriendCircleAt {
     private String nickName;
     private String userId;
 
+    public String getNickName() {
+        return nickName;
+    }
+
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }

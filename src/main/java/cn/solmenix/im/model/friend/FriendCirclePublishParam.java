@@ -10,7 +10,6 @@ public class FriendCirclePublishParam {
     private String goodsPrice;
     private String link;
     private String source;
-    private String allowWindChimePaye;
     private String windChimeRatio;
     private Gathering activity;
     private FriendCircleLocation location;
@@ -22,7 +21,7 @@ public class FriendCirclePublishParam {
     private List<FriendCircleExtend> extend;
     private String expressTemplate;
     private String expressType;
-    private int type;
+    private Integer type;
     private ArrayList<String> tagIds;
     private String preRelease;
     private String reserve;
@@ -30,6 +29,13 @@ public class FriendCirclePublishParam {
     private String allowWindChimePay;
     private String expressPrice;
     private String categoryId;
+
+    /**
+     * 发布页以此名写入，读取用 getAllowWindChimePay，两者是同一个字段。
+     */
+    public void setAllowWindChimePaye(String allowWindChimePay) {
+        this.allowWindChimePay = allowWindChimePay;
+    }
 
     public String getLinkTitle() {
         return linkTitle;
@@ -65,10 +71,6 @@ public class FriendCirclePublishParam {
 
     public void setSource(String source) {
         this.source = source;
-    }
-
-    public void setAllowWindChimePaye(String allowWindChimePaye) {
-        this.allowWindChimePaye = allowWindChimePaye;
     }
 
     public String getWindChimeRatio() {
@@ -143,7 +145,7 @@ public class FriendCirclePublishParam {
         this.expressType = expressType;
     }
 
-    public void setType(int type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

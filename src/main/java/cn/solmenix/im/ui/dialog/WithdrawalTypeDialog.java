@@ -3,15 +3,17 @@ package cn.solmenix.im.ui.dialog;
 import cn.solmenix.im.model.BankAlipay;
 
 /**
- * 提现方式选择框(旧版): 记下当前的提现方式并在宿主界面上弹出
+ * 提现方式选择框(旧版): 记下当前的提现方式后弹出, 与 WithdrawalTypeDialogNew 一样只记录 show 的异常
  */
 public class WithdrawalTypeDialog extends BaseBottomDialog {
     private BankAlipay bankAlipay;
 
     public void showDialog(BankAlipay bankAlipay) {
         this.bankAlipay = bankAlipay;
-        if (getActivity() != null && !isAdded()) {
-            show(getActivity().getSupportFragmentManager(), "withdrawalTypeDialog");
+        try {
+            show(getParentFragmentManager(), "withdrawalTypeDialog");
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

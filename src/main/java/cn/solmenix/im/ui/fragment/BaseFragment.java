@@ -17,7 +17,7 @@ import cn.solmenix.im.utils.ToastUtils;
 /**
  * 页面父 Fragment: 子类给出布局并在 onInitView 中初始化, findView(id, true) 的控件点击回调 onClick(rootView, id)
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected NetUserCache netUserCache;
     private View rootView;
 
@@ -56,9 +56,23 @@ public abstract class BaseFragment extends Fragment {
     public <T extends View> T findView(int id, boolean clickable) {
         T view = rootView.findViewById(id);
         if (clickable) {
-            view.setOnClickListener(v -> onClick(rootView, v.getId()));
+            view.setOnClickListener(this);
         }
         return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        onClick(rootView, v.getId());
+    }
+
+    /**
+     * 子类可覆盖的加载提示
+     */
+    protected void showLoading(String message) {
+    }
+
+    protected void hideLoading() {
     }
 
     public void showToast(String text) {

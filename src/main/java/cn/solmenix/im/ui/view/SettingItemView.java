@@ -28,6 +28,7 @@ public class SettingItemView extends LinearLayout {
 
     public SettingItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
         View.inflate(context, R.layout.view_setting_item, this);
         tvContent = findViewById(R.id.tv_setting_item_content);
         tvValue = findViewById(R.id.tv_setting_item_value);

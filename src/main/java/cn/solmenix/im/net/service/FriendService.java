@@ -1,0 +1,18 @@
+package cn.solmenix.im.net.service;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import cn.solmenix.im.db.model.FriendShipInfo;
+import cn.solmenix.im.model.Result;
+import cn.solmenix.im.net.SealTalkUrl;
+import cn.solmenix.im.net.proxy.RetrofitProxyServiceCreator.Api;
+
+/**
+ * 好友相关接口（由 RetrofitProxyServiceCreator 实现）
+ */
+public interface FriendService {
+    @Api(method = "GET", path = SealTalkUrl.GET_FRIEND_ALL)
+    LiveData<Result<List<FriendShipInfo>>> getAllFriendList();
+}

@@ -1,0 +1,16 @@
+package cn.solmenix.im.net.service;
+
+import androidx.lifecycle.LiveData;
+
+import cn.solmenix.im.db.model.GroupEntity;
+import cn.solmenix.im.model.Result;
+import cn.solmenix.im.net.SealTalkUrl;
+import cn.solmenix.im.net.proxy.RetrofitProxyServiceCreator.Api;
+
+/**
+ * 群组相关接口（由 RetrofitProxyServiceCreator 实现）
+ */
+public interface GroupService {
+    @Api(method = "GET", path = SealTalkUrl.GROUP_GET_INFO)
+    LiveData<Result<GroupEntity>> getGroupInfo(String groupId);
+}
