@@ -2,6 +2,8 @@ package cn.solmenix.im;
 
 import android.app.Application;
 
+import cn.solmenix.im.im.IMManager;
+
 /**
  * 应用入口: 保存全局 Application, 启动时初始化 IM
  */
@@ -16,6 +18,8 @@ public class SealApp extends Application {
     public void onCreate() {
         super.onCreate();
         appInstance = this;
+        // IM: 初始化, 注册自定义消息, 展示模板和扩展栏
+        IMManager.getInstance().init(this);
     }
 
     public static SealApp getApplication() {

@@ -4,7 +4,7 @@ public class Collections {
     private String content;
     private String type;
     private String id;
-    private String addTime;
+    private Long addTime;
     private String sourceName;
 
     public String getContent() {
@@ -19,7 +19,7 @@ public class Collections {
         return id;
     }
 
-    public String getAddTime() {
+    public Long getAddTime() {
         return addTime;
     }
 

@@ -21,7 +21,7 @@ public class DmkGreenIntegral {
             private String typeName;
             private String id;
             private String title;
-            private String serviceFee;
+            private Double serviceFee;
             private String orderNum;
             private String snapshot;
 
@@ -61,7 +61,7 @@ public class DmkGreenIntegral {
                 return title;
             }
 
-            public String getServiceFee() {
+            public Double getServiceFee() {
                 return serviceFee;
             }
 

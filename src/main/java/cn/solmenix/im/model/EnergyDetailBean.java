@@ -36,7 +36,7 @@ public class EnergyDetailBean {
             public static class MdetailedsBean {
                 private double snapshot;
                 private double money;
-                private String moneyState;
+                private Integer moneyState;
                 private String createTime;
                 private String remark;
                 private String type;
@@ -50,7 +50,7 @@ public class EnergyDetailBean {
                     return money;
                 }
 
-                public String getMoneyState() {
+                public Integer getMoneyState() {
                     return moneyState;
                 }
 

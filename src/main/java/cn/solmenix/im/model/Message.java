@@ -2,14 +2,14 @@ package cn.solmenix.im.model;
 
 public class Message {
     private String content;
-    private String users;
+    private Users users;
     private String id;
 
     public String getContent() {
         return content;
     }
 
-    public String getUsers() {
+    public Users getUsers() {
         return users;
     }
 

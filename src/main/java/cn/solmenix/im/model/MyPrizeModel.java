@@ -3,10 +3,23 @@ package cn.solmenix.im.model;
 public class MyPrizeModel {
 
     public static class ResultBean {
-        private String goods;
+        private GoodsBean goods;
 
-        public String getGoods() {
+        public GoodsBean getGoods() {
             return goods;
+        }
+
+        public static class GoodsBean {
+            private String goodsName;
+            private String image;
+
+            public String getGoodsName() {
+                return goodsName;
+            }
+
+            public String getImage() {
+                return image;
+            }
         }
     }
 }

@@ -34,7 +34,7 @@ public class QuicklyOrder {
     private Double zfPrice;
     private Integer goodsId;
     private String num;
-    private String compensateEnergy;
+    private Double compensateEnergy;
     private String userId;
 
     public boolean isChecked() {
@@ -173,7 +173,7 @@ public class QuicklyOrder {
         return num;
     }
 
-    public String getCompensateEnergy() {
+    public Double getCompensateEnergy() {
         return compensateEnergy;
     }
 

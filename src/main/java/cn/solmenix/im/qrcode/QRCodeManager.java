@@ -6,7 +6,8 @@ import android.net.Uri;
 import cn.solmenix.im.BuildConfig;
 
 /**
- * 二维码内容：用户为 "<应用包名>://user/info?u=<用户 id>"，由 SealQrCodeUISelector 解析
+ * 二维码内容：用户为 "<应用包名>://user/info?u=<用户 id>"（由 SealQrCodeUISelector 解析），
+ * 群为 "<应用包名>://group/info?g=<群 id>&u=<分享人 id>"，收款为 "<应用包名>://pay/info?a=<账号>&m=<金额>"
  */
 public class QRCodeManager {
     static final String USER_PATH = "/info";
@@ -18,5 +19,15 @@ public class QRCodeManager {
     public String generateUserQRCodeContent(String userId) {
         return new Uri.Builder().scheme(SCHEME).authority("user").path(USER_PATH)
                 .appendQueryParameter("u", userId).build().toString();
+    }
+
+    public String generateGroupQRCodeContent(String groupId, String fromId) {
+        return new Uri.Builder().scheme(SCHEME).authority("group").path(USER_PATH)
+                .appendQueryParameter("g", groupId).appendQueryParameter("u", fromId).build().toString();
+    }
+
+    public String generatePayQRCodeContent(String stAccount, String money) {
+        return new Uri.Builder().scheme(SCHEME).authority("pay").path(USER_PATH)
+                .appendQueryParameter("a", stAccount).appendQueryParameter("m", money).build().toString();
     }
 }

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -35,6 +36,11 @@ public class BaseActivity extends AppCompatActivity {
     private static final Set<BaseActivity> ACTIVITIES = Collections.newSetFromMap(new WeakHashMap<>());
     public NetUserCache netUserCache;
     /**
+     * 同 netUserCache
+     */
+    public NetUserCache userCache;
+    public Gson gson = new Gson();
+    /**
      * 当前登录用户, 未登录时为 null
      */
     public NetUser netUser;
@@ -48,6 +54,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         netUserCache = new NetUserCache(getApplicationContext());
+        userCache = netUserCache;
         netUser = netUserCache.getUserCache();
         ACTIVITIES.add(this);
     }
@@ -75,6 +82,13 @@ public class BaseActivity extends AppCompatActivity {
     public void setStatusBarTransparent() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /**
+     * 设置状态栏颜色
+     */
+    public void initStatusBarss(int color) {
+        getWindow().setStatusBarColor(color);
     }
 
     public void showToast(String text) {

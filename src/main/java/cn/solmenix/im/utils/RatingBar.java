@@ -23,4 +23,8 @@ public class RatingBar extends android.widget.RatingBar {
             }
         });
     }
+
+    public void setStar(float star) {
+        setRating(star);
+    }
 }

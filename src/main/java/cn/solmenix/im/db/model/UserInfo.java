@@ -15,6 +15,7 @@ public class UserInfo {
     private String nameSpelling;
     private String alias;
     private String phoneNumber;
+    private String userType;
 
     public String getPromotionUserId() {
         return promotionUserId;
@@ -106,5 +107,9 @@ public class UserInfo {
 
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
+    }
+
+    public String getUserType() {
+        return userType;
     }
 }

@@ -1,15 +1,17 @@
 package cn.solmenix.im.model.find;
 
+import cn.solmenix.im.model.Users;
+
 public class Nearby {
     private String uid;
-    private String users;
+    private Users users;
     private double distance;
 
     public String getUid() {
         return uid;
     }
 
-    public String getUsers() {
+    public Users getUsers() {
         return users;
     }
 

@@ -3,9 +3,11 @@ package cn.solmenix.im.net.service;
 import androidx.lifecycle.LiveData;
 
 import cn.solmenix.im.db.model.GroupEntity;
+import cn.solmenix.im.db.model.GroupMemberInfoDes;
 import cn.solmenix.im.model.Result;
 import cn.solmenix.im.net.SealTalkUrl;
 import cn.solmenix.im.net.proxy.RetrofitProxyServiceCreator.Api;
+import okhttp3.RequestBody;
 
 /**
  * 群组相关接口（由 RetrofitProxyServiceCreator 实现）
@@ -13,4 +15,7 @@ import cn.solmenix.im.net.proxy.RetrofitProxyServiceCreator.Api;
 public interface GroupService {
     @Api(method = "GET", path = SealTalkUrl.GROUP_GET_INFO)
     LiveData<Result<GroupEntity>> getGroupInfo(String groupId);
+
+    @Api(path = SealTalkUrl.GROUP_GET_MEMBER_INFO_DES)
+    LiveData<Result<GroupMemberInfoDes>> getGroupMemberInfoDes(RequestBody body);
 }

@@ -340,7 +340,7 @@ public class RequestCodeActivity_New extends BaseActivity implements View.OnClic
      * 验证登陆密码
      */
     public boolean validateLoginPassword(String password) {
-        if (user.getPassword() != null && password.equals(user.getPassword())) {
+        if (netUser.getPassword() != null && password.equals(netUser.getPassword())) {
             return true;
         } else {
             return false;
@@ -349,7 +349,7 @@ public class RequestCodeActivity_New extends BaseActivity implements View.OnClic
 
 
     public boolean isvalidateLoginPassword() {
-        if (user.getPassword() != null && user.getPassword().length() > 0) {
+        if (netUser.getPassword() != null && netUser.getPassword().length() > 0) {
             return true;
         } else {
             return false;
