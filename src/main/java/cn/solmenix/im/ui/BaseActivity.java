@@ -2,6 +2,8 @@ package cn.solmenix.im.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +24,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.sp.NetUserCache;
+import cn.solmenix.im.ui.activity.textsize.FontScaleManager;
 import cn.solmenix.im.ui.dialog.LoadingDialog;
 import cn.solmenix.im.ui.dialog.ProgressStyleDialog;
 import cn.solmenix.im.utils.ToastUtils;
@@ -50,6 +53,16 @@ public class BaseActivity extends AppCompatActivity {
     private BasePopupView proStyDialog;
     private long lastClickTime;
 
+    /**
+     * 字体大小设置 (FontSizeSettingActivity) 在页面创建时生效
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        Configuration config = new Configuration(newBase.getResources().getConfiguration());
+        config.fontScale = FontScaleManager.getEffectiveFontScale(newBase);
+        super.attachBaseContext(newBase.createConfigurationContext(config));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,6 +87,16 @@ public class BaseActivity extends AppCompatActivity {
                 activity.finish();
             }
         }
+    }
+
+    /**
+     * 重启应用: 清空页面栈, 重新打开启动页, 使字体大小等设置生效
+     */
+    public void restartApp() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     /**

@@ -20,6 +20,7 @@ import cn.solmenix.im.utils.ToastUtils;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected NetUserCache netUserCache;
     private View rootView;
+    private long lastClickTime;
 
     protected abstract int getLayoutResId();
 
@@ -73,6 +74,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void hideLoading() {
+    }
+
+    /**
+     * 500ms 内的重复点击返回 true
+     */
+    public synchronized boolean isFastClick() {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime < 500) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
     }
 
     public void showToast(String text) {

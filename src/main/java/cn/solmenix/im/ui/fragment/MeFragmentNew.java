@@ -418,7 +418,7 @@ public class MeFragmentNew extends BaseFragment {
         // A user-info request is made only when the current id is non-empty and the Rong cache has
         // no entry for it.
         if (!TextUtils.isEmpty(IMManager.getInstance().getCurrentId())) {
-            UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(IMManager.getInstance().getCurrentId());
+            io.rong.imlib.model.UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(IMManager.getInstance().getCurrentId());
             if (userInfo == null) {
                 userInfoViewModel.requestUserInfo(IMManager.getInstance().getCurrentId());
             }
