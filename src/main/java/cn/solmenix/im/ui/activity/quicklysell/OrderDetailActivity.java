@@ -340,9 +340,9 @@ public class OrderDetailActivity extends TitleBaseActivity implements ImageWatch
             map.put("friendId", dmkId);
         } else {
             if ("qo".equals(km)) {
-                map.put("friendId", quicklyOrder.getGoodsId());
+                map.put("friendId", String.valueOf(quicklyOrder.getGoodsId()));
             } else {
-                map.put("friendId", dongtaiBean.getId());
+                map.put("friendId", String.valueOf(dongtaiBean.getId()));
             }
         }
         OkHttp3Utils.doPostJsonT(this, "/circle/details", map, new OkHttp3Utils.Cb() {
