@@ -1,4 +1,4 @@
-// Stand-in for the XPopup library: a popup is a FrameLayout shown in a Dialog; show() inflates getInnerLayoutId(), calls initPopupContent() once, dismiss() closes it.
+// Stand-in for the XPopup library: a popup is a FrameLayout shown in a Dialog; show() (on the main thread) inflates getInnerLayoutId(), calls initPopupContent() once, dismiss() closes it.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -53,6 +55,11 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // callers may show a popup from a network thread: it is shown on the main thread
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return this;
+        }
         if (!created) {
             created = true;
             if (getInnerLayoutId() != 0) LayoutInflater.from(getContext()).inflate(getInnerLayoutId(), this, true);

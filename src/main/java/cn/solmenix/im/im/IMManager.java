@@ -67,10 +67,6 @@ public class IMManager {
     private static volatile IMManager instance;
     private Context context;
     /**
-     * 消息类型、消息模板和扩展模块只注册一次
-     */
-    private boolean registered;
-    /**
      * 是否接收戳一戳消息（服务端设置的同步值）
      */
     private boolean receivePokeMessage = true;
@@ -95,11 +91,8 @@ public class IMManager {
     public void init(Application application) {
         context = application.getApplicationContext();
         RongIM.init(application, BuildConfig.SEALTALK_APP_KEY);
-        if (!registered) {
-            registered = true;
-            initMessageAndTemplate();
-            initExtensionModules();
-        }
+        initMessageAndTemplate();
+        initExtensionModules();
     }
 
     /**

@@ -2,11 +2,14 @@ package cn.solmenix.im.net.service;
 
 import androidx.lifecycle.LiveData;
 
+import java.util.List;
+
 import cn.solmenix.im.db.model.GroupEntity;
 import cn.solmenix.im.db.model.GroupMemberInfoDes;
 import cn.solmenix.im.model.Result;
 import cn.solmenix.im.net.SealTalkUrl;
 import cn.solmenix.im.net.proxy.RetrofitProxyServiceCreator.Api;
+import cn.solmenix.im.viewmodel.GroupManagementViewModel;
 import okhttp3.RequestBody;
 
 /**
@@ -18,4 +21,7 @@ public interface GroupService {
 
     @Api(path = SealTalkUrl.GROUP_GET_MEMBER_INFO_DES)
     LiveData<Result<GroupMemberInfoDes>> getGroupMemberInfoDes(RequestBody body);
+
+    @Api(method = "GET", path = SealTalkUrl.GROUP_GET_MEMBER_INFO)
+    LiveData<Result<List<GroupManagementViewModel.Member>>> getGroupMembers(String groupId);
 }

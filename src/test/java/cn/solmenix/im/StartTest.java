@@ -1,0 +1,100 @@
+package cn.solmenix.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.solmenix.im.model.NetUser;
+import cn.solmenix.im.model.UserCacheInfo;
+import cn.solmenix.im.sp.NetUserCache;
+import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.ui.activity.LoginNewPageActivity;
+import cn.solmenix.im.ui.activity.MainActivity;
+
+/** Start of the program: launcher, login screen, and the main screen of a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void newUserIsSentToLoginScreen() throws Exception {
+        Activity shown = StartProgram.startLauncher();
+        assertTrue(shown instanceof LoginNewPageActivity);
+        assertTrue(StartProgram.shownTexts(shown.getWindow().getDecorView()).contains("本机号码一键登录"));
+    }
+
+    /** What a login leaves behind (UserTask.login): both user caches. */
+    static void cacheLoggedInUser() {
+        new UserCache(RuntimeEnvironment.getApplication())
+                .saveUserCache(new UserCacheInfo("u1", "tok", "13800000000", "pw", "86", null, "1001"));
+        NetUser user = new NetUser();
+        user.setId("u1");
+        user.setToken("tok");
+        user.setStAccount("1001");
+        new NetUserCache(RuntimeEnvironment.getApplication()).saveUserCache(user);
+    }
+
+    @Test
+    public void cachedUserGoesStraightToMainWithItsTabs() throws Exception {
+        cacheLoggedInUser();
+        Activity shown = StartProgram.startLauncher();
+        assertTrue(shown instanceof MainActivity);
+        List<String> texts = StartProgram.shownTexts(shown.getWindow().getDecorView());
+        assertTrue(texts.containsAll(List.of("消息", "通讯录", "发现", "宇宙", "我的")));
+        assertEquals(MainActivity.TAB_CHAT, ((MainActivity) shown).getCurrentTab());
+    }
+
+    @Test
+    public void openFragment4ExtraOpensMeTab() {
+        cacheLoggedInUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openFragment4", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(MainActivity.TAB_ME, main.getCurrentTab());
+    }
+
+    @Test
+    public void oneTapLoginNeedsTheAgreementThenFallsBack() {
+        LoginNewPageActivity login = Robolectric.buildActivity(LoginNewPageActivity.class).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先查看同意用户协议", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the sign-in SDK stand-in refuses; the screen shows its message and stays for the other logins
+        assertEquals("本机号码一键登录不可用，请使用其他方式登录", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.btn_login_zhanghao).performClick();
+        Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals("cn.solmenix.im.ui.activity.LoginNewActivity", next.getComponent().getClassName());
+        assertEquals("zh", next.getStringExtra("logintype"));
+    }
+
+    @Test
+    public void loginAgainstStandInServerOpensMainAndIsRemembered() throws Exception {
+        api.server.answer("/user/login", "{\"code\":200,\"result\":{\"token\":\"u1\",\"stAccount\":\"1001\",\"phone\":\"13800000000\"}}");
+        LoginNewPageActivity login = Robolectric.buildActivity(LoginNewPageActivity.class).setup().get();
+        // the phone + code login of this screen (its view model call; the form is LoginNewActivity's)
+        LoginNewPageActivity.loginViewModel.login("13800000000", "123456", "1", "2");
+        api.idleUntil(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u1", next.getStringExtra("userId"));
+        assertTrue(api.server.calls("/user/login").get(0).body.contains("\"phone\":\"13800000000\""));
+        assertTrue(StartProgram.startLauncher() instanceof MainActivity);
+    }
+}
