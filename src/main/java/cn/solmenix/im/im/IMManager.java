@@ -3,7 +3,6 @@ package cn.solmenix.im.im;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
-import android.util.Log;
 
 import cn.solmenix.im.BuildConfig;
 import cn.solmenix.im.common.ErrorCode;
@@ -25,10 +24,50 @@ import cn.solmenix.im.im.message.SystemMessage;
 import cn.solmenix.im.im.message.SystemMessage_new;
 import cn.solmenix.im.im.message.TranMessage;
 import cn.solmenix.im.rongnewmessagetype.MyTextContent;
+import cn.solmenix.im.im.provider.RedMessageItemProviderNew;
+import cn.solmenix.im.im.provider.TranMessageItemProvider;
+import cn.solmenix.im.im.provider.JieLongMessageItemProvider;
+import cn.solmenix.im.im.provider.AppletMessageItemProvider;
+import cn.solmenix.im.im.provider.reword.FriendCircleMessageItemProvider_new;
+import cn.solmenix.im.im.provider.GroupApplyMessageItemProvider;
+import cn.solmenix.im.im.provider.InteractiveMessageItemProvider;
+import cn.solmenix.im.im.provider.MembershipExperienceCardProvider;
+import cn.solmenix.im.im.provider.EnergyMouthProvider;
+import cn.solmenix.im.im.provider.PaymentOnBehalfProvider;
+import cn.solmenix.im.im.provider.ProMotionProvider;
+import cn.solmenix.im.im.provider.SystemMessageItemProvider;
+import cn.solmenix.im.im.provider.SystemMessageItemProvider_new;
+import cn.solmenix.im.im.provider.reword.DmkGoodsMessageItemProvider;
+import cn.solmenix.im.im.provider.reword.DmkGoodsStroeMessageItemProvider;
+import cn.solmenix.im.im.plugin.RedModule;
+import cn.solmenix.im.im.plugin.TranModule;
+import cn.solmenix.im.im.plugin.JieLongModule;
+import cn.solmenix.im.im.plugin.QuicklySellModule;
+import cn.solmenix.im.im.plugin.CollectionModule;
+import cn.solmenix.im.im.plugin.AppletModule;
+import cn.solmenix.im.im.plugin.MyEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.EmojyEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.WorkEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.GmEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.GDPEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.FlowerEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.FlowerTwoEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.FunningEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.FaCaiEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.CaiEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilCatEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilNewYearEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilShangWuEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilHuaBaoEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilHuaBaoNormalEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilHuaBaoPlusEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilHuaBaoTwoEmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilHuaBaoX5EmoticonTabExtModule;
+import cn.solmenix.im.im.plugin.DevilHuaBaoX6EmoticonTabExtModule;
+import cn.solmenix.im.rongnewmessagetype.QuicklySellMessageItemProvider;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.RongConfigCenter;
-import io.rong.imkit.conversation.extension.DefaultExtensionConfig;
 import io.rong.imkit.conversation.extension.IExtensionModule;
 import io.rong.imkit.conversation.extension.RongExtensionManager;
 import io.rong.imkit.conversation.messgelist.provider.IMessageProvider;
@@ -46,24 +85,6 @@ import java.util.List;
  */
 public class IMManager {
     private static final String TAG = "IMManager";
-    private static final String PKG = "cn.solmenix.im.im.";
-    private static final String PROVIDER = PKG + "provider.";
-    private static final String[] PROVIDERS = {PROVIDER + "RedMessageItemProviderNew", PROVIDER + "TranMessageItemProvider",
-            PROVIDER + "JieLongMessageItemProvider", PROVIDER + "AppletMessageItemProvider",
-            PROVIDER + "reword.FriendCircleMessageItemProvider_new", PROVIDER + "GroupApplyMessageItemProvider",
-            PROVIDER + "InteractiveMessageItemProvider", PROVIDER + "MembershipExperienceCardProvider",
-            PROVIDER + "EnergyMouthProvider", PROVIDER + "PaymentOnBehalfProvider", PROVIDER + "ProMotionProvider",
-            PROVIDER + "SystemMessageItemProvider", PROVIDER + "SystemMessageItemProvider_new",
-            PROVIDER + "reword.DmkGoodsMessageItemProvider", PROVIDER + "reword.DmkGoodsStroeMessageItemProvider",
-            "cn.solmenix.im.rongnewmessagetype.QuicklySellMessageItemProvider"};
-    private static final String[] MODULES = {"RedModule", "TranModule", "JieLongModule", "QuicklySellModule",
-            "CollectionModule", "AppletModule", "MyEmoticonTabExtModule", "EmojyEmoticonTabExtModule",
-            "WorkEmoticonTabExtModule", "GmEmoticonTabExtModule", "GDPEmoticonTabExtModule", "FlowerEmoticonTabExtModule",
-            "FlowerTwoEmoticonTabExtModule", "FunningEmoticonTabExtModule", "FaCaiEmoticonTabExtModule",
-            "CaiEmoticonTabExtModule", "DevilCatEmoticonTabExtModule", "DevilNewYearEmoticonTabExtModule",
-            "DevilShangWuEmoticonTabExtModule", "DevilHuaBaoEmoticonTabExtModule", "DevilHuaBaoNormalEmoticonTabExtModule",
-            "DevilHuaBaoPlusEmoticonTabExtModule", "DevilHuaBaoTwoEmoticonTabExtModule", "DevilHuaBaoX5EmoticonTabExtModule",
-            "DevilHuaBaoX6EmoticonTabExtModule"};
     private static volatile IMManager instance;
     private Context context;
     /**
@@ -106,11 +127,16 @@ public class IMManager {
                 SystemMessage.class, SystemMessage_new.class, DmkGoodsMessage.class, DmkGoodsStroeMessage.class,
                 MyTextContent.class);
         RongIMClient.registerMessageType(types);
-        for (String name : PROVIDERS) {
-            IMessageProvider<?> provider = (IMessageProvider<?>) newInstance(name);
-            if (provider != null) {
-                RongConfigCenter.conversationConfig().addMessageProvider(provider);
-            }
+        List<IMessageProvider<?>> providers = Arrays.asList(new RedMessageItemProviderNew(), new TranMessageItemProvider(),
+                new JieLongMessageItemProvider(), new AppletMessageItemProvider(),
+                new FriendCircleMessageItemProvider_new(), new GroupApplyMessageItemProvider(),
+                new InteractiveMessageItemProvider(), new MembershipExperienceCardProvider(),
+                new EnergyMouthProvider(), new PaymentOnBehalfProvider(), new ProMotionProvider(),
+                new SystemMessageItemProvider(), new SystemMessageItemProvider_new(),
+                new DmkGoodsMessageItemProvider(), new DmkGoodsStroeMessageItemProvider(),
+                new QuicklySellMessageItemProvider());
+        for (IMessageProvider<?> provider : providers) {
+            RongConfigCenter.conversationConfig().addMessageProvider(provider);
         }
     }
 
@@ -119,27 +145,20 @@ public class IMManager {
      */
     private void initExtensionModules() {
         RongExtensionManager manager = RongExtensionManager.getInstance();
-        DefaultExtensionConfig config = (DefaultExtensionConfig) newInstance(PKG + "SealExtensionConfig");
-        if (config != null) {
-            manager.setExtensionConfig(config);
-        }
-        for (String name : MODULES) {
-            IExtensionModule module = (IExtensionModule) newInstance(PKG + "plugin." + name);
-            if (module != null) {
-                manager.registerExtensionModule(module);
-            }
-        }
-    }
-
-    /**
-     * 模板和模块按类名创建：它们用到的页面和网络工具又用到 IMManager，这样 IMManager 不依赖它们
-     */
-    private static Object newInstance(String className) {
-        try {
-            return Class.forName(className).newInstance();
-        } catch (Exception e) {
-            Log.e(TAG, "cannot create " + className, e);
-            return null;
+        manager.setExtensionConfig(new SealExtensionConfig());
+        List<IExtensionModule> modules = Arrays.asList(new RedModule(), new TranModule(), new JieLongModule(), new QuicklySellModule(),
+                new CollectionModule(), new AppletModule(), new MyEmoticonTabExtModule(),
+                new EmojyEmoticonTabExtModule(), new WorkEmoticonTabExtModule(),
+                new GmEmoticonTabExtModule(), new GDPEmoticonTabExtModule(),
+                new FlowerEmoticonTabExtModule(), new FlowerTwoEmoticonTabExtModule(),
+                new FunningEmoticonTabExtModule(), new FaCaiEmoticonTabExtModule(),
+                new CaiEmoticonTabExtModule(), new DevilCatEmoticonTabExtModule(),
+                new DevilNewYearEmoticonTabExtModule(), new DevilShangWuEmoticonTabExtModule(),
+                new DevilHuaBaoEmoticonTabExtModule(), new DevilHuaBaoNormalEmoticonTabExtModule(),
+                new DevilHuaBaoPlusEmoticonTabExtModule(), new DevilHuaBaoTwoEmoticonTabExtModule(),
+                new DevilHuaBaoX5EmoticonTabExtModule(), new DevilHuaBaoX6EmoticonTabExtModule());
+        for (IExtensionModule module : modules) {
+            manager.registerExtensionModule(module);
         }
     }
 
