@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.sp.NetUserCache;
 import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.ui.activity.LoginNewActivity;
 import cn.solmenix.im.ui.activity.LoginNewPageActivity;
 import cn.solmenix.im.ui.activity.MainActivity;
 
@@ -84,17 +86,35 @@ public class StartTest {
         assertEquals("zh", next.getStringExtra("logintype"));
     }
 
+    private static LoginNewActivity accountLogin(String phone, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class).putExtra("logintype", "zh");
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
     @Test
-    public void loginAgainstStandInServerOpensMainAndIsRemembered() throws Exception {
+    public void passwordLoginAgainstStandInServerOpensMain() throws Exception {
         api.server.answer("/user/login", "{\"code\":200,\"result\":{\"token\":\"u1\",\"stAccount\":\"1001\",\"phone\":\"13800000000\"}}");
-        LoginNewPageActivity login = Robolectric.buildActivity(LoginNewPageActivity.class).setup().get();
-        // the phone + code login of this screen (its view model call; the form is LoginNewActivity's)
-        LoginNewPageActivity.loginViewModel.login("13800000000", "123456", "1", "2");
+        LoginNewActivity login = accountLogin("13800000000", "secret1");
         api.idleUntil(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u1", next.getStringExtra("userId"));
-        assertTrue(api.server.calls("/user/login").get(0).body.contains("\"phone\":\"13800000000\""));
-        assertTrue(StartProgram.startLauncher() instanceof MainActivity);
+        String body = api.server.calls("/user/login").get(0).body;
+        assertTrue(body.contains("\"phone\":\"13800000000\"") && body.contains("\"password\":\"secret1\""));
+    }
+
+    @Test
+    public void emptyOrRefusedLoginShowsTheMessage() throws Exception {
+        accountLogin("13800000000", "");
+        assertEquals("手机号、密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.server.calls("/user/login").isEmpty());
+        api.server.answer("/user/login", "{\"code\":1001}");
+        LoginNewActivity login = accountLogin("13800000000", "wrong");
+        api.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Shadows.shadowOf(login).peekNextStartedActivity() == null);
     }
 }

@@ -11,6 +11,9 @@ public class Users implements Serializable {
     private String stAccount;
     private Integer isEnergyMember;
 
+    public Users() {
+    }
+
     public Users(String id, String nickname, String portraitUri) {
         this(id, nickname);
         this.portraitUri = portraitUri;

@@ -3,7 +3,6 @@ package cn.solmenix.im.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -40,7 +39,6 @@ public class InputEditDialog extends Dialog {
         if (hint != null) etInput.setHint(hint);
         send.setOnClickListener(v -> {
             String msg = etInput.getText().toString().trim();
-            if (TextUtils.isEmpty(msg)) return;
             if (mOnTextSendListener != null) mOnTextSendListener.onTextSend(msg);
             etInput.setText("");
             dismiss();
