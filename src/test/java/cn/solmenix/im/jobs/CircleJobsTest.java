@@ -1,0 +1,153 @@
+package cn.solmenix.im.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.solmenix.im.R;
+import cn.solmenix.im.model.NetUser;
+import cn.solmenix.im.model.UserCacheInfo;
+import cn.solmenix.im.sp.NetUserCache;
+import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.ui.activity.MainActivity;
+import cn.solmenix.im.ui.activity.SellQuicklyActivity;
+import cn.solmenix.im.ui.activity.ScreensTestBase;
+import cn.solmenix.im.ui.activity.friendcircle.FriendCircleActivity;
+import cn.solmenix.im.ui.activity.friendcircle.PublishCircleActivity;
+import cn.solmenix.im.ui.activity.quicklysell.OrderDetailActivity;
+import cn.solmenix.im.ui.widget.ExpandTextView;
+
+/** Friend circle (feed, like, comment, publish) and the quick-sell shop (order list, buying). */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest extends ScreensTestBase {
+    private static final String POSTS = "{\"code\":200,\"result\":[{\"id\":7,\"isExtend\":\"N\",\"content\":\"Hello circle\","
+            + "\"isPraise\":\"0\",\"helpNum\":0,\"commentNum\":0,\"praise\":[],\"comment\":[],\"extens\":[],\"users\":{\"id\":5,\"nickname\":\"Bob\"}}]}";
+
+    @Before
+    public void stAccount() {
+        NetUser user = new NetUserCache(RuntimeEnvironment.getApplication()).getUserCache();
+        user.setStAccount("1001");
+        new NetUserCache(RuntimeEnvironment.getApplication()).saveUserCache(user);
+        new UserCache(RuntimeEnvironment.getApplication()).saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+    }
+
+    /** The 发现 tab's friend-circle row opens the friend circle. */
+    @Test
+    public void discoveryTabOpensFriendCircle() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_DISCOVERY);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.si_find_friend_circle).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendCircleActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Opens the friend circle on a /circle/list answer of one post and gives that post's row. */
+    private RecyclerView.ViewHolder openFeed() {
+        api.server.answer("/circle/list", POSTS);
+        FriendCircleActivity screen = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        api.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list.findViewHolderForAdapterPosition(1);
+    }
+
+    /** The feed shows the post from /circle/list; liking it sends /circle/praise with its id. */
+    @Test
+    public void feedShowsPostsAndLikeIsSent() {
+        RecyclerView.ViewHolder row = openFeed();
+        assertEquals("{\"page\":0}", api.server.calls("/circle/list").get(0).body);
+        assertEquals("Hello circle", ((ExpandTextView) row.itemView.findViewById(R.id.dongtai_content)).getText().toString());
+        row.itemView.findViewById(R.id.rl_love).performClick();
+        api.idleUntil(() -> !api.server.calls("/circle/praise").isEmpty());
+        assertEquals("{\"friendId\":7}", api.server.calls("/circle/praise").get(0).body);
+    }
+
+    /** Commenting on a post sends its id and the text; an empty comment only gives the code's toast. */
+    @Test
+    public void commentIsSentAndEmptyOneRefused() {
+        api.server.answer("/circle/publish_comment", "{\"code\":200,\"result\":{\"content\":\"Nice\"}}");
+        openFeed().itemView.findViewById(R.id.rl_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_message)).setText("Nice");
+        dialog.findViewById(R.id.tv_input_send).performClick();
+        api.idleUntil(() -> !api.server.calls("/circle/publish_comment").isEmpty());
+        dialog.findViewById(R.id.tv_input_send).performClick();
+        api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, api.server.calls("/circle/publish_comment").size());
+        String body = api.server.calls("/circle/publish_comment").get(0).body;
+        assertTrue(body, body.contains("\"friendId\":\"7\"") && body.contains("\"content\":\"Nice\""));
+    }
+
+    /** The circle's publish button opens the publish screen, which posts the text to /circle/add after the notice. */
+    @Test
+    public void publishPostIsSent() {
+        api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":0}}");
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        circle.findViewById(R.id.pblishImage).performClick();
+        Intent next = shadowOf(circle).getNextStartedActivity();
+        assertEquals(PublishCircleActivity.class.getName(), next.getComponent().getClassName());
+        PublishCircleActivity screen = Robolectric.buildActivity(PublishCircleActivity.class, next).setup().get();
+        ((EditText) screen.findViewById(R.id.contentedt)).setText("Hi all");
+        screen.findViewById(R.id.sendUploadBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        api.idleUntil(screen::isFinishing);
+        String body = api.server.calls("/circle/add").get(0).body;
+        assertTrue(body, body.contains("\"content\":\"Hi all\"") && body.contains("\"visible\":\"public\""));
+    }
+
+    /** The quick-sell shop lists the seller's orders from the server's answer (goods title and state 1 as 待发货). */
+    @Test
+    public void sellQuicklyListsOrders() {
+        api.server.answer("/quickly_sell/seller_order_list", "{\"code\":200,\"result\":[{\"orderNum\":\"Q1\",\"state\":1,\"orderType\":0,\"img\":{\"url\":\"g.png\"},\"goods\":{\"linkTitle\":\"Green tea\"},"
+                + "\"seller\":{\"id\":1,\"nickname\":\"Me\",\"portraitUri\":\"p.png\"}}]}");
+        SellQuicklyActivity screen = Robolectric.buildActivity(SellQuicklyActivity.class).setup().get();
+        api.idleUntil(() -> api.server.calls("/quickly_sell/seller_order_list").size() >= 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, "待发货", View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, "Green tea", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.size() >= 2);
+        assertTrue(api.server.calls("/quickly_sell/seller_order_list").get(0).body.contains("\"page\":0"));
+    }
+
+    /** Buying a quick-sell item without a delivery address gives the code's toast and places no order. */
+    @Test
+    public void orderWithoutAddressIsRefused() {
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":9,\"userId\":5,\"allowWindChimePay\":\"N\",\"goodsPrice\":\"10.00\",\"goodsNum\":\"5\",\"purchasableNum\":-1,\"extens\":[{\"url\":\"g.png\"}],\"users\":{\"id\":5,\"nickname\":\"Bob\"}}}");
+        api.server.answer("/user/5", "{\"code\":200,\"result\":{\"id\":\"5\",\"nickname\":\"Bob\"}}");
+        api.server.answer("/quickly_sell/get_pay_method", "{\"code\":200,\"result\":{\"payMethodDTOS\":[]}}");
+        api.server.answer("/user/balance", "{\"code\":200,\"result\":{\"money\":\"50.00\",\"windChime\":0}}");
+        api.server.answer("/address/default_info", "{\"code\":200,\"result\":{}}");
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("friendCircle", "{\"id\":9}");
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, buy).setup().get();
+        api.idleUntil(() -> !api.server.calls("/user/5").isEmpty() && !api.server.calls("/address/default_info").isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.bt_oc_pay).performClick();
+        api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请选择收获地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.server.calls("/quickly_sell/createOrder").isEmpty());
+    }
+}
