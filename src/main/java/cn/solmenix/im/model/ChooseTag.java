@@ -4,7 +4,7 @@ public class ChooseTag {
 
     public static class ResultBean {
         private boolean choose;
-        private int id;
+        private Integer id;
         private String tagName;
 
         public boolean getChoose() {

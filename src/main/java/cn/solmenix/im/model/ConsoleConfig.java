@@ -21,7 +21,7 @@ public class ConsoleConfig {
     private int yaw;
     private int roll;
     private int faceLiveType;
-    private List<String> actions;
+    private List<String> actions = new java.util.ArrayList<>();
     private float liveScore;
     private int faceActionNum;
 
