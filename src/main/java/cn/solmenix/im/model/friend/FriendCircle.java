@@ -22,13 +22,13 @@ public class FriendCircle {
     private Users users;
     private Integer userId;
     private String link;
-    private int type;
+    private Integer type;
     private Integer purchasableNum;
     private String goodsStock;
     private String visitNum;
     private Integer helpNum;
     private Integer commentNum;
-    private int shareNum;
+    private Integer shareNum;
     private String isPublishAddr;
     private String createTime;
     private Integer topRank;
@@ -124,7 +124,7 @@ public class FriendCircle {
     }
 
     public int getType() {
-        return type;
+        return type == null ? 0 : type;
     }
 
     public Integer getPurchasableNum() {
@@ -156,7 +156,7 @@ public class FriendCircle {
     }
 
     public int getShareNum() {
-        return shareNum;
+        return shareNum == null ? 0 : shareNum;
     }
 
     public String getIsPublishAddr() {

@@ -1,0 +1,150 @@
+package cn.solmenix.im.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import byc.imagewatcher.ImageWatcher;
+import cn.solmenix.im.R;
+import cn.solmenix.im.ui.activity.FeedbackActivity;
+import cn.solmenix.im.ui.activity.ScreensTestBase;
+import cn.solmenix.im.ui.activity.energy_seller.EnergyDetailActivity;
+import cn.solmenix.im.ui.activity.friendcircle.FriendCircleInfoActivity;
+import cn.solmenix.im.ui.activity.friendcircle.MarketingActivity;
+import cn.solmenix.im.ui.activity.quicklysell.LookupActivity;
+import cn.solmenix.im.ui.activity.redeem.RedeemAddActivity;
+import cn.solmenix.im.ui.widget.NineGridView;
+
+/** Screens whose jobs go through library stand-ins: pickers, refresh, image picking, full-screen pictures, banners. */
+@RunWith(RobolectricTestRunner.class)
+public class StandInScreensATest extends ScreensTestBase {
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static void layOut(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+    }
+
+    /** Adding goods: the kind picker's choice "虚拟商品" is shown on the screen. */
+    @Test
+    public void goodsKindIsPicked() {
+        RedeemAddActivity screen = Robolectric.buildActivity(RedeemAddActivity.class).setup().get();
+        screen.findViewById(R.id.ll_ea_select_district).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View root = picker.getWindow().getDecorView();
+        find(root, NumberPicker.class).setValue(1);
+        ArrayList<View> done = new ArrayList<>();
+        root.findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        assertEquals("虚拟商品", ((TextView) screen.findViewById(R.id.tv_add_goods_variety)).getText().toString());
+    }
+
+    /** Marketing: the start row opens the date dialog; confirming and turning a wheel fills the start time. */
+    @Test
+    public void marketingStartTimeIsPicked() {
+        MarketingActivity screen = Robolectric.buildActivity(MarketingActivity.class).setup().get();
+        screen.findViewById(R.id.ll_ea_select_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.findViewById(R.id.tv_send_success).performClick();
+        NumberPicker year = find(root.findViewById(R.id.dateTimePicker), NumberPicker.class);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), 2030);
+        assertTrue(((TextView) screen.findViewById(R.id.mytv_start)).getText().toString().startsWith("2030-"));
+    }
+
+    /** Energy details: pulling to refresh asks the server for the first page again, with no month filter. */
+    @Test
+    public void energyDetailsRefreshRequestsFirstPage() {
+        api.server.answer("/user/sheet_details", "{\"code\":200,\"result\":{\"balanceList\":[]}}");
+        api.server.answer("/user/balance", "{\"code\":200,\"result\":{\"energy\":5}}");
+        EnergyDetailActivity screen = Robolectric.buildActivity(EnergyDetailActivity.class).setup().get();
+        api.idleUntil(() -> !api.server.calls("/user/sheet_details").isEmpty());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).autoRefresh();
+        api.idleUntil(() -> api.server.calls("/user/sheet_details").size() >= 2);
+        String body = api.server.calls("/user/sheet_details").get(1).body;
+        assertTrue(body, body.contains("\"currentPageCount\":0") && body.contains("\"time\":\"\""));
+    }
+
+    /** Feedback: the add cell opens the image picker; its result is attached and sent with the feedback. */
+    @Test
+    public void feedbackAttachesPickedImage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ibAdd).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add("/sdcard/a.jpg");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        assertEquals(2, grid.getAdapter().getCount());
+        ((TextView) screen.findViewById(R.id.m_edit_text)).setText("slow");
+        screen.findViewById(R.id.btn_ts).performClick();
+        api.idleUntil(() -> !api.server.calls("/user/feed_back").isEmpty());
+        assertTrue(api.server.calls("/user/feed_back").get(0).body.contains("a.jpg"));
+    }
+
+    /** A post's details: tapping a picture opens it full screen. */
+    @Test
+    public void postPictureOpensFullScreen() {
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":9,\"userId\":5,\"isExtend\":\"Y\",\"type\":0,\"content\":\"hi\",\"helpNum\":0,\"commentNum\":0,\"extens\":[{\"url\":\"a.png\",\"extendType\":\"img\"},{\"url\":\"b.png\",\"extendType\":\"img\"}],\"users\":{\"id\":5,\"nickname\":\"Bob\"}}}");
+        api.server.answer("/user/5", "{\"code\":200,\"result\":{\"id\":\"5\",\"nickname\":\"Bob\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FriendCircleInfoActivity.class).putExtra("friendId", "9");
+        FriendCircleInfoActivity screen = Robolectric.buildActivity(FriendCircleInfoActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        api.idleUntil(() -> list.getAdapter().getItemCount() >= 1);
+        layOut(screen);
+        NineGridView grid = find(list, NineGridView.class);
+        grid.getImageViews().valueAt(1).performClick();
+        ImageWatcher watcher = find(screen.findViewById(android.R.id.content), ImageWatcher.class);
+        assertTrue(watcher != null && watcher.getVisibility() == View.VISIBLE);
+    }
+
+    /** Goods details: the banner shows the goods' pictures from the server. */
+    @Test
+    public void goodsBannerShowsPictures() {
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":9,\"goodsPrice\":\"10.00\",\"goodsStock\":\"100\",\"goodsNum\":\"30\",\"purchasableNum\":1,\"linkTitle\":\"Tea\",\"content\":\"hi\",\"extens\":[{\"url\":\"a.png\"},{\"url\":\"b.png\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LookupActivity.class).putExtra("id", 9);
+        LookupActivity screen = Robolectric.buildActivity(LookupActivity.class, open).setup().get();
+        TextView sold = screen.findViewById(R.id.tv_sell_num);
+        api.idleUntil(() -> "已售：70".equals(sold.getText().toString()));
+        ViewPager pager = find(screen.findViewById(R.id.dongtai_layout_nine), ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+}
