@@ -2,7 +2,10 @@
 package io.rong.imkit.conversation;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,12 +31,14 @@ import io.rong.imlib.model.ConversationIdentifier;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
  * The conversation screen: the messages of the conversation named by the activity's intent
- * (target_id + conversation_type, or conversation_identifier) drawn by the registered providers,
- * and the input panel; it reloads when a message arrives.
+ * (target_id + conversation_type, or conversation_identifier) drawn by the registered providers
+ * over the app's chosen chat background, and the input panel; it reloads when a message arrives.
  */
 public class ConversationFragment extends Fragment implements IViewProviderListener<UiMessage> {
     protected MessageViewModel mMessageViewModel;
@@ -58,6 +63,15 @@ public class ConversationFragment extends Fragment implements IViewProviderListe
         }
         mMessageViewModel = new MessageViewModel(type, targetId);
         mList = view.findViewById(R.id.rc_stub_message_list);
+        // the app's chosen chat background (SelectChatBgActivity saves it in chat_bg/bg_uri), behind the messages
+        String bg = requireContext().getSharedPreferences("chat_bg", Context.MODE_PRIVATE).getString("bg_uri", null);
+        if (bg != null) {
+            try (InputStream in = requireContext().getContentResolver().openInputStream(Uri.parse(bg))) {
+                mList.setBackground(Drawable.createFromStream(in, bg));
+            } catch (IOException | SecurityException e) {
+                // unreadable picture: the default background stays
+            }
+        }
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = onResolveAdapter();
         mList.setAdapter(mAdapter);

@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * A provider draws only the content of its message type; this base wraps it in the row (time,
- * portraits, sender name, read state) and routes a click on the content to onItemClick.
+ * portraits, sender name, read state) and routes a click on the content to onItemClick. A provider
+ * that gives no content holder gets an empty row.
  */
 public abstract class BaseMessageItemProvider<T extends MessageContent> implements IMessageProvider<T> {
     public static final int CLICK_CONTENT = 1;
@@ -54,6 +55,8 @@ public abstract class BaseMessageItemProvider<T extends MessageContent> implemen
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_stub_message_item, parent, false);
         ViewHolder content = onCreateMessageContentViewHolder((FrameLayout) row.findViewById(R.id.rc_content), viewType);
+        // a provider with no content view (its type shows only as a summary) gets an empty row
+        if (content == null) return new ViewHolder(parent.getContext(), new View(parent.getContext()));
         ((FrameLayout) row.findViewById(R.id.rc_content)).addView(content.itemView);
         row.setTag(content);
         return new ViewHolder(parent.getContext(), row);
@@ -62,6 +65,7 @@ public abstract class BaseMessageItemProvider<T extends MessageContent> implemen
     @Override
     @SuppressWarnings("unchecked")
     public void bindViewHolder(ViewHolder holder, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
+        if (!(holder.itemView.getTag() instanceof ViewHolder)) return;
         Message message = uiMessage.getMessage();
         boolean send = message.getMessageDirection() == Message.MessageDirection.SEND;
         boolean portrait = mConfig.showPortrait && !mConfig.centerInHorizontal;

@@ -2,6 +2,8 @@
 package io.rong.imkit.conversation.messgelist.provider;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.ViewGroup;
@@ -29,7 +31,10 @@ public class ImageMessageItemProvider extends BaseMessageItemProvider<ImageMessa
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, ImageMessage message, UiMessage uiMessage,
                                                 int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
-        ((ImageView) holder.itemView).setImageURI(message.getThumUri() != null ? message.getThumUri() : message.getLocalPath());
+        Uri uri = message.getThumUri() != null ? message.getThumUri() : message.getLocalPath();
+        // a local file is decoded directly (ImageView's Uri path goes through file descriptors the test host can't close)
+        if (uri != null && "file".equals(uri.getScheme())) ((ImageView) holder.itemView).setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+        else ((ImageView) holder.itemView).setImageURI(uri);
     }
 
     @Override

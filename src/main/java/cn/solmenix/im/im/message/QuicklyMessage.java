@@ -3,19 +3,16 @@ package cn.solmenix.im.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.rong.common.ParcelUtils;
+import cn.solmenix.im.rongnewmessagetype.MyTextContent;
+
 import io.rong.imlib.MessageTag;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * 快卖（即刻）分享消息，extra 为商品/订单/动态的 JSON
+ * 快卖（即刻）分享消息，extra 为商品/订单/动态的 JSON。
+ * Fields and encoding are MyTextContent's, so QuicklySellMessageItemProvider draws it as the 快卖 card.
  */
 @MessageTag(value = "RCD:KMMsg", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
-public class QuicklyMessage extends ContentExtraMessage {
-
-    private String user;
+public class QuicklyMessage extends MyTextContent {
 
     public static final Parcelable.Creator<QuicklyMessage> CREATOR = new Parcelable.Creator<QuicklyMessage>() {
         @Override
@@ -30,13 +27,14 @@ public class QuicklyMessage extends ContentExtraMessage {
     };
 
     private QuicklyMessage() {
+        super((byte[]) null);
     }
 
     public static QuicklyMessage obtain(String content, String extra, String user) {
         QuicklyMessage message = new QuicklyMessage();
-        message.content = content;
-        message.extra = extra;
-        message.user = user;
+        message.setContent(content);
+        message.setExtra(extra);
+        message.setUser(user);
         return message;
     }
 
@@ -46,27 +44,5 @@ public class QuicklyMessage extends ContentExtraMessage {
 
     public QuicklyMessage(Parcel in) {
         super(in);
-    }
-
-    @Override
-    protected void putFields(JSONObject jsonObj) throws JSONException {
-        jsonObj.put("user", user);
-    }
-
-    @Override
-    protected void readFields(JSONObject jsonObj) {
-        if (jsonObj.has("user")) {
-            user = jsonObj.optString("user");
-        }
-    }
-
-    @Override
-    protected void writeFields(Parcel dest) {
-        ParcelUtils.writeToParcel(dest, user);
-    }
-
-    @Override
-    protected void readFields(Parcel in) {
-        user = ParcelUtils.readFromParcel(in);
     }
 }
