@@ -4,8 +4,11 @@ import android.app.Application;
 
 import cn.solmenix.im.im.IMManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
- * 应用入口: 保存全局 Application, 启动时初始化 IM
+ * 应用入口: 保存全局 Application, 启动时初始化 IM 和图片加载 (universal-image-loader)
  */
 public class SealApp extends Application {
     /**
@@ -20,6 +23,8 @@ public class SealApp extends Application {
         appInstance = this;
         // IM: 初始化, 注册自定义消息, 展示模板和扩展栏
         IMManager.getInstance().init(this);
+        // 群抽奖和抽奖预览用 ImageLoader 加载奖品图片
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static SealApp getApplication() {

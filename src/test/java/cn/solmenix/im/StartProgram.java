@@ -54,7 +54,7 @@ public class StartProgram {
     }
 
     /** Starts the launcher and each activity it starts while finishing itself; returns the one left showing. */
-    static Activity startLauncher() throws ClassNotFoundException {
+    public static Activity startLauncher() throws ClassNotFoundException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -76,7 +76,7 @@ public class StartProgram {
         return a;
     }
 
-    static List<String> shownTexts(View view) {
+    public static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;

@@ -41,7 +41,7 @@ public class StartTest {
     }
 
     /** What a login leaves behind (UserTask.login): both user caches. */
-    static void cacheLoggedInUser() {
+    public static void cacheLoggedInUser() {
         new UserCache(RuntimeEnvironment.getApplication())
                 .saveUserCache(new UserCacheInfo("u1", "tok", "13800000000", "pw", "86", null, "1001"));
         NetUser user = new NetUser();

@@ -2,6 +2,7 @@ package cn.solmenix.im.viewmodel;
 
 import android.app.Application;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -15,7 +16,7 @@ import cn.solmenix.im.task.UserTask;
 import cn.solmenix.im.utils.SingleSourceLiveData;
 
 /**
- * 当前用户信息：创建时请求当前用户，修改头像、个性签名，退出登录
+ * 当前用户信息：创建时请求当前用户(已登录时)，修改头像、个性签名，退出登录
  */
 public class UserInfoViewModel extends AndroidViewModel {
     private final UserTask userTask;
@@ -27,7 +28,11 @@ public class UserInfoViewModel extends AndroidViewModel {
     public UserInfoViewModel(Application application) {
         super(application);
         userTask = new UserTask(application);
-        requestUserInfo(IMManager.getInstance().getCurrentId());
+        // 未登录 (注册, 找回密码) 时还没有 IM 用户, 不请求
+        String currentId = IMManager.getInstance().getCurrentId();
+        if (!TextUtils.isEmpty(currentId)) {
+            requestUserInfo(currentId);
+        }
     }
 
     public void requestUserInfo(String userId) {

@@ -48,7 +48,7 @@ public class WalletJobsTest extends ScreensTestBase {
         new UserCache(ApplicationProvider.getApplicationContext()).saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
         Intent toMe = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("openFragment4", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMe).setup().get();
-        main.findViewById(R.id.ll_money_packet).performClick();
+        main.findViewById(R.id.li_my_yue_s).performClick();
         Intent toWallet = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(MoneyPacketNewActivity.class.getName(), toWallet.getComponent().getClassName());
         MoneyPacketNewActivity wallet = Robolectric.buildActivity(MoneyPacketNewActivity.class, toWallet).setup().get();

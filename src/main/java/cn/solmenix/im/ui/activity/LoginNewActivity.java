@@ -18,7 +18,8 @@ import cn.solmenix.im.utils.sputils.SPUtil;
 import cn.solmenix.im.viewmodel.LoginViewModel;
 
 /**
- * 手机号登录: "logintype" 为 "dx" 时用短信验证码, 否则 ("zh") 用账号密码; 成功后进入主页
+ * 手机号登录: "logintype" 为 "dx" 时用短信验证码, 否则 ("zh") 用账号密码; 成功后进入主页.
+ * 密码登录时 忘记密码 进入找回密码 (RemanberRequestCodeActivity)
  */
 public class LoginNewActivity extends BaseActivity implements View.OnClickListener {
     private EditText et_phone;
@@ -35,12 +36,15 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         et_phone = findViewById(R.id.et_phone);
         et_pass = findViewById(R.id.et_pass);
         tv_code = findViewById(R.id.tv_code);
+        TextView tv_wang = findViewById(R.id.tv_wang);
         if (isCodeLogin) {
             et_pass.setHint("请输入验证码");
             et_pass.setInputType(InputType.TYPE_CLASS_NUMBER);
+            tv_wang.setVisibility(View.GONE);
         } else {
             tv_code.setVisibility(View.GONE);
         }
+        tv_wang.setOnClickListener(v -> startActivity(new Intent(this, RemanberRequestCodeActivity.class)));
         tv_code.setOnClickListener(this);
         findViewById(R.id.btn_login).setOnClickListener(this);
 

@@ -16,7 +16,7 @@ import cn.solmenix.im.sp.UserCache;
 import cn.solmenix.im.ui.BaseActivity;
 import cn.solmenix.im.ui.fragment.MainContactsListFragment;
 import cn.solmenix.im.ui.fragment.MainDiscoveryFragment;
-import cn.solmenix.im.ui.fragment.MeFragment;
+import cn.solmenix.im.ui.fragment.MeFragmentNew;
 import cn.solmenix.im.ui.fragment.SubConversationListFragmentEx;
 import cn.solmenix.im.ui.fragment.universe.UniverseFragmentNew;
 
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
             case TAB_UNIVERSE:
                 return new UniverseFragmentNew();
             case TAB_ME:
-                return new MeFragment();
+                return new MeFragmentNew();
             default:
                 // 会话列表, 与二级会话列表同样用 ConversationListAdapterEx
                 return new SubConversationListFragmentEx();
