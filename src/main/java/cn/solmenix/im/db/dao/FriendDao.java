@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,7 @@ import cn.solmenix.im.db.model.BlackListEntity;
 import cn.solmenix.im.model.UserSimpleInfo;
 
 /**
- * 黑名单：blacklist 表只存用户 id，昵称和头像取自 user 表。
+ * 黑名单：blacklist 表只存用户 id，昵称和头像取自 user 表。查询在这两张表写入后再给出新值。
  */
 public class FriendDao {
     private static final String BLACK_USERS = "SELECT b.id, u.name, u.portrait_uri FROM blacklist b LEFT JOIN user u ON u.id = b.id";
@@ -28,6 +27,7 @@ public class FriendDao {
         ContentValues v = new ContentValues();
         v.put("id", entity.getId());
         db.insertWithOnConflict("blacklist", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        QueryLiveData.tableChanged("blacklist");
     }
 
     public void updateBlackList(List<BlackListEntity> list) {
@@ -38,19 +38,23 @@ public class FriendDao {
 
     public void removeFromBlackList(String id) {
         db.delete("blacklist", "id = ?", new String[]{id});
+        QueryLiveData.tableChanged("blacklist");
     }
 
     public void deleteAllBlackList() {
         db.delete("blacklist", null, null);
+        QueryLiveData.tableChanged("blacklist");
     }
 
     public LiveData<List<UserSimpleInfo>> getBlackListUser() {
-        return new MutableLiveData<>(query(BLACK_USERS, null));
+        return new QueryLiveData<>(() -> query(BLACK_USERS, null), "blacklist", "user");
     }
 
     public LiveData<UserSimpleInfo> getUserInBlackList(String id) {
-        List<UserSimpleInfo> list = query(BLACK_USERS + " WHERE b.id = ?", new String[]{id});
-        return new MutableLiveData<>(list.isEmpty() ? null : list.get(0));
+        return new QueryLiveData<>(() -> {
+            List<UserSimpleInfo> list = query(BLACK_USERS + " WHERE b.id = ?", new String[]{id});
+            return list.isEmpty() ? null : list.get(0);
+        }, "blacklist", "user");
     }
 
     private List<UserSimpleInfo> query(String sql, String[] args) {

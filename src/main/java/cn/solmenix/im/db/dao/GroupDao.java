@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,15 +34,21 @@ public class GroupDao {
             v.put("is_in_contact", g.getIsInContact());
             db.insertWithOnConflict("group_info", null, v, SQLiteDatabase.CONFLICT_REPLACE);
         }
+        QueryLiveData.tableChanged("group_info");
     }
 
     public void clearAllGroupContact() {
         ContentValues v = new ContentValues();
         v.put("is_in_contact", 0);
         db.update("group_info", v, null, null);
+        QueryLiveData.tableChanged("group_info");
     }
 
     public LiveData<List<GroupEntity>> getContactGroupInfoList() {
+        return new QueryLiveData<>(this::contactGroups, "group_info");
+    }
+
+    private List<GroupEntity> contactGroups() {
         List<GroupEntity> list = new ArrayList<>();
         try (Cursor c = db.rawQuery("SELECT id, name, portrait_uri, member_count FROM group_info"
                 + " WHERE is_in_contact = ? ORDER BY order_spelling", new String[]{"1"})) {
@@ -57,6 +62,6 @@ public class GroupDao {
                 list.add(g);
             }
         }
-        return new MutableLiveData<>(list);
+        return list;
     }
 }

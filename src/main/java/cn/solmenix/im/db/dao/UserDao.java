@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import cn.solmenix.im.db.model.UserInfo;
 
@@ -17,7 +16,7 @@ public class UserDao {
     }
 
     public LiveData<UserInfo> getUserById(String id) {
-        return new MutableLiveData<>(getUserByIdSync(id));
+        return new QueryLiveData<>(() -> getUserByIdSync(id), "user");
     }
 
     public UserInfo getUserByIdSync(String id) {
@@ -52,6 +51,7 @@ public class UserDao {
         v.put("alias", info.getAlias());
         v.put("phone_number", info.getPhoneNumber());
         db.insertWithOnConflict("user", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        QueryLiveData.tableChanged("user");
     }
 
     public int updateNameAndPortrait(String id, String name, String nameSpelling, String portraitUri) {
@@ -81,6 +81,8 @@ public class UserDao {
     }
 
     private int update(String id, ContentValues v) {
-        return db.update("user", v, "id = ?", new String[]{id});
+        int rows = db.update("user", v, "id = ?", new String[]{id});
+        QueryLiveData.tableChanged("user");
+        return rows;
     }
 }

@@ -20,12 +20,14 @@ import cn.solmenix.im.R;
 import cn.solmenix.im.db.model.FriendDetailInfo;
 import cn.solmenix.im.db.model.FriendShipInfo;
 import cn.solmenix.im.db.model.FriendsAndGroupsListInfo;
+import cn.solmenix.im.db.model.GroupEntity;
 import cn.solmenix.im.model.Status;
+import cn.solmenix.im.task.UserTask;
 import cn.solmenix.im.utils.NetworkUtils;
 import cn.solmenix.im.viewmodel.MainContactsListViewModel;
 
 /**
- * 通讯录页签: 好友列表, 点击进入好友详情
+ * 通讯录页签: 好友列表, 点击进入好友详情; 好友和通讯录中的群组加载后放进分享面板用的列表
  */
 public class MainContactsListFragment extends BaseFragment {
     /**
@@ -34,6 +36,7 @@ public class MainContactsListFragment extends BaseFragment {
     public static List<FriendsAndGroupsListInfo> friendsAndGroupsListInfos = new ArrayList<>();
 
     private final List<FriendShipInfo> friends = new ArrayList<>();
+    private final List<GroupEntity> groups = new ArrayList<>();
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     private TextView emptyView;
 
@@ -59,10 +62,7 @@ public class MainContactsListFragment extends BaseFragment {
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 FriendDetailInfo user = friends.get(position).getUser();
-                String name = friends.get(position).getDisplayName();
-                // 有备注显示备注, 否则显示昵称
-                ((TextView) holder.itemView.findViewById(android.R.id.text1))
-                        .setText(TextUtils.isEmpty(name) ? user.getNickname() : name);
+                ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(shownName(friends.get(position)));
                 holder.itemView.setOnClickListener(v -> NetworkUtils.linkToUserDetail(getContext(), user.getId()));
             }
 
@@ -83,8 +83,35 @@ public class MainContactsListFragment extends BaseFragment {
                 friends.addAll(resource.data);
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(friends.isEmpty() ? View.VISIBLE : View.GONE);
+                fillShareList();
             }
         });
         viewModel.loadAllFriendInfo();
+        new UserTask(requireContext()).getContactGroupList().observe(getViewLifecycleOwner(), resource -> {
+            if (resource.data != null) {
+                groups.clear();
+                groups.addAll(resource.data);
+                fillShareList();
+            }
+        });
+    }
+
+    /**
+     * 有备注显示备注, 否则显示昵称
+     */
+    private static String shownName(FriendShipInfo friend) {
+        String name = friend.getDisplayName();
+        return TextUtils.isEmpty(name) ? friend.getUser().getNickname() : name;
+    }
+
+    private void fillShareList() {
+        List<FriendsAndGroupsListInfo> list = new ArrayList<>();
+        for (FriendShipInfo friend : friends) {
+            list.add(new FriendsAndGroupsListInfo(friend.getUser().getId(), 1, shownName(friend), friend.getUser().getPortraitUri()));
+        }
+        for (GroupEntity group : groups) {
+            list.add(new FriendsAndGroupsListInfo(group.getId(), 2, group.getName(), group.getPortraitUri()));
+        }
+        friendsAndGroupsListInfos = list;
     }
 }
