@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.Supplier;
 
 /**
- * 数据库查询的 LiveData: 有观察者时查询, 之后它读的表每次写入(tableChanged)后再查询一次, 给出新值
+ * 数据库查询的 LiveData: 创建时和有观察者时查询, 之后它读的表每次写入(tableChanged)后再查询一次, 给出新值
  */
 class QueryLiveData<T> extends LiveData<T> {
     private static final Set<QueryLiveData<?>> ACTIVE = new CopyOnWriteArraySet<>();
@@ -17,6 +17,7 @@ class QueryLiveData<T> extends LiveData<T> {
     private final List<String> tables;
 
     QueryLiveData(Supplier<T> query, String... tables) {
+        super(query.get());
         this.query = query;
         this.tables = Arrays.asList(tables);
     }
