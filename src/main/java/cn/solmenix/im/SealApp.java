@@ -2,6 +2,9 @@ package cn.solmenix.im;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import cn.solmenix.im.im.IMManager;
 
 /**
@@ -20,6 +23,8 @@ public class SealApp extends Application {
         appInstance = this;
         // IM: 初始化, 注册自定义消息, 展示模板和扩展栏
         IMManager.getInstance().init(this);
+        // 抽奖设置和抽奖预览用 ImageLoader 同步加载奖品图片, 须先初始化
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static SealApp getApplication() {

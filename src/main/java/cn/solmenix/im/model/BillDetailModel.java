@@ -35,7 +35,7 @@ public class BillDetailModel {
 
             public static class MdetailedsBean {
                 private String title;
-                private int moneyState;
+                private Integer moneyState;
                 private double snapshot;
                 private double money;
                 private String createTime;
@@ -47,7 +47,7 @@ public class BillDetailModel {
                     return title;
                 }
 
-                public int getMoneyState() {
+                public Integer getMoneyState() {
                     return moneyState;
                 }
 

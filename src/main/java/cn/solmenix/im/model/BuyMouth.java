@@ -4,7 +4,7 @@ public class BuyMouth {
 
     public static class ResultBean {
         private boolean checked;
-        private int payType;
+        private Integer payType;
         private String img;
         private String title;
         private String content;
@@ -17,7 +17,7 @@ public class BuyMouth {
             this.checked = checked;
         }
 
-        public int getPayType() {
+        public Integer getPayType() {
             return payType;
         }
 

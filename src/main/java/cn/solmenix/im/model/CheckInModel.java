@@ -28,23 +28,23 @@ public class CheckInModel {
 
         public static class SignListBean {
             private String dateStr;
-            private int isExpired;
-            private int status;
-            private int isToday;
+            private Integer isExpired;
+            private Integer status;
+            private Integer isToday;
 
             public String getDateStr() {
                 return dateStr;
             }
 
-            public int getIsExpired() {
+            public Integer getIsExpired() {
                 return isExpired;
             }
 
-            public int getStatus() {
+            public Integer getStatus() {
                 return status;
             }
 
-            public int getIsToday() {
+            public Integer getIsToday() {
                 return isToday;
             }
         }

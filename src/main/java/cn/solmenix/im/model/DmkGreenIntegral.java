@@ -13,9 +13,9 @@ public class DmkGreenIntegral {
 
         public static class ListBean {
             private String createTime;
-            private String mstate;
+            private Integer mstate;
             private String money;
-            private String operation;
+            private Integer operation;
             private String balance;
             private String remark;
             private String typeName;
@@ -29,7 +29,7 @@ public class DmkGreenIntegral {
                 return createTime;
             }
 
-            public String getMstate() {
+            public Integer getMstate() {
                 return mstate;
             }
 
@@ -37,7 +37,7 @@ public class DmkGreenIntegral {
                 return money;
             }
 
-            public String getOperation() {
+            public Integer getOperation() {
                 return operation;
             }
 

@@ -9,7 +9,7 @@ public class DmkUserAddr {
     private String uaTel;
     private String address;
     private Integer uaId;
-    private int uaDefault;
+    private Integer uaDefault;
     private String uaProvince;
     private String uaCity;
     private String uaDistrict;
@@ -50,7 +50,7 @@ public class DmkUserAddr {
         return uaId;
     }
 
-    public int getUaDefault() {
+    public Integer getUaDefault() {
         return uaDefault;
     }
 

@@ -20,7 +20,7 @@ public class Energy_reward_rule {
 
     public static class ResultBean {
         private Integer energyExchangeGreatPlanService;
-        private int energy;
+        private Integer energy;
         private String greatPlan;
         private List<ListBean> list;
 
@@ -28,11 +28,11 @@ public class Energy_reward_rule {
             return energyExchangeGreatPlanService;
         }
 
-        public int getEnergy() {
+        public Integer getEnergy() {
             return energy;
         }
 
-        public void setEnergy(int energy) {
+        public void setEnergy(Integer energy) {
             this.energy = energy;
         }
 
@@ -47,7 +47,7 @@ public class Energy_reward_rule {
         public static class ListBean {
             private String title;
             private String content;
-            private int id;
+            private Integer id;
             private String tip;
 
             public String getTitle() {
@@ -58,7 +58,7 @@ public class Energy_reward_rule {
                 return content;
             }
 
-            public int getId() {
+            public Integer getId() {
                 return id;
             }
 

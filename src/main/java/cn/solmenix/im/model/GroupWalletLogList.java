@@ -5,7 +5,7 @@ public class GroupWalletLogList {
     public static class ResultBean {
         private String remarks;
         private String typeName;
-        private int op;
+        private Integer op;
         private String amount;
         private String createTime;
         private String snapshot;
@@ -18,7 +18,7 @@ public class GroupWalletLogList {
             return typeName;
         }
 
-        public int getOp() {
+        public Integer getOp() {
             return op;
         }
 

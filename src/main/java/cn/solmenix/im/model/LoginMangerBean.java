@@ -3,16 +3,16 @@ package cn.solmenix.im.model;
 public class LoginMangerBean {
 
     public static class ResultBean {
-        private boolean device;
-        private long updateAt;
+        private String device;
+        private Long updateAt;
         private String ipAddress;
         private String id;
 
-        public boolean getDevice() {
+        public String getDevice() {
             return device;
         }
 
-        public long getUpdateAt() {
+        public Long getUpdateAt() {
             return updateAt;
         }
 

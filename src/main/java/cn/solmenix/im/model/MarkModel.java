@@ -4,7 +4,7 @@ public class MarkModel {
 
     public static class ResultBean {
         private boolean canQuit;
-        private int mark;
+        private Integer mark;
         private String label;
         private boolean canMark;
 
@@ -12,7 +12,7 @@ public class MarkModel {
             return canQuit;
         }
 
-        public int getMark() {
+        public Integer getMark() {
             return mark;
         }
 

@@ -1,9 +1,9 @@
 package cn.solmenix.im.model;
 
 public class MouthStatus {
-    private int status;
+    private Integer status;
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 }

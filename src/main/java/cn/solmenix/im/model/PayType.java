@@ -13,7 +13,7 @@ public class PayType {
 
         public static class PayMethodDTOSBean {
             private boolean checked;
-            private int payType;
+            private Integer payType;
             private String img;
             private String title;
             private String content;
@@ -26,7 +26,7 @@ public class PayType {
                 this.checked = checked;
             }
 
-            public int getPayType() {
+            public Integer getPayType() {
                 return payType;
             }
 

@@ -10,7 +10,7 @@ public class PrizeInfo {
         private String startTime;
         private String endTime;
         private String id;
-        private String remaining;
+        private Integer remaining;
 
         public List<Users> getUsers() {
             return users;
@@ -32,7 +32,7 @@ public class PrizeInfo {
             return id;
         }
 
-        public String getRemaining() {
+        public Integer getRemaining() {
             return remaining;
         }
 

@@ -5,7 +5,7 @@ public class QianCardModel {
     public static class ResultBean {
         private String title;
         private String expiredTime;
-        private int aboutToExpire;
+        private Integer aboutToExpire;
         private String cardNo;
 
         public String getTitle() {
@@ -16,7 +16,7 @@ public class QianCardModel {
             return expiredTime;
         }
 
-        public int getAboutToExpire() {
+        public Integer getAboutToExpire() {
             return aboutToExpire;
         }
 

@@ -13,14 +13,14 @@ public class QuicklyOrder {
     private String price;
     private GoodsBean goods;
     private String reason;
-    private String sellerId;
+    private Integer sellerId;
     private String windChimeOffset;
     private String payMoney;
     private String addressId;
     private String payNum;
     private String createTime;
     private String payTime;
-    private int payType;
+    private Integer payType;
     private Users buyUser;
     private String applyRefundTime;
     private String handleTime;
@@ -89,7 +89,7 @@ public class QuicklyOrder {
         return reason;
     }
 
-    public String getSellerId() {
+    public Integer getSellerId() {
         return sellerId;
     }
 
@@ -117,7 +117,7 @@ public class QuicklyOrder {
         return payTime;
     }
 
-    public int getPayType() {
+    public Integer getPayType() {
         return payType;
     }
 

@@ -3,9 +3,9 @@ package cn.solmenix.im.model;
 public class StartPrize {
 
     public static class ResultBean {
-        private boolean id;
+        private Integer id;
 
-        public boolean getId() {
+        public Integer getId() {
             return id;
         }
     }

@@ -3,11 +3,11 @@ package cn.solmenix.im.model;
 public class Template_list {
 
     public static class ResultBean {
-        private int id;
+        private Integer id;
         private String title;
         private String tip;
 
-        public int getId() {
+        public Integer getId() {
             return id;
         }
 

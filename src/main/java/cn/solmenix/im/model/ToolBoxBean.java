@@ -19,7 +19,7 @@ public class ToolBoxBean {
         public static class ToolboxListBean {
             private String logo;
             private String appName;
-            private int id;
+            private Integer id;
 
             public String getLogo() {
                 return logo;
@@ -29,7 +29,7 @@ public class ToolBoxBean {
                 return appName;
             }
 
-            public int getId() {
+            public Integer getId() {
                 return id;
             }
         }

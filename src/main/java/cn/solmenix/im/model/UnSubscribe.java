@@ -4,7 +4,7 @@ public class UnSubscribe {
 
     public static class ResultBean {
         private String content;
-        private int status;
+        private Integer status;
         private String money;
         private String windChime;
         private String energy;
@@ -14,7 +14,7 @@ public class UnSubscribe {
             return content;
         }
 
-        public int getStatus() {
+        public Integer getStatus() {
             return status;
         }
 

@@ -1,9 +1,9 @@
 package cn.solmenix.im.model;
 
 public class UserInfoShiMing {
-    private int result;
+    private Integer result;
 
-    public int getResult() {
+    public Integer getResult() {
         return result;
     }
 }

@@ -5,7 +5,7 @@ public class VarietySelectorFirst {
     public static class ResultBean {
         private Integer id;
         private String name;
-        private String pid;
+        private Integer pid;
 
         public Integer getId() {
             return id;
@@ -15,7 +15,7 @@ public class VarietySelectorFirst {
             return name;
         }
 
-        public String getPid() {
+        public Integer getPid() {
             return pid;
         }
     }

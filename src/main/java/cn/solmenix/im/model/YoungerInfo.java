@@ -3,9 +3,9 @@ package cn.solmenix.im.model;
 public class YoungerInfo {
 
     public static class ResultBean {
-        private int isForced;
+        private Integer isForced;
 
-        public int getIsForced() {
+        public Integer getIsForced() {
             return isForced;
         }
     }

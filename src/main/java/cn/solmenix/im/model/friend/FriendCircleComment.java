@@ -9,8 +9,8 @@ public class FriendCircleComment {
     private Users replyuser;
     private String userId;
     private Integer friendId;
-    private int replyId;
-    private int replyUserId;
+    private Integer replyId;
+    private Integer replyUserId;
     private String createTime;
 
     public Integer getId() {
@@ -41,11 +41,11 @@ public class FriendCircleComment {
         this.friendId = friendId;
     }
 
-    public void setReplyId(int replyId) {
+    public void setReplyId(Integer replyId) {
         this.replyId = replyId;
     }
 
-    public void setReplyUserId(int replyUserId) {
+    public void setReplyUserId(Integer replyUserId) {
         this.replyUserId = replyUserId;
     }
 
