@@ -35,7 +35,7 @@ public class BillDetailModel {
 
             public static class MdetailedsBean {
                 private String title;
-                private Integer moneyState;
+                private Integer moneyState = 0;
                 private double snapshot;
                 private double money;
                 private String createTime;

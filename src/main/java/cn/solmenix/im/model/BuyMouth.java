@@ -4,7 +4,7 @@ public class BuyMouth {
 
     public static class ResultBean {
         private boolean checked;
-        private Integer payType;
+        private Integer payType = 0;
         private String img;
         private String title;
         private String content;

@@ -28,9 +28,9 @@ public class CheckInModel {
 
         public static class SignListBean {
             private String dateStr;
-            private Integer isExpired;
-            private Integer status;
-            private Integer isToday;
+            private Integer isExpired = 0;
+            private Integer status = 0;
+            private Integer isToday = 0;
 
             public String getDateStr() {
                 return dateStr;

@@ -9,7 +9,7 @@ public class DmkUserAddr {
     private String uaTel;
     private String address;
     private Integer uaId;
-    private Integer uaDefault;
+    private Integer uaDefault = 0;
     private String uaProvince;
     private String uaCity;
     private String uaDistrict;

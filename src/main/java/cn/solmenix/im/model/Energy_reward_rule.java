@@ -20,7 +20,7 @@ public class Energy_reward_rule {
 
     public static class ResultBean {
         private Integer energyExchangeGreatPlanService;
-        private Integer energy;
+        private Integer energy = 0;
         private String greatPlan;
         private List<ListBean> list;
 
@@ -47,7 +47,7 @@ public class Energy_reward_rule {
         public static class ListBean {
             private String title;
             private String content;
-            private Integer id;
+            private Integer id = 0;
             private String tip;
 
             public String getTitle() {

@@ -5,7 +5,7 @@ public class GroupWalletLogList {
     public static class ResultBean {
         private String remarks;
         private String typeName;
-        private Integer op;
+        private Integer op = 0;
         private String amount;
         private String createTime;
         private String snapshot;

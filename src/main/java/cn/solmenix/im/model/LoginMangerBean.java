@@ -4,7 +4,7 @@ public class LoginMangerBean {
 
     public static class ResultBean {
         private String device;
-        private Long updateAt;
+        private Long updateAt = 0L;
         private String ipAddress;
         private String id;
 

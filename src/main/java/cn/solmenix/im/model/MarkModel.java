@@ -4,7 +4,7 @@ public class MarkModel {
 
     public static class ResultBean {
         private boolean canQuit;
-        private Integer mark;
+        private Integer mark = 0;
         private String label;
         private boolean canMark;
 

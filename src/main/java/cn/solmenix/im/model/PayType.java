@@ -13,7 +13,7 @@ public class PayType {
 
         public static class PayMethodDTOSBean {
             private boolean checked;
-            private Integer payType;
+            private Integer payType = 0;
             private String img;
             private String title;
             private String content;

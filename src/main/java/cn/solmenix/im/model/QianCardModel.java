@@ -5,7 +5,7 @@ public class QianCardModel {
     public static class ResultBean {
         private String title;
         private String expiredTime;
-        private Integer aboutToExpire;
+        private Integer aboutToExpire = 0;
         private String cardNo;
 
         public String getTitle() {

@@ -20,7 +20,7 @@ public class QuicklyOrder {
     private String payNum;
     private String createTime;
     private String payTime;
-    private Integer payType;
+    private Integer payType = 0;
     private Users buyUser;
     private String applyRefundTime;
     private String handleTime;

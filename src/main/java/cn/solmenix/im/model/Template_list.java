@@ -3,7 +3,7 @@ package cn.solmenix.im.model;
 public class Template_list {
 
     public static class ResultBean {
-        private Integer id;
+        private Integer id = 0;
         private String title;
         private String tip;
 

@@ -19,7 +19,7 @@ public class ToolBoxBean {
         public static class ToolboxListBean {
             private String logo;
             private String appName;
-            private Integer id;
+            private Integer id = 0;
 
             public String getLogo() {
                 return logo;

@@ -4,7 +4,7 @@ public class UnSubscribe {
 
     public static class ResultBean {
         private String content;
-        private Integer status;
+        private Integer status = 0;
         private String money;
         private String windChime;
         private String energy;

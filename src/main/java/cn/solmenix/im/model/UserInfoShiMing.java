@@ -1,7 +1,7 @@
 package cn.solmenix.im.model;
 
 public class UserInfoShiMing {
-    private Integer result;
+    private Integer result = 0;
 
     public Integer getResult() {
         return result;

@@ -9,8 +9,8 @@ public class FriendCircleComment {
     private Users replyuser;
     private String userId;
     private Integer friendId;
-    private Integer replyId;
-    private Integer replyUserId;
+    private Integer replyId = 0;
+    private Integer replyUserId = 0;
     private String createTime;
 
     public Integer getId() {
