@@ -1,5 +1,6 @@
 package cn.solmenix.im.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
@@ -14,7 +15,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 隐私设置: 手机号搜索、账号搜索、加好友验证、直接拉入群, 读取 user/get_privacy, 切换时提交 user/set_privacy(1 开 / 0 关)
+ * 隐私设置: 手机号搜索、账号搜索、加好友验证、直接拉入群, 读取 user/get_privacy, 切换时提交 user/set_privacy(1 开 / 0 关);
+ * 黑名单一行进入 UniverBlackListActivity
  */
 public class PrivacyActivity extends TitleBaseActivity {
     private static final String[] KEYS = {"phoneVerify", "stSearchVerify", "friVerify", "groupVerify"};
@@ -33,6 +35,7 @@ public class PrivacyActivity extends TitleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         getTitleBar().setTitle("隐私");
+        findViewById(R.id.siv_univer_blacklist).setOnClickListener(v -> startActivity(new Intent(this, UniverBlackListActivity.class)));
         PrivacyBean bean = new PrivacyBean();
         OkHttp3Utils.doGet(this, "/" + SealTalkUrl.GET_PRIVACY, new OkHttp3Utils.Cb() {
             @Override
