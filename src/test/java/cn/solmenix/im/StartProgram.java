@@ -100,4 +100,16 @@ public class StartProgram {
             }
         }
     }
+
+    /** The first TextView under the view (itself included) that shows the text, else null. */
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
 }

@@ -1,5 +1,6 @@
 package cn.solmenix.im.im;
 
+import static cn.solmenix.im.StartProgram.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -74,14 +75,4 @@ public class IMManagerTest {
         assertEquals(1, next.getIntExtra("chartType", 0));
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

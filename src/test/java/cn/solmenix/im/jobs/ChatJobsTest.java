@@ -1,5 +1,6 @@
 package cn.solmenix.im.jobs;
 
+import static cn.solmenix.im.StartProgram.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -191,14 +192,4 @@ public class ChatJobsTest {
         assertTrue(chat.toUri(0), chat.toUri(0).contains("bob"));
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

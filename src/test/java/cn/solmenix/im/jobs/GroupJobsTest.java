@@ -1,5 +1,6 @@
 package cn.solmenix.im.jobs;
 
+import static cn.solmenix.im.StartProgram.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -258,16 +259,6 @@ public class GroupJobsTest {
         return out;
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     /** The list row (child of a RecyclerView) that holds the view. */
     private static View rowOf(View v) {
