@@ -72,12 +72,7 @@ public class ChatExtrasJobsTest {
     /** "me" logged in to IM as the login does it. */
     @Before
     public void logIn() {
-        IMManager.getInstance().connectIM("me", true, false, null);
-        NetUser user = new NetUser();
-        user.setId("me");
-        user.setStAccount("1001");
-        user.setNickname("Me");
-        new NetUserCache(ApplicationProvider.getApplicationContext()).saveUserCache(user);
+        ChatJobsTest.logInMe();
     }
 
     /** The private chat with bob as RongIM starts it. */

@@ -58,13 +58,20 @@ public class ChatJobsTest {
     /** "me" logged in to IM as the login does it (ScreensTestBase's RongIM.init would drop SealApp's message providers). */
     @Before
     public void logIn() {
+        NetUser user = logInMe();
+        user.setAvatar_url("http://localhost/me.png");
+        new NetUserCache(ApplicationProvider.getApplicationContext()).saveUserCache(user);
+    }
+
+    /** "me" (account 1001) connected to IM and cached as the login does it; gives the cached user. */
+    static NetUser logInMe() {
         IMManager.getInstance().connectIM("me", true, false, null);
         NetUser user = new NetUser();
         user.setId("me");
         user.setStAccount("1001");
         user.setNickname("Me");
-        user.setAvatar_url("http://localhost/me.png");
         new NetUserCache(ApplicationProvider.getApplicationContext()).saveUserCache(user);
+        return user;
     }
 
     private static Intent chatIntent(Class<?> screen) {

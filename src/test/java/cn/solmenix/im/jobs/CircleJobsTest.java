@@ -41,10 +41,7 @@ public class CircleJobsTest extends ScreensTestBase {
 
     @Before
     public void stAccount() {
-        NetUser user = new NetUserCache(RuntimeEnvironment.getApplication()).getUserCache();
-        user.setStAccount("1001");
-        new NetUserCache(RuntimeEnvironment.getApplication()).saveUserCache(user);
-        new UserCache(RuntimeEnvironment.getApplication()).saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+        cacheAccount();
     }
 
     /** The 发现 tab's friend-circle row opens the friend circle. */

@@ -79,12 +79,7 @@ public class GroupJobsTest {
 
     @Before
     public void logIn() {
-        IMManager.getInstance().connectIM("me", true, false, null);
-        NetUser user = new NetUser();
-        user.setId("me");
-        user.setStAccount("1001");
-        user.setNickname("Me");
-        new NetUserCache(ApplicationProvider.getApplicationContext()).saveUserCache(user);
+        ChatJobsTest.logInMe();
         new UserCache(ApplicationProvider.getApplicationContext())
                 .saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
     }

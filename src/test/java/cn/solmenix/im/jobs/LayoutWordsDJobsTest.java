@@ -39,10 +39,7 @@ public class LayoutWordsDJobsTest extends ScreensTestBase {
 
     @Before
     public void stAccount() {
-        NetUser user = new NetUserCache(RuntimeEnvironment.getApplication()).getUserCache();
-        user.setStAccount("1001");
-        new NetUserCache(RuntimeEnvironment.getApplication()).saveUserCache(user);
-        new UserCache(RuntimeEnvironment.getApplication()).saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+        cacheAccount();
     }
 
     /** MainActivity with the bottom tab of this title clicked, as a user does. */

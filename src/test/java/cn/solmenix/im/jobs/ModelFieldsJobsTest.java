@@ -54,11 +54,10 @@ public class ModelFieldsJobsTest extends ScreensTestBase {
 
     @Before
     public void stAccount() {
+        cacheAccount();
         NetUser user = new NetUserCache(RuntimeEnvironment.getApplication()).getUserCache();
-        user.setStAccount("1001");
         user.setReal_name("张三");
         new NetUserCache(RuntimeEnvironment.getApplication()).saveUserCache(user);
-        new UserCache(RuntimeEnvironment.getApplication()).saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
     }
 
     private MainActivity meTab() {

@@ -50,10 +50,7 @@ public class ModelFieldsShopJobsTest extends ScreensTestBase {
 
     @Before
     public void stAccount() {
-        NetUser user = new NetUserCache(RuntimeEnvironment.getApplication()).getUserCache();
-        user.setStAccount("1001");
-        new NetUserCache(RuntimeEnvironment.getApplication()).saveUserCache(user);
-        new UserCache(RuntimeEnvironment.getApplication()).saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+        cacheAccount();
     }
 
     /** The seller's order list opens an order; its seller (sellerId = the own account) gets 发货 and 主动退款. */
