@@ -46,6 +46,7 @@ import javax.imageio.ImageIO;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
+import cn.solmenix.im.ui.fragment.MainContactsListFragment;
 import cn.solmenix.im.im.IMManager;
 import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.UserCacheInfo;
@@ -194,7 +195,8 @@ public class GroupJobsTest {
                 + "\"isPraise\":\"0\",\"helpNum\":0,\"commentNum\":0,\"praise\":[],\"comment\":[],\"extens\":[],\"users\":{\"id\":5,\"nickname\":\"Dan\"}}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_contacts).performClick();
-        api.idleUntil(() -> !api.server.calls("/user/favgroups").isEmpty() && findText(main.findViewById(R.id.rv_main_contacts), "Carol") != null);
+        api.idleUntil(() -> findText(main.findViewById(R.id.rv_main_contacts), "Carol") != null
+                && MainContactsListFragment.friendsAndGroupsListInfos.size() == 4);
         main.selectTab(MainActivity.TAB_DISCOVERY);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.si_find_friend_circle).performClick();
