@@ -76,7 +76,7 @@ public class ChatExtrasJobsTest {
     }
 
     /** The private chat with bob as RongIM starts it. */
-    private static ConversationActivity openPrivateChat() {
+    static ConversationActivity openPrivateChat() {
         Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
         RongIM.getInstance().startPrivateChat(starter, "bob", "Bob");
         return open(Shadows.shadowOf(starter).getNextStartedActivity());

@@ -347,7 +347,7 @@ public class GroupPrizeDrawActivity extends TitleBaseActivity {
                 "否", "是", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        for (int i = 0; i < 5 - addPrizes.size(); i++) {
+                        while (addPrizes.size() < 5) {
                             // Filler prize: named "谢谢参与", price "0", inventory 1, empty image, id
                             // 0.
                             AddPrize.ResultBean resultBean = new AddPrize.ResultBean();

@@ -257,7 +257,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
-                bindView();
+                initUsers();
             }
         }, dongtaiBean);
     }
