@@ -73,7 +73,7 @@ public class StartJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(c, intent).setup().get();
@@ -81,7 +81,7 @@ public class StartJobsTest {
         return a;
     }
 
-    private static Activity next(Activity from, Class<?> expected) throws ClassNotFoundException {
+    public static Activity next(Activity from, Class<?> expected) throws ClassNotFoundException {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -79,6 +79,8 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passwword_setting_new);
         initView();
+        initBingState();
+        initViewModel();
         initViewModelDevice();
     }
 

@@ -332,14 +332,14 @@ public class FontSizeSettingActivity extends TitleBaseActivity {
      * 恢复默认设置的完整流程
      */
     private void resetToDefault() {
-        // 1. 恢复默认进度（标准）
+        // 1. 关闭跟随系统开关（其监听会恢复已存的进度，故先关）
+        switchSystemFont.setChecked(false);
+        seekBarFontSize.setEnabled(true);
+
+        // 2. 恢复默认进度（标准）
         currentProgress = 1;
         seekBarFontSize.setProgress(1);
         isFollowingSystem = false;
-
-        // 2. 关闭跟随系统开关
-        switchSystemFont.setChecked(false);
-        seekBarFontSize.setEnabled(true);
 
         // 3. 恢复默认字体大小显示
         updateFontPreview(currentProgress);

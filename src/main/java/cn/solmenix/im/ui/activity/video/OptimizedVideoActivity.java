@@ -458,9 +458,9 @@ public class OptimizedVideoActivity extends AppCompatActivity {
      * 加载视频数据
      */
     private void loadVideoData() {
-        // getOptimizedTestVideos() returns videoList itself, not a separate list. The adapter is
+        // getOptimizedTestVideos() appends the page to videoList itself. The adapter is
         // refreshed here and again in the request's onSuccess.
-        videoList.addAll(getOptimizedTestVideos());
+        getOptimizedTestVideos();
         adapter.notifyDataSetChanged();
 
         // 自动播放第一个视频
