@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.UserCacheInfo;
@@ -57,14 +58,18 @@ public class CircleJobsTest extends ScreensTestBase {
 
     /** Opens the friend circle on a /circle/list answer of one post and gives that post's row. */
     private RecyclerView.ViewHolder openFeed() {
-        api.server.answer("/circle/list", POSTS);
+        return openFeed(api, POSTS).findViewHolderForAdapterPosition(1);
+    }
+
+    /** Opens the friend circle on the given /circle/list answer and gives its laid-out list (header row first). */
+    static RecyclerView openFeed(ApiServerRule api, String posts) {
+        api.server.answer("/circle/list", posts);
         FriendCircleActivity screen = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        api.idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        list.scrollToPosition(1);
+        api.idleUntil(() -> list.getAdapter().getItemCount() > 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
-        return list.findViewHolderForAdapterPosition(1);
+        return list;
     }
 
     /** The feed shows the post from /circle/list; liking it sends /circle/praise with its id. */

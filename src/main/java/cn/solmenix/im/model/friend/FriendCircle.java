@@ -168,7 +168,7 @@ public class FriendCircle {
     }
 
     public Integer getTopRank() {
-        return topRank;
+        return topRank == null ? 0 : topRank;
     }
 
     public void setTopRank(Integer topRank) {

@@ -282,6 +282,7 @@ public class AllAddressSelectMapActivity extends TitleBaseActivity implements Vi
 
     private void initView() {
         recyclerView = findViewById(R.id.rc_list_nearby);
+        adapter = new AddressAdapter(that, searchList);
         editText = (EditText) findViewById(R.id.rc_ext_location_marker);
         getHistoryAddress();
     }

@@ -100,18 +100,14 @@ public class PublishSelectMapActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(that, AddAddressSelectMapActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
         tv_all_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(that, AllAddressSelectMapActivity.class);
-                startActivity(intent);
-                // This screen closes when the all-address list opens, but stays open under the
-                // add-address screen. Coming back from there runs onResume, which reloads the
-                // history.
-                finish();
+                startActivityForResult(intent, 1);
             }
         });
         btn_left.setOnClickListener((View v) -> {
@@ -135,6 +131,16 @@ public class PublishSelectMapActivity extends BaseActivity implements View.OnCli
             e.printStackTrace();
         }
         initMethod();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 添加地址(-1)或常用地址(-2)选中的地点交回发布页; 返回时留在本页, onResume 重新加载历史地址
+        if (data != null) {
+            setResult(resultCode, data);
+            finish();
+        }
     }
 
     private void selectFinish() {

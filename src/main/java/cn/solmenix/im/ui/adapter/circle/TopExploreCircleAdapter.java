@@ -258,6 +258,7 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             holder.nikeName.setText(nikeName);
             holder.gxqm.setText(personalityName);
+            setTopPic(holder, pos);
             return;
         }
 
@@ -559,9 +560,7 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.addres.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // toNav receives the adapter position, which still includes the header offset.
-                    // The other callbacks here get the list index.
-                    expandFoldListener.toNav(pos);
+                    expandFoldListener.toNav(position);
                 }
             });
 
