@@ -89,7 +89,7 @@ public class ChatJobsTest {
     }
 
     /** Types the six-digit pay password into the shown pay dialog. */
-    private static void enterPayPassword() {
+    static void enterPayPassword() {
         PayDialog pay = (PayDialog) ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         ((EditText) pay.payPwdEditText.getChildAt(1)).setText("123456");

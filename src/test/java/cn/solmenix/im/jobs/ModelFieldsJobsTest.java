@@ -60,12 +60,12 @@ public class ModelFieldsJobsTest extends ScreensTestBase {
         new NetUserCache(RuntimeEnvironment.getApplication()).saveUserCache(user);
     }
 
-    private MainActivity meTab() {
+    static MainActivity meTab() {
         Intent toMe = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openFragment4", true);
         return Robolectric.buildActivity(MainActivity.class, toMe).setup().get();
     }
 
-    private static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> screen) {
+    static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();

@@ -143,10 +143,10 @@ public class RedBgSelectAdapter extends RecyclerView.Adapter<RedBgSelectAdapter.
                 notifyDataSetChanged();
                 Intent intent = new Intent();
                 // The id may be null here. The caller receives the id and URL under result code
-                // 10005, and the screen closes straight after saving.
+                // 10004, and the screen closes straight after saving.
                 intent.putExtra("result_themeId", resultBean.getId());
                 intent.putExtra("result_redBgUrl", resultBean.getBackMageUrl());
-                context.setResult(10005, intent);
+                context.setResult(10004, intent);
                 context.finish();
 
             }

@@ -70,6 +70,11 @@ public class DateTimePicker extends LinearLayout {
         }
     }
 
+    /** 当前显示的时间(毫秒) */
+    public long getMillisecond() {
+        return calendar.getTimeInMillis();
+    }
+
     public void setOnDateTimeChangedListener(OnDateTimeChangedListener listener) {
         this.listener = listener;
     }

@@ -690,33 +690,25 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
         }
 
         /**
-         * Tapping confirm does not send anything by itself. It only installs the date-change
-         * listener, and the birthday is posted from inside that listener. Each tap replaces the
-         * listener set before.
+         * Tapping confirm posts the date the picker shows, unless it is today or later.
          */
         private void Date() {
             try {
-                dateTimePicker.setOnDateTimeChangedListener((view, timestamp) -> {
-                    try {
-                        Date date = new Date(timestamp);
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                        formattedDateTime = formatter.format(date);
+                Date date = new Date(dateTimePicker.getMillisecond());
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                formattedDateTime = formatter.format(date);
 
-                        // 获取当前日期
-                        String currentDate = formatter.format(new Date());
+                // 获取当前日期
+                String currentDate = formatter.format(new Date());
 
-                        // 判断是否选择了今天或者未来的日期
-                        if (formatter.parse(formattedDateTime).compareTo(formatter.parse(currentDate)) >= 0) {
-                            Log.e("MyAccountActivityNew.DateDialog", "选择的日期大于等于当前日期，阻断操作");
-                            showToast("选择的日期不能大于等于当前日期");
-                            return;
-                        }
+                // 判断是否选择了今天或者未来的日期
+                if (formatter.parse(formattedDateTime).compareTo(formatter.parse(currentDate)) >= 0) {
+                    Log.e("MyAccountActivityNew.DateDialog", "选择的日期大于等于当前日期，阻断操作");
+                    showToast("选择的日期不能大于等于当前日期");
+                    return;
+                }
 
-                        okHttp();
-                    } catch (Exception e) {
-                        Log.e("MyAccountActivityNew.DateDialog", "Date onDateTimeChanged error: ", e);
-                    }
-                });
+                okHttp();
             } catch (Exception e) {
                 Log.e("MyAccountActivityNew.DateDialog", "Date error: ", e);
             }
