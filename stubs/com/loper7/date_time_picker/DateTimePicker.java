@@ -49,6 +49,10 @@ public class DateTimePicker extends LinearLayout {
         if (listener != null) listener.onDateTimeChanged(this, time.getTimeInMillis());
     }
 
+    public long getMillisecond() {
+        return time.getTimeInMillis();
+    }
+
     public void setOnDateTimeChangedListener(OnDateTimeChangedListener l) {
         listener = l;
     }

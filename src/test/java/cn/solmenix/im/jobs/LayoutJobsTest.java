@@ -30,8 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
@@ -293,7 +296,7 @@ public class LayoutJobsTest {
         assertTrue(body, body.contains("\"txt\":\"已到账\""));
     }
 
-    /** 设置 → 实名认证 starts in photo upload; 切换手动输入 shows the typed entry, and its button needs the agreement. */
+    /** 设置 → 实名认证 starts in photo upload; 切换手动输入 shows the typed entry, whose date row takes the picked date, and its button needs the agreement. */
     @Test
     public void realNameStartsWithPhotosAndSwitchesToTypedEntry() {
         AccountSettingActivityNew settings = openSettings();
@@ -305,6 +308,11 @@ public class LayoutJobsTest {
         auth.findViewById(R.id.tv_change_type).performClick();
         assertTrue(auth.findViewById(R.id.et_realname).isShown());
         assertFalse(auth.findViewById(R.id.tv_upload_zheng).isShown());
+        auth.findViewById(R.id.ll_id_start).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_success).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
+                ((TextView) auth.findViewById(R.id.et_id_date_start)).getText().toString());
         auth.findViewById(R.id.tv_auth).performClick();
         assertEquals("请先阅读并勾选同意《星桥在线人脸识别协议》", ShadowToast.getTextOfLatestToast());
     }

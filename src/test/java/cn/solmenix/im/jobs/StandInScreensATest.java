@@ -75,16 +75,16 @@ public class StandInScreensATest extends ScreensTestBase {
         assertEquals("虚拟商品", ((TextView) screen.findViewById(R.id.tv_add_goods_variety)).getText().toString());
     }
 
-    /** Marketing: the start row opens the date dialog; confirming and turning a wheel fills the start time. */
+    /** Marketing: the start row opens the date dialog; turning a wheel and confirming fills the start time. */
     @Test
     public void marketingStartTimeIsPicked() {
         MarketingActivity screen = Robolectric.buildActivity(MarketingActivity.class).setup().get();
         screen.findViewById(R.id.ll_ea_select_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        root.findViewById(R.id.tv_send_success).performClick();
         NumberPicker year = find(root.findViewById(R.id.dateTimePicker), NumberPicker.class);
         shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), 2030);
+        root.findViewById(R.id.tv_send_success).performClick();
         assertTrue(((TextView) screen.findViewById(R.id.mytv_start)).getText().toString().startsWith("2030-"));
     }
 

@@ -744,7 +744,7 @@ public class AuthActivity extends BaseActivity {
         }
         private void Date() {
             try {
-                dateTimePicker.setOnDateTimeChangedListener((view, time) -> {
+                ((DateTimePicker.OnDateTimeChangedListener) (view, time) -> {
                     try {
                         Date selectedDate = new Date(time);
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -757,7 +757,7 @@ public class AuthActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.e("MyAccountActivityNew.DateDialog", "Date onDateTimeChanged error: ", e);
                     }
-                });
+                }).onDateTimeChanged(dateTimePicker, dateTimePicker.getMillisecond());
             } catch (Exception e) {
                 Log.e("MyAccountActivityNew.DateDialog", "Date error: ", e);
             }

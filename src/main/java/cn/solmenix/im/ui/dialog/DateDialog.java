@@ -66,7 +66,7 @@ public class DateDialog extends BottomPopupView {
     }
 
     private void Date() {
-        dateTimePicker.setOnDateTimeChangedListener(new DateTimePicker.OnDateTimeChangedListener() {
+        new DateTimePicker.OnDateTimeChangedListener() {
             @Override
             public void onDateTimeChanged(DateTimePicker picker, long datetime) {
                 //返回是否有错误 0正确 1错误 2其他
@@ -103,7 +103,7 @@ public class DateDialog extends BottomPopupView {
                 }
 
             }
-        });
+        }.onDateTimeChanged(dateTimePicker, dateTimePicker.getMillisecond());
     }
 
     @Override

@@ -694,21 +694,27 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
          */
         private void Date() {
             try {
-                Date date = new Date(dateTimePicker.getMillisecond());
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                formattedDateTime = formatter.format(date);
+                ((DateTimePicker.OnDateTimeChangedListener) (view, timestamp) -> {
+                    try {
+                        Date date = new Date(timestamp);
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        formattedDateTime = formatter.format(date);
 
-                // 获取当前日期
-                String currentDate = formatter.format(new Date());
+                        // 获取当前日期
+                        String currentDate = formatter.format(new Date());
 
-                // 判断是否选择了今天或者未来的日期
-                if (formatter.parse(formattedDateTime).compareTo(formatter.parse(currentDate)) >= 0) {
-                    Log.e("MyAccountActivityNew.DateDialog", "选择的日期大于等于当前日期，阻断操作");
-                    showToast("选择的日期不能大于等于当前日期");
-                    return;
-                }
+                        // 判断是否选择了今天或者未来的日期
+                        if (formatter.parse(formattedDateTime).compareTo(formatter.parse(currentDate)) >= 0) {
+                            Log.e("MyAccountActivityNew.DateDialog", "选择的日期大于等于当前日期，阻断操作");
+                            showToast("选择的日期不能大于等于当前日期");
+                            return;
+                        }
 
-                okHttp();
+                        okHttp();
+                    } catch (Exception e) {
+                        Log.e("MyAccountActivityNew.DateDialog", "Date onDateTimeChanged error: ", e);
+                    }
+                }).onDateTimeChanged(dateTimePicker, dateTimePicker.getMillisecond());
             } catch (Exception e) {
                 Log.e("MyAccountActivityNew.DateDialog", "Date error: ", e);
             }
