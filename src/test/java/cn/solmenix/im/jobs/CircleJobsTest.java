@@ -123,15 +123,15 @@ public class CircleJobsTest extends ScreensTestBase {
         api.server.answer("/quickly_sell/seller_order_list", "{\"code\":200,\"result\":[{\"orderNum\":\"Q1\",\"state\":1,\"orderType\":0,\"img\":{\"url\":\"g.png\"},\"goods\":{\"linkTitle\":\"Green tea\"},"
                 + "\"seller\":{\"id\":1,\"nickname\":\"Me\",\"portraitUri\":\"p.png\"}}]}");
         SellQuicklyActivity screen = Robolectric.buildActivity(SellQuicklyActivity.class).setup().get();
-        api.idleUntil(() -> api.server.calls("/quickly_sell/seller_order_list").size() >= 2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, "待发货", View.FIND_VIEWS_WITH_TEXT);
-        root.findViewsWithText(found, "Green tea", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.size() >= 2);
+        api.idleUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            root.findViewsWithText(found, "待发货", View.FIND_VIEWS_WITH_TEXT);
+            root.findViewsWithText(found, "Green tea", View.FIND_VIEWS_WITH_TEXT);
+            return found.size() >= 2;
+        });
         assertTrue(api.server.calls("/quickly_sell/seller_order_list").get(0).body.contains("\"page\":0"));
     }
 
@@ -145,8 +145,8 @@ public class CircleJobsTest extends ScreensTestBase {
         api.server.answer("/address/default_info", "{\"code\":200,\"result\":{}}");
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("friendCircle", "{\"id\":9}");
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, buy).setup().get();
-        api.idleUntil(() -> !api.server.calls("/user/5").isEmpty() && !api.server.calls("/address/default_info").isEmpty());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        api.idleUntil(() -> !api.server.calls("/user/5").isEmpty() && !api.server.calls("/address/default_info").isEmpty()
+                && cn.solmenix.im.StartProgram.findText(screen.getWindow().getDecorView(), "Bob") != null);
         screen.findViewById(R.id.bt_oc_pay).performClick();
         api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请选择收获地址", ShadowToast.getTextOfLatestToast());

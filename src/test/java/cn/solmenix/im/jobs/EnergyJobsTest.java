@@ -44,8 +44,7 @@ public class EnergyJobsTest extends ScreensTestBase {
         api.server.answer("/promotion/is_can_receive", "{\"code\":200,\"result\":{\"showReceive\":false,\"signList\":[]}}");
         api.server.answer("/energy/sel_energy_goods", "{\"code\":200,\"result\":[{\"id\":\"g1\",\"name\":\"Cup\",\"energy\":50.0},{\"id\":\"g2\",\"name\":\"Pen\",\"energy\":20.0}]}");
         EnergyExchangeActivity screen = Robolectric.buildActivity(EnergyExchangeActivity.class).setup().get();
-        api.idleUntil(() -> !api.server.calls("/energy/sel_energy_goods").isEmpty());
-        assertEquals("已有120能量", ((TextView) screen.findViewById(R.id.energy_tv_nl)).getText().toString());
+        api.idleUntil(() -> "已有120能量".equals(((TextView) screen.findViewById(R.id.energy_tv_nl)).getText().toString()));
         RecyclerView goods = screen.findViewById(R.id.rv_top_pic);
         api.idleUntil(() -> goods.getAdapter().getItemCount() >= 2);
         assertTrue(api.server.calls("/energy/sel_energy_goods").get(0).body.contains("\"pageSize\":20"));

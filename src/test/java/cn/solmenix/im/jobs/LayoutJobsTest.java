@@ -264,9 +264,7 @@ public class LayoutJobsTest {
         SecuritySettingsActivity security = Robolectric.buildActivity(SecuritySettingsActivity.class).setup().get();
         security.findViewById(R.id.siv_new_message_notification_three).performClick();
         DeviceBindingActivity binding = next(security, DeviceBindingActivity.class);
-        api.idleUntil(() -> !api.server.calls("/user/binding_device_status").isEmpty());
-        ShadowLooper.idleMainLooper();
-        assertTrue(binding.findViewById(R.id.tv_immediately_binding).isShown());
+        api.idleUntil(() -> binding.findViewById(R.id.tv_immediately_binding).isShown());
         binding.findViewById(R.id.tv_immediately_binding).performClick();
         DeviceBindingVerifyActivity verify = next(binding, DeviceBindingVerifyActivity.class);
         assertEquals("绑定验证", ((TextView) verify.findViewById(R.id.tv_binding_tips)).getText().toString());
