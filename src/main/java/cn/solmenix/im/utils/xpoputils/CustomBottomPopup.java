@@ -258,7 +258,6 @@ public class CustomBottomPopup extends BottomPopupView {
                                                         }
                                                     }
 
-                                                    adapter.updateData(mList,1);
                                                     adapter.notifyDataSetChanged();
                                                     ToastUtils.showToast("操作成功");
                                                 }

@@ -237,7 +237,6 @@ public class TopCustomBottomPopup extends BottomPopupView {
                                                     i--;
                                                 }
                                             }
-                                            TopCustomBottomPopup.this.adapter.updateData(mList, 1);
                                             TopCustomBottomPopup.this.adapter.notifyDataSetChanged();
                                             ToastUtils.showToast("操作成功");
                                         }
@@ -296,7 +295,6 @@ public class TopCustomBottomPopup extends BottomPopupView {
                             }
                         }
                         ToastUtils.showToast("操作成功");
-                        TopCustomBottomPopup.this.adapter.updateData(mList, -1);
                         TopCustomBottomPopup.this.adapter.notifyDataSetChanged();
 
                     }
