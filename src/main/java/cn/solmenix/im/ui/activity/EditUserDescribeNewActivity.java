@@ -473,6 +473,8 @@ public class EditUserDescribeNewActivity extends TitleBaseActivity implements Vi
                 startActivityForResult(new Intent(EditUserDescribeNewActivity.this, SelectCountryActivity.class),REQUEST_CODE_SELECT_COUNTRY);
                 break;
             case R.id.et_label:
+                ChooseTagActivity.tagsNameList.clear();
+                ChooseTagActivity.tagsList.clear();
                 Intent intent = new Intent(EditUserDescribeNewActivity.this, ChooseTagActivity.class);
                 intent.putExtra("userId", userId);
                 // Passes the current comma-joined tag names. The picker replies with request code

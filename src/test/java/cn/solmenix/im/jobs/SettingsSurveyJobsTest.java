@@ -1,0 +1,88 @@
+package cn.solmenix.im.jobs;
+
+import static cn.solmenix.im.StartProgram.findText;
+import static cn.solmenix.im.jobs.StartJobsTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import cn.solmenix.im.ApiServerRule;
+import cn.solmenix.im.R;
+import cn.solmenix.im.model.UserCacheInfo;
+import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.ui.activity.ChooseTagActivity;
+import cn.solmenix.im.ui.activity.EditUserDescribeNewActivity;
+import cn.solmenix.im.ui.activity.MainActivity;
+import cn.solmenix.im.ui.activity.TitleBaseActivity;
+import cn.solmenix.im.ui.activity.UserDetailActivity;
+
+/** Survey of start, settings, user info and contacts: slips seen by use. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSurveyJobsTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    /** 通讯录 → Bob → 详细资料. */
+    private UserDetailActivity bobDetail() throws Exception {
+        ChatJobsTest.logInMe();
+        new UserCache(RuntimeEnvironment.getApplication())
+                .saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+        api.server.answer("/friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"Bob\",\"user\":{\"id\":\"bob\",\"nickname\":\"bob\"}},"
+                + "{\"user\":{\"id\":\"carol\",\"nickname\":\"Carol\"}}]}");
+        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\",\"nickname\":\"Bob\",\"stAccount\":\"1002\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        api.idleUntil(() -> findText(main.findViewById(R.id.rv_main_contacts), "Bob") != null);
+        findText(main.findViewById(R.id.rv_main_contacts), "Bob").performClick();
+        api.idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        return (UserDetailActivity) next(main, UserDetailActivity.class);
+    }
+
+    /** Taps the 标签 row, picks the tag at position in the chooser, 完成, and hands the result back. */
+    private void pickTag(Activity edit, int position) {
+        edit.findViewById(R.id.et_label).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        ChooseTagActivity chooser = Robolectric.buildActivity(ChooseTagActivity.class, pick).setup().get();
+        RecyclerView tags = chooser.findViewById(R.id.rv_choose_tag);
+        api.idleUntil(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 3);
+        ModelFieldsShopJobsTest.layout(tags);
+        tags.findViewHolderForAdapterPosition(position).itemView.performClick();
+        chooser.findViewById(R.id.tv_complete).performClick();
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(chooser).getResultIntent());
+    }
+
+    /** 设置备注 → 标签: picking a second tag keeps the first once; 完成 posts both ids once. */
+    @Test
+    public void friendTagsPickedTwiceAreKeptOnce() throws Exception {
+        ChooseTagActivity.tagsList.clear();
+        ChooseTagActivity.tagsNameList.clear();
+        api.server.answer("/friendship/get_friend_description_new", "{\"code\":200,\"result\":{\"displayName\":\"Bobby\"}}");
+        api.server.answer("/friendship/tags_list", "{\"code\":200,\"result\":[{\"id\":7,\"tagName\":\"同事\"},{\"id\":8,\"tagName\":\"家人\"}]}");
+        UserDetailActivity user = bobDetail();
+        user.findViewById(R.id.tv_user_detail_remark).performClick();
+        Activity edit = next(user, EditUserDescribeNewActivity.class);
+        TextView label = edit.findViewById(R.id.et_label);
+        api.idleUntil(() -> "Bobby".equals(((TextView) edit.findViewById(R.id.et_display_name)).getText().toString()));
+        pickTag(edit, 0);
+        assertEquals("同事", label.getText().toString());
+        pickTag(edit, 1);
+        assertEquals("同事,家人", label.getText().toString());
+        ((TitleBaseActivity) edit).getTitleBar().getTvRight().performClick();
+        api.idleUntil(() -> !api.server.calls("/friendship/set_friend_description_new").isEmpty());
+        String body = api.server.calls("/friendship/set_friend_description_new").get(0).body;
+        assertTrue(body, body.contains("\"tagIdList\":[\"7\",\"8\"]"));
+    }
+}
