@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ import org.robolectric.Shadows;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
+import cn.solmenix.im.StartProgram;
+import cn.solmenix.im.StartTest;
 import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.sp.UserCache;
 import cn.solmenix.im.ui.activity.ChooseTagActivity;
@@ -28,6 +31,10 @@ import cn.solmenix.im.ui.activity.EditUserDescribeNewActivity;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.TitleBaseActivity;
 import cn.solmenix.im.ui.activity.UserDetailActivity;
+import cn.solmenix.im.ui.activity.setting.AccountSettingActivityNew;
+import cn.solmenix.im.ui.activity.setting.SystemAppearanceActivity;
+import cn.solmenix.im.ui.activity.textsize.FontScaleManager;
+import cn.solmenix.im.ui.activity.textsize.FontSizeSettingActivity;
 
 /** Survey of start, settings, user info and contacts: slips seen by use. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +91,28 @@ public class SettingsSurveyJobsTest {
         api.idleUntil(() -> !api.server.calls("/friendship/set_friend_description_new").isEmpty());
         String body = api.server.calls("/friendship/set_friend_description_new").get(0).body;
         assertTrue(body, body.contains("\"tagIdList\":[\"7\",\"8\"]"));
+    }
+
+    /** 设置 → 系统外观 → 字体大小: 超大, then 跟随系统; opened again, turning 跟随系统 off brings 超大 back. */
+    @Test
+    public void fontSizeComesBackAfterFollowingTheSystem() throws Exception {
+        api.server.answer("/user/my_realname", "{\"code\":200,\"result\":\"张三\"}");
+        StartTest.cacheLoggedInUser();
+        MainActivity main = (MainActivity) StartProgram.startLauncher();
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.ll_shezhi).performClick();
+        Activity settings = next(main, AccountSettingActivityNew.class);
+        settings.findViewById(R.id.siv_system_appearance).performClick();
+        Activity appearance = next(settings, SystemAppearanceActivity.class);
+        appearance.findViewById(R.id.siv_new_message_notification_two).performClick();
+        Activity font = next(appearance, FontSizeSettingActivity.class);
+        font.findViewById(R.id.tv_super_large).performClick();
+        font.findViewById(R.id.switch_system_font).findViewById(R.id.sw_setting_item_switch).performClick();
+        font.finish();
+        appearance.findViewById(R.id.siv_new_message_notification_two).performClick();
+        Activity again = next(appearance, FontSizeSettingActivity.class);
+        again.findViewById(R.id.switch_system_font).findViewById(R.id.sw_setting_item_switch).performClick();
+        assertEquals(4, ((SeekBar) again.findViewById(R.id.seekBar_font_size)).getProgress());
+        assertEquals(4, FontScaleManager.getCustomProgress(again));
     }
 }

@@ -48,8 +48,8 @@ public class FontSizeSettingActivity extends TitleBaseActivity {
         setContentView(R.layout.activity_font_size_setting);
 
         initViews();
-        setupListeners();
         loadCurrentSettings();
+        setupListeners();
     }
 
     /**
@@ -359,8 +359,8 @@ public class FontSizeSettingActivity extends TitleBaseActivity {
     }
 
     /**
-     * Runs after the listeners are attached. In follow mode currentProgress stays 1 until
-     * disableSystemFontSize loads the stored one.
+     * Runs before the listeners are attached, so showing the stored state saves nothing. In follow
+     * mode currentProgress stays 1 until disableSystemFontSize loads the stored one.
      */
     private void loadCurrentSettings() {
         // 加载是否跟随系统
