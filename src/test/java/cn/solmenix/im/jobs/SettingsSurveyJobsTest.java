@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,10 +73,15 @@ public class SettingsSurveyJobsTest {
     }
 
     /** 设置备注 → 标签: picking a second tag keeps the first once; 完成 posts both ids once. */
-    @Test
-    public void friendTagsPickedTwiceAreKeptOnce() throws Exception {
+    /** The chooser's tag lists are static: leave them empty for the next test, as a new process would. */
+    @After
+    public void clearChosenTags() {
         ChooseTagActivity.tagsList.clear();
         ChooseTagActivity.tagsNameList.clear();
+    }
+
+    @Test
+    public void friendTagsPickedTwiceAreKeptOnce() throws Exception {
         api.server.answer("/friendship/get_friend_description_new", "{\"code\":200,\"result\":{\"displayName\":\"Bobby\"}}");
         api.server.answer("/friendship/tags_list", "{\"code\":200,\"result\":[{\"id\":7,\"tagName\":\"同事\"},{\"id\":8,\"tagName\":\"家人\"}]}");
         UserDetailActivity user = bobDetail();
