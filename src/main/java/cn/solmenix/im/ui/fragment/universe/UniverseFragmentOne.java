@@ -769,9 +769,6 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
                                                         }
 
                                                     }
-                                                    // Hands the trimmed list back to the adapter before
-                                                    // redrawing.
-                                                    adapter.updateData(mLists, 1);
                                                     adapter.notifyDataSetChanged();
                                                     ToastUtils.showToast("已关闭");
                                                 }

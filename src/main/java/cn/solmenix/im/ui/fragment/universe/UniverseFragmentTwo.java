@@ -788,7 +788,6 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
                                                         }
                                                     }
 
-                                                    adapter.updateData(mLists, 1);
                                                     adapter.notifyDataSetChanged();
                                                     ToastUtils.showToast("已关闭");
 
