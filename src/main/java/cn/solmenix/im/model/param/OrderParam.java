@@ -25,6 +25,10 @@ public class OrderParam {
         this.status = status;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public int getPage() {
         return page;
     }

@@ -151,6 +151,7 @@ public class AddPrizeShopsActivity extends BaseActivity implements CommentLinkIn
                     // throws NumberFormatException.
                     prizeGeneral.setInventory(Integer.valueOf(profile_siv_all_group_num.getText().toString()));
                     prizeGeneral.setId(0);
+                    prizeGeneral.setImage(prizeGeneral1.getImage());
                     // The returned list holds every entry added by uploadFile on success, followed
                     // by this one; only this entry is marked checked.
                     prizeGenerals.add(prizeGeneral);

@@ -138,7 +138,7 @@ public class QuicklySellTwoFragment extends BaseFragment implements SellFRes {
         }
         showLoadingDialog("");
         if (keyword.length() == 0) {
-            url1 = "/quickly_sell/exportData?status=" + tabSelect;
+            url1 = "/quickly_sell/exportData?status=" + orderParam.getStatus();
         } else {
             // 关键字需编码后再拼入查询参数
             String encodedKeyword;
@@ -149,7 +149,7 @@ public class QuicklySellTwoFragment extends BaseFragment implements SellFRes {
             } catch (UnsupportedEncodingException e) {
                 encodedKeyword = keyword;
             }
-            url1 = "/quickly_sell/exportData?status=" + tabSelect + "&keyword=" + encodedKeyword;
+            url1 = "/quickly_sell/exportData?status=" + orderParam.getStatus() + "&keyword=" + encodedKeyword;
         }
         OkHttp3Utils.doGetString(getContext(), url1, new OkHttp3Utils.CF() {
             @Override
