@@ -70,13 +70,13 @@ public class ShopSurveyJobsTest extends ScreensTestBase {
         assertTrue(query, query.contains("status=1") && !query.contains("status=99"));
     }
 
-    /** 群抽奖 → 添加自定义商品: the picture uploaded for the custom prize goes with it into the draw sent by 开始. */
+    /** 群抽奖 with a saved prize → 添加自定义商品: the custom prize joins the saved one, and its uploaded picture goes with it into the draw sent by 开始. */
     @Test
     public void customPrizeKeepsItsPicture() throws IOException {
         cacheAccount();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         api.server.answer("/group/prize_details", "{\"code\":200,\"result\":{\"id\":\"d1\",\"startTime\":\"2030-01-01\",\"endTime\":\"2030-01-02\","
-                + "\"users\":[{\"nickname\":\"Ann\"},{\"nickname\":\"Bob\"}],\"goods\":[]}}");
+                + "\"users\":[{\"nickname\":\"Ann\"},{\"nickname\":\"Bob\"}],\"goods\":[{\"id\":1,\"goodsName\":\"茶杯\",\"price\":\"9.9\",\"inventory\":3}]}}");
         api.server.answer("/file/upload", "{\"code\":200,\"result\":{\"url\":\"http://localhost/prize-pic.png\"}}");
         Intent group = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class).putExtra("target_id", "g1");
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, group).setup().get();
@@ -108,7 +108,7 @@ public class ShopSurveyJobsTest extends ScreensTestBase {
         add.findViewById(R.id.tv_complete).performClick();
         assertTrue(add.isFinishing());
         shadowOf(draw).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertEquals("还可以添加4个奖品", ((TextView) draw.findViewById(R.id.tv_prize_num)).getText().toString());
+        assertEquals("还可以添加3个奖品", ((TextView) draw.findViewById(R.id.tv_prize_num)).getText().toString());
 
         draw.findViewById(R.id.tv_start_prize).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,6 +116,6 @@ public class ShopSurveyJobsTest extends ScreensTestBase {
         draw.findViewById(R.id.tv_start_prize).performClick();
         api.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = api.server.calls("/group/add_prize").get(0).body;
-        assertTrue(body, body.contains("茶叶") && body.contains("http://localhost/prize-pic.png"));
+        assertTrue(body, body.contains("茶杯") && body.contains("茶叶") && body.contains("http://localhost/prize-pic.png"));
     }
 }

@@ -127,6 +127,7 @@ public class GroupPrizeDrawActivity extends TitleBaseActivity {
             for (int i = 0; i < goods.size(); i++) {
                 AddPrize.ResultBean addPrize = new AddPrize.ResultBean();
                 PrizeInfo.ResultBean.GoodsBean goodsBean = goods.get(i);
+                addPrize.setId(goodsBean.getId());
                 addPrize.setGoodsId(goodsBean.getId());
                 addPrize.setGoodsName(goodsBean.getGoodsName());
                 addPrize.setImage(goodsBean.getImage());
