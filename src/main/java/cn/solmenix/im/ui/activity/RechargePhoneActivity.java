@@ -103,7 +103,7 @@ public class RechargePhoneActivity extends BaseActivity {
                 }
                 phone = editText.getText().toString();
                 if(userCacheInfo.getMobile()!=null&&!userCacheInfo.getMobile().equals("")){
-                    if(userCacheInfo.getMobile().equals(phone)){
+                    if(StringUtils.isNullOrEmpty(phone)){
                       ToastUtils.showToast("请输入手机号码");
                       return;
                     }

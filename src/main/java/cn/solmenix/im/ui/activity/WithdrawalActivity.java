@@ -256,6 +256,7 @@ public class WithdrawalActivity extends TitleBaseActivity {
 
         }, dmkUserM);
 
+        bank.clear();
         OkHttp3Utils.doGetList(this, "/payment/get_ml_card_list", new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {

@@ -298,6 +298,7 @@ public class MoneyPacketNewActivity extends TitleBaseActivity implements View.On
     }
 
     private void getMenlingBank() {
+        bank.clear();
         OkHttp3Utils.doGetList(this, "/payment/get_ml_card_list", new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {

@@ -1,0 +1,122 @@
+package cn.solmenix.im.jobs;
+
+import static cn.solmenix.im.jobs.ModelFieldsShopJobsTest.layout;
+import static cn.solmenix.im.jobs.ModelFieldsShopJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import cn.solmenix.im.R;
+import cn.solmenix.im.model.NetUser;
+import cn.solmenix.im.model.UserCacheInfo;
+import cn.solmenix.im.sp.NetUserCache;
+import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.ui.activity.MainActivity;
+import cn.solmenix.im.ui.activity.RechargePhoneActivity;
+import cn.solmenix.im.ui.activity.RechargePhoneChangeActivity;
+import cn.solmenix.im.ui.activity.ScreensTestBase;
+import cn.solmenix.im.ui.activity.WithdrawalActivity;
+import cn.solmenix.im.ui.activity.WithdrawalDetailedActivity;
+import cn.solmenix.im.ui.activity.packet.MoneyPacketNewActivity;
+import cn.solmenix.im.ui.dialog.PayDialog;
+import cn.solmenix.im.utils.OkHttp3Utils;
+
+/** Survey of the wallet, red packets and group screens: slips seen by use. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletSurveyJobsTest extends ScreensTestBase {
+    private static final String TWO_CARDS = "{\"code\":200,\"result\":["
+            + "{\"bankName\":\"招商银行\",\"codeName\":\"招商银行\",\"bankCardNo\":\"6225880011112222\",\"id\":\"c1\"},"
+            + "{\"bankName\":\"工商银行\",\"codeName\":\"工商银行\",\"bankCardNo\":\"6222020033334444\",\"id\":\"c2\"}]}";
+
+    /** Waits until path was asked count times and every answer has reached the screen. */
+    private void answered(String path, int count) {
+        api.idleUntil(() -> api.server.calls(path).size() == count && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 我的 → 钱包 lists two cards and the add entry; back from 提现 it still lists each card once. */
+    @Test
+    public void walletCardsStayOnceAfterReturning() {
+        api.server.answer("/payment/get_ml_card_list", TWO_CARDS);
+        new UserCache(ApplicationProvider.getApplicationContext()).saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+        Intent toMe = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("openFragment4", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMe).setup().get();
+        main.findViewById(R.id.li_my_yue_s).performClick();
+        ActivityController<MoneyPacketNewActivity> wallet = Robolectric.buildActivity(MoneyPacketNewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView cards = wallet.get().findViewById(R.id.rv_bank_cards);
+        api.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
+        wallet.get().findViewById(R.id.tv_withdrawal).performClick();
+        assertEquals(WithdrawalActivity.class.getName(), shadowOf(wallet.get()).getNextStartedActivity().getComponent().getClassName());
+        wallet.pause().stop().restart().start().resume();
+        answered("/payment/get_ml_card_list", 2);
+        layout(wallet.get().getWindow().getDecorView());
+        assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals(1, Collections.frequency(texts(cards), "2222"));
+    }
+    /** 钱包 → 提现 → 记录 and back: the method sheet lists each of the two cards once, then 添加银行卡. */
+    @Test
+    public void withdrawalSheetListsCardsOnceAfterRecords() {
+        api.server.answer("/payment/get_ml_card_list", TWO_CARDS);
+        api.server.answer("/payment/withdrawal_method_new", "{\"code\":200,\"result\":[{\"name\":\"支付宝\",\"code\":\"alipay\",\"quotaTitle\":\"单笔限额5万\",\"isDefault\":1,\"receiptType\":0}]}");
+        MoneyPacketNewActivity wallet = Robolectric.buildActivity(MoneyPacketNewActivity.class).setup().get();
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        ActivityController<WithdrawalActivity> screen = Robolectric.buildActivity(WithdrawalActivity.class, shadowOf(wallet).getNextStartedActivity()).setup();
+        answered("/payment/get_ml_card_list", 2);
+        screen.get().getTitleBar().getTvRight().performClick();
+        assertEquals(WithdrawalDetailedActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        answered("/payment/get_ml_card_list", 3);
+        screen.get().findViewById(R.id.sv_selected_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("withdrawalTypeDialog")).getDialog().getWindow().getDecorView();
+        layout(sheet);
+        RecyclerView cards = sheet.findViewById(R.id.rv_common);
+        layout(cards);
+        assertEquals(Arrays.asList("招商银行", "工商银行", "添加银行卡"), texts(cards));
+    }
+    /** 钱包 → 话费充值 for one's own bound number: pick 50, close the sheet, 立即充值 asks the pay password and posts the number. */
+    @Test
+    public void phoneRechargeButtonPaysForOwnNumber() {
+        NetUser user = new NetUserCache(ApplicationProvider.getApplicationContext()).getUserCache();
+        user.setMobile("13800000000");
+        new NetUserCache(ApplicationProvider.getApplicationContext()).saveUserCache(user);
+        api.server.answer("/payment/telrecharge_rule", "{\"code\":200,\"result\":{\"content1\":\"到账较快\",\"telWithdrawalDTOS\":["
+                + "{\"requestAmount\":\"30.50\",\"receivedAmount\":\"30\",\"rewardAmount\":\"3\"},"
+                + "{\"requestAmount\":\"50.50\",\"receivedAmount\":\"50\",\"rewardAmount\":\"5\"}]}}");
+        api.server.answer("/payment/ml_telrecharge", "{\"code\":200}");
+        MoneyPacketNewActivity wallet = Robolectric.buildActivity(MoneyPacketNewActivity.class).setup().get();
+        wallet.findViewById(R.id.tv_recharge_phone).performClick();
+        RechargePhoneActivity screen = ModelFieldsJobsTest.open(wallet, RechargePhoneActivity.class);
+        RecyclerView amounts = screen.findViewById(R.id.rv_recharge_phone);
+        api.idleUntil(() -> amounts.getAdapter().getItemCount() == 2);
+        layout(screen.getWindow().getDecorView());
+        amounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_recharge_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.bt_recharge_phone).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+        ChatJobsTest.enterPayPassword();
+        api.idleUntil(screen::isFinishing);
+        String body = api.server.calls("/payment/ml_telrecharge").get(0).body;
+        assertTrue(body, body.contains("\"phoneNo\":\"13800000000\"") && body.contains("\"cardnum\":\"50\""));
+        assertEquals(RechargePhoneChangeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
