@@ -174,6 +174,7 @@ public class ModelFieldsJobsTest extends ScreensTestBase {
                 + "{\"id\":\"w1\",\"createTime\":\"2026-12-01\",\"operation\":1,\"mstate\":1,\"money\":\"6\",\"balance\":\"16\",\"remark\":\"签到奖励\",\"typeName\":\"奖励\"},"
                 + "{\"id\":\"w2\",\"createTime\":\"2026-12-02\",\"operation\":2,\"mstate\":2,\"money\":\"4\",\"balance\":\"12\",\"remark\":\"兑换\",\"typeName\":\"兑换\"}]}}");
         api.server.answer("/payment/wind_chime_recharge_ratio", "{\"code\":200,\"result\":{\"windChimeWithdrawalDTO\":[]}}");
+        api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":1,\"isVip\":1}}");
         Intent centre = new Intent(RuntimeEnvironment.getApplication(), WindCenterActivity.class).putExtra("windChime", "12");
         WindCenterActivity wind = Robolectric.buildActivity(WindCenterActivity.class, centre).setup().get();
         wind.findViewById(R.id.tv_wind_detial).performClick();

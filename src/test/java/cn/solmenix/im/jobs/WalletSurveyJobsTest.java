@@ -33,6 +33,8 @@ import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.RechargePhoneActivity;
 import cn.solmenix.im.ui.activity.RechargePhoneChangeActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
+import cn.solmenix.im.ui.activity.WindCenterActivity;
+import cn.solmenix.im.ui.activity.WindChimeDetailActivity;
 import cn.solmenix.im.ui.activity.WithdrawalActivity;
 import cn.solmenix.im.ui.activity.WithdrawalDetailedActivity;
 import cn.solmenix.im.ui.activity.packet.MoneyPacketNewActivity;
@@ -118,5 +120,22 @@ public class WalletSurveyJobsTest extends ScreensTestBase {
         String body = api.server.calls("/payment/ml_telrecharge").get(0).body;
         assertTrue(body, body.contains("\"phoneNo\":\"13800000000\"") && body.contains("\"cardnum\":\"50\""));
         assertEquals(RechargePhoneChangeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+    /** 风铃 → 明细 for a user who is no energy VIP: the 兑换余额 entry is hidden. */
+    @Test
+    public void windChimeExchangeHiddenForNonVip() {
+        api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":0,\"isVip\":1}}");
+        api.server.answer("/user/my_windchime_list", "{\"code\":200,\"result\":{\"list\":["
+                + "{\"id\":\"w1\",\"createTime\":\"2026-12-01\",\"operation\":1,\"mstate\":1,\"money\":\"6\",\"balance\":\"16\",\"remark\":\"签到奖励\",\"typeName\":\"奖励\"},"
+                + "{\"id\":\"w2\",\"createTime\":\"2026-12-02\",\"operation\":2,\"mstate\":2,\"money\":\"4\",\"balance\":\"12\",\"remark\":\"兑换\",\"typeName\":\"兑换\"}]}}");
+        api.server.answer("/payment/wind_chime_recharge_ratio", "{\"code\":200,\"result\":{\"windChimeWithdrawalDTO\":[]}}");
+        Intent centre = new Intent(ApplicationProvider.getApplicationContext(), WindCenterActivity.class).putExtra("windChime", "12");
+        WindCenterActivity wind = Robolectric.buildActivity(WindCenterActivity.class, centre).setup().get();
+        wind.findViewById(R.id.tv_wind_detial).performClick();
+        WindChimeDetailActivity records = ModelFieldsJobsTest.open(wind, WindChimeDetailActivity.class);
+        View root = records.getWindow().getDecorView();
+        api.idleUntil(() -> { layout(root); return texts(root).contains("签到奖励"); });
+        answered("/energyVip/sel_energy_vip", 1);
+        assertEquals(View.GONE, records.findViewById(R.id.tv_dhye).getVisibility());
     }
 }

@@ -134,7 +134,7 @@ public class WindChimeDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        refreshVip();
     }
 
     private void refreshVip() {
