@@ -6,25 +6,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
+import cn.solmenix.im.StartProgram;
+import cn.solmenix.im.im.message.RedMessage;
 import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.sp.NetUserCache;
@@ -32,18 +40,31 @@ import cn.solmenix.im.sp.UserCache;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.RechargePhoneActivity;
 import cn.solmenix.im.ui.activity.RechargePhoneChangeActivity;
-import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.WindCenterActivity;
 import cn.solmenix.im.ui.activity.WindChimeDetailActivity;
 import cn.solmenix.im.ui.activity.WithdrawalActivity;
 import cn.solmenix.im.ui.activity.WithdrawalDetailedActivity;
 import cn.solmenix.im.ui.activity.packet.MoneyPacketNewActivity;
+import cn.solmenix.im.ui.activity.red.RedThemeActivity;
+import cn.solmenix.im.ui.activity.red.SendRedActivitySingle;
 import cn.solmenix.im.ui.dialog.PayDialog;
 import cn.solmenix.im.utils.OkHttp3Utils;
+import io.rong.imkit.conversation.ConversationActivity;
+import io.rong.imkit.utils.RouteUtils;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 /** Survey of the wallet, red packets and group screens: slips seen by use. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletSurveyJobsTest extends ScreensTestBase {
+public class WalletSurveyJobsTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void logIn() {
+        ChatJobsTest.logInMe();
+    }
+
     private static final String TWO_CARDS = "{\"code\":200,\"result\":["
             + "{\"bankName\":\"招商银行\",\"codeName\":\"招商银行\",\"bankCardNo\":\"6225880011112222\",\"id\":\"c1\"},"
             + "{\"bankName\":\"工商银行\",\"codeName\":\"工商银行\",\"bankCardNo\":\"6222020033334444\",\"id\":\"c2\"}]}";
@@ -137,5 +158,34 @@ public class WalletSurveyJobsTest extends ScreensTestBase {
         api.idleUntil(() -> { layout(root); return texts(root).contains("签到奖励"); });
         answered("/energyVip/sel_energy_vip", 1);
         assertEquals(View.GONE, records.findViewById(R.id.tv_dhye).getVisibility());
+    }
+    /** Private chat → 红包 → theme: 使用 on the second of two themes, then the sent packet carries that theme's background. */
+    @Test
+    public void chosenThemeReachesPrivatePacket() {
+        api.server.answer("/redpacket/red_theme", "{\"code\":200,\"result\":[{\"id\":\"t1\",\"backMageUrl\":\"http://localhost/t1.png\"},"
+                + "{\"id\":\"t2\",\"backMageUrl\":\"http://localhost/t2.png\"}]}");
+        api.server.answer("/redpacket/send", "{\"code\":200,\"result\":{\"id\":\"r9\",\"addTime\":\"1700000000\"}}");
+        Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteUtils.routeToConversationActivity(starter, Conversation.ConversationType.PRIVATE, "bob", "Bob");
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(starter).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartProgram.findText(chat.findViewById(R.id.rc_stub_plugins), "红包").performClick();
+        SendRedActivitySingle send = ModelFieldsJobsTest.open(chat, SendRedActivitySingle.class);
+
+        send.findViewById(R.id.ll_Album_red).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+        RedThemeActivity themes = Robolectric.buildActivity(RedThemeActivity.class, pick.intent).setup().get();
+        RecyclerView grid = themes.findViewById(R.id.rv_red_theme);
+        api.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_use_bg).performClick();
+        shadowOf(send).receiveResult(pick.intent, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
+
+        ((EditText) send.findViewById(R.id.et_sigle_money)).setText("5");
+        send.findViewById(R.id.bt_sigle_submit).performClick();
+        ChatJobsTest.enterPayPassword();
+        api.idleUntil(send::isFinishing);
+        RedMessage sent = (RedMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "bob", -1, 1).get(0).getContent();
+        assertTrue(sent.getExtra(), sent.getExtra().contains("\"redBgUrl\":\"http://localhost/t2.png\""));
     }
 }

@@ -638,8 +638,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Call call, Response response) throws IOException {
                         dismissLoadingDialog();
-                        // Only the exclusive branch adds redBgUrl, taken from the last
-                        // RedThemeActivity result. The other branch sends the packet without it.
+                        // Both branches add redBgUrl, taken from the last RedThemeActivity result.
                         if (selectRed == 1) {
                             //专属红包
                             paramsMap.put("time", sendRedPacketDTO.getAddTime());
@@ -676,6 +675,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                             paramsMap.put("time", sendRedPacketDTO.getAddTime());
                             paramsMap.put("id",sendRedPacketDTO.getId());
                             paramsMap.put("themeId","" + themeId);
+                            paramsMap.put("redBgUrl",result_redBgUrl);
                             paramsMap.remove("payPass");
                             RedMessage rc = RedMessage.obtain("[红包]",gson.toJson(paramsMap));
                             Message message = Message.obtain(chartId, chartType==2? Conversation.ConversationType.GROUP:Conversation.ConversationType.PRIVATE, rc);
