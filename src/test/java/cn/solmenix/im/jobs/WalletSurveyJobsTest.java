@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +38,10 @@ import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.sp.NetUserCache;
 import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.ui.activity.GroupDetailActivity;
 import cn.solmenix.im.ui.activity.MainActivity;
+import cn.solmenix.im.ui.activity.MoneyGroupWithdrawalActivity;
+import cn.solmenix.im.ui.activity.MoneyWindChimeDetailActivity;
 import cn.solmenix.im.ui.activity.RechargePhoneActivity;
 import cn.solmenix.im.ui.activity.RechargePhoneChangeActivity;
 import cn.solmenix.im.ui.activity.WindCenterActivity;
@@ -187,5 +191,27 @@ public class WalletSurveyJobsTest {
         api.idleUntil(send::isFinishing);
         RedMessage sent = (RedMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "bob", -1, 1).get(0).getContent();
         assertTrue(sent.getExtra(), sent.getExtra().contains("\"redBgUrl\":\"http://localhost/t2.png\""));
+    }
+    /** Group settings → 群风铃 → 提现: 全部提现 fills the group's 30 wind chimes, which the pay password then withdraws. */
+    @Test
+    public void groupWindChimeWithdrawAllFillsChimes() {
+        api.server.answer("/group/wallet_info", "{\"code\":200,\"result\":{\"amount\":\"12.50\",\"windChimes\":\"30\",\"frozenwindChimes\":\"2\",\"serviceFee\":\"5\"}}");
+        api.server.answer("/group/wind_chimes_log", "{\"code\":200,\"result\":[{\"remarks\":\"群收款\",\"typeName\":\"收入\",\"op\":1,\"amount\":\"8\",\"createTime\":\"2026-12-01\",\"snapshot\":\"22\"},"
+                + "{\"remarks\":\"群红包\",\"typeName\":\"支出\",\"op\":2,\"amount\":\"3\",\"createTime\":\"2026-12-02\",\"snapshot\":\"33\"}]}");
+        Intent settings = new Intent(ApplicationProvider.getApplicationContext(), GroupDetailActivity.class).putExtra("target_id", "g1");
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, settings).setup().get();
+        detail.findViewById(R.id.tv_group_detail_wind_chime).performClick();
+        MoneyWindChimeDetailActivity chimes = ModelFieldsJobsTest.open(detail, MoneyWindChimeDetailActivity.class);
+        TextView balance = chimes.findViewById(R.id.tv_my_energy);
+        api.idleUntil(() -> "30".contentEquals(balance.getText()));
+        chimes.findViewById(R.id.btn_recharge).performClick();
+        MoneyGroupWithdrawalActivity withdraw = ModelFieldsJobsTest.open(chimes, MoneyGroupWithdrawalActivity.class);
+        withdraw.findViewById(R.id.tv_wt_all_money).performClick();
+        assertEquals("30", ((EditText) withdraw.findViewById(R.id.et_withdrawal_money)).getText().toString());
+        withdraw.findViewById(R.id.bt_withdrawal_confirm).performClick();
+        ChatJobsTest.enterPayPassword();
+        api.idleUntil(withdraw::isFinishing);
+        String body = api.server.calls("/group/wind_chimes_withdrawal").get(0).body;
+        assertTrue(body, body.contains("\"money\":\"30\"") && body.contains("\"groupId\":\"g1\""));
     }
 }

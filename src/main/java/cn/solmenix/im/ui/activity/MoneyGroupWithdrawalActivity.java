@@ -146,7 +146,7 @@ public class MoneyGroupWithdrawalActivity extends BaseActivity {
         tvAllMoney.setOnClickListener(new View.OnClickListener() {//全部提现
             @Override
             public void onClick(View view) {
-                etMoney.setText(amount);//提现金额
+                etMoney.setText(type.equals("1") ? windChimes : amount);//提现金额
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {//确认提现
