@@ -3,6 +3,7 @@ package cn.solmenix.im.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -107,6 +109,8 @@ public class WindChimeDetailActivity extends BaseActivity {
 
     private RecharageModel.ResultBean rechargeBean = new RecharageModel.ResultBean();
 
+    private final ActionReceiver actionReceiver = new ActionReceiver();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +132,16 @@ public class WindChimeDetailActivity extends BaseActivity {
         // Fills ratioBeans. The exchange button refuses to open its dialog until this object holds
         // at least one entry.
         ratio();
+        // 兑换弹窗(WithdrawDhDialog)发出的广播，兑换后刷新明细
+        IntentFilter filter = new IntentFilter("com.example.action.DO_SOMETHING");
+        filter.addAction("com.example.action.A_DESTROYED");
+        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(actionReceiver);
     }
 
     @Override

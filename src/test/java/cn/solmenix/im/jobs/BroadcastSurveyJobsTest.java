@@ -1,0 +1,77 @@
+package cn.solmenix.im.jobs;
+
+import static cn.solmenix.im.jobs.ModelFieldsShopJobsTest.layout;
+import static cn.solmenix.im.jobs.ModelFieldsShopJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.solmenix.im.ApiServerRule;
+import cn.solmenix.im.R;
+import cn.solmenix.im.ui.activity.WindCenterActivity;
+import cn.solmenix.im.ui.activity.WindChimeDetailActivity;
+import cn.solmenix.im.ui.dialog.WithdrawDhDialog;
+import cn.solmenix.im.utils.OkHttp3Utils;
+
+/** Survey of broadcasts and events: a sender whose receiver never heard it, seen by use. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastSurveyJobsTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void logIn() {
+        ChatJobsTest.logInMe();
+    }
+
+    private static String record(String id, String day, String money, String remark) {
+        return "{\"id\":\"" + id + "\",\"createTime\":\"2026-12-" + day + "\",\"operation\":2,\"mstate\":2,\"money\":\"" + money
+                + "\",\"balance\":\"10\",\"remark\":\"" + remark + "\",\"typeName\":\"兑换\"}";
+    }
+
+    /** 风铃 → 明细 → 兑换余额: after the exchange is paid, the wind-chime list is loaded again and shows the new record. */
+    @Test
+    public void windChimeListRefreshesAfterExchange() {
+        api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":1,\"isVip\":1}}");
+        api.server.answer("/energyVip/wind_chime_withdraw_ratio_new", "{\"code\":200,\"result\":{\"content\":\"兑换说明\",\"windChimeWithdrawalDTO\":["
+                + "{\"requestAmount\":\"100\",\"receivedAmount\":\"80\",\"feeRate\":\"20\"},{\"requestAmount\":\"200\",\"receivedAmount\":\"160\",\"feeRate\":\"20\"}]}}");
+        api.server.answer("/payment/wind_chime_recharge_ratio", "{\"code\":200,\"result\":{\"windChimeWithdrawalDTO\":[]}}");
+        api.server.answer("/user/my_windchime_list", "{\"code\":200,\"result\":{\"list\":["
+                + record("w1", "01", "6", "签到奖励") + "," + record("w2", "02", "4", "发红包") + "]}}");
+        Intent centre = new Intent(ApplicationProvider.getApplicationContext(), WindCenterActivity.class).putExtra("windChime", "300");
+        WindCenterActivity wind = Robolectric.buildActivity(WindCenterActivity.class, centre).setup().get();
+        wind.findViewById(R.id.tv_wind_detial).performClick();
+        WindChimeDetailActivity records = ModelFieldsJobsTest.open(wind, WindChimeDetailActivity.class);
+        View root = records.getWindow().getDecorView();
+        api.idleUntil(() -> { layout(root); return texts(root).contains("发红包"); });
+        api.idleUntil(() -> api.server.calls("/energyVip/wind_chime_withdraw_ratio_new").size() == 1
+                && records.findViewById(R.id.tv_dhye).getVisibility() == View.VISIBLE
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        api.server.answer("/user/my_windchime_list", "{\"code\":200,\"result\":{\"list\":["
+                + record("w1", "01", "6", "签到奖励") + "," + record("w2", "02", "4", "发红包") + "," + record("w3", "03", "100", "兑换余额") + "]}}");
+        records.findViewById(R.id.tv_dhye).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WithdrawDhDialog sheet = (WithdrawDhDialog) records.getSupportFragmentManager().findFragmentByTag("WithdrawDhDialog");
+        sheet.getView().findViewById(R.id.btn).performClick();
+        ChatJobsTest.enterPayPassword();
+        api.idleUntil(() -> api.server.calls("/energyVip/wind_chime_withdraw").size() == 1);
+        api.idleUntil(() -> { layout(root); return api.server.calls("/user/my_windchime_list").size() == 2 && texts(root).contains("兑换余额"); });
+        assertEquals(1, Collections.frequency(texts(root), "签到奖励"));
+    }
+}
