@@ -546,6 +546,7 @@ public class RequestCodeActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     netUser.setMobile("");
                 }
+                netUserCache.saveUserCache(netUser);
                 finish();
             }
         });

@@ -573,6 +573,7 @@ public class RequestCodeActivity_New extends BaseActivity implements View.OnClic
                     //解绑成功
                     netUser.setMobile("");
                 }
+                netUserCache.saveUserCache(netUser);
                 finish();
             }
         });
