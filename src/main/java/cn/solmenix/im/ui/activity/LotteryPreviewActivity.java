@@ -205,9 +205,9 @@ public class LotteryPreviewActivity extends BaseActivity implements CommentLinkI
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
                 for (int i = 0; i <addPrizes.size() ; i++) {
-                    if (addPrizes.get(i).getGoodsId().equals(startPrize.getId())) {
+                    if (startPrize.getId().equals(addPrizes.get(i).getGoodsId())) {
                         mRotateView2.startAnimation(i);
-                        tv_prize_num.setText("还有" + (remaining-1) + "次抽奖机会");
+                        tv_prize_num.setText("还有" + (--remaining) + "次抽奖机会");
                     }
                 }
             }
