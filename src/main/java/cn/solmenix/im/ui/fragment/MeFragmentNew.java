@@ -274,6 +274,7 @@ public class MeFragmentNew extends BaseFragment {
                 startActivity(intentFu);
                 break;
             case R.id.re_vip_yes:
+            case R.id.tv_vip_yes:
             case R.id.image_vip_no:
                 //VIP会员界面
                 Intent intentVip = new Intent(getActivity(), VipChangeActivity.class);
