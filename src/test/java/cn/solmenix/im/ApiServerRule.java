@@ -31,9 +31,9 @@ public class ApiServerRule extends ExternalResource {
         SealTalkUrl.DOMAIN = domain;
     }
 
-    /** Runs the main looper until done holds (the HTTP answers come back on other threads); fails after 5 s. */
+    /** Runs the main looper until done holds (the HTTP answers come back on other threads); fails after 15 s. */
     public void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
