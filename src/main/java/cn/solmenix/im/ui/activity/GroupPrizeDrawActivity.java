@@ -134,7 +134,7 @@ public class GroupPrizeDrawActivity extends TitleBaseActivity {
                 addPrize.setPrice(goodsBean.getPrice());
                 addPrize.setInventory(goodsBean.getInventory());
                 addPrizes.add(addPrize);
-                multiImageAdapter.notifyDataSetChanged();
+                addPrizeList();
                 tv_prize_num.setText("还可以添加" + (5 - addPrizes.size()) + "个奖品");
             }
         }
