@@ -186,7 +186,7 @@ public class AppletActivityHistory extends TitleBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initZj(params.getCurrentPageCount());
+        initZj(0);
     }
 
 
