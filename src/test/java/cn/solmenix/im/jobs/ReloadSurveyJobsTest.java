@@ -2,10 +2,14 @@ package cn.solmenix.im.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.solmenix.im.ApiServerRule;
@@ -24,6 +29,12 @@ import cn.solmenix.im.R;
 import cn.solmenix.im.StartTest;
 import cn.solmenix.im.ui.activity.AppletActivityHistory;
 import cn.solmenix.im.ui.activity.AppletActivityNew;
+import cn.solmenix.im.ui.activity.ChooseShopsActivity;
+import cn.solmenix.im.ui.activity.GroupDetailActivity;
+import cn.solmenix.im.ui.activity.GroupPrizeDrawActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Lists that reload: returning to a screen, pulling to refresh, loading more. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +87,50 @@ public class ReloadSurveyJobsTest {
         history.pause().stop().restart().start().resume();
         api.idleUntil(() -> grid.getAdapter().getItemCount() != 4);
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    private static String goods(int from, int to) {
+        StringBuilder s = new StringBuilder("{\"code\":200,\"result\":[");
+        for (int i = from; i <= to; i++) {
+            s.append(i > from ? "," : "").append("{\"id\":").append(i).append(",\"linkTitle\":\"商品").append(i)
+                    .append("\",\"goodsPrice\":\"1.00\",\"goodsNum\":\"3\",\"extens\":[{\"url\":\"http://localhost/g.png\"}]}");
+        }
+        return s.append("]}").toString();
+    }
+
+    /** 群设置 → 群抽奖 → add → 从商品里面添加: a full first page of 10 goods, a scroll asks the second page of 2; each good is listed once. */
+    @Test
+    public void chooseShopsLoadMoreListsEachGoodOnce() {
+        StartTest.cacheLoggedInUser();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        api.server.answer("/group/prize_details", "{\"code\":200,\"result\":{\"id\":\"d1\",\"users\":[{\"nickname\":\"Ann\"},{\"nickname\":\"Bob\"}],\"goods\":[]}}");
+        Intent group = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class).putExtra("target_id", "g1");
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, group).setup().get();
+        detail.findViewById(R.id.tv_group_detail_prize).performClick();
+        GroupPrizeDrawActivity draw = Robolectric.buildActivity(GroupPrizeDrawActivity.class, next(detail, GroupPrizeDrawActivity.class)).setup().get();
+        api.idleUntil(() -> "Ann,Bob等2人".contentEquals(((TextView) draw.findViewById(R.id.profile_siv_all_group_member)).getText()));
+        View drawRoot = draw.getWindow().getDecorView();
+        ModelFieldsShopJobsTest.layout(drawRoot);
+        ModelFieldsShopJobsTest.viewsWithId(drawRoot, R.id.ibAdd).get(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ModelFieldsShopJobsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从商品里面添加");
+        api.server.answer("/quickly_sell/listNew", goods(1, 10));
+        ChooseShopsActivity choose = Robolectric.buildActivity(ChooseShopsActivity.class, next(draw, ChooseShopsActivity.class)).setup().get();
+        RecyclerView rows = choose.findViewById(R.id.rv_choose_shops);
+        api.idleUntil(() -> rows.getAdapter().getItemCount() == 10);
+        api.server.answer("/quickly_sell/listNew", goods(11, 12));
+        scrollAndStop(rows);
+        api.idleUntil(() -> api.server.calls("/quickly_sell/listNew").size() == 2 && rows.getAdapter().getItemCount() > 10);
+        String second = api.server.calls("/quickly_sell/listNew").get(1).body;
+        assertTrue(second, second.contains("\"page\":1"));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 20000);
+        List<String> names = new ArrayList<>();
+        for (View row : ModelFieldsShopJobsTest.viewsWithId(rows, R.id.tv_goods_name)) {
+            names.add(((TextView) row).getText().toString());
+        }
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) expected.add("商品" + i);
+        assertEquals(expected, names);
     }
 }

@@ -160,7 +160,7 @@ public class ChooseShopsActivity extends BaseActivity implements CommentLinkInte
                         // The page advances only on success, so after a failure the next scroll
                         // asks for the same page again.
                         orderParam.setPage(orderParam.getPage() + 1);
-                        for (int i=0;i<list.size();i++){
+                        for (int i=prizeGenerals.size();i<list.size();i++){
                             QuicklyShopOrder quicklyShopOrder =list.get(i);
                             AddPrize.ResultBean resultBean = new AddPrize.ResultBean();
                             resultBean.setId(quicklyShopOrder.getId());
