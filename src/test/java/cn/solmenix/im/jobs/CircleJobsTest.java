@@ -146,7 +146,8 @@ public class CircleJobsTest extends ScreensTestBase {
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("friendCircle", "{\"id\":9}");
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, buy).setup().get();
         api.idleUntil(() -> !api.server.calls("/user/5").isEmpty() && !api.server.calls("/address/default_info").isEmpty()
-                && cn.solmenix.im.StartProgram.findText(screen.getWindow().getDecorView(), "Bob") != null);
+                && cn.solmenix.im.utils.OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         screen.findViewById(R.id.bt_oc_pay).performClick();
         api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请选择收获地址", ShadowToast.getTextOfLatestToast());

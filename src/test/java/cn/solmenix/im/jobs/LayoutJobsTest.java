@@ -66,6 +66,7 @@ import cn.solmenix.im.ui.activity.setting.AccountSettingActivityNew;
 import cn.solmenix.im.ui.activity.setting.SecuritySettingsActivity;
 import cn.solmenix.im.ui.dialog.PayDialog;
 import cn.solmenix.im.ui.view.SettingItemView;
+import cn.solmenix.im.utils.OkHttp3Utils;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.ConversationActivity;
 
@@ -264,7 +265,10 @@ public class LayoutJobsTest {
         SecuritySettingsActivity security = Robolectric.buildActivity(SecuritySettingsActivity.class).setup().get();
         security.findViewById(R.id.siv_new_message_notification_three).performClick();
         DeviceBindingActivity binding = next(security, DeviceBindingActivity.class);
-        api.idleUntil(() -> binding.findViewById(R.id.tv_immediately_binding).isShown());
+        api.idleUntil(() -> !api.server.calls("/user/binding_device_status").isEmpty()
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(binding.findViewById(R.id.tv_immediately_binding).isShown());
         binding.findViewById(R.id.tv_immediately_binding).performClick();
         DeviceBindingVerifyActivity verify = next(binding, DeviceBindingVerifyActivity.class);
         assertEquals("绑定验证", ((TextView) verify.findViewById(R.id.tv_binding_tips)).getText().toString());
