@@ -93,7 +93,7 @@ public class CircleJobsTest extends ScreensTestBase {
         dialog.findViewById(R.id.tv_input_send).performClick();
         api.idleUntil(() -> !api.server.calls("/circle/publish_comment").isEmpty());
         dialog.findViewById(R.id.tv_input_send).performClick();
-        api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        api.idleUntil(() -> "评论不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(1, api.server.calls("/circle/publish_comment").size());
         String body = api.server.calls("/circle/publish_comment").get(0).body;
@@ -149,7 +149,7 @@ public class CircleJobsTest extends ScreensTestBase {
                 && cn.solmenix.im.utils.OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         screen.findViewById(R.id.bt_oc_pay).performClick();
-        api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        api.idleUntil(() -> "请选择收获地址".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请选择收获地址", ShadowToast.getTextOfLatestToast());
         assertTrue(api.server.calls("/quickly_sell/createOrder").isEmpty());
     }

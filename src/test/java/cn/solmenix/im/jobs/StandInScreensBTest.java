@@ -148,7 +148,7 @@ public class StandInScreensBTest extends ScreensTestBase {
         ((EditText) screen.findViewById(R.id.et_number)).setText("11010519491231002X");
         ((CheckBox) screen.findViewById(R.id.cb_xieyi)).setChecked(true);
         screen.findViewById(R.id.tv_auth).performClick();
-        api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        api.idleUntil(() -> "-1:人脸识别不可用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, api.server.calls("/misc/face_token").size());
         assertEquals("-1:人脸识别不可用", ShadowToast.getTextOfLatestToast());
     }

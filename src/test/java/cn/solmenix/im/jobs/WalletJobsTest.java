@@ -85,7 +85,7 @@ public class WalletJobsTest extends ScreensTestBase {
         api.idleUntil(() -> "支付宝".contentEquals(name.getText()));
         ((EditText) screen.findViewById(R.id.et_recharge_money)).setText("10");
         screen.findViewById(R.id.bt_recharge_money).performClick();
-        api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        api.idleUntil(() -> "充值失败:用户取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("充值失败:用户取消", ShadowToast.getTextOfLatestToast());
         String body = api.server.calls("/payment/balance_recharge").get(0).body;
         assertTrue(body, body.contains("money") && body.contains("10") && body.contains("alipay"));
