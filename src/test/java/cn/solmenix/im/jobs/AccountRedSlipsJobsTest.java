@@ -80,15 +80,27 @@ public class AccountRedSlipsJobsTest {
     /** Group chat → 红包 → theme: 使用 on the second of two themes, then the sent packet carries that theme's background. */
     @Test
     public void chosenThemeReachesGroupPacket() {
+        SendRedActivityGroup send = redWithSecondTheme(api, Conversation.ConversationType.GROUP, "g1", SendRedActivityGroup.class);
+        ((EditText) send.findViewById(R.id.et_pin_red_count)).setText("2");
+        ((EditText) send.findViewById(R.id.et_pin_money)).setText("5");
+        send.findViewById(R.id.bt_pin_submit).performClick();
+        ChatJobsTest.enterPayPassword();
+        api.idleUntil(send::isFinishing);
+        RedMessage sent = (RedMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "g1", -1, 1).get(0).getContent();
+        assertTrue(sent.getExtra(), sent.getExtra().contains("\"redBgUrl\":\"http://localhost/t2.png\""));
+    }
+
+    /** The chat with target → 红包 → theme row: 使用 on the second of two themes closes the picker and hands it to the send screen. */
+    static <T extends Activity> T redWithSecondTheme(ApiServerRule api, Conversation.ConversationType type, String target, Class<T> cls) {
         api.server.answer("/redpacket/red_theme", "{\"code\":200,\"result\":[{\"id\":\"t1\",\"backMageUrl\":\"http://localhost/t1.png\"},"
                 + "{\"id\":\"t2\",\"backMageUrl\":\"http://localhost/t2.png\"}]}");
         api.server.answer("/redpacket/send", "{\"code\":200,\"result\":{\"id\":\"r9\",\"addTime\":\"1700000000\"}}");
         Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteUtils.routeToConversationActivity(starter, Conversation.ConversationType.GROUP, "g1", "Tea club");
+        RouteUtils.routeToConversationActivity(starter, type, target, target);
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(starter).getNextStartedActivity()).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         findText(chat.findViewById(R.id.rc_stub_plugins), "红包").performClick();
-        SendRedActivityGroup send = ModelFieldsJobsTest.open(chat, SendRedActivityGroup.class);
+        T send = ModelFieldsJobsTest.open(chat, cls);
 
         send.findViewById(R.id.ll_Album_red).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
@@ -99,13 +111,6 @@ public class AccountRedSlipsJobsTest {
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_use_bg).performClick();
         assertTrue(themes.isFinishing());
         shadowOf(send).receiveResult(pick.intent, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
-
-        ((EditText) send.findViewById(R.id.et_pin_red_count)).setText("2");
-        ((EditText) send.findViewById(R.id.et_pin_money)).setText("5");
-        send.findViewById(R.id.bt_pin_submit).performClick();
-        ChatJobsTest.enterPayPassword();
-        api.idleUntil(send::isFinishing);
-        RedMessage sent = (RedMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "g1", -1, 1).get(0).getContent();
-        assertTrue(sent.getExtra(), sent.getExtra().contains("\"redBgUrl\":\"http://localhost/t2.png\""));
+        return send;
     }
 }

@@ -129,7 +129,7 @@ public class GroupJobsTest {
     /** A friend's detail (contacts tab → bob) opens the remark, permission, friend-circle and more-info screens for bob. */
     @Test
     public void userDetailOpensItsScreens() {
-        UserDetailActivity user = openBobDetail();
+        UserDetailActivity user = openBobDetail(api);
         user.findViewById(R.id.tv_user_detail_remark).performClick();
         Intent next = Shadows.shadowOf(user).getNextStartedActivity();
         assertEquals(EditUserDescribeNewActivity.class.getName(), next.getComponent().getClassName());
@@ -154,7 +154,7 @@ public class GroupJobsTest {
     @Test
     public void blacklistedFriendIsOfferedRemoval() {
         api.server.answer("/user/blacklist", "{\"code\":200,\"result\":[{\"user\":{\"id\":\"bob\",\"nickname\":\"Bob\"}},{\"user\":{\"id\":\"carol\",\"nickname\":\"Carol\"}}]}");
-        UserDetailActivity user = openBobDetail();
+        UserDetailActivity user = openBobDetail(api);
         user.findViewById(R.id.tv_user_detail_more).performClick();
         MoreInfoActivity more = (MoreInfoActivity) start(user);
         String remove = more.getString(R.string.profile_detail_remove_from_blacklist);
@@ -214,7 +214,7 @@ public class GroupJobsTest {
     }
 
     /** Contacts tab → friend bob → his detail screen, with /user/bob loaded. */
-    private UserDetailActivity openBobDetail() {
+    static UserDetailActivity openBobDetail(ApiServerRule api) {
         api.server.answer("/friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"Bob\",\"user\":{\"id\":\"bob\",\"nickname\":\"bob\"}},"
                 + "{\"user\":{\"id\":\"carol\",\"nickname\":\"Carol\"}}]}");
         api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\",\"nickname\":\"Bob\",\"stAccount\":\"1002\"}}");

@@ -1,6 +1,5 @@
 package cn.solmenix.im.jobs;
 
-import static cn.solmenix.im.StartProgram.findText;
 import static cn.solmenix.im.jobs.StartJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,15 +47,7 @@ public class SettingsSurveyJobsTest {
         ChatJobsTest.logInMe();
         new UserCache(RuntimeEnvironment.getApplication())
                 .saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
-        api.server.answer("/friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"Bob\",\"user\":{\"id\":\"bob\",\"nickname\":\"bob\"}},"
-                + "{\"user\":{\"id\":\"carol\",\"nickname\":\"Carol\"}}]}");
-        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\",\"nickname\":\"Bob\",\"stAccount\":\"1002\"}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_contacts).performClick();
-        api.idleUntil(() -> findText(main.findViewById(R.id.rv_main_contacts), "Bob") != null);
-        findText(main.findViewById(R.id.rv_main_contacts), "Bob").performClick();
-        api.idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-        return (UserDetailActivity) next(main, UserDetailActivity.class);
+        return GroupJobsTest.openBobDetail(api);
     }
 
     /** Taps the 标签 row, picks the tag at position in the chooser, 完成, and hands the result back. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -32,7 +30,6 @@ import java.util.Collections;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
-import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.im.message.RedMessage;
 import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.UserCacheInfo;
@@ -49,12 +46,9 @@ import cn.solmenix.im.ui.activity.WindChimeDetailActivity;
 import cn.solmenix.im.ui.activity.WithdrawalActivity;
 import cn.solmenix.im.ui.activity.WithdrawalDetailedActivity;
 import cn.solmenix.im.ui.activity.packet.MoneyPacketNewActivity;
-import cn.solmenix.im.ui.activity.red.RedThemeActivity;
 import cn.solmenix.im.ui.activity.red.SendRedActivitySingle;
 import cn.solmenix.im.ui.dialog.PayDialog;
 import cn.solmenix.im.utils.OkHttp3Utils;
-import io.rong.imkit.conversation.ConversationActivity;
-import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -166,25 +160,7 @@ public class WalletSurveyJobsTest {
     /** Private chat → 红包 → theme: 使用 on the second of two themes, then the sent packet carries that theme's background. */
     @Test
     public void chosenThemeReachesPrivatePacket() {
-        api.server.answer("/redpacket/red_theme", "{\"code\":200,\"result\":[{\"id\":\"t1\",\"backMageUrl\":\"http://localhost/t1.png\"},"
-                + "{\"id\":\"t2\",\"backMageUrl\":\"http://localhost/t2.png\"}]}");
-        api.server.answer("/redpacket/send", "{\"code\":200,\"result\":{\"id\":\"r9\",\"addTime\":\"1700000000\"}}");
-        Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteUtils.routeToConversationActivity(starter, Conversation.ConversationType.PRIVATE, "bob", "Bob");
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(starter).getNextStartedActivity()).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        StartProgram.findText(chat.findViewById(R.id.rc_stub_plugins), "红包").performClick();
-        SendRedActivitySingle send = ModelFieldsJobsTest.open(chat, SendRedActivitySingle.class);
-
-        send.findViewById(R.id.ll_Album_red).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
-        RedThemeActivity themes = Robolectric.buildActivity(RedThemeActivity.class, pick.intent).setup().get();
-        RecyclerView grid = themes.findViewById(R.id.rv_red_theme);
-        api.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
-        layout(grid);
-        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_use_bg).performClick();
-        shadowOf(send).receiveResult(pick.intent, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
-
+        SendRedActivitySingle send = AccountRedSlipsJobsTest.redWithSecondTheme(api, Conversation.ConversationType.PRIVATE, "bob", SendRedActivitySingle.class);
         ((EditText) send.findViewById(R.id.et_sigle_money)).setText("5");
         send.findViewById(R.id.bt_sigle_submit).performClick();
         ChatJobsTest.enterPayPassword();
