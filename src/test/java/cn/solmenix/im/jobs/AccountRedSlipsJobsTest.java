@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.im.message.RedMessage;
-import cn.solmenix.im.model.UserCacheInfo;
-import cn.solmenix.im.sp.UserCache;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.red.RedThemeActivity;
 import cn.solmenix.im.ui.activity.red.SendRedActivityGroup;
@@ -49,9 +46,7 @@ public class AccountRedSlipsJobsTest {
 
     @Before
     public void logIn() {
-        ChatJobsTest.logInMe();
-        new UserCache(ApplicationProvider.getApplicationContext())
-                .saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+        ChatJobsTest.logInMeWithAccount();
     }
 
     /** 我的 → 个人信息 → 生日: 确定 on today is refused; turning the year to 1990 and 确定 posts that date and shows it. */

@@ -63,6 +63,13 @@ public class ChatJobsTest {
         new NetUserCache(ApplicationProvider.getApplicationContext()).saveUserCache(user);
     }
 
+    /** logInMe, plus the login cache (account 1001) that the password login leaves. */
+    static void logInMeWithAccount() {
+        logInMe();
+        new UserCache(ApplicationProvider.getApplicationContext())
+                .saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+    }
+
     /** "me" (account 1001) connected to IM and cached as the login does it; gives the cached user. */
     static NetUser logInMe() {
         IMManager.getInstance().connectIM("me", true, false, null);

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -49,11 +48,9 @@ import cn.solmenix.im.R;
 import cn.solmenix.im.ui.fragment.MainContactsListFragment;
 import cn.solmenix.im.im.IMManager;
 import cn.solmenix.im.model.NetUser;
-import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.model.qrcode.QrCodeDisplayType;
 import cn.solmenix.im.qrcode.QRCodeManager;
 import cn.solmenix.im.sp.NetUserCache;
-import cn.solmenix.im.sp.UserCache;
 import cn.solmenix.im.ui.activity.EditUserDescribeNewActivity;
 import cn.solmenix.im.ui.activity.GroupDetailActivity;
 import cn.solmenix.im.ui.activity.GroupLimitOpenActivity;
@@ -80,9 +77,7 @@ public class GroupJobsTest {
 
     @Before
     public void logIn() {
-        ChatJobsTest.logInMe();
-        new UserCache(ApplicationProvider.getApplicationContext())
-                .saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+        ChatJobsTest.logInMeWithAccount();
     }
 
     /** The group chat g1 from the chat tab; its title bar's settings entry shows /group/g1 and its members, then the wallet, mute list, limits and QR card of g1. */

@@ -17,15 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.StartTest;
-import cn.solmenix.im.model.UserCacheInfo;
-import cn.solmenix.im.sp.UserCache;
 import cn.solmenix.im.ui.activity.ChooseTagActivity;
 import cn.solmenix.im.ui.activity.EditUserDescribeNewActivity;
 import cn.solmenix.im.ui.activity.MainActivity;
@@ -44,9 +41,7 @@ public class SettingsSurveyJobsTest {
 
     /** 通讯录 → Bob → 详细资料. */
     private UserDetailActivity bobDetail() throws Exception {
-        ChatJobsTest.logInMe();
-        new UserCache(RuntimeEnvironment.getApplication())
-                .saveUserCache(new UserCacheInfo("me", "tok", "13800000000", "pw", "86", null, "1001"));
+        ChatJobsTest.logInMeWithAccount();
         return GroupJobsTest.openBobDetail(api);
     }
 
