@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.sp.NetUserCache;
 import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.ui.activity.CheckLabelActivity;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.SellQuicklyActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
@@ -33,6 +35,7 @@ import cn.solmenix.im.ui.activity.friendcircle.FriendCircleActivity;
 import cn.solmenix.im.ui.activity.friendcircle.PublishCircleActivity;
 import cn.solmenix.im.ui.activity.quicklysell.OrderDetailActivity;
 import cn.solmenix.im.ui.widget.ExpandTextView;
+import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Friend circle (feed, like, comment, publish) and the quick-sell shop (order list, buying). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,34 @@ public class CircleJobsTest extends ScreensTestBase {
         api.idleUntil(screen::isFinishing);
         String body = api.server.calls("/circle/add").get(0).body;
         assertTrue(body, body.contains("\"content\":\"Hi all\"") && body.contains("\"visible\":\"public\""));
+    }
+
+    /** 部分可见's label list: adding a label clears the lists, and a redraw before /friendship/tag_list answers again (here it fails) shows an empty list instead of crashing. */
+    @Test
+    public void labelListRedrawsWhileAddedLabelReloads() {
+        api.server.answer("/friendship/tag_list", "{\"code\":200,\"result\":[{\"id\":1,\"tagName\":\"Family\",\"users\":[{\"id\":\"bob\",\"nickname\":\"Bob\"}]},"
+                + "{\"id\":2,\"tagName\":\"Work\",\"users\":[{\"id\":\"carol\",\"nickname\":\"Carol\"}]}]}");
+        api.server.answer("/friendship/no_tag_list", "{\"code\":200,\"result\":[{\"id\":\"dan\",\"nickname\":\"Dan\"}]}");
+        api.server.answer("/friendship/add_tag", "{\"code\":200,\"result\":\"\"}");
+        CheckLabelActivity screen = Robolectric.buildActivity(CheckLabelActivity.class).setup().visible().get();
+        ExpandableListView labels = screen.findViewById(R.id.exp_friends_label);
+        api.idleUntil(() -> labels.getExpandableListAdapter().getGroupCount() == 2);
+        layOut(labels);
+        screen.findViewById(R.id.tv_label_add).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.ed_link)).setText("Friends");
+        api.server.answer("/friendship/tag_list", 500, "");
+        popup.findViewById(R.id.tv_complete).performClick();
+        api.idleUntil(() -> api.server.calls("/friendship/tag_list").size() == 2
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals("{\"tagName\":\"Friends\"}", api.server.calls("/friendship/add_tag").get(0).body);
+        layOut(labels);
+        assertEquals(0, labels.getChildCount());
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 2000);
     }
 
     /** The quick-sell shop lists the seller's orders from the server's answer (goods title and state 1 as 待发货). */

@@ -47,6 +47,7 @@ import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.ui.fragment.MainContactsListFragment;
 import cn.solmenix.im.im.IMManager;
+import cn.solmenix.im.im.message.FriendCircleMessage;
 import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.qrcode.QrCodeDisplayType;
 import cn.solmenix.im.qrcode.QRCodeManager;
@@ -65,6 +66,7 @@ import cn.solmenix.im.ui.activity.friendcircle.FriendCircleActivity;
 import cn.solmenix.im.ui.activity.friendcircle.FriendPermissionsActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.ConversationActivity;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -179,7 +181,7 @@ public class GroupJobsTest {
         assertTrue(scan.isFinishing());
     }
 
-    /** After the contacts tab loads two friends and two groups, the friend circle's share popup lists all four. */
+    /** Without a visit to 通讯录, the friend circle's share popup lists two friends and two groups, and tapping a friend sends him the post. */
     @Test
     public void sharePopupListsFriendsAndGroups() {
         api.server.answer("/friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"Bob\",\"user\":{\"id\":\"bob\",\"nickname\":\"bob\"}},"
@@ -188,11 +190,11 @@ public class GroupJobsTest {
                 + "{\"id\":\"g2\",\"name\":\"Chess club\",\"portraitUri\":\"g2.png\"}]}}");
         api.server.answer("/circle/list", "{\"code\":200,\"result\":[{\"id\":7,\"userId\":5,\"topRank\":0,\"top_user\":0,\"isExtend\":\"N\",\"content\":\"Hello circle\","
                 + "\"isPraise\":\"0\",\"helpNum\":0,\"commentNum\":0,\"praise\":[],\"comment\":[],\"extens\":[],\"users\":{\"id\":5,\"nickname\":\"Dan\"}}]}");
+        api.server.answer("/circle/set_share_num", "{\"code\":200,\"result\":\"0\"}");
+        MainContactsListFragment.friendsAndGroupsListInfos = new ArrayList<>();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_contacts).performClick();
-        api.idleUntil(() -> findText(main.findViewById(R.id.rv_main_contacts), "Carol") != null
-                && MainContactsListFragment.friendsAndGroupsListInfos.size() == 4);
-        main.selectTab(MainActivity.TAB_DISCOVERY);
+        api.idleUntil(() -> MainContactsListFragment.friendsAndGroupsListInfos.size() == 4);
+        main.findViewById(R.id.main_tab_discovery).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.si_find_friend_circle).performClick();
         FriendCircleActivity circle = (FriendCircleActivity) start(main);
@@ -206,6 +208,12 @@ public class GroupJobsTest {
             layOut(popup.getWindow().getDecorView());
             return shown(popup.findViewById(R.id.rv_contacts_list)).containsAll(List.of("Bob", "Carol", "Tea club", "Chess club"));
         });
+        RecyclerView contacts = popup.findViewById(R.id.rv_contacts_list);
+        contacts.findContainingItemView(findText(contacts, "Bob")).performClick();
+        api.idleUntil(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "bob", -1, 1).isEmpty());
+        FriendCircleMessage sent = (FriendCircleMessage) RongIMClient.getInstance()
+                .getHistoryMessages(Conversation.ConversationType.PRIVATE, "bob", -1, 1).get(0).getContent();
+        assertEquals("Hello circle", sent.getContent());
     }
 
     /** Contacts tab → friend bob → his detail screen, with /user/bob loaded. */

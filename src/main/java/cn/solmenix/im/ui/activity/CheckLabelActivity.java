@@ -86,6 +86,7 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
         resultList.clear();
         resultNo.clear();
         checkresultList.clear();
+        adapter.notifyDataSetChanged();
         requestPage();
     }
 
@@ -215,6 +216,7 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
                             resultList.clear();
                             resultNo.clear();
                             checkresultList.clear();
+                            adapter.notifyDataSetChanged();
                             requestPage();
                         }
                     });
@@ -257,6 +259,7 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
                             resultList.clear();
                             resultNo.clear();
                             checkresultList.clear();
+                            adapter.notifyDataSetChanged();
                             requestPage();
                         }
                     });
@@ -494,6 +497,7 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
                                     resultList.clear();
                                     resultNo.clear();
                                     checkresultList.clear();
+                                    adapter.notifyDataSetChanged();
                                     requestPage();
                                     ToastUtils.showToast("删除成功");
                                 }

@@ -58,6 +58,7 @@ public class LabelActivity extends TitleBaseActivity implements CommentLinkInter
         // label edit screens.
         resultList.clear();
         resultNo.clear();
+        adapter.notifyDataSetChanged();
         requestPage();
     }
 
@@ -173,6 +174,7 @@ public class LabelActivity extends TitleBaseActivity implements CommentLinkInter
                     // leaving the screen.
                     resultList.clear();
                     resultNo.clear();
+                    adapter.notifyDataSetChanged();
                     requestPage();
                 }
 

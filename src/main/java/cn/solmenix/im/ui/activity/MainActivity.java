@@ -56,6 +56,10 @@ public class MainActivity extends BaseActivity {
             int index = i;
             tabs[i].setOnClickListener(v -> selectTab(index));
         }
+        // 通讯录页面随主界面创建(先隐藏), 好友和群组登录后就加载, 分享面板不必先打开通讯录
+        fragments[TAB_CONTACTS] = createFragment(TAB_CONTACTS);
+        getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, fragments[TAB_CONTACTS])
+                .hide(fragments[TAB_CONTACTS]).commitNow();
         selectTab(getIntent().getBooleanExtra("openFragment4", false) ? TAB_ME : TAB_CHAT);
     }
 
@@ -84,7 +88,7 @@ public class MainActivity extends BaseActivity {
             transaction.hide(fragments[currentTab]);
             tabs[currentTab].setTextColor(Color.parseColor("#333333"));
         }
-        // 页签第一次选中时才创建对应页面
+        // 页签第一次选中时才创建对应页面(通讯录除外, 已在 onCreate 创建)
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
             transaction.add(R.id.main_fragment_container, fragments[index]);
