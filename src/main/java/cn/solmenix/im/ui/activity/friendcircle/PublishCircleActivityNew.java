@@ -255,10 +255,13 @@ public class PublishCircleActivityNew extends BaseActivity implements View.OnCli
                 }
                 if ("public".equals(friendPre.getVisible())) {
                     gradetext.setText("公开可见");
+                    grande = "public";
                 } else if ("private".equals(friendPre.getVisible())) {
                     gradetext.setText("私密");
+                    grande = "private";
                 } else if ("part".equals(friendPre.getVisible())) {
                     gradetext.setText("部分可见");
+                    grande = "part";
                 }
                 if (friendPre.getFriendCircleAts() != null) {
                     StringBuffer friendList = new StringBuffer();

@@ -1,0 +1,62 @@
+package cn.solmenix.im.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.solmenix.im.ApiServerRule;
+import cn.solmenix.im.R;
+import cn.solmenix.im.StartProgram;
+import cn.solmenix.im.StartTest;
+import cn.solmenix.im.ui.activity.MainActivity;
+import cn.solmenix.im.ui.activity.friendcircle.PublishCircleActivityNew;
+import cn.solmenix.im.ui.fragment.universe.UniverseFragmentNew;
+import cn.solmenix.im.utils.OkHttp3Utils;
+
+/** Walk of the 发现 tab, the friend circle, the 宇宙 tab and the video feed. */
+@RunWith(RobolectricTestRunner.class)
+public class WalkCircleJobsTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    /** 宇宙 tab → publish: the saved draft (私密) is shown, and publishing it sends it as private. */
+    @Test
+    public void universeDraftKeepsItsVisibility() throws Exception {
+        StartTest.cacheLoggedInUser();
+        api.server.answer("/circle/universe_list", "{\"code\":200,\"result\":[]}");
+        api.server.answer("/circle/sel_pre_circle", "{\"code\":200,\"result\":{\"id\":3,\"content\":\"Draft\",\"visible\":\"private\"}}");
+        api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":0}}");
+        api.server.answer("/circle/add", "{\"code\":200,\"result\":\"0\"}");
+        MainActivity main = (MainActivity) StartProgram.startLauncher();
+        main.findViewById(R.id.main_tab_universe).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        UniverseFragmentNew universe = (UniverseFragmentNew) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UniverseFragmentNew).findFirst().get();
+        // the tab's own publish button (the pages inside its pager have hidden ones of the same id)
+        android.view.ViewGroup tab = (android.view.ViewGroup) universe.getView();
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildAt(i).getId() == R.id.pblishImage) tab.getChildAt(i).performClick();
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublishCircleActivityNew.class.getName(), next.getComponent().getClassName());
+        PublishCircleActivityNew screen = Robolectric.buildActivity(PublishCircleActivityNew.class, next).setup().get();
+        TextView who = screen.findViewById(R.id.gradetext);
+        api.idleUntil(() -> "私密".equals(who.getText().toString())
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        screen.findViewById(R.id.sendUploadBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        api.idleUntil(screen::isFinishing);
+        String body = api.server.calls("/circle/add").get(0).body;
+        assertTrue(body, body.contains("\"content\":\"Draft\"") && body.contains("\"visible\":\"private\"") && body.contains("\"id\":3"));
+    }
+}
