@@ -198,9 +198,7 @@ public class CustomBottomPopup extends BottomPopupView {
                     intent.putExtra("encryptionId", mList.get(mPosition).getUsers().getEncryptionId());
                 } else {
                     // Falls back to the current user's id when the author has no encryption id.
-                    // This branch requires context to be a FriendCircleActivity, or the cast
-                    // throws.
-                    intent.putExtra("encryptionId", ((FriendCircleActivity) context).netUser.getId());
+                    intent.putExtra("encryptionId", baseActivity.netUser.getId());
                 }
                 context.startActivity(intent);
 
