@@ -43,7 +43,7 @@ public class DBManager {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE user (id TEXT PRIMARY KEY, name TEXT, name_spelling TEXT, portrait_uri TEXT,"
-                            + " st_account TEXT, gender TEXT, is_energy_member INTEGER, alias TEXT, phone_number TEXT)");
+                            + " st_account TEXT, gender TEXT, is_energy_member INTEGER, alias TEXT, phone_number TEXT, user_type TEXT)");
                     db.execSQL("CREATE TABLE blacklist (id TEXT PRIMARY KEY)");
                     db.execSQL("CREATE TABLE group_info (id TEXT PRIMARY KEY, name TEXT, portrait_uri TEXT, member_count INTEGER,"
                             + " name_spelling TEXT, name_spelling_initial TEXT, order_spelling TEXT, is_in_contact INTEGER)");

@@ -21,7 +21,7 @@ public class UserDao {
 
     public UserInfo getUserByIdSync(String id) {
         try (Cursor c = db.rawQuery("SELECT id, name, name_spelling, portrait_uri, st_account, gender, is_energy_member,"
-                + " alias, phone_number FROM user WHERE id = ?", new String[]{id})) {
+                + " alias, phone_number, user_type FROM user WHERE id = ?", new String[]{id})) {
             if (!c.moveToFirst()) {
                 return null;
             }
@@ -35,6 +35,7 @@ public class UserDao {
             info.setIsEnergyMember(c.isNull(6) ? null : c.getInt(6));
             info.setAlias(c.getString(7));
             info.setPhoneNumber(c.getString(8));
+            info.setUserType(c.getString(9));
             return info;
         }
     }
@@ -50,6 +51,7 @@ public class UserDao {
         v.put("is_energy_member", info.getIsEnergyMember());
         v.put("alias", info.getAlias());
         v.put("phone_number", info.getPhoneNumber());
+        v.put("user_type", info.getUserType());
         db.insertWithOnConflict("user", null, v, SQLiteDatabase.CONFLICT_REPLACE);
         QueryLiveData.tableChanged("user");
     }

@@ -112,4 +112,8 @@ public class UserInfo {
     public String getUserType() {
         return userType;
     }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
 }

@@ -59,7 +59,7 @@ public class PersonalizedSignatureActivity extends TitleBaseActivity  {
         cet_personalized_signature = findViewById(R.id.cet_personalized_signature);
 
         NetUser userCache = netUserCache.getUserCache();
-        if (!userCache.getPersonalityName().equals(R.string.personalized_signature)){
+        if (!getString(R.string.personalized_signature).equals(userCache.getPersonalityName())){
             cet_personalized_signature.setText(userCache.getPersonalityName());
         }else {
             cet_personalized_signature.setText(getString(R.string.personalized_signature));
