@@ -140,6 +140,7 @@ public class EnergyCenterActivity extends BaseActivity {
             }
         }, energyInfo);
         //获取能量赚取任务列表
+        energyList.clear();
         OkHttp3Utils.doGetList(this, "/signCard/get_energy_task", new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
@@ -166,6 +167,7 @@ public class EnergyCenterActivity extends BaseActivity {
         Qhashes.put("page", 0);
         Qhashes.put("status", 0);
 
+        energyNeedQList.clear();
         OkHttp3Utils.doPostJsonList(this, "/signCard/get_sign_card", Qhashes, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
@@ -187,6 +189,7 @@ public class EnergyCenterActivity extends BaseActivity {
         RedeemBeanParam time = new RedeemBeanParam();
         time.setPageSize(20);
         time.setCurrentPageCount(0);
+        EnergyShopList.clear();
         OkHttp3Utils.doPostJsonList(this, "/energy/sel_energy_goods", time, new OkHttp3Utils.Cb() {
 
             @Override
@@ -213,6 +216,7 @@ public class EnergyCenterActivity extends BaseActivity {
     private void getEneygyQian() {
         HashMap<String, Object> hashes = new HashMap<>();
         hashes.put("page", 0);
+        energyNeedList.clear();
         OkHttp3Utils.doPostJsonList(this, "/signCard/get_energy_list", hashes, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
