@@ -3,6 +3,8 @@ package cn.solmenix.im.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -10,9 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import cn.solmenix.im.R;
+import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyCenterActivity;
+import cn.solmenix.im.ui.activity.energy_seller.EnergyQuicklyOrderActivity;
+import cn.solmenix.im.ui.activity.redeem.RedeemSelectActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Jobs of the shop, energy and VIP screens, walked by use. */
@@ -45,5 +52,41 @@ public class WalkShopJobsTest extends ScreensTestBase {
         api.idleUntil(() -> bubbles.getAdapter().getItemCount() == 2);
         assertTrue(api.server.calls("/signCard/sign_energy").get(0).body.contains("\"orderNum\":\"E1\""));
         assertEquals(2, goods.getAdapter().getItemCount());
+    }
+
+    /** 我的 → 我的订单: the buyer's orders are listed, and no 暂无订单 / 暂无商品 line stands beside them. */
+    @Test
+    public void myOrdersShowNoEmptyLineBesideOrders() {
+        cacheAccount();
+        api.server.answer("/quickly_sell/buyer_order_list", "{\"code\":200,\"result\":["
+                + "{\"orderNum\":\"Q1\",\"state\":1,\"orderType\":0,\"sellerId\":2002,\"img\":{\"url\":\"g.png\"},\"goods\":{\"linkTitle\":\"Green tea\"}},"
+                + "{\"orderNum\":\"Q2\",\"state\":2,\"orderType\":0,\"sellerId\":2002,\"img\":{\"url\":\"h.png\"},\"goods\":{\"linkTitle\":\"Black tea\"}}]}");
+        EnergyQuicklyOrderActivity screen = Robolectric.buildActivity(EnergyQuicklyOrderActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        api.idleUntil(() -> {
+            ModelFieldsShopJobsTest.layout(root);
+            return StartProgram.shownTexts(root).contains("Black tea") && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+        });
+        List<String> shown = StartProgram.shownTexts(root);
+        assertTrue(shown.toString(), shown.contains("Green tea") && !shown.contains("暂无商品") && !shown.contains("暂无订单"));
+    }
+
+    /** 兑换券 → 订单: the gift orders are listed under the tabs without a 暂无订单 line above them. */
+    @Test
+    public void giftOrdersShowNoEmptyLine() {
+        cacheAccount();
+        api.server.answer("/energy/seller_order_list", "{\"code\":200,\"result\":["
+                + "{\"orderNum\":\"R1\",\"state\":1,\"sellerId\":1001,\"price\":\"5\",\"goods\":{\"name\":\"Cup\",\"image\":\"c.png\"},\"img\":{\"url\":\"c.png\"}},"
+                + "{\"orderNum\":\"R2\",\"state\":1,\"sellerId\":1001,\"price\":\"6\",\"goods\":{\"name\":\"Pen\",\"image\":\"p.png\"},\"img\":{\"url\":\"p.png\"}}]}");
+        api.server.answer("/energy/seller_order_num", "{\"code\":200,\"result\":{\"orderCount\":2,\"priceSum\":11,\"stock\":7}}");
+        RedeemSelectActivity screen = Robolectric.buildActivity(RedeemSelectActivity.class).setup().get();
+        screen.findViewById(R.id.tv_redeem_tab_sell).performClick();
+        View root = screen.getWindow().getDecorView();
+        api.idleUntil(() -> {
+            ModelFieldsShopJobsTest.layout(root);
+            return StartProgram.shownTexts(root).contains("Pen") && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+        });
+        List<String> shown = StartProgram.shownTexts(root);
+        assertTrue(shown.toString(), shown.contains("Cup") && shown.contains("订单数") && !shown.contains("暂无订单"));
     }
 }
