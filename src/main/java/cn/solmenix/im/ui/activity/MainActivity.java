@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 import cn.solmenix.im.R;
 import cn.solmenix.im.im.IMManager;
 import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.task.UserTask;
 import cn.solmenix.im.ui.BaseActivity;
 import cn.solmenix.im.ui.fragment.MainContactsListFragment;
 import cn.solmenix.im.ui.fragment.MainDiscoveryFragment;
@@ -47,6 +48,11 @@ public class MainActivity extends BaseActivity {
         // 已登录启动时 IM 还未连接: 用缓存的 token 重新连接
         if (IMManager.getInstance().getCurrentId() == null && netUser != null) {
             IMManager.getInstance().connectIM(netUser.getToken(), true, false, null);
+        }
+        // 自己的用户信息随主界面加载进 IM 用户缓存, 加好友等页面读取, 不必先打开 我的
+        if (IMManager.getInstance().getCurrentId() != null) {
+            new UserTask(getApplication()).getUserInfo(IMManager.getInstance().getCurrentId()).observe(this, resource -> {
+            });
         }
         setContentView(R.layout.activity_main);
         instance = new WeakReference<>(this);

@@ -1,0 +1,62 @@
+package cn.solmenix.im.jobs;
+
+import static cn.solmenix.im.StartProgram.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import cn.solmenix.im.ApiServerRule;
+import cn.solmenix.im.R;
+import cn.solmenix.im.ui.activity.MainActivity;
+import cn.solmenix.im.ui.activity.SendAddFriendActivity;
+import cn.solmenix.im.ui.activity.UserDetailActivity;
+import io.rong.imkit.userinfo.RongUserInfoManager;
+
+/** Walk of the chat part: contacts, friend detail and the friend request. */
+@RunWith(RobolectricTestRunner.class)
+public class WalkChatJobsTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    /** MainActivity → 通讯录 → Bob: his details as the contacts tab opens them. */
+    private UserDetailActivity openBobFromContacts() {
+        api.server.answer("/friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"Bob\",\"user\":{\"id\":\"bob\",\"nickname\":\"bob\"}},"
+                + "{\"displayName\":\"Cat\",\"user\":{\"id\":\"cat\",\"nickname\":\"cat\"}}]}");
+        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\",\"nickname\":\"Bob\",\"stAccount\":\"1002\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_contacts).performClick();
+        api.idleUntil(() -> findText(main.findViewById(R.id.rv_main_contacts), "Bob") != null);
+        findText(main.findViewById(R.id.rv_main_contacts), "Bob").performClick();
+        api.idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        api.idleUntil(() -> "Bob".equals(((TextView) detail.findViewById(R.id.tv_user_detail_name)).getText().toString()));
+        return detail;
+    }
+
+    /** 通讯录 → Bob → 加好友 without a visit to 我的: the request starts "我是" + my name and 发送 posts it to Bob. */
+    @Test
+    public void addFriendFromContactsSendsMyName() {
+        api.server.answer("/user/me", "{\"code\":200,\"result\":{\"id\":\"me\",\"name\":\"Me\",\"nickname\":\"Me\",\"stAccount\":\"1001\"}}");
+        ChatJobsTest.logInMeWithAccount();
+        UserDetailActivity detail = openBobFromContacts();
+        // my own details, loaded with the main screen, reach the IM user cache that 加好友 reads
+        api.idleUntil(() -> RongUserInfoManager.getInstance().getUserInfo("me") != null);
+        detail.findViewById(R.id.tv_user_detail_add_friend).performClick();
+        SendAddFriendActivity send = Robolectric.buildActivity(SendAddFriendActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("我是Me", ((EditText) send.findViewById(R.id.tv_send_my_name)).getText().toString());
+        send.findViewById(R.id.tv_complete).performClick();
+        api.idleUntil(() -> !api.server.calls("/friendship/invite").isEmpty());
+        String body = api.server.calls("/friendship/invite").get(0).body;
+        assertTrue(body, body.contains("\"friendId\":\"bob\"") && body.contains("\"message\":\"我是Me\""));
+    }
+}
