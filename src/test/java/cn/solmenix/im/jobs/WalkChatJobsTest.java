@@ -4,8 +4,11 @@ import static cn.solmenix.im.StartProgram.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,12 +19,18 @@ import org.robolectric.Shadows;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
+import cn.solmenix.im.im.message.EnergyMouthCardMessage;
+import cn.solmenix.im.ui.activity.GetEnergyCardActivity;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.SendAddFriendActivity;
 import cn.solmenix.im.ui.activity.UserDetailActivity;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.conversation.ConversationActivity;
 import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
-/** Walk of the chat part: contacts, friend detail and the friend request. */
+/** Walk of the chat part: contacts, friend detail and the friend request, a shared sign card in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkChatJobsTest {
     @Rule
@@ -58,5 +67,24 @@ public class WalkChatJobsTest {
         api.idleUntil(() -> !api.server.calls("/friendship/invite").isEmpty());
         String body = api.server.calls("/friendship/invite").get(0).body;
         assertTrue(body, body.contains("\"friendId\":\"bob\"") && body.contains("\"message\":\"我是Me\""));
+    }
+
+    /** A chat holding two shared sign cards: each card opens itself, not the one drawn last. */
+    @Test
+    public void tappedSignCardOpensThatCard() {
+        ChatJobsTest.logInMe();
+        for (String card : new String[]{"{\"cardNo\":\"C1\",\"content\":\"Ann\"}", "{\"cardNo\":\"C2\",\"content\":\"Cat\"}"}) {
+            RongIM.getInstance().sendMessage(Message.obtain("bob", Conversation.ConversationType.PRIVATE,
+                    EnergyMouthCardMessage.obtain("[能量签收卡]", card)), null, null, null);
+        }
+        ConversationActivity chat = ChatExtrasJobsTest.openPrivateChat();
+        RecyclerView list = chat.findViewById(R.id.rc_stub_message_list);
+        api.idleUntil(() -> findText(list, "分享自Ann") != null && findText(list, "分享自Cat") != null);
+        for (String[] shared : new String[][]{{"Ann", "C1"}, {"Cat", "C2"}}) {
+            list.findContainingItemView(findText(list, "分享自" + shared[0])).findViewById(R.id.rc_content).performClick();
+            Intent card = Shadows.shadowOf(chat).getNextStartedActivity();
+            assertEquals(GetEnergyCardActivity.class.getName(), card.getComponent().getClassName());
+            assertEquals(shared[1], card.getStringExtra("cardNo"));
+        }
     }
 }

@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.StartProgram;
+import cn.solmenix.im.db.DBManager;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.PersonalizedSignatureActivity;
 import cn.solmenix.im.ui.activity.TitleBaseActivity;
@@ -41,6 +43,8 @@ public class WalkMeJobsTest {
     /** 我的: a common user (userType "common", as the server says) gets no 官方 badge. */
     @Test
     public void meTabShowsACommonUserWithoutTheOfficialBadge() throws Exception {
+        // the user table is opened once per run; reopen it in this test's own files, without earlier tests' rows
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).closeDb();
         ChatJobsTest.logInMeWithAccount();
         api.server.answer("/user/me", "{\"code\":200,\"result\":{\"id\":\"me\",\"name\":\"MeName\",\"stAccount\":\"1001\","
                 + "\"gender\":\"female\",\"userType\":\"common\"}}");

@@ -75,8 +75,7 @@ public class EnergyMouthProvider extends BaseMessageItemProvider<EnergyMouthCard
                 if (jsonObject.get("userId") != null && jsonObject.get("userId").isJsonNull()) {
                     jsonObject.addProperty("userId", (Number) null);
                 }
-                // promotion is one field shared by all rows. It holds the message bound most
-                // recently, and onItemClick reads it.
+                // promotion is one field shared by all rows; onItemClick parses the tapped message again.
                 promotion = new Gson().fromJson(extra, QianMessage.class);
                 tv_help_friend_pay.setText("给你分享了一个签收卡送你能量满满");
                 tv_share_name.setText("分享自" + promotion.getContent());
@@ -91,10 +90,10 @@ public class EnergyMouthProvider extends BaseMessageItemProvider<EnergyMouthCard
     @Override
     protected boolean onItemClick(ViewHolder holder, EnergyMouthCardMessage messageContent, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         String extra = messageContent.getExtra();
+        // The card number and content come from the tapped message's extra.
+        promotion = new Gson().fromJson(extra, QianMessage.class);
 
         Intent intent = new Intent(context, GetEnergyCardActivity.class);
-        // The card number and content come from the promotion field set by the latest bind, not
-        // from this message's extra.
         intent.putExtra("cardNo",promotion.getCardNo());
         intent.putExtra("nikeName",promotion.getContent());
         context.startActivity(intent);
