@@ -33,6 +33,7 @@ import cn.solmenix.im.ui.activity.SellQuicklyActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.friendcircle.FriendCircleActivity;
 import cn.solmenix.im.ui.activity.friendcircle.PublishCircleActivity;
+import cn.solmenix.im.ui.activity.friendcircle.RlQuickSellActivity;
 import cn.solmenix.im.ui.activity.quicklysell.OrderDetailActivity;
 import cn.solmenix.im.ui.widget.ExpandTextView;
 import cn.solmenix.im.utils.OkHttp3Utils;
@@ -146,6 +147,26 @@ public class CircleJobsTest extends ScreensTestBase {
     private static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 2000);
+    }
+
+    /** 发布 → 快卖 a second time: the goods editor opens filled with the goods its first pass returned. */
+    @Test
+    public void quickSellEditorReopensWithItsGoods() {
+        api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":0}}");
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        circle.findViewById(R.id.pblishImage).performClick();
+        PublishCircleActivity screen = Robolectric.buildActivity(PublishCircleActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.rl_quick_sell).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_video).performClick();
+        Intent first = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(first, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("param", "{\"linkTitle\":\"Tea\",\"goodsPrice\":\"9\",\"goodsNum\":\"3\"}"));
+        screen.findViewById(R.id.rl_quick_sell).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_video).performClick();
+        RlQuickSellActivity editor = Robolectric.buildActivity(RlQuickSellActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("Tea", ((EditText) editor.findViewById(R.id.et_add_goods_name)).getText().toString());
     }
 
     /** The quick-sell shop lists the seller's orders from the server's answer (goods title and state 1 as 待发货). */

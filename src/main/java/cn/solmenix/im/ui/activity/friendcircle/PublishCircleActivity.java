@@ -992,14 +992,15 @@ public class PublishCircleActivity extends BaseActivity implements View.OnClickL
         });
 
 
-        // The video option opens the quick-sell editor with the current param as JSON, and the
-        // result comes back under request 1005.
+        // The video option opens the quick-sell editor with the current param as JSON ("local"), and
+        // the result comes back under request 1005.
         builder.selectVideoClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent intent = new Intent(that, RlQuickSellActivity.class);
                 intent.putExtra("param", new Gson().toJson(param));
+                intent.putExtra("type", "local");
                 startActivityForResult(intent, 1005);
                 build.dismiss();
             }
