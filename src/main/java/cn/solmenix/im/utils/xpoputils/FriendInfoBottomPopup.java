@@ -205,9 +205,7 @@ public class FriendInfoBottomPopup extends BottomPopupView {
             if (mList.get(mPosition).getUsers().getEncryptionId()!=null && !mList.get(mPosition).getUsers().getEncryptionId().isEmpty()){
                 intent.putExtra("encryptionId", mList.get(mPosition).getUsers().getEncryptionId());
             }else {
-                // This fallback only works when the popup is hosted by a FriendCircleActivity. Any
-                // other context fails the cast.
-                intent.putExtra("encryptionId", ((FriendCircleActivity)context).netUser.getId());
+                intent.putExtra("encryptionId", baseActivity.netUser.getId());
             }
             context.startActivity(intent);
         });
