@@ -39,6 +39,7 @@ import cn.solmenix.im.ui.activity.GroupDetailActivity;
 import cn.solmenix.im.ui.activity.GroupPrizeDrawActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.SellQuicklyActivity;
+import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Slips in the quick-sell shop and the prize draw's screens, seen by use. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,8 @@ public class ShopSurveyJobsTest extends ScreensTestBase {
         api.idleUntil(() -> {
             ModelFieldsShopJobsTest.layout(root);
             return api.server.calls("/quickly_sell/seller_order_list").stream().anyMatch(c -> c.body.contains("\"status\":\"1\""))
-                    && ModelFieldsShopJobsTest.texts(root).contains("Black tea");
+                    && ModelFieldsShopJobsTest.texts(root).contains("Black tea")
+                    && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
         });
         shop.findViewById(R.id.dcdd).performClick();
         api.idleUntil(() -> !api.server.calls("/quickly_sell/exportData").isEmpty());
