@@ -380,20 +380,18 @@ public class MemorySafeVideoAdapter extends RecyclerView.Adapter<MemorySafeVideo
                 public void onClick(View view) {
                     // 关注/取消关注用户
                     HashMap<String, Object> params = new HashMap<>();
-                    // The follow request uses currentPlayingPosition, not this holder's
-                    // currentPosition.
-                    params.put("friendId", videoList.get(currentPlayingPosition).getFriendCircle().getUserId()+"");
+                    params.put("friendId", videoList.get(currentPosition).getFriendCircle().getUserId()+"");
                     OkHttp3Utils.doPostString(context, "/follow/add", params, new OkHttp3Utils.CF() {
                         @Override
                         public void onSuccess(okhttp3.Call call, BaseString baseString) throws IOException {
                             // isFollow 0 means not followed and the button is shown. On success
                             // the flag and the button visibility flip together. On failure nothing
                             // changes.
-                            if (videoList.get(currentPlayingPosition).getIsFollow() == 0) {
-                                videoList.get(currentPlayingPosition).setIsFollow(1);
+                            if (videoList.get(currentPosition).getIsFollow() == 0) {
+                                videoList.get(currentPosition).setIsFollow(1);
                                 ivFollow.setVisibility(View.GONE);
                             } else {
-                                videoList.get(currentPlayingPosition).setIsFollow(0);
+                                videoList.get(currentPosition).setIsFollow(0);
                                 ivFollow.setVisibility(View.VISIBLE);
                             }
                         }
