@@ -873,7 +873,7 @@ public class VipChangeActivity extends BaseActivity implements View.OnClickListe
      * These are static and shared by every instance. success points at the button of the most
      * recent pay popup, and price is the amount shown on the card.
      */
-    private static TextView success;
+    static TextView success;
     private static DmkUserM dmkUserM = new DmkUserM();
     private static String price = "365.00";
 

@@ -617,6 +617,8 @@ public class VipDetailActivity extends TitleBaseActivity implements View.OnClick
             super.initPopupContent();
 
             TextView success = findViewById(R.id.success);
+            // VipListAdapter 选择套餐时改的是这个按钮(VipChangeActivity.setSuccessTitle)
+            VipChangeActivity.success = success;
 
             ImageView error_image = findViewById(R.id.error_image);
             TextView tv_card_money = findViewById(R.id.tv_card_money);
