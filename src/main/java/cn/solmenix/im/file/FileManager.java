@@ -36,7 +36,7 @@ public class FileManager {
      * 上传图片，成功时 data 为服务器返回的 UploadDTO（含 url）
      */
     public LiveData<Resource<UploadDTO>> uploadImage(Uri uri) {
-        MutableLiveData<Resource<UploadDTO>> result = new MutableLiveData<>(Resource.loading(null));
+        MutableLiveData<Resource<UploadDTO>> result = new MutableLiveData<>();
         File file;
         try {
             file = toFile(uri);

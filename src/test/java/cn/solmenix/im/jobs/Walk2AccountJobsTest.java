@@ -2,10 +2,16 @@ package cn.solmenix.im.jobs;
 
 import static cn.solmenix.im.jobs.StartJobsTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +22,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
+import cn.solmenix.im.StartProgram;
+import cn.solmenix.im.ui.activity.RegisterActivity2;
+import cn.solmenix.im.ui.activity.RequestCodeActivity;
 import cn.solmenix.im.ui.activity.vip.VipChangeActivity;
 import cn.solmenix.im.ui.activity.vip.VipDetailActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
+
+import com.zhihu.matisse.ui.MatisseActivity;
 
 /** Second walk of the account part (registration, passwords, devices, addresses, promotion, VIP, favourites, privacy). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +82,40 @@ public class Walk2AccountJobsTest {
         layOut(plans);
         plans.getChildAt(1).performClick();
         assertEquals("2.7折支付30", ((TextView) sheet.findViewById(R.id.success)).getText().toString());
+    }
+
+    /** 登录页 → 注册: a picked avatar is uploaded without a 上传失败 toast, and its url goes on to the code screen. */
+    @Test
+    public void registrationAvatarUploadsWithoutAFailureToast() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        api.server.answer("/file/upload", "{\"code\":200,\"result\":{\"url\":\"http://localhost/head.png\"}}");
+        Activity login = StartProgram.startLauncher();
+        login.findViewById(R.id.tv_register).performClick();
+        Activity form = next(login, RegisterActivity2.class);
+        form.findViewById(R.id.iv_user_head).performClick();
+        Intent pick = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(form.getCacheDir(), "head.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(picture));
+        Shadows.shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths)
+                .putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, uris));
+        api.idleUntil(() -> !api.server.calls("/file/upload").isEmpty()
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowToast.showedToast("上传失败"));
+        ((EditText) form.findViewById(R.id.et_username)).setText("13900000001");
+        ((EditText) form.findViewById(R.id.et_pass)).setText("secret12");
+        ((EditText) form.findViewById(R.id.et_nikcname)).setText("Ann");
+        ((CheckBox) form.findViewById(R.id.cb_xieyi)).setChecked(true);
+        form.findViewById(R.id.btn_login).performClick();
+        Intent code = Shadows.shadowOf(form).getNextStartedActivity();
+        assertEquals(RequestCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("http://localhost/head.png", code.getStringExtra("porTraitUrl"));
     }
 }
