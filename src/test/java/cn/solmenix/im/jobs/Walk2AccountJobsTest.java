@@ -3,6 +3,7 @@ package cn.solmenix.im.jobs;
 import static cn.solmenix.im.jobs.StartJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
@@ -37,8 +38,11 @@ import cn.solmenix.im.R;
 import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.ui.activity.RegisterActivity2;
 import cn.solmenix.im.ui.activity.RequestCodeActivity;
+import cn.solmenix.im.ui.activity.quicklysell.AddManageActivity;
+import cn.solmenix.im.ui.activity.quicklysell.EditAddressActivityNew;
 import cn.solmenix.im.ui.activity.vip.VipChangeActivity;
 import cn.solmenix.im.ui.activity.vip.VipDetailActivity;
+import cn.solmenix.im.ui.view.SettingItemView;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -117,5 +121,33 @@ public class Walk2AccountJobsTest {
         Intent code = Shadows.shadowOf(form).getNextStartedActivity();
         assertEquals(RequestCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("http://localhost/head.png", code.getStringExtra("porTraitUrl"));
+    }
+
+    /** 收货地址 → 编辑 the default address, change only the phone → 完成: it is saved as the default still. */
+    @Test
+    public void editedDefaultAddressStaysDefault() throws Exception {
+        ChatJobsTest.logInMeWithAccount();
+        api.server.answer("/address/list", "{\"code\":200,\"result\":["
+                + "{\"uaId\":1,\"uaName\":\"张三\",\"uaTel\":\"13800000001\",\"uaAddress\":\"人民路1号\",\"uaDefault\":1,\"uaProvince\":\"44\",\"uaCity\":\"4403\",\"uaDistrict\":\"440305\","
+                + "\"province\":{\"adName\":\"广东省\"},\"city\":{\"adName\":\"深圳市\"},\"district\":{\"adName\":\"南山区\"}},"
+                + "{\"uaId\":2,\"uaName\":\"李四\",\"uaTel\":\"13800000002\",\"uaAddress\":\"解放路2号\",\"uaDefault\":0,\"uaProvince\":\"44\",\"uaCity\":\"4403\",\"uaDistrict\":\"440304\","
+                + "\"province\":{\"adName\":\"广东省\"},\"city\":{\"adName\":\"深圳市\"},\"district\":{\"adName\":\"福田区\"}}]}");
+        api.server.answer("/address/getRegion", "{\"code\":200,\"result\":{\"province\":[{\"id\":\"44\",\"name\":\"广东省\",\"pid\":\"0\"}],"
+                + "\"city\":[{\"id\":\"4403\",\"name\":\"深圳市\",\"pid\":\"44\"}],"
+                + "\"district\":[{\"id\":\"440305\",\"name\":\"南山区\",\"pid\":\"4403\"},{\"id\":\"440304\",\"name\":\"福田区\",\"pid\":\"4403\"}]}}");
+        // the 收货地址 row of 设置 opens the list with a plain intent
+        AddManageActivity addresses = Robolectric.buildActivity(AddManageActivity.class).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.rv_common);
+        api.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        StartProgram.findText(list.getChildAt(0), "编辑").performClick();
+        EditAddressActivityNew edit = (EditAddressActivityNew) next(addresses, EditAddressActivityNew.class);
+        api.idleUntil(() -> OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertTrue(((SettingItemView) edit.findViewById(R.id.siv_default_addr)).isChecked());
+        ((EditText) edit.findViewById(R.id.et_card)).setText("13900000009");
+        edit.getTitleBar().getTvRight().performClick();
+        api.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = api.server.calls("/address/save").get(0).body;
+        assertTrue(body, body.contains("\"uaId\":\"1\"") && body.contains("\"uaTel\":\"13900000009\"") && body.contains("\"uaDefault\":\"1\""));
     }
 }

@@ -112,8 +112,8 @@ public class EditAddressActivityNew extends TitleBaseActivity {
         // The layout must be set before initView looks up views.
         setContentView(R.layout.activity_edit_address_new);
         initView();
-        // Set before bindView. In bindView the switch listener is not registered yet, so
-        // setChecked there does not change this value.
+        // Set before bindView. In bindView the switch listener is not registered yet, so bindView
+        // sets this value itself from the edited address.
         addressParam.setUaDefault("0");
         // bindView writes into views, so it needs initView to have run first.
         if (StringUtil.isNotEmpty(addr)) {
@@ -303,8 +303,8 @@ public class EditAddressActivityNew extends TitleBaseActivity {
         siv_default_addr.setSwitchCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The server value is "1" for default and "0" otherwise. It is "0" until the
-                // switch changes.
+                // The server value is "1" for default and "0" otherwise. Until the switch changes
+                // it is the edited address's value, or "0" for a new address.
                 addressParam.setUaDefault(isChecked ? "1" : "0");
             }
         });
@@ -457,6 +457,7 @@ public class EditAddressActivityNew extends TitleBaseActivity {
         et_ed_selected_district.setText(dmkUserAddr.getDistrict().getAdName());
         et_bank_type.setText(dmkUserAddr.getUaAddress());
         siv_default_addr.setChecked((dmkUserAddr.getUaDefault() == 1));
+        addressParam.setUaDefault(String.valueOf(dmkUserAddr.getUaDefault()));
         // The stored ids are kept, so saving without re-picking sends the original region.
         addressParam.setUaProvince(dmkUserAddr.getUaProvince());
         addressParam.setUaCity(dmkUserAddr.getUaCity());
