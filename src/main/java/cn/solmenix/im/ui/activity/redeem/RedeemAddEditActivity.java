@@ -224,6 +224,8 @@ public class RedeemAddEditActivity extends BaseActivity implements RlQuickSellAc
                 state = 0;
                 if(redeemGifts.getExpressPrice() != null){
                     param.setExpressPrice(redeemGifts.getExpressPrice());
+                    // 邮寄方式弹窗按固定收费打开时显示这个运费
+                    freightValue = redeemGifts.getExpressPrice();
                 }
             }else if(redeemGifts.getExpressType() != null && redeemGifts.getExpressType().equals("1")){
                 param.setExpressPrice("0");
