@@ -1,21 +1,27 @@
 package cn.solmenix.im.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.solmenix.im.R;
 import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
+import cn.solmenix.im.ui.activity.quicklysell.EnergyOrderActivityNew;
 import cn.solmenix.im.ui.activity.redeem.RedeemAddEditActivity;
 import cn.solmenix.im.ui.activity.redeem.RedeemSelectActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
@@ -49,5 +55,34 @@ public class Walk2RedeemJobsTest extends ScreensTestBase {
         Dialog freight = ShadowDialog.getLatestDialog();
         EditText fee = freight.getWindow().getDecorView().findViewById(R.id.ed_freight_gd_sf);
         assertEquals("6", fee.getText().toString());
+    }
+
+    /** 兑换券 → 订单 → 查看订单 of a shipped order: the order and its logistics trace are laid out on screen, not pushed below it. */
+    @Test
+    public void shippedGiftOrderShowsItsLogisticsTrace() {
+        cacheAccount();
+        api.server.answer("/energy/order_info", "{\"code\":200,\"result\":{\"orderNum\":\"R2\",\"state\":2,\"status\":2,\"sellerId\":1001,"
+                + "\"seller\":{\"id\":1001,\"nickname\":\"Me\",\"portraitUri\":\"m.png\"},\"buyUser\":{\"id\":2002,\"nickname\":\"Bob\",\"portraitUri\":\"b.png\"},"
+                + "\"createTime\":\"2024-01-01\",\"payType\":4,\"num\":\"1\",\"addressId\":\"7\",\"expressNum\":\"SF1\",\"expressName\":\"SF\",\"expressCode\":\"SF\","
+                + "\"zfPrice\":50,\"goods\":{\"name\":\"Cup\",\"image\":\"c.png\"},\"img\":{\"url\":\"c.png\"}}}");
+        api.server.answer("/address/info", "{\"code\":200,\"result\":{\"uaId\":7,\"uaName\":\"Ann\",\"uaTel\":\"13800001234\",\"uaAddress\":\"Road 1\",\"province\":{\"adName\":\"P\"},\"city\":{\"adName\":\"C\"},\"district\":{\"adName\":\"D\"}}}");
+        api.server.answer("/logistics/list", "{\"code\":200,\"result\":[{\"name\":\"SF\",\"code\":\"SF\"},{\"name\":\"YTO\",\"code\":\"YTO\"}]}");
+        api.server.answer("/user/balance", "{\"code\":200,\"result\":{\"energy\":100}}");
+        api.server.answer("/logistics/track", "{\"code\":200,\"result\":{\"traces\":[{\"action\":\"1\",\"acceptTime\":\"T1\",\"acceptStation\":\"Station A\"},"
+                + "{\"action\":\"2\",\"acceptTime\":\"T2\",\"acceptStation\":\"Station B\"}]}}");
+        // as EnergySellAdapterNew's 查看订单 starts it
+        Intent look = new Intent(RuntimeEnvironment.getApplication(), EnergyOrderActivityNew.class);
+        look.putExtra("orderNum", "R2");
+        look.putExtra("status", 2);
+        EnergyOrderActivityNew order = Robolectric.buildActivity(EnergyOrderActivityNew.class, look).setup().get();
+        View root = order.getWindow().getDecorView();
+        RecyclerView traces = order.findViewById(R.id.rc_wuliu_list);
+        api.idleUntil(() -> traces.getAdapter() != null && traces.getAdapter().getItemCount() == 2
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+
+        ModelFieldsShopJobsTest.layout(root);
+        View trace = StartProgram.findText(root, "Station A");
+        assertTrue("trace row laid out", trace != null && trace.getHeight() > 0);
+        assertTrue(order.findViewById(R.id.ll_root).getHeight() > 0);
     }
 }
