@@ -23,6 +23,7 @@ import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.quicklysell.EnergyOrderActivityNew;
 import cn.solmenix.im.ui.activity.redeem.RedeemAddEditActivity;
+import cn.solmenix.im.ui.activity.redeem.RedeemDetailActivity;
 import cn.solmenix.im.ui.activity.redeem.RedeemSelectActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
@@ -84,5 +85,25 @@ public class Walk2RedeemJobsTest extends ScreensTestBase {
         View trace = StartProgram.findText(root, "Station A");
         assertTrue("trace row laid out", trace != null && trace.getHeight() > 0);
         assertTrue(order.findViewById(R.id.ll_root).getHeight() > 0);
+    }
+
+    /** 能量商城 → a gift → 订单确认: the default address shows its street and its receiver with phone, not only the region. */
+    @Test
+    public void giftOrderShowsTheWholeDefaultAddress() {
+        cacheAccount();
+        api.server.answer("/address/default_info", "{\"code\":200,\"result\":{\"uaId\":7,\"uaName\":\"Ann\",\"uaTel\":\"13800001234\",\"uaAddress\":\"Road 1\","
+                + "\"province\":{\"adName\":\"P\"},\"city\":{\"adName\":\"C\"},\"district\":{\"adName\":\"D\"}}}");
+        // as EnergyShopDAdapter starts it for a tapped gift
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), RedeemDetailActivity.class);
+        buy.putExtra("redeemGifts", "{\"id\":\"g1\",\"name\":\"Cup\",\"storeName\":\"S1\",\"content\":\"Cup\",\"image\":\"c.png\",\"energy\":50.0,\"stock\":3}");
+        buy.putExtra("energy", 50.0);
+        RedeemDetailActivity detail = Robolectric.buildActivity(RedeemDetailActivity.class, buy).setup().get();
+        View root = detail.getWindow().getDecorView();
+        api.idleUntil(() -> StartProgram.findText(root, "Road 1") != null
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+
+        ModelFieldsShopJobsTest.layout(root);
+        assertTrue(StartProgram.findText(root, "Road 1").getWidth() > 0);
+        assertTrue(StartProgram.findText(root, "Ann 13800001234").getWidth() > 0);
     }
 }
