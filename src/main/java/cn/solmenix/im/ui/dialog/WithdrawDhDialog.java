@@ -83,9 +83,10 @@ public class WithdrawDhDialog extends BaseBottomDialog {
         }
         rv.setAdapter(new MyAdapter());
         rv.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        // Defaults the request to the first option, matching selectedPosition 0. The option list
-        // must hold at least one entry or get(0) throws.
+        // Defaults the request and the shown received amount to the first option, matching
+        // selectedPosition 0. The option list must hold at least one entry or get(0) throws.
         bean.setMoney(ratioBeans.getWindChimeWithdrawalDTO().get(0).getRequestAmount()+"");
+        tv_kj.setText(ratioBeans.getWindChimeWithdrawalDTO().get(0).getReceivedAmount() + "元");
         energyExchangeGreatPlanService.setText("(包含扣除" + ratioBeans.getWindChimeWithdrawalDTO().get(0).getFeeRate() + "%技术服务费)");
         tv_tips.setText(ratioBeans.getContent());
         button.setOnClickListener(new View.OnClickListener() {
