@@ -635,6 +635,17 @@ public class CustomConversationFragment extends ConversationFragment implements 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The actions call this fragment: they leave the shared manager with its view, so the next
+        // chat lists each item once and never calls a closed chat.
+        for (MessageItemLongClickAction action : new MessageItemLongClickAction[]{collection, voiceToText, jielong, copy}) {
+            MessageItemLongClickActionManager.getInstance().removeMessageItemLongClickAction(action);
+        }
+        collection = voiceToText = jielong = copy = null;
+        super.onDestroyView();
+    }
+
     private void initLongClick() {
         // Each action is built and registered only while its field is null, so a repeat
         // onCreateView on this instance does not add it to the shared manager again.
