@@ -13,7 +13,9 @@ import java.util.List;
 
 import cn.solmenix.im.R;
 import cn.solmenix.im.db.model.FriendShipInfo;
+import cn.solmenix.im.db.model.GroupEntity;
 import cn.solmenix.im.model.Status;
+import cn.solmenix.im.task.UserTask;
 import cn.solmenix.im.viewmodel.MainContactsListViewModel;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -21,7 +23,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /**
- * 转发: 把 "forward_message_list" 中的消息发给选中的会话和好友, 发送后 RESULT_OK
+ * 转发: 把 "forward_message_list" 中的消息发给选中的会话、好友和群组, 发送后 RESULT_OK
  * "enable_toast" 为 false 时不提示
  */
 public class ForwardActivity extends TitleBaseActivity {
@@ -57,11 +59,26 @@ public class ForwardActivity extends TitleBaseActivity {
             }
         });
         viewModel.loadAllFriendInfo();
+        // 通讯录中的群组, 没有会话的群也可选
+        new UserTask(this).getContactGroupList().observe(this, resource -> {
+            if (resource.data != null) {
+                for (GroupEntity group : resource.data) {
+                    addTarget(Conversation.ConversationType.GROUP, group.getId(), group.getName());
+                }
+            }
+        });
     }
 
     private void addTarget(Conversation.ConversationType type, String id, String name) {
         for (int i = 0; i < ids.size(); i++) {
-            if (types.get(i) == type && ids.get(i).equals(id)) return;
+            if (types.get(i) == type && ids.get(i).equals(id)) {
+                // 没有标题的会话先显示 id, 好友和群组加载后显示名称
+                if (!TextUtils.isEmpty(name)) {
+                    names.set(i, name);
+                    adapter.notifyDataSetChanged();
+                }
+                return;
+            }
         }
         types.add(type);
         ids.add(id);

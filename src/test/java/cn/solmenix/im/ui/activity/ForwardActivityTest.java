@@ -12,12 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.solmenix.im.R;
+import cn.solmenix.im.db.DBManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -29,6 +31,8 @@ public class ForwardActivityTest extends ScreensTestBase {
     /** The forwarded message goes to the checked friend and the screen returns RESULT_OK. */
     @Test
     public void forwardsToCheckedFriend() {
+        // the group table is opened once per run: reopen it in this test's own files, without earlier tests' groups
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).closeDb();
         answerFriendBob();
         ArrayList<Message> messages = new ArrayList<>();
         messages.add(Message.obtain("", Conversation.ConversationType.NONE, TextMessage.obtain("look")));
