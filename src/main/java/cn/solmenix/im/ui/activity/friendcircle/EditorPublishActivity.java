@@ -214,8 +214,8 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
             } else {
                 this.addresstxt.setText(this.friendParam.getLocation().getName());
             }
-            // The link is taken from the first attachment's URL.
-            this.param.setLink(this.friendParam.getExtens().get(0).getUrl());
+            // The link is taken from the first attachment's URL (a text-only post has none).
+            if (!this.friendParam.getExtens().isEmpty()) this.param.setLink(this.friendParam.getExtens().get(0).getUrl());
             this.param.setLinkTitle(this.friendParam.getLinkTitle());
             this.param.setSource(this.friendParam.getSource());
             if (this.friendParam.getGoodsActivity() != null) {

@@ -1,0 +1,69 @@
+package cn.solmenix.im.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.solmenix.im.ApiServerRule;
+import cn.solmenix.im.R;
+import cn.solmenix.im.ui.activity.friendcircle.EditorPublishActivity;
+import cn.solmenix.im.ui.activity.friendcircle.TopFriendCircleActivity;
+import cn.solmenix.im.utils.OkHttp3Utils;
+
+/** Third walk of the friend circle: the pinned posts and editing my own post. */
+@RunWith(RobolectricTestRunner.class)
+public class Walk3CircleJobsTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    /** A pinned text-only post (no pictures) of the given user. */
+    private static String post(int id, int userId) {
+        return String.format("{\"id\":%d,\"userId\":%d,\"type\":0,\"isExtend\":\"N\",\"content\":\"Post %d\",\"isPraise\":\"0\",\"helpNum\":0,\"commentNum\":0,"
+                + "\"topRank\":1,\"top_user\":1,\"praise\":[],\"comment\":[],\"extens\":[],\"users\":{\"id\":%d,\"nickname\":\"Me\"}}", id, userId, id, userId);
+    }
+
+    /** 我的置顶 → my text-only post's 更多 → 编辑: the editor opens with the post's text, and 修改 sends the new text for that post. */
+    @Test
+    public void pinnedTextPostIsEdited() {
+        ChatJobsTest.logInMeWithAccount();
+        api.server.answer("/circle/user_top_list", "{\"code\":200,\"result\":[" + post(7, 1001) + "," + post(8, 1001) + "]}");
+        api.server.answer("/circle/upd_friend_circle", "{\"code\":200,\"result\":\"1\"}");
+        // as the circle header's pinned strip starts it
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TopFriendCircleActivity.class).putExtra("type", 1);
+        TopFriendCircleActivity top = Robolectric.buildActivity(TopFriendCircleActivity.class, intent).setup().get();
+        RecyclerView list = top.findViewById(R.id.recyclerView);
+        api.idleUntil(() -> list.getAdapter().getItemCount() == 2 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_editor).performClick();
+        Intent next = shadowOf(top).getNextStartedActivity();
+        assertEquals(EditorPublishActivity.class.getName(), next.getComponent().getClassName());
+        EditorPublishActivity editor = Robolectric.buildActivity(EditorPublishActivity.class, next).setup().get();
+        EditText content = editor.findViewById(R.id.contentedt);
+        assertEquals("Post 8", content.getText().toString());
+        assertEquals("修改", ((TextView) editor.findViewById(R.id.sendUploadBtn)).getText().toString());
+        content.setText("Post 8 edited");
+        editor.findViewById(R.id.sendUploadBtn).performClick();
+        api.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = api.server.calls("/circle/upd_friend_circle").get(0).body;
+        assertTrue(body, body.contains("\"id\":8") && body.contains("\"content\":\"Post 8 edited\""));
+        assertTrue(editor.isFinishing());
+    }
+}
