@@ -262,7 +262,9 @@ public class NearbyActivity extends TitleBaseActivity {
      */
     private void request() {
         // mlist and Nearby.class go along with the call. onSuccess only refreshes the adapter,
-        // which shares mlist.
+        // which shares mlist. A filter asks again, so the list is emptied before each request.
+        mlist.clear();
+        adapter.notifyDataSetChanged();
         OkHttp3Utils.doPostJsonList(that, "/user/nearby_people", nearbyPeopleParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {

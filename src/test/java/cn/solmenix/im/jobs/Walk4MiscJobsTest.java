@@ -1,0 +1,93 @@
+package cn.solmenix.im.jobs;
+
+import static cn.solmenix.im.jobs.ModelFieldsShopJobsTest.layout;
+import static cn.solmenix.im.jobs.ModelFieldsShopJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import cn.solmenix.im.ApiServerRule;
+import cn.solmenix.im.R;
+import cn.solmenix.im.StartProgram;
+import cn.solmenix.im.ui.activity.ToolBoxActivity;
+import cn.solmenix.im.ui.activity.find.NearbyActivity;
+import cn.solmenix.im.utils.OkHttp3Utils;
+
+/** Fourth walk of the rest: 话费充值, 关于, 清除缓存, 附近, 收藏, 会议中心, 意见反馈. */
+@RunWith(RobolectricTestRunner.class)
+public class Walk4MiscJobsTest {
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void logIn() {
+        ChatJobsTest.logInMe();
+    }
+
+    /** 工具箱 → 附近 → ··· → 只看女生: the list shows only the women the server finds, not them added to everyone listed before. */
+    @Test
+    public void nearbyWomenOnlyFilterListsOnlyTheAnswer() {
+        api.server.answer("/user/get_toolbox", "{\"code\":200,\"result\":[{\"title\":\"常用\",\"toolboxList\":["
+                + "{\"id\":9,\"appName\":\"我的收藏\"},{\"id\":10,\"appName\":\"附近\"}]}]}");
+        api.server.answer("/user/nearby_people", "{\"code\":200,\"result\":["
+                + "{\"uid\":\"p1\",\"distance\":120.0,\"users\":{\"nickname\":\"Bea\",\"gender\":\"female\"}},"
+                + "{\"uid\":\"p2\",\"distance\":800.0,\"users\":{\"nickname\":\"Cal\",\"gender\":\"male\"}}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.adCode = "110105";
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        AMapLocationClient.fix = fix;
+        try {
+            ToolBoxActivity tools = Robolectric.buildActivity(ToolBoxActivity.class).setup().get();
+            View toolsRoot = tools.getWindow().getDecorView();
+            api.idleUntil(() -> { layout(toolsRoot); return texts(toolsRoot).contains("附近"); });
+            View tile = StartProgram.findText(toolsRoot, "附近");
+            while (!(tile.getParent() instanceof RecyclerView)) {
+                tile = (View) tile.getParent();
+            }
+            tile.performClick();
+            NearbyActivity screen = ModelFieldsJobsTest.open(tools, NearbyActivity.class);
+            RecyclerView list = screen.findViewById(R.id.rv_common);
+            api.idleUntil(() -> list.getAdapter().getItemCount() == 2 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+
+            api.server.answer("/user/nearby_people", "{\"code\":200,\"result\":["
+                    + "{\"uid\":\"p1\",\"distance\":120.0,\"users\":{\"nickname\":\"Bea\",\"gender\":\"female\"}}]}");
+            screen.getTitleBar().getTvRight().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View menu = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("nearby")).getDialog().getWindow().getDecorView();
+            layout(menu);
+            ModelFieldsShopJobsTest.clickText(menu, "只看女生");
+            api.idleUntil(() -> api.server.calls("/user/nearby_people").size() == 2
+                    && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(api.server.calls("/user/nearby_people").get(1).body.contains("\"gender\":\"female\""));
+            layout(screen.getWindow().getDecorView());
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(Arrays.asList("Bea", "距离你120m", "打招呼"), texts(list));
+        } finally {
+            AMapLocationClient.fix = null;
+        }
+    }
+}
