@@ -162,11 +162,9 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
         userId = getIntent().getStringExtra("userId");
         type = getIntent().getIntExtra("type", 0);
         String str = getIntent().getStringExtra("user");
-        // toUser is static, so it keeps whatever value an earlier instance set when this intent
-        // has no "user" extra.
-        if (!TextUtils.isEmpty(str)) {
-            toUser = gson.fromJson(str, UserInfo.class);
-        }
+        // toUser is static: an intent without a "user" extra (one's own circle) clears the user an
+        // earlier friend's circle set, so the header and the cover are one's own again.
+        toUser = TextUtils.isEmpty(str) ? null : gson.fromJson(str, UserInfo.class);
         findViewById(R.id.btn_left).setOnClickListener(v -> {
             finish();
         });
