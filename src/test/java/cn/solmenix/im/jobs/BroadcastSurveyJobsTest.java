@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -43,7 +44,7 @@ public class BroadcastSurveyJobsTest {
                 + "\",\"balance\":\"10\",\"remark\":\"" + remark + "\",\"typeName\":\"兑换\"}";
     }
 
-    /** 风铃 → 明细 → 兑换余额: after the exchange is paid, the wind-chime list is loaded again and shows the new record. */
+    /** 风铃 → 明细 → 兑换余额: the sheet shows the first option's payout; after the exchange is paid, the wind-chime list is loaded again and shows the new record. */
     @Test
     public void windChimeListRefreshesAfterExchange() {
         api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":1,\"isVip\":1}}");
@@ -68,6 +69,8 @@ public class BroadcastSurveyJobsTest {
         records.findViewById(R.id.tv_dhye).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WithdrawDhDialog sheet = (WithdrawDhDialog) records.getSupportFragmentManager().findFragmentByTag("WithdrawDhDialog");
+        // the preselected first option shows what it pays out
+        assertEquals("80元", ((TextView) sheet.getView().findViewById(R.id.tv_kj)).getText().toString());
         sheet.getView().findViewById(R.id.btn).performClick();
         ChatJobsTest.enterPayPassword();
         api.idleUntil(() -> api.server.calls("/energyVip/wind_chime_withdraw").size() == 1);

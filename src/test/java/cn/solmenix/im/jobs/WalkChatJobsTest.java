@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,6 @@ import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.im.message.EnergyMouthCardMessage;
 import cn.solmenix.im.ui.activity.GetEnergyCardActivity;
-import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.SendAddFriendActivity;
 import cn.solmenix.im.ui.activity.UserDetailActivity;
 import io.rong.imkit.RongIM;
@@ -36,27 +34,12 @@ public class WalkChatJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
-    /** MainActivity → 通讯录 → Bob: his details as the contacts tab opens them. */
-    private UserDetailActivity openBobFromContacts() {
-        api.server.answer("/friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"Bob\",\"user\":{\"id\":\"bob\",\"nickname\":\"bob\"}},"
-                + "{\"displayName\":\"Cat\",\"user\":{\"id\":\"cat\",\"nickname\":\"cat\"}}]}");
-        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\",\"nickname\":\"Bob\",\"stAccount\":\"1002\"}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_contacts).performClick();
-        api.idleUntil(() -> findText(main.findViewById(R.id.rv_main_contacts), "Bob") != null);
-        findText(main.findViewById(R.id.rv_main_contacts), "Bob").performClick();
-        api.idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        api.idleUntil(() -> "Bob".equals(((TextView) detail.findViewById(R.id.tv_user_detail_name)).getText().toString()));
-        return detail;
-    }
-
     /** 通讯录 → Bob → 加好友 without a visit to 我的: the request starts "我是" + my name and 发送 posts it to Bob. */
     @Test
     public void addFriendFromContactsSendsMyName() {
         api.server.answer("/user/me", "{\"code\":200,\"result\":{\"id\":\"me\",\"name\":\"Me\",\"nickname\":\"Me\",\"stAccount\":\"1001\"}}");
         ChatJobsTest.logInMeWithAccount();
-        UserDetailActivity detail = openBobFromContacts();
+        UserDetailActivity detail = GroupJobsTest.openBobDetail(api);
         // my own details, loaded with the main screen, reach the IM user cache that 加好友 reads
         api.idleUntil(() -> RongUserInfoManager.getInstance().getUserInfo("me") != null);
         detail.findViewById(R.id.tv_user_detail_add_friend).performClick();

@@ -54,7 +54,7 @@ public class WalkShopJobsTest extends ScreensTestBase {
         assertEquals(2, goods.getAdapter().getItemCount());
     }
 
-    /** 我的 → 我的订单: the buyer's orders are listed, and no 暂无订单 / 暂无商品 line stands beside them. */
+    /** 我的 → 我的订单: the buyer's orders are listed under the screen's own tabs alone, and no 暂无订单 / 暂无商品 line stands beside them. */
     @Test
     public void myOrdersShowNoEmptyLineBesideOrders() {
         cacheAccount();
@@ -69,6 +69,11 @@ public class WalkShopJobsTest extends ScreensTestBase {
         });
         List<String> shown = StartProgram.shownTexts(root);
         assertTrue(shown.toString(), shown.contains("Green tea") && !shown.contains("暂无商品") && !shown.contains("暂无订单"));
+        // only the screen's own tabs stand above the orders (no second row of dead 待付款 / 退款 words), and the pages fill the screen
+        View pages = screen.findViewById(R.id.vp_tab);
+        View host = screen.findViewById(R.id.fl_energy_quickly_order);
+        assertTrue(shown.toString(), shown.contains("已退款") && !shown.contains("待付款"));
+        assertTrue(pages.getHeight() + " of " + host.getHeight(), pages.getHeight() > host.getHeight() * 3 / 4);
     }
 
     /** 兑换券 → 订单: the gift orders are listed under the tabs without a 暂无订单 line above them. */
