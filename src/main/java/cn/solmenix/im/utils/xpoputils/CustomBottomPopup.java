@@ -19,7 +19,6 @@ import cn.solmenix.im.model.friend.FriendCircle;
 import cn.solmenix.im.ui.BaseActivity;
 import cn.solmenix.im.ui.activity.ForwardActivity;
 import cn.solmenix.im.ui.activity.friendcircle.EditorPublishActivity;
-import cn.solmenix.im.ui.activity.friendcircle.FriendCircleActivity;
 import cn.solmenix.im.ui.activity.friendcircle.FriendCircleInfoActivity;
 import cn.solmenix.im.ui.adapter.circle.ExploreCircleAdapter;
 import cn.solmenix.im.ui.fragment.MainContactsListFragment;
