@@ -2,6 +2,8 @@
 package io.rong.imkit.conversationlist;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The current user's conversations (top first, then newest), reloaded on resume and on new messages. */
+/** The current user's conversations (top first, then newest), reloaded on resume, on new messages and when user or group info arrives. */
 public class ConversationListFragment extends Fragment {
     protected RecyclerView mList;
     protected ConversationListAdapter mAdapter;
@@ -25,6 +28,8 @@ public class ConversationListFragment extends Fragment {
         refresh();
         return false;
     };
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable infoChanged = () -> main.post(this::refresh);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,6 +38,7 @@ public class ConversationListFragment extends Fragment {
         mAdapter = onResolveAdapter();
         mList.setAdapter(mAdapter);
         RongIMClient.addOnReceiveMessageListener(receiver);
+        RongUserInfoManager.getInstance().addObserver(infoChanged);
         return mList;
     }
 
@@ -56,6 +62,7 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         RongIMClient.removeOnReceiveMessageListener(receiver);
+        RongUserInfoManager.getInstance().removeObserver(infoChanged);
         super.onDestroyView();
     }
 }

@@ -4,10 +4,13 @@ package io.rong.imkit.userinfo;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Cache of user and group info shown by the kit; the app's providers fill misses. */
+/** Cache of user and group info shown by the kit; the app's providers fill misses, and a refresh (from any thread) tells the observers. */
 public class RongUserInfoManager {
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -18,8 +21,9 @@ public class RongUserInfoManager {
     }
 
     private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
-    private final Map<String, UserInfo> users = new HashMap<>();
-    private final Map<String, Group> groups = new HashMap<>();
+    private final Map<String, UserInfo> users = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, Group> groups = Collections.synchronizedMap(new HashMap<>());
+    private final List<Runnable> observers = new CopyOnWriteArrayList<>();
     private UserInfoProvider userInfoProvider;
     private GroupInfoProvider groupInfoProvider;
 
@@ -61,13 +65,26 @@ public class RongUserInfoManager {
         groups.clear();
         userInfoProvider = null;
         groupInfoProvider = null;
+        observers.clear();
+    }
+
+    public void addObserver(Runnable observer) {
+        observers.add(observer);
+    }
+
+    public void removeObserver(Runnable observer) {
+        observers.remove(observer);
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        if (userInfo != null) users.put(userInfo.getUserId(), userInfo);
+        if (userInfo == null) return;
+        users.put(userInfo.getUserId(), userInfo);
+        for (Runnable o : observers) o.run();
     }
 
     public void refreshGroupInfoCache(Group group) {
-        if (group != null) groups.put(group.getId(), group);
+        if (group == null) return;
+        groups.put(group.getId(), group);
+        for (Runnable o : observers) o.run();
     }
 }

@@ -3,10 +3,15 @@ package cn.solmenix.im.im;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import cn.solmenix.im.BuildConfig;
 import cn.solmenix.im.common.ErrorCode;
 import cn.solmenix.im.common.ResultCallback;
+import cn.solmenix.im.db.model.GroupEntity;
 import cn.solmenix.im.im.message.AppletMessage;
 import cn.solmenix.im.im.message.DmkGoodsMessage;
 import cn.solmenix.im.im.message.DmkGoodsStroeMessage;
@@ -65,6 +70,14 @@ import cn.solmenix.im.im.plugin.DevilHuaBaoTwoEmoticonTabExtModule;
 import cn.solmenix.im.im.plugin.DevilHuaBaoX5EmoticonTabExtModule;
 import cn.solmenix.im.im.plugin.DevilHuaBaoX6EmoticonTabExtModule;
 import cn.solmenix.im.rongnewmessagetype.QuicklySellMessageItemProvider;
+import cn.solmenix.im.model.Resource;
+import cn.solmenix.im.model.Result;
+import cn.solmenix.im.model.Status;
+import cn.solmenix.im.net.proxy.RetrofitProxyServiceCreator;
+import cn.solmenix.im.net.service.GroupService;
+import cn.solmenix.im.task.UserTask;
+import cn.solmenix.im.utils.NetworkOnlyResource;
+import cn.solmenix.im.utils.ThreadUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.RongConfigCenter;
@@ -74,6 +87,7 @@ import io.rong.imkit.conversation.messgelist.provider.IMessageProvider;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
@@ -114,6 +128,7 @@ public class IMManager {
         RongIM.init(application, BuildConfig.SEALTALK_APP_KEY);
         initMessageAndTemplate();
         initExtensionModules();
+        initInfoProvider();
     }
 
     /**
@@ -160,6 +175,54 @@ public class IMManager {
         for (IExtensionModule module : modules) {
             manager.registerExtensionModule(module);
         }
+    }
+
+    /**
+     * 会话列表等处显示的用户、群组信息：用户先取本地数据库，没有时（群组每次）向服务端请求，请求成功后刷新 IM 的缓存
+     */
+    private void initInfoProvider() {
+        UserTask userTask = new UserTask(context);
+        GroupService groupService = RetrofitProxyServiceCreator.getRetrofitService(context, GroupService.class);
+        RongUserInfoManager.getInstance().setUserInfoProvider(userId -> {
+            cn.solmenix.im.db.model.UserInfo user = userTask.getUserInfoSync(userId);
+            if (user != null) {
+                return new UserInfo(userId, user.getName(), TextUtils.isEmpty(user.getPortraitUri()) ? null : Uri.parse(user.getPortraitUri()));
+            }
+            // UserTask 保存后调用 updateUserInfoCache
+            ThreadUtils.runOnUiThread(() -> observeUntilDone(userTask.getUserInfo(userId)));
+            return null;
+        });
+        RongUserInfoManager.getInstance().setGroupInfoProvider(groupId -> {
+            ThreadUtils.runOnUiThread(() -> observeUntilDone(new NetworkOnlyResource<GroupEntity, Result<GroupEntity>>() {
+                @Override
+                protected LiveData<Result<GroupEntity>> createCall() {
+                    return groupService.getGroupInfo(groupId);
+                }
+
+                @Override
+                protected void saveCallResult(GroupEntity group) {
+                    if (group != null) {
+                        RongUserInfoManager.getInstance().refreshGroupInfoCache(new Group(groupId, group.getName(),
+                                TextUtils.isEmpty(group.getPortraitUri()) ? null : Uri.parse(group.getPortraitUri())));
+                    }
+                }
+            }.asLiveData()));
+            return null;
+        });
+    }
+
+    /**
+     * 请求的 LiveData 有观察者才会发出，这里观察到成功或失败为止
+     */
+    private <T> void observeUntilDone(LiveData<Resource<T>> request) {
+        request.observeForever(new Observer<Resource<T>>() {
+            @Override
+            public void onChanged(Resource<T> resource) {
+                if (resource.status != Status.LOADING) {
+                    request.removeObserver(this);
+                }
+            }
+        });
     }
 
     public Context getContext() {

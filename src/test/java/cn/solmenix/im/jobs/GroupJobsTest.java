@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -92,8 +93,8 @@ public class GroupJobsTest {
         api.server.answer("/group/mute_list", "{\"code\":200,\"result\":[{\"name\":\"Alice\",\"user\":{\"id\":\"a\"}},{\"name\":\"Carl\",\"user\":{\"id\":\"c\"}}]}");
         RongIM.getInstance().sendMessage(Message.obtain("g1", Conversation.ConversationType.GROUP, TextMessage.obtain("hi")), null, null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        rowOf(findText(main.getWindow().getDecorView(), "g1")).performClick();
+        api.idleUntil(() -> findText(main.getWindow().getDecorView(), "Tea club") != null);
+        rowOf(findText(main.getWindow().getDecorView(), "Tea club")).performClick();
         ConversationActivity chat = (ConversationActivity) start(main);
         findText(chat.getWindow().getDecorView(), "设置").performClick();
         Intent settings = Shadows.shadowOf(chat).peekNextStartedActivity();
@@ -121,6 +122,26 @@ public class GroupJobsTest {
         ImageView qr = card.findViewById(R.id.profile_iv_qr_code_group);
         api.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
         assertEquals(new QRCodeManager(card).generateGroupQRCodeContent("g1", "me"), decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+    }
+
+    /** The 消息 tab names each chat by the friend's or group's name (/user/{id}, /group/{id}), keeps an id whose /user/{id} fails, and a row opens its chat under that name. */
+    @Test
+    public void chatListNamesFriendsAndGroups() {
+        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\"}}");
+        api.server.answer("/user/carol", "{\"code\":200,\"result\":{\"id\":\"carol\",\"name\":\"Carol\"}}");
+        api.server.answer("/user/dan", "{\"code\":500}");
+        api.server.answer("/group/g1", "{\"code\":200,\"result\":{\"id\":\"g1\",\"name\":\"Tea club\",\"memberCount\":3}}");
+        for (String[] sent : new String[][]{{"bob", "me"}, {"carol", "me"}, {"bob", "g1"}, {"dan", "me"}}) {
+            IMManager.getInstance().connectIM(sent[0], true, false, null);
+            RongIM.getInstance().sendMessage(Message.obtain(sent[1], sent[1].equals("g1") ? Conversation.ConversationType.GROUP
+                    : Conversation.ConversationType.PRIVATE, TextMessage.obtain("hi from " + sent[0])), null, null, null);
+        }
+        ChatJobsTest.logInMeWithAccount();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        api.idleUntil(() -> shown(main).containsAll(List.of("Bob", "Carol", "Tea club", "dan")));
+        assertTrue(Collections.disjoint(shown(main), List.of("bob", "carol", "g1")));
+        rowOf(findText(main.getWindow().getDecorView(), "Tea club")).performClick();
+        assertEquals("Tea club", start(main).getTitle());
     }
 
     /** A friend's detail (contacts tab → bob) opens the remark, permission, friend-circle and more-info screens for bob. */

@@ -2,6 +2,7 @@
 package io.rong.imkit.conversation.messgelist.provider;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.Spannable;
 import android.view.Gravity;
@@ -73,7 +74,9 @@ public abstract class BaseMessageItemProvider<T extends MessageContent> implemen
         holder.setVisible(R.id.rc_right_portrait, portrait && send);
         Uri p = uiMessage.getUserInfo() == null ? null : uiMessage.getUserInfo().getPortraitUri();
         ImageView portraitView = holder.getView(send ? R.id.rc_right_portrait : R.id.rc_left_portrait);
-        portraitView.setImageURI(p);
+        // a local file is decoded directly (ImageView's Uri path goes through file descriptors the test host can't close)
+        if (p != null && "file".equals(p.getScheme())) portraitView.setImageBitmap(BitmapFactory.decodeFile(p.getPath()));
+        else portraitView.setImageURI(p);
         portraitView.setOnClickListener(v -> {
             if (listener != null) listener.onViewClick(CLICK_PORTRAIT, uiMessage);
         });
