@@ -60,7 +60,7 @@ public class LuckWheelView extends View {
      * centre at the top. Out-of-range indexes are ignored.
      */
     public void setRotateIndex(int i) {
-        if (items != null && items.size() > i) {
+        if (items != null && i >= 0 && items.size() > i) {
             // Simplifies to -i * perDegree. Example with 4 items: i = 2 gives -180.
             float start = 0 - perDegree / 2 - ((i - 1) * perDegree + perDegree / 2);
             // Raise the target to at least the current offset so the wheel always turns forward.
