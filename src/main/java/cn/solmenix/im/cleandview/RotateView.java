@@ -71,7 +71,7 @@ public class RotateView extends View {
         float target = -90 - (index * sweep + sweep / 2);
         while (target < angle) target += 360;
         target += 360 * 5;
-        if (animator != null) animator.cancel();
+        if (animator != null) { animator.removeAllListeners(); animator.cancel(); }
         animator = ValueAnimator.ofFloat(angle, target).setDuration(4000);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(a -> {
