@@ -91,6 +91,10 @@ public class QuicklyPlugin implements IPluginModule {
      */
     private boolean finish = false;
 
+    private int pageSeq = 0;
+    private int orderSeq = 0;
+    private boolean pageLoading = false;
+
 
     private ArrayList<AddPrize.ResultBean> prizeList;
 
@@ -240,7 +244,7 @@ public class QuicklyPlugin implements IPluginModule {
         QuicklyShopOrder quicklyShopOrder = new QuicklyShopOrder();
         try {
             if (quicklyShopOrder.getAppName(  ) == null){
-                if (quicklyShopOrder.getUsers() != null){//如果空指针了，名字就取 发布人名称 app_name
+                if (quicklyOrder.getSeller() != null){//如果空指针了，名字就取 发布人名称 app_name
                     quicklyShopOrder.setAppName(quicklyOrder.getSeller().getNickname());
                 }
             }
@@ -249,13 +253,13 @@ public class QuicklyPlugin implements IPluginModule {
 
 
             if (quicklyShopOrder.getDesc() == null){ //描述预 content 字段 设置成一样的
-                if (quicklyOrder.getGoods().getContent() != null){
+                if (quicklyOrder.getGoods() != null && quicklyOrder.getGoods().getContent() != null){
                     quicklyShopOrder.setDesc(quicklyOrder.getGoods().getContent());
                 }
             }
 
             if (quicklyShopOrder.getLogo() == null){
-                if (quicklyShopOrder.getUsers() != null){//如果空指针了，头像就取 发布人头像 portrait_uri
+                if (quicklyOrder.getSeller() != null){//如果空指针了，头像就取 发布人头像 portrait_uri
                     quicklyShopOrder.setLogo(quicklyOrder.getSeller().getPortraitUri());
                 }
             }
@@ -282,7 +286,7 @@ public class QuicklyPlugin implements IPluginModule {
                 quicklyShopOrder.setId( quicklyOrder.getGoodsId());
             }
 
-            if (quicklyOrder.getGoods().getGoodsPrice() != null){
+            if (quicklyOrder.getGoods() != null && quicklyOrder.getGoods().getGoodsPrice() != null){
                 quicklyShopOrder.setGoodsPrice(quicklyOrder.getGoods().getGoodsPrice());
             }
 
@@ -294,6 +298,7 @@ public class QuicklyPlugin implements IPluginModule {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -457,7 +462,7 @@ public class QuicklyPlugin implements IPluginModule {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
-                        if (!finish) {
+                        if (!finish && !pageLoading) {
                             if (list.size() > 0) {
                                 Log.d("FriendCircleActivity", "下一页");
                                 //滑动到底部，加载数据
@@ -629,13 +634,21 @@ public class QuicklyPlugin implements IPluginModule {
 
 
     /**
-     * Posts orderParam and passes list and QuicklyShopOrder.class to OkHttp3Utils.doPostJsonList.
-     * onSuccess reads the list size afterwards, and the adapter is bound to the same list.
+     * Posts orderParam and passes a fresh page list and QuicklyShopOrder.class to OkHttp3Utils.doPostJsonList.
+     * onSuccess copies it into list, which the adapter is bound to, unless a newer request has started.
      */
     private void requestPage() {//分页加载
+        final int seq = ++pageSeq;
+        final ArrayList<QuicklyShopOrder> pageList = new ArrayList<>();
+        pageLoading = true;
         OkHttp3Utils.doPostJsonList(context, "/quickly_sell/listNew", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                if (seq != pageSeq) {
+                    return;
+                }
+                pageLoading = false;
+                list.addAll(pageList);
 
 
                 // The page advances only on success. After a failure, the next idle scroll asks
@@ -654,9 +667,12 @@ public class QuicklyPlugin implements IPluginModule {
             @Override
             public void onFail(Call call, Exception e) {
                 // A failed goods request shows the exception message as a toast.
+                if (seq == pageSeq) {
+                    pageLoading = false;
+                }
                 ToastUtils.showToast(e.getMessage());
             }
-        }, list, QuicklyShopOrder.class);
+        }, pageList, QuicklyShopOrder.class);
     }
 
 
@@ -665,9 +681,15 @@ public class QuicklyPlugin implements IPluginModule {
      * and finish rules.
      */
     private void request() {//分页加载
+        final int seq = ++orderSeq;
+        final ArrayList<QuicklyOrder> pageList = new ArrayList<>();
         OkHttp3Utils.doPostJsonList(context, "/quickly_sell/buyer_order_list", orderParam_order, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                if (seq != orderSeq) {
+                    return;
+                }
+                lists.addAll(pageList);
 
 
                 orderParam_order.setPage(orderParam_order.getPage() + 1);//页码期数
@@ -678,12 +700,12 @@ public class QuicklyPlugin implements IPluginModule {
 
             }
 
-            // A failed order request shows nothing and does not advance the page.
+            // A failed order request shows the exception message and does not advance the page.
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
-        }, lists, QuicklyOrder.class);
+        }, pageList, QuicklyOrder.class);
     }
 
 
