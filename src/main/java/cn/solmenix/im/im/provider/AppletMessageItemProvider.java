@@ -74,10 +74,17 @@ public class AppletMessageItemProvider extends BaseMessageItemProvider<AppletMes
 
         String extra = messageContent.getExtra();
         String link = messageContent.getLink();
-        Log.e("extra==", extra);
+        Log.e("extra==", String.valueOf(extra));
         // Extra is parsed on every bind. It supplies the name, description, background image and
         // logo.
         AppletInfo appletInfo = new Gson().fromJson(extra, AppletInfo.class);
+        if (appletInfo == null) {
+            holder.setText(R.id.iv_applet_name, "");
+            holder.setText(R.id.iv_applet_desc, "");
+            ((ImageView) holder.getView(R.id.iv_applet_backimg)).setImageDrawable(null);
+            ((ImageView) holder.getView(R.id.iv_applet_logo)).setImageDrawable(null);
+            return;
+        }
 
         holder.setText(R.id.iv_applet_name, appletInfo.getAppName());
         holder.setText(R.id.iv_applet_desc,  appletInfo.getDesc());
