@@ -92,6 +92,9 @@ public class EnergyMouthProvider extends BaseMessageItemProvider<EnergyMouthCard
         String extra = messageContent.getExtra();
         // The card number and content come from the tapped message's extra.
         promotion = new Gson().fromJson(extra, QianMessage.class);
+        if (promotion == null) {
+            return false;
+        }
 
         Intent intent = new Intent(context, GetEnergyCardActivity.class);
         intent.putExtra("cardNo",promotion.getCardNo());
