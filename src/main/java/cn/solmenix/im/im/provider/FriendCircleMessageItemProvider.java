@@ -109,7 +109,7 @@ public class FriendCircleMessageItemProvider extends BaseMessageItemProvider<Fri
         // The grid is used only when there are two or more background images. For example, one
         // image goes to the single-image branch, which shows backImage instead. The isEmpty check
         // is already covered by size() > 1.
-        if (jielongContent.getBackgroundList() != null && !jielongContent.getBackgroundList().isEmpty() && jielongContent.getBackgroundList().size() > 1) {
+        if (jielongContent != null && jielongContent.getBackgroundList() != null && !jielongContent.getBackgroundList().isEmpty() && jielongContent.getBackgroundList().size() > 1) {
             gv.setVisibility(View.VISIBLE);
             gv.setAdapter(new NineImageAdapter(context, mRequestOptions, mDrawableTransitionOptions, jielongContent.getBackgroundList()));
 
@@ -117,16 +117,16 @@ public class FriendCircleMessageItemProvider extends BaseMessageItemProvider<Fri
         } else {
             // Single-image path. The view is shown only when backImage is set. The grid is hidden
             // in both cases.
-            if (StringUtil.isNotEmpty(jielongContent.getBackImage())) {
+            if (jielongContent != null && StringUtil.isNotEmpty(jielongContent.getBackImage())) {
                 ImageLoaderUtils.displayUserDescritpionImage(jielongContent.getBackImage(),iv_applet_backimg);
-                if (jielongContent.getExtens() !=null) {
+                if (jielongContent.getExtens() !=null && !jielongContent.getExtens().isEmpty()) {
                     // Only the first extension entry is read, and the cast requires it to be a
                     // FriendCircleExtend. Several loads target the same view, and each later call
                     // is meant to end up shown.
                     ImageLoaderUtils.displayUserDescritpionImage(((FriendCircleExtend) jielongContent.getExtens().get(0)).getUrl(),iv_applet_backimg);
                     // The match on "video" is case-sensitive. A video shows the backImage cover.
                     // Any other type loads the entry's url through Glide.
-                    if (((FriendCircleExtend) jielongContent.getExtens().get(0)).getExtendType().equals("video")) {
+                    if ("video".equals(((FriendCircleExtend) jielongContent.getExtens().get(0)).getExtendType())) {
                         ImageLoaderUtils.displayUserDescritpionImage(jielongContent.getBackImage(), iv_applet_backimg);
                     }else {
                         Glide.with(context).load(((FriendCircleExtend) jielongContent.getExtens().get(0)).getUrl()).into(iv_applet_backimg);
@@ -143,9 +143,9 @@ public class FriendCircleMessageItemProvider extends BaseMessageItemProvider<Fri
         }
 
         if (jielongContent != null ) {
-            // Logo, name, description and source label are set only when appName is non-null.
-            // Otherwise a recycled holder keeps the previous row's values.
-            if (jielongContent.getAppName() != null) {
+            // Logo, name, description and source label are set only when appName or users is
+            // non-null. Otherwise a recycled holder keeps the previous row's values.
+            if (jielongContent.getAppName() != null || jielongContent.getUsers() != null) {
                 // With no logo, the user's portrait is shown if it exists. If not, the logo view
                 // is left as it was.
                 if (jielongContent.getLogo() == null) {
