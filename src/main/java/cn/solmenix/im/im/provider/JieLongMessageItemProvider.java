@@ -49,6 +49,7 @@ public class JieLongMessageItemProvider extends BaseMessageItemProvider<JieLongM
     private final int JOIN = 0;
     private final int NORMAL = 1;
     private int clickType = NORMAL;
+    private UiMessage joinMessage;
 
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, JieLongMessage selfHandMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
@@ -67,10 +68,12 @@ public class JieLongMessageItemProvider extends BaseMessageItemProvider<JieLongM
         // A touch on the translated-text view sets clickType to JOIN. Returning false leaves the
         // touch unconsumed so the item click still follows and reads the flag. The touch must come
         // before the click for this to work.
+        final UiMessage touchedMessage = uiMessage;
         tvTranslation.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 clickType = JOIN;
+                joinMessage = touchedMessage;
                 return false;
             }
         });
@@ -113,14 +116,15 @@ public class JieLongMessageItemProvider extends BaseMessageItemProvider<JieLongM
         // JieLongActivity opens only when the touch that led to this click hit the translated-text
         // view. The flag is reset afterwards, so later taps elsewhere do nothing. clickType is one
         // field shared by every row this provider shows.
-        if (clickType == JOIN) {
+        if (clickType == JOIN && joinMessage == uiMessage) {
             Intent intent = new Intent(context, JieLongActivity.class);
             intent.putExtra("chartId", uiMessage.getTargetId());
             // chartId is the conversation target. id is the outer Message id as a string.
             intent.putExtra("id", String.valueOf(message.getId()));
             context.startActivity(intent);
-            clickType = NORMAL;
         }
+        clickType = NORMAL;
+        joinMessage = null;
         return true;
     }
 
