@@ -57,8 +57,8 @@ public class PaymentOnBehalfProvider extends BaseMessageItemProvider<PaymentOnBe
         TextView tv_help_friend_pay = holder.getView(R.id.tv_help_friend_pay);
         ImageView iv_goodsImg = holder.getView(R.id.iv_goodsImg);
 
-        // A null or empty extra skips binding entirely. Any exception inside, including a null
-        // promotion.getExtra() before the image load, is caught and printed.
+        // A null or empty extra skips binding entirely. Any exception inside is caught and
+        // printed; a null promotion.getExtra() loads a null image instead.
         if (extra != null && !extra.isEmpty()) {
             try {
                 JsonObject obj = JsonParser.parseString(extra).getAsJsonObject();
@@ -87,7 +87,7 @@ public class PaymentOnBehalfProvider extends BaseMessageItemProvider<PaymentOnBe
 
                 // 使用 Glide 加载图片
                 Glide.with(context)
-                        .load(promotion.getExtra().getImg())
+                        .load(promotion.getExtra() != null ? promotion.getExtra().getImg() : null)
                         .into(iv_goodsImg);
             } catch (Exception e) {
                 e.printStackTrace();
