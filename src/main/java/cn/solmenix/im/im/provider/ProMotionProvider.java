@@ -98,6 +98,9 @@ public class ProMotionProvider extends BaseMessageItemProvider<PromotionShareMes
         // The clicked message's own extra is parsed here, so the dialog and the request use that
         // row's data rather than the last bound promotion.
         SendPromotion energyDayBean = gson.fromJson(extra, SendPromotion.class);
+        if (energyDayBean == null) {
+            return false;
+        }
 
         // userId is concatenated with "" so it compares as a string with the current account. On a
         // match the user is looking at their own invitation: a toast is shown and no dialog opens.
