@@ -22,6 +22,7 @@ import cn.solmenix.im.ui.dialog.LoadingDialog;
 import cn.solmenix.im.ui.dialog.RedDialog;
 import cn.solmenix.im.utils.OkHttp3Utils;
 import cn.solmenix.im.utils.ThreadUtils;
+import cn.solmenix.im.utils.ToastUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -224,6 +225,7 @@ public class RedMessageItemProviderNew extends BaseMessageItemProvider<RedMessag
                     holder.setBackgroundRes(R.id.text_frame_z, R.drawable.gradient_bg_rig_s);
                 }
                 holder.setText(R.id.tv_red_remark_z, "风铃红包");
+                iv_red_bell.setBackgroundResource(R.drawable.red_win_bg_new);
 
             }
             //转账
@@ -313,11 +315,13 @@ public class RedMessageItemProviderNew extends BaseMessageItemProvider<RedMessag
             return false;
         }
 
-        // Sender fields always come from the message's user info and override whatever the extra
-        // carried.
-        redInfo.setSender_id(uiMessage.getUserInfo().getUserId());
-        redInfo.setSender_name(uiMessage.getUserInfo().getName());
-        redInfo.setSender_avatar_url(uiMessage.getUserInfo().getPortraitUri().toString());
+        // When the message has user info, the sender fields come from it and override whatever the
+        // extra carried.
+        if (uiMessage.getUserInfo() != null) {
+            redInfo.setSender_id(uiMessage.getUserInfo().getUserId());
+            redInfo.setSender_name(uiMessage.getUserInfo().getName());
+            redInfo.setSender_avatar_url(uiMessage.getUserInfo().getPortraitUri() != null ? uiMessage.getUserInfo().getPortraitUri().toString() : "");
+        }
         if (!isFastClick()) {
             checkRedPacket(holder.getContext(), id, redInfo, type);
         }
@@ -363,7 +367,8 @@ public class RedMessageItemProviderNew extends BaseMessageItemProvider<RedMessag
         OkHttp3Utils.doPostJson(ct, SealTalkUrl.DOMAIN + "/redpacket/getredpacket", json, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.d("getredpacket", "");
+                Log.e("getredpacket", "request failed", e);
+                ToastUtils.showToast("请求失败");
             }
 
             @Override
@@ -405,8 +410,8 @@ public class RedMessageItemProviderNew extends BaseMessageItemProvider<RedMessag
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed response is rethrown unchecked inside the network callback.
-                    throw new RuntimeException(e);
+                    // A malformed response is logged and ignored.
+                    Log.e("getredpacket", "invalid response", e);
                 }
             }
         });
@@ -469,7 +474,7 @@ public class RedMessageItemProviderNew extends BaseMessageItemProvider<RedMessag
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("opneRedPacket", "invalid response", e);
                 }
             }
         });
