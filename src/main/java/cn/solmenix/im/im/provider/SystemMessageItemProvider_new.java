@@ -53,9 +53,13 @@ public class SystemMessageItemProvider_new extends BaseMessageItemProvider<Syste
     protected void bindMessageContentViewHolder(ViewHolder localViewHolder, ViewHolder viewHolder, SystemMessage_new systemMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         String extra = systemMessage.getExtra();
         ServiceNoticeParam_new serviceNoticeParam = gson.fromJson(extra, ServiceNoticeParam_new.class);
-        // Gson returns null for a null or empty extra. In that case the row keeps whatever an
-        // earlier binding left.
-        if (serviceNoticeParam == null) return;
+        // Gson returns null for a null or empty extra. In that case the title and list are cleared.
+        if (serviceNoticeParam == null) {
+            viewHolder.setText(R.id.tv_applet_name, "");
+            viewHolder.setText(R.id.iv_applet_context, systemMessage.getContent());
+            ((RecyclerView) viewHolder.itemView.findViewById(R.id.system_rec)).setAdapter(null);
+            return;
+        }
 
 
         viewHolder.setText(R.id.tv_applet_name, serviceNoticeParam.getBigTitle());
@@ -64,13 +68,14 @@ public class SystemMessageItemProvider_new extends BaseMessageItemProvider<Syste
 
 
         RecyclerView recyclerView = viewHolder.itemView.findViewById(R.id.system_rec);
-        // Without extend, the RecyclerView keeps the adapter from any earlier binding of this
-        // recycled view. Otherwise a new adapter is created on every bind.
+        // Without extend, the adapter is removed. Otherwise a new adapter is created on every bind.
         if (serviceNoticeParam.getExtend() != null) {
             SystemMessageItemProvider_newAdapter systemMessageItemProvider_newAdapter = new SystemMessageItemProvider_newAdapter(context, serviceNoticeParam.getExtend());
             // A span count of 1 lays the items out as a single vertical column.
             recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
             recyclerView.setAdapter(systemMessageItemProvider_newAdapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
 
 
