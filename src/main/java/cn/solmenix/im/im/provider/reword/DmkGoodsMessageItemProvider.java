@@ -19,6 +19,7 @@ import cn.solmenix.im.utils.ImageLoaderUtils;
 import cn.solmenix.im.utils.TitleDialog;
 import cn.solmenix.im.utils.ToastUtils;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
@@ -60,6 +61,7 @@ public class DmkGoodsMessageItemProvider extends BaseMessageItemProvider<DmkGood
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, DmkGoodsMessage redMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         this.pHolder = parentHolder;
         String extra = redMessage.getExtra();
+        jielongContent = null;
         if (extra != null && !extra.isEmpty()) {
             try {
                 // A non-object extra makes getAsJsonObject throw. That and any other parse failure
@@ -97,6 +99,8 @@ public class DmkGoodsMessageItemProvider extends BaseMessageItemProvider<DmkGood
         SelectableRoundedImageView applet_image = holder.getView(R.id.iv_applet_icon);
         if (jielongContent.getGoodsPic() != null && !jielongContent.getGoodsPic().equals("")) {
             ImageLoaderUtils.displayUserDescritpionImage(jielongContent.getGoodsPic(), applet_image);
+        } else {
+            Glide.with(applet_image).clear(applet_image);
         }
         if (jielongContent.getGoodsName() != null && !jielongContent.getGoodsName().equals("")) {
             holder.setText(R.id.tv_applet_title, jielongContent.getGoodsName());
@@ -121,6 +125,7 @@ public class DmkGoodsMessageItemProvider extends BaseMessageItemProvider<DmkGood
         String extra = redMessage.getExtra();
         if (extra != null && !extra.isEmpty()) {
             if (extra != null && !extra.isEmpty()) {
+                jielongContent = null;
                 try {
                     // Parsed again on click, so the jump uses this message's extra.
                     JsonObject jsonObject = JsonParser.parseString(extra).getAsJsonObject();
