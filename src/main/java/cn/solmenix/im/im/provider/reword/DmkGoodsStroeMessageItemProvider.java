@@ -60,6 +60,7 @@ public class DmkGoodsStroeMessageItemProvider extends BaseMessageItemProvider<Dm
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, DmkGoodsStroeMessage redMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         this.pHolder = parentHolder;
         String extra = redMessage.getExtra();
+        jielongContent = null;
         if (extra != null && !extra.isEmpty()) {
             try {
                 // A non-object extra makes getAsJsonObject throw. Parse failures are only printed,
@@ -98,6 +99,7 @@ public class DmkGoodsStroeMessageItemProvider extends BaseMessageItemProvider<Dm
     @Override
     protected boolean onItemClick(ViewHolder holder, DmkGoodsStroeMessage redMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         String extra = redMessage.getExtra();
+        jielongContent = null;
         if (extra != null && !extra.isEmpty()) {
             if (extra != null && !extra.isEmpty()) {
                 try {
