@@ -41,9 +41,8 @@ public class FriendCircleMessageItemProvider_new extends BaseMessageItemProvider
     private Gson gson = new Gson();
 
     /**
-     * Holds the most recently parsed share and is shared by every row and click. A parse only
-     * replaces it when it succeeds, so an empty or unparsable extra leaves the previous value in
-     * place.
+     * Holds the most recently parsed share and is shared by every row and click. It is cleared
+     * before each parse, so an empty or unparsable extra leaves it null.
      */
     private AppletInfo jielongContent;
 
@@ -72,6 +71,7 @@ public class FriendCircleMessageItemProvider_new extends BaseMessageItemProvider
         pHolder = parentHolder;
 
         String content = redMessage.getExtra();
+        jielongContent = null;
         if (content != null && !content.isEmpty()) {
             try {
                 JsonObject jsonObject = JsonParser.parseString(content).getAsJsonObject();
@@ -135,6 +135,10 @@ public class FriendCircleMessageItemProvider_new extends BaseMessageItemProvider
 
             holder.setText(R.id.tv_laizi, "分享自" + name + "宇宙");//来源名称
 
+        } else {
+            holder.setText(R.id.tv_applet_title, "");
+            holder.getView(R.id.iv_applet_icon).setVisibility(View.GONE);
+            holder.setText(R.id.tv_laizi, "");
         }
 
     }
@@ -147,6 +151,7 @@ public class FriendCircleMessageItemProvider_new extends BaseMessageItemProvider
         if (content == null || content.isEmpty()) {
             return false;
         }
+        jielongContent = null;
         if (content != null && !content.isEmpty()) {
 
             try {
@@ -161,11 +166,12 @@ public class FriendCircleMessageItemProvider_new extends BaseMessageItemProvider
             }
         }
         Intent intent = new Intent(context, FriendCircleInfoActivity.class);
-        // A missing share or id becomes an empty string. The toast is shown, but the activity
-        // still starts with an empty friendId.
+        // A missing share or id becomes an empty string. The toast is shown and the activity
+        // is not started.
         String id = (jielongContent == null || jielongContent.getId() == null) ? "" : String.valueOf(jielongContent.getId());
         if (id == null || id == "") {
             ToastUtils.showToast("该朋友圈找不到了");
+            return true;
         }
         intent.putExtra("friendId", id);
         if (jielongContent != null && jielongContent.getUsers() != null) {
