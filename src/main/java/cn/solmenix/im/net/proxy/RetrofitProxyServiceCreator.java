@@ -98,6 +98,8 @@ public class RetrofitProxyServiceCreator {
                         }
                     } catch (RuntimeException ignored) {
                         // 返回体不是预期的 JSON
+                    } finally {
+                        response.close();
                     }
                     liveData.postValue(value);
                 }
