@@ -28,7 +28,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
 
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivities(new Intent[]{intent2,intent});
+                context.startActivities(new Intent[]{intent,intent2});
             }else {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
