@@ -119,8 +119,8 @@ public class GoodsInfoRongMessage extends MessageContent {
     }
 
     /**
-     * Decoding constructor. The fields are read in order, and the first missing key throws. The
-     * exception is caught, so that field and all later ones stay null.
+     * Decoding constructor. A missing key leaves only that field null; the other fields are still
+     * read.
      */
     public GoodsInfoRongMessage(byte[] data) {
         super(data);
@@ -129,11 +129,11 @@ public class GoodsInfoRongMessage extends MessageContent {
             jsonStr = new String(data, "UTF-8");
             JSONObject jsonObject = new JSONObject(jsonStr);
             //key值要和发的那里保持一致
-            setGoodsCover(jsonObject.getString("mGoodsCover"));
-            setGoodsName(jsonObject.getString("mGoodsName"));
-            setGoodsPrice(jsonObject.getString("mGoodsPrice"));
-            setGoodsAddress(jsonObject.getString("mGoodsAddress"));
-            setGoodsTime(jsonObject.getString("mGoodsTime"));
+            setGoodsCover(jsonObject.optString("mGoodsCover", null));
+            setGoodsName(jsonObject.optString("mGoodsName", null));
+            setGoodsPrice(jsonObject.optString("mGoodsPrice", null));
+            setGoodsAddress(jsonObject.optString("mGoodsAddress", null));
+            setGoodsTime(jsonObject.optString("mGoodsTime", null));
         } catch (Exception e) {
             e.printStackTrace();
         }
