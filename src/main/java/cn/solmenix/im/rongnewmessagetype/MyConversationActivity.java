@@ -38,6 +38,8 @@ public class MyConversationActivity extends FragmentActivity {
     private String mGoodsAddress;
     private String mGoodsTime;
 
+    private static boolean sGoodsProviderAdded;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,10 +65,13 @@ public class MyConversationActivity extends FragmentActivity {
         mGoodsTime = bundle.getString(Constants.KEY_GOODS_TIME);
 
         //加入融云自定义消息样式
-        GoodsInfoRongProvider goodsInfoRongProvider = new GoodsInfoRongProvider();
-        // This runs on every onCreate, including recreation, so each time adds another provider
-        // instance.
-        RongConfigCenter.conversationConfig().addMessageProvider(goodsInfoRongProvider);
+        // This runs on every onCreate, including recreation, but the provider is added only once
+        // per process.
+        if (!sGoodsProviderAdded) {
+            GoodsInfoRongProvider goodsInfoRongProvider = new GoodsInfoRongProvider();
+            RongConfigCenter.conversationConfig().addMessageProvider(goodsInfoRongProvider);
+            sGoodsProviderAdded = true;
+        }
 
         //注册商品信息自定义消息
         List<Class<? extends MessageContent>> list = new ArrayList<>();
