@@ -125,7 +125,23 @@ public class MyTextContent extends MessageContent {
             if (jsonObj.has("content")) {
                 content = jsonObj.optString("content");
             }
-            if (jsonObj.has("user")) {
+            if (jsonObj.has("appName")) {
+                appName = jsonObj.optString("appName");
+            }
+            if (jsonObj.has("backImage")) {
+                backImage = jsonObj.optString("backImage");
+            }
+            if (jsonObj.has("desc")) {
+                desc = jsonObj.optString("desc");
+            }
+            if (jsonObj.has("logo")) {
+                logo = jsonObj.optString("logo");
+            }
+            if (jsonObj.has("id")) {
+                id = jsonObj.optString("id");
+            }
+            if (jsonObj.has("userInfo")) {
+                user = jsonObj.optString("userInfo");
             }
             // redId is read from the "id" key inside extra's own JSON, not from the "redId" key.
             // If extra is not a JSON object or has no "id", the exception is logged and redId
@@ -154,12 +170,17 @@ public class MyTextContent extends MessageContent {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the reads in MyTextContent(Parcel): base info, content, extra,
-        // redId, user. Only these four fields cross the parcel.
+        // redId, user, appName, backImage, desc, logo, id.
         super.writeToBaseInfoParcel(dest);
         ParcelUtils.writeToParcel(dest, content);//该类为工具类，对消息中属性进行序列化
         ParcelUtils.writeToParcel(dest, this.extra);
         ParcelUtils.writeToParcel(dest, this.redId);
         ParcelUtils.writeToParcel(dest, this.user);
+        ParcelUtils.writeToParcel(dest, this.appName);
+        ParcelUtils.writeToParcel(dest, this.backImage);
+        ParcelUtils.writeToParcel(dest, this.desc);
+        ParcelUtils.writeToParcel(dest, this.logo);
+        ParcelUtils.writeToParcel(dest, this.id);
     }
 
     /*
@@ -172,6 +193,11 @@ public class MyTextContent extends MessageContent {
         this.setExtra(ParcelUtils.readFromParcel(in));
         this.setRedId(ParcelUtils.readFromParcel(in));
         this.setUser(ParcelUtils.readFromParcel(in));
+        this.appName = ParcelUtils.readFromParcel(in);
+        this.backImage = ParcelUtils.readFromParcel(in);
+        this.desc = ParcelUtils.readFromParcel(in);
+        this.logo = ParcelUtils.readFromParcel(in);
+        this.id = ParcelUtils.readFromParcel(in);
     }
 
     public void setContent(String content) {
