@@ -60,6 +60,14 @@ public class QuicklySellMessageItemProvider extends BaseMessageItemProvider<MyTe
         redIconImageView.setImageResource(R.drawable.universe);
 
         ImageView logoImageview = holder.getView(R.id.iv_applet_logo);
+        if (jielongContent == null) {
+            logoImageview.setImageDrawable(null);
+            holder.setText(R.id.iv_applet_name, "");
+            holder.setText(R.id.iv_applet_desc, "");
+            holder.getView(R.id.iv_applet_backimg).setVisibility(View.GONE);
+            holder.setText(R.id.tv_laizi, "快卖");
+            return;
+        }
         ImageLoaderUtils.displayUserDescritpionImage(jielongContent.getLogo(), logoImageview);
 
         holder.setText(R.id.iv_applet_name, jielongContent.getAppName());
@@ -81,6 +89,9 @@ public class QuicklySellMessageItemProvider extends BaseMessageItemProvider<MyTe
     protected boolean onItemClick(final ViewHolder holder, MyTextContent redMessage, final UiMessage broadCastMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         String extra = redMessage.getExtra();
         jielongContent = gson.fromJson(extra, AppletInfo.class);
+        if (jielongContent == null) {
+            return false;
+        }
         Intent intent = new Intent(context, FriendCircleInfoActivity.class);
         // The id is sent as text under "friendId", whatever type getId returns.
         intent.putExtra("friendId", String.valueOf(jielongContent.getId()));
