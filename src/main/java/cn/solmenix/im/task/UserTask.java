@@ -1105,11 +1105,6 @@ public class UserTask {
                     blackListEntity.setId(user.getId());
                     blackList.add(blackListEntity);
                 }
-                FriendDao friendDao = dbManager.getFriendDao();
-                if (friendDao != null) {
-                    friendDao.deleteAllBlackList();
-                    friendDao.updateBlackList(blackList);
-                }
             }
 
             @Override
