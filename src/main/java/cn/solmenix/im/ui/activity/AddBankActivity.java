@@ -113,6 +113,7 @@ public class AddBankActivity extends TitleBaseActivity {
       @Override
       public void onFail(Call call, Exception e) {
         dismissLoadingDialog();
+        ToastUtils.showToast("查询失败");
       }
 
       @Override
