@@ -768,7 +768,7 @@ public class AddBankActivityNew extends TitleBaseActivity implements View.OnClic
     /**
      * The steps run in a chain: upload the image, post its URL to /user/set_cover, and only after
      * that succeeds, run card recognition on the same URL. The loading dialog is dismissed only in
-     * the set_cover callbacks.
+     * the set_cover callbacks, or when the upload ends without success.
      */
     private void upLoadurl(String urllocal) {
 
@@ -801,6 +801,8 @@ public class AddBankActivityNew extends TitleBaseActivity implements View.OnClic
                     });
 
 
+                } else if (stringResource.status != Status.LOADING) {
+                    dismissLoadingDialog();
                 }
             }
         });
