@@ -255,6 +255,7 @@ public class AddPrizeShopsActivity extends BaseActivity implements CommentLinkIn
     private void uploadFile() {
         for (int i = 0; i < mImages.size(); i++) {
             if (mImages.get(i).getUploading() == 0) {
+                mImages.get(i).setUploading(1);
                 MediatorLiveData<Resource<UploadDTO>> files = new MediatorLiveData<>();
                 files.setValue(Resource.loading(null));
                 // Observed with this activity as lifecycle owner, so results stop arriving once it
