@@ -56,7 +56,8 @@ public class AddressPatternAddActivity extends BaseActivity implements AddressPa
     private TextView address_pattern_success;
     private RegionDTO regionDTO = new RegionDTO();
     /**
-     * Maps province name to id, built from cached region data. A name not found gives a null id.
+     * Maps province name to id, built from cached and fetched region data. A name not found gives
+     * a null id.
      */
     private HashMap<String,String> map = new HashMap<>();
     private String id;
@@ -69,8 +70,8 @@ public class AddressPatternAddActivity extends BaseActivity implements AddressPa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_pattern_add);
         initView();
-        // The fetched regions are only cached here. map is built from the cache in initCreate, so
-        // newly fetched regions reach it on a later open.
+        // The fetched regions are cached here and also added to map, which initCreate first
+        // builds from the cache.
         addressOk();
         initOnclick();
         initCreate();
@@ -89,7 +90,8 @@ public class AddressPatternAddActivity extends BaseActivity implements AddressPa
         sp_city = getSharedPreferences("address_pattern_city",MODE_PRIVATE);
         // sp_city is not cleared, because it holds the region data cached by addressOk.
         String getRegionDTOst = sp_city.getString("regionDTO", "");
-        // Gson returns null for the empty default, so on the first open map stays empty.
+        // Gson returns null for the empty default, so on the first open map stays empty until
+        // addressOk's answer fills it.
         RegionDTO regionDTO = new Gson().fromJson(getRegionDTOst, RegionDTO.class);
         if(regionDTO!=null) {
             for (DmkRegion dmkRegion : regionDTO.getProvince()) {
@@ -115,6 +117,9 @@ public class AddressPatternAddActivity extends BaseActivity implements AddressPa
             @Override
             public void onFail(Call call, Exception e) {
                 Log.i("","");
+                // Saving without the loaded entries would replace the template's regions.
+                showToast("模板加载失败");
+                AddressPatternAddActivity.this.finish();
             }
 
             @Override
@@ -294,6 +299,7 @@ public class AddressPatternAddActivity extends BaseActivity implements AddressPa
                 ArrayList<String> list = new ArrayList<>();
                 for (DmkRegion province : regionDTO.getProvince()) {
                     list.add(province.getName());
+                    map.put(province.getName(), province.getId());
                 }
                 // Sorted by Chinese collation rules rather than by char values.
                 Collections.sort(list, Collator.getInstance(Locale.SIMPLIFIED_CHINESE));
