@@ -96,7 +96,7 @@ public class AddressPatternAddSettingActivity extends BaseActivity implements Ad
         String theme = intent.getStringExtra("mobanBean");
         // mobanBean carries an existing template as JSON. Its arr names seed the selection and its
         // price fills the freight field.
-        if (theme != null && theme != "") {
+        if (theme != null && !theme.isEmpty()) {
             Template_details.ResultBean.MobanBean gsons=new Gson().fromJson(theme, Template_details.ResultBean.MobanBean.class);
 
             for (Template_details.ResultBean.MobanBean.ArrBean arrBean : gsons.getArr()) {
