@@ -191,6 +191,7 @@ public class AppletActivityHistory extends TitleBaseActivity {
 
 
     private void initRequest(AppletManger params1) {
+        final int requestedPage = params1.getCurrentPageCount();
 
         OkHttp3Utils.doPostJsonT(AppletActivityHistory.this, "/applet/manage", params1, new OkHttp3Utils.Cb() {
             @Override
@@ -198,7 +199,7 @@ public class AppletActivityHistory extends TitleBaseActivity {
 
                 // Page 0 replaces the list; later pages append. Results are read from
                 // appletMangerBean, the object passed to doPostJsonT.
-                if (params.getCurrentPageCount() == 0) {
+                if (requestedPage == 0) {
                     daomenkouList.clear();
                 }
 
@@ -217,6 +218,7 @@ public class AppletActivityHistory extends TitleBaseActivity {
                 } else {
                     re_one.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
+                    tv_zero.setVisibility(View.GONE);
                 }
 
             }
@@ -265,8 +267,8 @@ public class AppletActivityHistory extends TitleBaseActivity {
 
                     // The item fades out over 300 ms and is removed from the list only when the
                     // fade ends, so the view is not rebound mid-fade.
-                    View view = ((RecyclerView.ViewHolder) recyclerView.findViewHolderForAdapterPosition(i))
-                            .itemView;
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
+                    View view = holder != null ? holder.itemView : new View(AppletActivityHistory.this);
 
                     ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
                     fadeOut.setDuration(300);
