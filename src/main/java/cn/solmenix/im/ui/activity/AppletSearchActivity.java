@@ -1,5 +1,6 @@
 package cn.solmenix.im.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -37,6 +38,8 @@ public class AppletSearchActivity extends TitleBaseActivity implements TextWatch
     private TransferUserListAdapter adapter;
     private List<AppletInfo> appletInfoList = new ArrayList<>();
     private String search;
+    private final Handler searchHandler = new Handler();
+    private Runnable searchRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +68,7 @@ public class AppletSearchActivity extends TitleBaseActivity implements TextWatch
         // The same list instance is handed to doGetList and then to the adapter. An empty or null
         // search drops the keyword parameter.
         appletInfoList.clear();
-        OkHttp3Utils.doGetList(this, StringUtil.isNotEmpty(search) ? "/applet/getAppletList?keyword=" + search : "/applet/getAppletList", new OkHttp3Utils.Cb() {
+        OkHttp3Utils.doGetList(this, StringUtil.isNotEmpty(search) ? "/applet/getAppletList?keyword=" + Uri.encode(search) : "/applet/getAppletList", new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
                 adapter.setList(appletInfoList);
@@ -117,10 +120,13 @@ public class AppletSearchActivity extends TitleBaseActivity implements TextWatch
 
     @Override
     public void afterTextChanged(final Editable s) {
-        // Each edit posts its own runnable and none are cancelled, so n quick edits send n
-        // requests, each 300 ms after its edit. s is read when each runnable runs, so all of them
-        // use the text at that moment.
-        new Handler().postDelayed(new Runnable() {
+        // Each edit cancels the pending runnable and posts a new one, so quick edits send one
+        // request, 300 ms after the last edit. s is read when the runnable runs, so it uses the
+        // text at that moment.
+        if (searchRunnable != null) {
+            searchHandler.removeCallbacks(searchRunnable);
+        }
+        searchRunnable = new Runnable() {
             @Override
             public void run() {
                 search = s.toString();
@@ -130,7 +136,8 @@ public class AppletSearchActivity extends TitleBaseActivity implements TextWatch
                     search();
                 }
             }
-        }, 300);
+        };
+        searchHandler.postDelayed(searchRunnable, 300);
     }
 
     /**
