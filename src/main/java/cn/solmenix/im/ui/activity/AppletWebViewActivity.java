@@ -2,6 +2,7 @@ package cn.solmenix.im.ui.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -202,7 +203,7 @@ public class AppletWebViewActivity extends LocationBaseActivity {
 
                 @Override
                 public void onFail(Call call, Exception e) {
-
+                    showToast("操作失败");
                 }
             }, new Object());
 
@@ -491,7 +492,11 @@ public class AppletWebViewActivity extends LocationBaseActivity {
                 return false;
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("AppletWebView", "no activity for " + url);
+                }
                 return true;
             }
         }
@@ -545,7 +550,9 @@ public class AppletWebViewActivity extends LocationBaseActivity {
         OkHttp3Utils.doGet(AppletWebViewActivity.this, "/applet/getAppletListInfo/" + keywords, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
-
+                if (appletInfo.getId() != null) {
+                    getUSER_ISPERMISSION();
+                }
             }
 
             @Override
@@ -642,7 +649,7 @@ public class AppletWebViewActivity extends LocationBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webview.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
             webview.goBack();
             return false;
         } else {
