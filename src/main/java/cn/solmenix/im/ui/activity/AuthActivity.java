@@ -362,7 +362,7 @@ public class AuthActivity extends BaseActivity {
         if (!"照片上传".equals(content)) {//识别成功的解析
             String address=idCardInfo.getAddress();
             String valid_period=idCardInfo.getValidPeriod();
-            String[] parts = valid_period.split("-");
+            String[] parts = valid_period == null ? new String[0] : valid_period.split("-");
             if (parts.length == 2) {
                 String part1 = parts[0];
                 String part2 = parts[1];
@@ -399,7 +399,7 @@ public class AuthActivity extends BaseActivity {
                         new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, types);
                             }
                         }, new OnCancelListener() {
                             @Override
@@ -415,10 +415,12 @@ public class AuthActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10000) {
+        if (requestCode == REQUEST_CODE_CHOOSE || requestCode == REQUEST_CODE_CHOOSE_FAN) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //未授权
                 ToastUtils.showToast("请打开相机权限");
+            } else {
+                showSelectPictureDialog(requestCode);
             }
         }
     }
@@ -587,6 +589,9 @@ public class AuthActivity extends BaseActivity {
                     } else {
                         doUpLoadZheng(dataUrl,iv_fan);
                     }
+                } else if (resource.status == Status.ERROR) {
+                    dismissLoadingDialog();
+                    ToastUtils.showToast("上传失败");
                 }
             }
         });
