@@ -138,8 +138,8 @@ public class BankListActivity extends TitleBaseActivity {
     }
 
     private void getBankData() {
-        // doGetList fills list with ResultBean items before onSuccess runs, which then only checks
-        // whether anything arrived.
+        // doGetList fills list with ResultBean items before onSuccess runs, which then appends
+        // the add row and attaches the adapter.
         OkHttp3Utils.doGetList(this, "/payment/get_ml_card_list", new OkHttp3Utils.ResultCallback2() {
             @Override
             public void onFail(Call call, Exception e) {
@@ -149,12 +149,10 @@ public class BankListActivity extends TitleBaseActivity {
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
-                // When no cards come back, neither the add row nor the adapter is set, so the
-                // screen stays blank with no way to add a card.
-                if (!list.isEmpty()) {
-                    initAddData();
-                    createAdpt();
-                }
+                // The add row and the adapter are set even when no cards come back, so a card
+                // can always be added.
+                initAddData();
+                createAdpt();
             }
         }, list, BankListNew.ResultBean.class);
     }
