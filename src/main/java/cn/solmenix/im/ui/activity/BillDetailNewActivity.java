@@ -76,6 +76,7 @@ public class BillDetailNewActivity extends BaseActivity {
     private Button tv_select_time;
     private Button tv_select_time1;
     private int page = 0;
+    private int requestSeq = 0;
     private TextView btn_left;
     private RecyclerView rv;
     private MyAdapter2 myAdapter;
@@ -209,6 +210,7 @@ public class BillDetailNewActivity extends BaseActivity {
                 dmkGreenIntegralParam.setTime((date.getYear() + 1900) + "-" + month);
                 dmkGreenIntegralParam.setcurrentPageCount(0);
                 list.clear();
+                myAdapter.notifyDataSetChanged();
                 requestPage();
             }
 
@@ -227,7 +229,7 @@ public class BillDetailNewActivity extends BaseActivity {
                 .setTitleBgColor(0XFFF4F4F4)
                 .setContentTextSize(18)
                 .setTextColorCenter(0XFF333333)
-                .setTextColorOut(0X999999)
+                .setTextColorOut(0XFF999999)
                 .setDividerColor(0XFFEEEEEE)
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
@@ -443,6 +445,7 @@ public class BillDetailNewActivity extends BaseActivity {
      * they were.
      */
     private void requestPage() {
+        final int seq = ++requestSeq;
 
         OkHttp3Utils.doPostJsonT
                 (BillDetailNewActivity.this, "/user/balance_sheet",
@@ -458,6 +461,9 @@ public class BillDetailNewActivity extends BaseActivity {
                                 // The response is read from dmkUserEnergyDetails, the same object
                                 // handed to doPostJsonT as the last argument. This callback only
                                 // copies what that object holds at this point.
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 if (dmkUserEnergyDetails.getBalanceList() != null) {
                                     list.addAll(dmkUserEnergyDetails.getBalanceList());
                                     myAdapter.notifyDataSetChanged();
@@ -533,6 +539,7 @@ public class BillDetailNewActivity extends BaseActivity {
                     dmkGreenIntegralParam.setFlowWay(data.getFlowWayType());
                     dmkGreenIntegralParam.setcurrentPageCount(0);
                     list.clear();
+                    myAdapter.notifyDataSetChanged();
                     requestPage();
                 }
             });
@@ -623,6 +630,7 @@ public class BillDetailNewActivity extends BaseActivity {
                     // requestPage appends to list.
                     dmkGreenIntegralParam.setcurrentPageCount(0);
                     list.clear();
+                    myAdapter.notifyDataSetChanged();
                     requestPage();
                 }
             });
