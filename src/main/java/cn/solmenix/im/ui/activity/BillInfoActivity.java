@@ -64,7 +64,7 @@ public class BillInfoActivity extends TitleBaseActivity {
         // The text after the first "订单号:" marker becomes the order number. For example, "充值
         // 订单号:A1" shows "A1". A remark without the marker hides the order-number row.
         if (billInfo.getRemark().contains("订单号:")){
-            osn.setText(billInfo.getRemark().split("订单号:")[1]+"");
+            osn.setText(billInfo.getRemark().split("订单号:", -1)[1]+"");
         }else {
             li_bill_info_osn.setVisibility(View.GONE);
         }
