@@ -143,7 +143,7 @@ public class BuyMouthActivity extends TitleBaseActivity implements View.OnClickL
      */
     private void payConfirm(Integer payType, String payPassWord) {
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("payType",type);
+        stringStringHashMap.put("payType",payType + "");
         // The result string of create_order is used as the order number for pay_order. payType and
         // the password are passed on unchanged.
         OkHttp3Utils.doPostString(BuyMouthActivity.this, "/signCard/create_order", stringStringHashMap, new OkHttp3Utils.StringResultCallback() {
