@@ -125,12 +125,17 @@ public class ChangeAccountActivity extends TitleBaseActivity implements ChangeAc
                     // login's success must not open the main screen again.
                     if (isSwitchingAccount) {
                         // 正在进行切换账号
+                        isSwitchingAccount = false;
                         return;
                     }
                     showToast("登录成功");
                     toMain(status.data);
                 } else if (status.status != Status.LOADING) {
                     showToast(status.message);
+                    if (isSwitchingAccount) {
+                        isSwitchingAccount = false;
+                        return;
+                    }
                     // On a failed login, log back into the account that userCache reports as
                     // current, so the device does not stay signed out.
                     for (int i = 0; i < list.size(); i++) {
@@ -196,6 +201,7 @@ public class ChangeAccountActivity extends TitleBaseActivity implements ChangeAc
                 // as the chosen one.
                 ResendManager.getInstance().removeAllResendMessage();
                 finishLogout(false);
+                isSwitchingAccount = false;
                 toJump(position);
             }
         }
@@ -263,7 +269,7 @@ public class ChangeAccountActivity extends TitleBaseActivity implements ChangeAc
 
                         NetUserCache netUserCache = new NetUserCache(getApplicationContext());
                         netUserCache.saveUserCache(netUser);
-                        SPUtil.put(getApplicationContext(), "phone", "" + loginResult.getPhone());
+                        SPUtil.put(getApplicationContext(), "phone", "" + netUser.getMobile());
                     } else {
                         netUser.setStAccount(netUser.getStAccount());
                         netUser.setAvatar_url(netUser.getAvatar_url());
@@ -278,7 +284,7 @@ public class ChangeAccountActivity extends TitleBaseActivity implements ChangeAc
 
                         NetUserCache netUserCache = new NetUserCache(getApplicationContext());
                         netUserCache.saveUserCache(netUser);
-                        SPUtil.put(getApplicationContext(), "phone", "" + loginResult.getPhone());
+                        SPUtil.put(getApplicationContext(), "phone", "" + netUser.getMobile());
                     }
                     // The IM connection uses the token stored with the selected list entry, not a
                     // token from the switch response.
@@ -299,7 +305,7 @@ public class ChangeAccountActivity extends TitleBaseActivity implements ChangeAc
                             while (tag) {
                                 if (success) {
                                     // 数据提交成功
-                                    toMain(changLogin.getId());
+                                    toMain(list.get(position).getId());
                                     tag = false;
                                 } else {
                                     // 数据提交失败
@@ -309,13 +315,14 @@ public class ChangeAccountActivity extends TitleBaseActivity implements ChangeAc
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
+                                    success = editor.commit();
                                 }
                             }
                         }
 
                         @Override
                         public void onFail(int i) {
-
+                            ToastUtils.showToast("切换失败");
                         }
                     });
                 }
@@ -344,6 +351,7 @@ public class ChangeAccountActivity extends TitleBaseActivity implements ChangeAc
                                 // The adapter gets the list reloaded from the cache after the
                                 // delete, so the row disappears without rebuilding the activity.
                                 List<NetUser> deleteList = userCache.getUserCasheList();
+                                list = deleteList;
                                 mAdapter.setList(deleteList);
                                 showToast("删除成功");
                             }
