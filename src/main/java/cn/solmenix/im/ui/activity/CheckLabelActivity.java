@@ -35,9 +35,9 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -63,8 +63,7 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
     List<CheckLabelList> checkresultList = new ArrayList<>();
     /**
      * Static, so the picked label ids outlive this screen and are re-applied after every reload.
-     * The complete button appends to it without removing earlier entries, so an id can appear more
-     * than once.
+     * The complete button updates the entry of each shown label to match its current check state.
      */
     public static ArrayList<String> tagIdstList = new ArrayList<>();
     private String maintags;
@@ -87,6 +86,8 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
         resultNo.clear();
         checkresultList.clear();
         adapter.notifyDataSetChanged();
+        myAdapter.notifyDataSetChanged();
+        friendsLabelAdapter.notifyDataSetChanged();
         requestPage();
     }
 
@@ -183,8 +184,10 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
                 // The choice is handed back through the static tagIdstList, not through setResult.
                 // Only rows whose checked flag is set are added.
                 for (int i = 0; i < checkresultList.size(); i++) {
+                    String tagId = "" + checkresultList.get(i).getId();
+                    tagIdstList.removeAll(Collections.singleton(tagId));
                     if (checkresultList.get(i).getChecked()) {
-                        tagIdstList.add("" + checkresultList.get(i).getId());
+                        tagIdstList.add(tagId);
                     }
                 }
                 finish();
@@ -275,7 +278,7 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
                 new OkHttp3Utils.ResultCallback2() {
                     @Override
                     public void onFail(Call call, Exception e) {
-                        Log.e("nnf", Objects.requireNonNull(e.getMessage()));
+                        Log.e("nnf", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -289,7 +292,7 @@ public class CheckLabelActivity extends BaseActivity implements CommentLinkInter
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
                     public void onFail(Call call, Exception e) {
-                        Log.e("nnf", Objects.requireNonNull(e.getMessage()));
+                        Log.e("nnf", String.valueOf(e.getMessage()));
                     }
 
                     @SuppressLint("NotifyDataSetChanged")
