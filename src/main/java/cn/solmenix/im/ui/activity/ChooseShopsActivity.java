@@ -85,10 +85,10 @@ public class ChooseShopsActivity extends BaseActivity implements CommentLinkInte
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The next page loads once scrolling stops, unless the last page has been seen or
-                // nothing has loaded yet.
+                // The next page loads once scrolling stops, unless the last page has been seen,
+                // a request is still pending or nothing has loaded yet.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
-                    if (!finish&&list.size()>0){
+                    if (!finish&&!loading&&list.size()>0){
                         Log.d("FriendCircleActivity","下一页");
                         requestPage();
                     }
@@ -130,11 +130,11 @@ public class ChooseShopsActivity extends BaseActivity implements CommentLinkInte
 
     @Override
     public void clickItem(int position) {
-        // Rebuilds the thumbnail strip from the checked entries of list, using the first extens
-        // URL of each.
+        // Rebuilds the thumbnail strip from the checked entries of prizeGenerals, using the first
+        // extens URL of the matching item in list.
         checkedList.clear();
-        for (int i=0;i<list.size();i++){
-            if (list.get(i).getChecked()){
+        for (int i=0;i<prizeGenerals.size();i++){
+            if (prizeGenerals.get(i).getChecked()){
                 checkedList.add(list.get(i).getExtens().get(0).getUrl());
             }
         }
@@ -147,11 +147,13 @@ public class ChooseShopsActivity extends BaseActivity implements CommentLinkInte
 
     @SuppressLint("NotifyDataSetChanged")
     private void requestPage() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(ChooseShopsActivity.this,
                 "/quickly_sell/listNew",
                 orderParam,new OkHttp3Utils.ResultCallback2() {
                     @Override
                     public void onFail(Call call, Exception e) {
+                        loading = false;
                         ToastUtils.showToast(e.getMessage());
                     }
 
@@ -160,7 +162,8 @@ public class ChooseShopsActivity extends BaseActivity implements CommentLinkInte
                         // The page advances only on success, so after a failure the next scroll
                         // asks for the same page again.
                         orderParam.setPage(orderParam.getPage() + 1);
-                        for (int i=prizeGenerals.size();i<list.size();i++){
+                        int start = prizeGenerals.size();
+                        for (int i=start;i<list.size();i++){
                             QuicklyShopOrder quicklyShopOrder =list.get(i);
                             AddPrize.ResultBean resultBean = new AddPrize.ResultBean();
                             resultBean.setId(quicklyShopOrder.getId());
@@ -186,9 +189,10 @@ public class ChooseShopsActivity extends BaseActivity implements CommentLinkInte
                         quicklySellAdapter.notifyDataSetChanged();
                         // A page with fewer than 10 entries counts as the last, so scrolling stops
                         // requesting. For example, a reply of 7 items ends paging.
-                        if (list.size()<10){
+                        if (list.size() - start<10){
                             finish = true;
                         }
+                        loading = false;
                     }
                 },list,QuicklyShopOrder.class);
     }
@@ -214,6 +218,7 @@ public class ChooseShopsActivity extends BaseActivity implements CommentLinkInte
      * only the name.
      */
     private boolean finish = false;
+    private boolean loading = false;
     @Override
     public void onItemClick(int position) {
 
