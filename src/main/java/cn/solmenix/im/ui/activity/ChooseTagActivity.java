@@ -29,7 +29,6 @@ import com.lxj.xpopup.XPopup;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -88,6 +87,8 @@ public class ChooseTagActivity extends BaseActivity implements CommentLinkInterf
             public void onClick(View view) {
                 // Chosen items are gathered in list order. Ids become decimal strings, so id 7 is
                 // sent back as "7".
+                tagsList.clear();
+                tagsNameList.clear();
                 for (int i = 0; i < chooseTagList.size(); i++) {
                     if (chooseTagList.get(i).getChoose()) {
                         tagsList.add("" + chooseTagList.get(i).getId());
@@ -111,7 +112,7 @@ public class ChooseTagActivity extends BaseActivity implements CommentLinkInterf
         OkHttp3Utils.doGetList(ChooseTagActivity.this, "/friendship/tags_list", new OkHttp3Utils.ResultCallback2() {
                     @Override
                     public void onFail(Call call, Exception e) {
-                        Log.e("nnf", Objects.requireNonNull(e.getMessage()));
+                        Log.e("nnf", String.valueOf(e.getMessage()), e);
                     }
 
                     @Override
