@@ -85,6 +85,7 @@ public class CollectionActivity extends TitleBaseActivity {
     private int selectedTab=0;//选中的是哪个tab
 
     private CollectionParam collectionParam = new CollectionParam();
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,12 +111,17 @@ public class CollectionActivity extends TitleBaseActivity {
     }
 
     private void request(){
+        if (collectionParam.getPage() == 0) requestGeneration++;
+        final int generation = requestGeneration;
+        final List<Collections> result = new ArrayList<>();
         OkHttp3Utils.doPostJsonList(CollectionActivity.this, "/collection/list", collectionParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
                 // The page only advances after a successful response, so a failed call retries the
-                // same page. The adapter was built on the same list passed into this call, so
-                // notifyDataSetChanged is what shows the rows the call returned.
+                // same page. Rows from a response made before the list was last reset are dropped;
+                // the rest are added to the adapter's list and notifyDataSetChanged shows them.
+                if (generation != requestGeneration) return;
+                list.addAll(result);
                 collectionParam.setPage(collectionParam.getPage()+1);
                 collectionAdapter.notifyDataSetChanged();
             }
@@ -124,7 +130,7 @@ public class CollectionActivity extends TitleBaseActivity {
             public void onFail(Call call, Exception e) {
 
             }
-        },list,Collections.class);
+        },result,Collections.class);
     }
 
     private void initMethod(){
@@ -425,6 +431,7 @@ public class CollectionActivity extends TitleBaseActivity {
 
                     @Override
                     public void onDownloadFailed(String errorMessage) {
+                        dismissLoadingDialog();
                         showToast("发送失败");
                     }
                 });
