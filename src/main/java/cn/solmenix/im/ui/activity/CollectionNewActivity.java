@@ -85,6 +85,9 @@ public class CollectionNewActivity extends TitleBaseActivity {
     private List<Tab> tabs = new ArrayList<>();
     private CollectionParam collectionParam = new CollectionParam();
     private int selectedTab = 0;
+    private boolean loading;
+    private boolean lastPage;
+    private int requestGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,23 +118,41 @@ public class CollectionNewActivity extends TitleBaseActivity {
     }
 
     /**
-     * Posts the shared collectionParam (page, type, keyword) and passes list and Collections.class
-     * along with it. The page number advances only on success, so a failed call leaves the same
-     * page to be asked for again. Failures are silent.
+     * Posts the shared collectionParam (page, type, keyword) and passes a per-request page list and
+     * Collections.class along with it. A request for page 0 starts a new listing, so responses to
+     * earlier requests are then ignored. The page number advances only on success, so a failed
+     * call leaves the same page to be asked for again. Failures are silent.
      */
     private void request() {
+        if (collectionParam.getPage() == 0) {
+            requestGeneration++;
+            lastPage = false;
+        }
+        final int generation = requestGeneration;
+        final List<Collections> page = new ArrayList<>();
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/collection/list", collectionParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                loading = false;
+                if (page.isEmpty()) {
+                    lastPage = true;
+                }
+                list.addAll(page);
                 collectionParam.setPage(collectionParam.getPage() + 1);
                 collectionAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                if (generation == requestGeneration) {
+                    loading = false;
+                }
             }
-        }, list, Collections.class);
+        }, page, Collections.class);
     }
 
     @Override
@@ -257,10 +278,10 @@ public class CollectionNewActivity extends TitleBaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. A next page is requested every time
-                // scrolling stops, not only at the end of the list. It is skipped while the list
-                // is empty, so an empty result does not keep triggering requests.
-                if (newState == 0) {
+                // State 0 is RecyclerView.SCROLL_STATE_IDLE. A next page is requested when
+                // scrolling stops at the end of the list and no request is pending. It is skipped
+                // while the list is empty, so an empty result does not keep triggering requests.
+                if (newState == 0 && !loading && !lastPage && !recyclerView.canScrollVertically(1)) {
                     if (list.size() > 0) {
                         Log.d("FriendCircleActivity", "下一页");
                         request();
@@ -322,6 +343,7 @@ public class CollectionNewActivity extends TitleBaseActivity {
                 collectionParam.setKeyword(s.toString());
                 collectionParam.setPage(0);
                 list.clear();
+                collectionAdapter.notifyDataSetChanged();
                 request();
             }
         });
@@ -337,6 +359,7 @@ public class CollectionNewActivity extends TitleBaseActivity {
                 collectionParam.setPage(0);
                 getTitleBar().setType(SealTitleBar.Type.NORMAL);
                 list.clear();
+                collectionAdapter.notifyDataSetChanged();
                 request();
             }
         });
@@ -432,7 +455,7 @@ public class CollectionNewActivity extends TitleBaseActivity {
                 break;
             case "video":
                 // The loading dialog is shown before the download starts and closed in the send
-                // callbacks. On download failure only a toast is shown.
+                // callbacks. On download failure it is closed and a toast is shown.
                 showLoadingDialog("发送中");
                 OkHttp3Utils.downloadVideo(this, (String) hashMap.get("url"), new OkHttp3Utils.VideoDownloadListener() {
                     @Override
@@ -475,6 +498,12 @@ public class CollectionNewActivity extends TitleBaseActivity {
 
                     @Override
                     public void onDownloadFailed(String errorMessage) {
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoadingDialog();
+                            }
+                        });
                         showToast("发送失败");
                     }
                 });
@@ -592,13 +621,15 @@ public class CollectionNewActivity extends TitleBaseActivity {
 
     /**
      * Changing tabs restarts paging. Page 0, an empty list and the chosen tab's code are set
-     * before the request. The adapter is only told about the cleared list when that request
-     * succeeds.
+     * before the request. The adapter is told about the cleared list once it exists.
      */
     private void selectTab() {
 
         collectionParam.setPage(0);
         list.clear();
+        if (collectionAdapter != null) {
+            collectionAdapter.notifyDataSetChanged();
+        }
 
         for (int i = 0; i < tabs.size(); i++) {
             if (selectedTab == i) {
