@@ -35,6 +35,7 @@ public class ConventionCenterActivity extends TitleBaseActivity {
     private MetAdapter adapter;
     private int page = 0;
     private boolean finish = false;
+    private boolean loading = false;
     private Context that= this;
     private Meeting clickMeet;
     private PayDialog payDialog;
@@ -54,14 +55,16 @@ public class ConventionCenterActivity extends TitleBaseActivity {
     }
 
     private void request(){
-        if(finish){
+        if(finish || loading){
             return;
         }
+        loading = true;
         Map<String,Object> params = new HashMap<>();
         params.put("page",page);
         OkHttp3Utils.doPostJsonList(this,"/meeting/list",params, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 page++;
                 if(list.size()<page*10){
                     finish = true;
@@ -71,7 +74,8 @@ public class ConventionCenterActivity extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                loading = false;
+                ToastUtils.showToast("加载失败");
             }
         },list, Meeting.class);
     }
@@ -81,7 +85,9 @@ public class ConventionCenterActivity extends TitleBaseActivity {
         super.onResume();
         page = 0;
         finish = false;
+        loading = false;
         list.clear();
+        adapter.notifyDataSetChanged();
         request();
     }
 
