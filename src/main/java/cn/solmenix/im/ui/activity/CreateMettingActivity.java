@@ -96,6 +96,7 @@ public class CreateMettingActivity extends TitleBaseActivity {
                     @Override
                     public void onFail(Call call, Exception e) {
                         dismissLoadingDialog();
+                        ToastUtils.showToast("创建失败");
                     }
 
                     @Override
