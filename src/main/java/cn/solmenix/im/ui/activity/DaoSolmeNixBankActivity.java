@@ -75,10 +75,11 @@ public class DaoSolmeNixBankActivity extends TitleBaseActivity {
     }
 
     /**
-     * Collects every card whose getSelectCard() is true. transferBankList is a field that is never
-     * cleared, so a second tap appends the same cards again.
+     * Collects every card whose getSelectCard() is true. transferBankList is replaced on each tap,
+     * so earlier selections are not sent again.
      */
     private void TransferBank() {
+        transferBankList = new ArrayList<>();
         for (int i = 0; i < bank.size(); i++) {
             if (bank.get(i).getSelectCard()) {
                 BankList.ResultBean resultBean = bank.get(i);
