@@ -321,7 +321,7 @@ public class EditUserDescribeNewActivity extends TitleBaseActivity implements Vi
         OkHttp3Utils.doPostString(this, "/friendship/set_friend_description_new", pares, new OkHttp3Utils.CF() {
             @Override
             public void onFail(Call call, Exception e) {
-                ToastUtils.showToast("");
+                ToastUtils.showToast(R.string.seal_describe_more_btn_set_fail);
             }
             @Override
             public void onSuccess(Call call, BaseString baseString) throws IOException {
@@ -479,7 +479,7 @@ public class EditUserDescribeNewActivity extends TitleBaseActivity implements Vi
                 intent.putExtra("userId", userId);
                 // Passes the current comma-joined tag names. The picker replies with request code
                 // 1005.
-                intent.putExtra("tagNames", tagNames.toString());
+                intent.putExtra("tagNames", tagNames == null ? "" : tagNames.toString());
                 startActivityForResult(intent, 1005);
                 break;
         }
