@@ -124,7 +124,9 @@ public class EditorPrizeShopsActivity extends BaseActivity implements CommentLin
         for (int i = 0; i < list.size(); i++) {
             list.get(i).getChecked();
         }
-        topPicAdapter.notifyDataSetChanged();
+        if (topPicAdapter != null) {
+            topPicAdapter.notifyDataSetChanged();
+        }
     }
 
 
