@@ -121,6 +121,9 @@ public class EnergyQianCardDetailActivity extends TitleBaseActivity implements V
             @Override
             public void onClick(View v) {
                 MessageContent messageContent = EnergyQianCardDetailActivity.this.sendMessage();
+                if (messageContent == null) {
+                    return;
+                }
                 // The message has an empty target and conversation type NONE. It is only passed to
                 // VipForwardActivity in the forward_message_list extra.
                 Message message = Message.obtain("", Conversation.ConversationType.NONE, messageContent);
