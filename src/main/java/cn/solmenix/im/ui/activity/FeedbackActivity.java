@@ -198,9 +198,9 @@ public class FeedbackActivity extends TitleBaseActivity implements View.OnClickL
             if (mImages.get(i).getUploading() == 0) {
                 MediatorLiveData<Resource<UploadDTO>> file = new MediatorLiveData<>();
                 file.setValue(Resource.loading(null));
-                // The index is captured for the callback, and the upload result is written back to
-                // the entry at this position.
-                final int finalI = i;
+                // The entry itself is captured for the callback, and the upload result is written
+                // back to that entry wherever it now sits.
+                final FriendCircleExtend entry = mImages.get(i);
                 fileManager.uploadImage(Uri.parse(mImages.get(i).getUrl())).observe(this, new Observer<Resource<UploadDTO>>() {
                     @Override
                     public void onChanged(Resource<UploadDTO> resource) {
@@ -208,9 +208,9 @@ public class FeedbackActivity extends TitleBaseActivity implements View.OnClickL
                         // still holding the local path.
                         if (resource.status == Status.SUCCESS) {
                             // The local path is replaced by the server URL. request() sends
-                            // whatever URL each entry holds at submit time.
-                            mImages.get(finalI).setUrl(resource.data.getUrl());
-                            mImages.get(finalI).setUploading(1);
+                            // the URLs only once every entry has reached 1.
+                            entry.setUrl(resource.data.getUrl());
+                            entry.setUploading(1);
                             multiImageAdapter.notifyDataSetChanged();
                         }
                     }
@@ -257,6 +257,12 @@ public class FeedbackActivity extends TitleBaseActivity implements View.OnClickL
     }
 
     private void request() {
+        for (int i = 0; i < mImages.size(); i++) {
+            if (mImages.get(i).getUploading() != 1) {
+                ToastUtils.showToast("图片尚未上传完成");
+                return;
+            }
+        }
         Map<String, Object> params = new HashMap<>();
         // Rebuild the list so a repeated submit does not send the same images twice
         images.clear();
