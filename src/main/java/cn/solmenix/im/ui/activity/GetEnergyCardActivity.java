@@ -113,7 +113,7 @@ public class GetEnergyCardActivity extends TitleBaseActivity implements View.OnC
         OkHttp3Utils.doPostString(GetEnergyCardActivity.this, "/signCard/receive_sign_card", params, new OkHttp3Utils.CF() {
             @Override
             public void onFail(Call call, Exception e) {
-
+                initViewModel();
             }
 
             @Override
