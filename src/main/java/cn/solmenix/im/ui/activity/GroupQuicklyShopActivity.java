@@ -38,6 +38,7 @@ public class GroupQuicklyShopActivity extends BaseActivity implements OnItemChec
     private RecyclerView rv_qs;
     private String userId;
     private boolean finish = false;
+    private boolean loading = false;
     private int requestCode;
     private TextView btn_left;
     private Button success_jump;
@@ -54,21 +55,28 @@ public class GroupQuicklyShopActivity extends BaseActivity implements OnItemChec
     }
 
     private void initData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        final int sizeBefore = list.size();
         orderParam.setSellerId(userId);
         OkHttp3Utils.doPostJsonList(GroupQuicklyShopActivity.this, "/quickly_sell/user_goods_list", orderParam, new OkHttp3Utils.ResultCallback2() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 //页码加一
                 orderParam.setPage(orderParam.getPage() + 1);
                 quicklySellAdapter.notifyDataSetChanged();
-                // Checks the whole accumulated list, not the last page. For example, a first page
-                // of 7 items stops any further loading.
-                if (list.size() < 10) {
+                // Checks only the items added by this page. For example, a page of 7 items
+                // stops any further loading.
+                if (list.size() - sizeBefore < 10) {
                     finish = true;
                 }
             }
