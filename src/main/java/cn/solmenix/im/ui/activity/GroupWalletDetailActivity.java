@@ -89,7 +89,7 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
         OkHttp3Utils.doPostJsonT(this, "/group/wallet_info", hashMap, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
-                ToastUtils.showToast("");
+                ToastUtils.showToast("获取社群资金失败");
             }
 
             @Override
@@ -132,9 +132,9 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
                 // The next page is fetched only once scrolling settles and the end of the data has
                 // not been reached.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish) {
-                    if (list.size() > 0) {
+                    if (listGroupWalletList.size() > 0) {
                         Log.d("FriendCircleActivity", "下一页");
-                        requestPage();
+                        request();
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
                 .setTitleBgColor(0xFFf4f4f4)
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(0xFF333333)//设置选中项文字颜色
-                .setTextColorOut(0x999999)//设置没有被选中文字的颜色
+                .setTextColorOut(0xFF999999)//设置没有被选中文字的颜色
                 .setDividerColor(0xFFeeeeee)//设置分割线的颜色
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
@@ -203,7 +203,7 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
 
     public void refresh() {
         groupWalletLogParam.setPage(0);
-        list.clear();
+        listGroupWalletList.clear();
         request();
     }
 
@@ -334,8 +334,8 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
             return bigDecimal.toString() + "焦";
         } else {
             BigDecimal decimal = bigDecimal.divide(bigDecimal1);
-            decimal.setScale(0);
-            return decimal.toString() + "千焦";
+            decimal = decimal.stripTrailingZeros();
+            return decimal.toPlainString() + "千焦";
         }
     }
 
@@ -355,6 +355,8 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
             GroupWalletLogList.ResultBean resultBean = listGroupWalletList.get(position);
             if (resultBean.getRemarks() != null) {
                 holder.tv_title.setText(resultBean.getRemarks());
+            } else {
+                holder.tv_title.setText("");
             }
             holder.tv_type.setText(resultBean.getTypeName());
             // Only op 1 counts as income. Every other op value is shown as an outgoing amount.
