@@ -321,8 +321,8 @@ public class GroupWithdrawalActivity extends TitleBaseActivity {
 
     /**
      * On first load the first card is selected and index 0 is recorded. Later refreshes re-read
-     * the card at the stored index, which must still fall within the refreshed list. isDefault 0
-     * selects the Alipay text, 1 the bank card text.
+     * the card at the stored index; if the refreshed list is shorter, the first card (or none) is
+     * selected again. isDefault 0 selects the Alipay text, 1 the bank card text.
      */
     public void selectedAcc(){
         if (null == selectedCard){
@@ -330,8 +330,14 @@ public class GroupWithdrawalActivity extends TitleBaseActivity {
                 selectedCard = bankAlipay.getBankCards().get(0);
                 bankAlipay.setSelectCard(0);
             }
-        }else {
+        }else if (bankAlipay.getSelectCard() < bankAlipay.getBankCards().size()){
             selectedCard = bankAlipay.getBankCards().get(bankAlipay.getSelectCard());
+        }else {
+            selectedCard = null;
+            if (bankAlipay.getBankCards().size()>0){
+                selectedCard = bankAlipay.getBankCards().get(0);
+                bankAlipay.setSelectCard(0);
+            }
         }
 
         switch (bankAlipay.getIsDefault()){
