@@ -49,6 +49,8 @@ public class HtDetailsActivity extends TitleBaseActivity {
     private Button btn_recharge;
     private TextView tv_my_energy;
     private boolean finish = false;
+    private boolean loading = false;
+    private int requestSeq = 0;
     private LinearLayout ll_op;
 
     @Override
@@ -89,7 +91,7 @@ public class HtDetailsActivity extends TitleBaseActivity {
                 // when it came back empty.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 停止滑动
-                    if (!finish) {
+                    if (!finish && !loading) {
                         if (list.size() > 0) {
                             Log.d("FriendCircleActivity", "下一页");
                             requestPage();
@@ -117,6 +119,7 @@ public class HtDetailsActivity extends TitleBaseActivity {
                 }
                 dmkGreenIntegralParam.setYears(date.getYear() + 1900 + "年" + mouth + "月");
                 list.clear();
+                myAdapter.notifyDataSetChanged();
                 requestPage();
                 tv_select_time.setText(dmkGreenIntegralParam.getYears());
             }
@@ -135,7 +138,7 @@ public class HtDetailsActivity extends TitleBaseActivity {
                 .setTitleBgColor(0xfff4f4f4)//标题背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(0xff333333)//设置选中项文字颜色
-                .setTextColorOut(0x999999)//设置没有被选中项文字的颜色
+                .setTextColorOut(0xff999999)//设置没有被选中项文字的颜色
                 .setDividerColor(0xffeeeeee)//设置分割线的颜色
                 .setLabel("年", "月", "日", "时", "分", "秒")//设置选择的各级单位
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
@@ -154,9 +157,15 @@ public class HtDetailsActivity extends TitleBaseActivity {
      * Each response is read from dmkGreenIntegral, and its rows are appended to list.
      */
     private void requestPage() {
+        loading = true;
+        final int seq = ++requestSeq;
         OkHttp3Utils.doPostJsonT(this, "/user/my_windchime_list", dmkGreenIntegralParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 list.addAll(dmkGreenIntegral.getList());
                 // Paging assumes 10 rows per page. After the increment, page * 10 above the total
                 // means the last page was short. For example, page 3 with 25 rows gives 30 > 25
@@ -173,6 +182,9 @@ public class HtDetailsActivity extends TitleBaseActivity {
             public void onFail(Call call, Exception e) {
                 // The page is not advanced on failure, so the next idle scroll retries the same
                 // page.
+                if (seq == requestSeq) {
+                    loading = false;
+                }
                 Log.e(":", "");
             }
         }, dmkGreenIntegral);
