@@ -65,9 +65,9 @@ public class HtInfoActivity extends TitleBaseActivity {
         money.setText(billMoney);
 
         addTime.setText(billInfo.getCreateTime());
-        // Only the integer part of the fee is compared. A fee of 2.5 has intValue 2, so the row is
-        // shown with "2.5".
-        if (billInfo.getServiceFee().intValue() != 0d){
+        // The whole fee is compared, fraction included. A fee of 2.5 or 0.5 is non-zero, so the
+        // row is shown with its value.
+        if (billInfo.getServiceFee().doubleValue() != 0d){
             li_bill_info_desc.setVisibility(View.VISIBLE);
             desc.setText("" + billInfo.getServiceFee());
         }
