@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
@@ -178,7 +179,7 @@ public class IDIdentifyActivity extends TitleBaseActivity {
 
     /**
      * Posts the uploaded image URL under the key "idCardFaceUrl". idCardInfo is passed as the last
-     * argument of the call, and onFail is empty, so a failed request leaves the screen unchanged.
+     * argument of the call, and onFail shows a short message when the request fails.
      */
     private void doUpLoadZheng(String dataUrl){
         HashMap map = new HashMap<>();
@@ -191,6 +192,12 @@ public class IDIdentifyActivity extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(IDIdentifyActivity.this, "识别失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         },idCardInfo);
     }
