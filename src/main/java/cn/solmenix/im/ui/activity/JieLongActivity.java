@@ -75,6 +75,7 @@ public class JieLongActivity extends TitleBaseActivity {
         getTitleBar().setOnBtnRightClickListener("发送", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (jielongContent == null || titleTv == null) return;
                 jielongContent.setText(titleTv.getText().toString());
                 if (StringUtil.isEmpty(jielongContent.getText())) {
                     ToastUtils.showToast("请填写标题");
@@ -83,11 +84,12 @@ public class JieLongActivity extends TitleBaseActivity {
                 jielongContent.setExample(exampleTv.getText().toString());
                 jielongContent.setSurplus(supplyTv.getText().toString());
                 RedPacketParam redPacketParam = new RedPacketParam();
+                List<JielongContentItem> fullArr = jielongContent.getArr();
                 if (null != id) {
                     redPacketParam.setId(id);
                     List<JielongContentItem> list = jielongContent.getArr();
                     // The list is swapped for a fresh one before filtering, so the JSON sent below
-                    // holds only the kept rows and no longer the full list loaded from the server.
+                    // holds only the kept rows; the full list is put back once it is written.
                     jielongContent.setArr(new ArrayList<>());
                     // keep only entries without an owner or owned by the current user
                     for (JielongContentItem item : list) {
@@ -108,6 +110,7 @@ public class JieLongActivity extends TitleBaseActivity {
                 }
                 redPacketParam.setDest_id(destId);
                 redPacketParam.setJielongContent(gson.toJson(jielongContent));
+                jielongContent.setArr(fullArr);
                 Message message = new Message();
                 showLoadingDialog("发送中");
                 OkHttp3Utils.doPostJsonT(JieLongActivity.this, "/message/send_jielong", redPacketParam, new OkHttp3Utils.Cb() {
@@ -343,10 +346,9 @@ public class JieLongActivity extends TitleBaseActivity {
                     }
                 };
                 myholder.descEt.addTextChangedListener(myholder.watcher);
-                // Only rows whose userid equals the current account can be edited. getUserid() is
-                // dereferenced here, so every bound row needs a userid, whereas the send filter
-                // also accepts rows without one.
-                myholder.descEt.setEnabled(jielongContent.getArr().get(position).getUserid().equals(Integer.valueOf(netUser.getStAccount())));
+                // Only rows whose userid equals the current account can be edited. Rows without a
+                // userid stay read-only, whereas the send filter also accepts them.
+                myholder.descEt.setEnabled(Integer.valueOf(netUser.getStAccount()).equals(jielongContent.getArr().get(position).getUserid()));
             } else if (holder instanceof Bottomholder) {
                 ((Bottomholder) holder).addIv.setOnClickListener(new View.OnClickListener() {
                     @Override
