@@ -105,7 +105,7 @@ public class LabelActivity extends TitleBaseActivity implements CommentLinkInter
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
                 // A label with no users opens the delete screen; otherwise the editor opens with
                 // the current members' ids already checked.
-                if (resultList.get(i).getUsers().size()==0){
+                if (resultList.get(i).getUsers()==null || resultList.get(i).getUsers().size()==0){
                     Intent intent = new Intent(LabelActivity.this, MultiDeleteFriendsLabelActivity.class);
                     intent.putExtra("tagId",resultList.get(i).getId()+"");
                     intent.putExtra("type_label","label");
@@ -197,7 +197,7 @@ public class LabelActivity extends TitleBaseActivity implements CommentLinkInter
 
             @Override
             public void onFail(Call call, Exception e) {
-                Log.e("nnf", Objects.requireNonNull(e.getMessage()));
+                Log.e("nnf", String.valueOf(e.getMessage()));
             }
         }, resultNo, NoLabelList.ResultBean.class);
         OkHttp3Utils.doGetList(this, "/friendship/tag_list", new OkHttp3Utils.Cb() {
@@ -216,7 +216,7 @@ public class LabelActivity extends TitleBaseActivity implements CommentLinkInter
 
             @Override
             public void onFail(Call call, Exception e) {
-                Log.e("nnf", Objects.requireNonNull(e.getMessage()));
+                Log.e("nnf", String.valueOf(e.getMessage()));
             }
         }, resultList, LabelList.ResultBean.class);
     }
