@@ -10,6 +10,7 @@ public class AMapLocationClient {
     /** The fix every client reports; null (the default) means no fix can be had. */
     public static AMapLocation fix;
     private AMapLocationListener listener;
+    private boolean stopped;
 
     public AMapLocationClient(Context context) { }
 
@@ -18,6 +19,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        stopped = false;
         AMapLocation result = fix;
         if (result == null) {
             result = new AMapLocation("");
@@ -26,7 +28,17 @@ public class AMapLocationClient {
         }
         AMapLocation r = result;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onLocationChanged(r);
+            if (!stopped && listener != null) listener.onLocationChanged(r);
         });
+    }
+
+    /** A fix not yet handed on is dropped. */
+    public void stopLocation() {
+        stopped = true;
+    }
+
+    public void onDestroy() {
+        stopped = true;
+        listener = null;
     }
 }

@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocationClient;
 public abstract class LocationBaseActivity extends TitleBaseActivity {
     private static final int REQUEST_CODE_LOCATION = 0x4C;
     protected String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private AMapLocationClient client;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public abstract class LocationBaseActivity extends TitleBaseActivity {
     }
 
     private void startLocation() {
-        AMapLocationClient client = new AMapLocationClient(getApplicationContext());
+        client = new AMapLocationClient(getApplicationContext());
         client.setLocationListener(location -> {
             if (location == null || isFinishing()) return;
             if (location.getErrorCode() == 0) {
@@ -56,6 +57,16 @@ public abstract class LocationBaseActivity extends TitleBaseActivity {
             }
         });
         client.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+            client = null;
+        }
+        super.onDestroy();
     }
 
     abstract void locationSuccess();
