@@ -130,12 +130,16 @@ public class LoginMangerActivity extends TitleBaseActivity {
             LocalDateTime ldt = LocalDateTime.ofInstant(Instant.ofEpochMilli(resultBean.getUpdateAt()), ZoneId.systemDefault());
             formattedDateTime = ldt.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
             holder.tv_tip_name_id.setText(formattedDateTime + "");
+            holder.tv_tip_name_id.setTag(resultBean);
             // The row first shows only the timestamp. The lookup finishes later on the main thread
             // and then rewrites the same text view with the location added.
             GaodeIpLocationUtil.getProvinceAndCity(resultBean.getIpAddress(), new GaodeIpLocationUtil.OnLocationCallback() {
                 @Override
                 public void onLocationReceived(String province, String city) {
                     Log.d("IPLocation", "Province: " + province + ", City: " + city);
+                    if (holder.tv_tip_name_id.getTag() != resultBean) {
+                        return;
+                    }
                     // Null, "" and "[]" all count as no location. Both province and city must be
                     // real values, or the row keeps only the timestamp.
                     if (province != null && !province.equals("") && !province.equals("[]")) {
@@ -302,14 +306,16 @@ public class LoginMangerActivity extends TitleBaseActivity {
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... voids) {
+                    HttpURLConnection connection = null;
+                    BufferedReader reader = null;
                     try {
                         URL url = new URL(API_URL + ip);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
                         connection.connect();
 
                         InputStream inputStream = connection.getInputStream();
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                        reader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder result = new StringBuilder();
                         String line;
                         while ((line = reader.readLine()) != null) {
@@ -323,6 +329,16 @@ public class LoginMangerActivity extends TitleBaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
+                    } finally {
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
 
