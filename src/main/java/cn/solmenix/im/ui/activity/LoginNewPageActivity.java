@@ -169,6 +169,7 @@ public class LoginNewPageActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCodeCountDown();
         isLogonIng = false;
     }
     private void authLogin()
