@@ -63,9 +63,19 @@ public class MainActivity extends BaseActivity {
             tabs[i].setOnClickListener(v -> selectTab(index));
         }
         // 通讯录页面随主界面创建(先隐藏), 好友和群组登录后就加载, 分享面板不必先打开通讯录
-        fragments[TAB_CONTACTS] = createFragment(TAB_CONTACTS);
-        getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, fragments[TAB_CONTACTS])
-                .hide(fragments[TAB_CONTACTS]).commitNow();
+        FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] != null) {
+                restore.hide(fragments[i]);
+            }
+        }
+        if (fragments[TAB_CONTACTS] == null) {
+            fragments[TAB_CONTACTS] = createFragment(TAB_CONTACTS);
+            restore.add(R.id.main_fragment_container, fragments[TAB_CONTACTS], "tab" + TAB_CONTACTS)
+                    .hide(fragments[TAB_CONTACTS]);
+        }
+        restore.commitNow();
         selectTab(getIntent().getBooleanExtra("openFragment4", false) ? TAB_ME : TAB_CHAT);
     }
 
@@ -97,7 +107,7 @@ public class MainActivity extends BaseActivity {
         // 页签第一次选中时才创建对应页面(通讯录除外, 已在 onCreate 创建)
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
-            transaction.add(R.id.main_fragment_container, fragments[index]);
+            transaction.add(R.id.main_fragment_container, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
