@@ -131,6 +131,7 @@ public class MenLingShareActivity extends BaseActivity {
                 }
                 //保存至相册
                 saveQRCodeToLocal(qrCodeCardLl);
+                if (!qrCodeViewModel.getSaveLocalBitmapResult().hasObservers()) {
                 qrCodeViewModel.getSaveLocalBitmapResult().observe(MenLingShareActivity.this, resource -> {
                     if (resource.status == Status.SUCCESS) {
                         //show toast, 保存成功
@@ -140,6 +141,7 @@ public class MenLingShareActivity extends BaseActivity {
 
                     }
                 });
+                }
             }
         });
 
