@@ -49,6 +49,10 @@ public class MergeShipmentsActivity extends BaseActivity {
     * 最后一页
     * */
     private boolean finish = false;
+    //请求进行中
+    private boolean loading = false;
+    //物流列表加载失败
+    private boolean logisticsFailed = false;
     //快速卖单适配器
     private MergeQuicklySellAdapter quicklySellAdapter;
     //快速卖单显示为空的时候控件
@@ -103,6 +107,8 @@ public class MergeShipmentsActivity extends BaseActivity {
     }
 
     private void request() {
+        loading = true;
+        final int before = list.size();
         orderParam.setStatus("1");
         // The list is passed to the helper together with QuicklyOrder.class. Status "1" is set on
         // every call, so each page asks for the same order status.
@@ -112,6 +118,7 @@ public class MergeShipmentsActivity extends BaseActivity {
 
                 // The page is advanced only on success, so a failed call retries the same page on
                 // the next idle scroll.
+                loading = false;
                 orderParam.setPage(orderParam.getPage() + 1);
                 quicklySellAdapter.notifyDataSetChanged();
                 if (list.size() > 0) {
@@ -119,9 +126,9 @@ public class MergeShipmentsActivity extends BaseActivity {
                 } else {
                     ll_qs_empty.setVisibility(View.VISIBLE);
                 }
-                // Fewer than 10 orders in the list marks the last page. That stops further loads
+                // Fewer than 10 orders added by this page marks the last page. That stops further loads
                 // from the scroll listener.
-                if (list.size() < 10) {
+                if (list.size() - before < 10) {
                     finish = true;
                 }
 
@@ -129,7 +136,7 @@ public class MergeShipmentsActivity extends BaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                loading = false;
             }
         }, list, QuicklyOrder.class);
     }
@@ -151,7 +158,7 @@ public class MergeShipmentsActivity extends BaseActivity {
                     case RecyclerView.SCROLL_STATE_IDLE: //静止
                         // An empty list is excluded so an empty first result does not trigger a
                         // new request on every scroll stop.
-                        if (!finish && list.size() > 0) {
+                        if (!finish && !loading && list.size() > 0) {
                             Log.d("FriendCircleActivity", "下一页");
                             request();
                         }
@@ -172,7 +179,8 @@ public class MergeShipmentsActivity extends BaseActivity {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
                 // The dialog is built only after the logistics list has loaded, because it needs
-                // wList. Until then the send button does nothing.
+                // wList. Until then the send button does nothing, or loads the list again after a
+                // failure.
                 sendGoodsMergeDialog = new SendGoods_MergeDialog(MergeShipmentsActivity.this, wList, list);
                 for (LogisticsCode logisticsCode : wList) {
                     wStringList.add(logisticsCode.getName());
@@ -181,7 +189,7 @@ public class MergeShipmentsActivity extends BaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                logisticsFailed = true;
             }
 
 
@@ -197,6 +205,9 @@ public class MergeShipmentsActivity extends BaseActivity {
                 // 物流列表加载完成前弹窗尚未创建
                 if (sendGoodsMergeDialog != null) {
                     sendGoodsMergeDialog.showDialog();
+                } else if (logisticsFailed) {
+                    logisticsFailed = false;
+                    onHttp();
                 }
             }
         });
