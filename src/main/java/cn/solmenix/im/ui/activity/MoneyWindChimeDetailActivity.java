@@ -143,7 +143,7 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
               groupWalletLogParam.setGroupId(groupId);
 
         // The next page is requested when scrolling stops, only while finish is false and the
-        // matching list is non-empty.
+        // ledger list is non-empty.
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -152,7 +152,7 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                         if (!finish) {
-                            if (list.size() > 0) {
+                            if (listGroupWalletList.size() > 0) {
                                 Log.d("FriendCircleActivity", "下一页");
                                 request();
                             }
@@ -162,7 +162,7 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                         if (!finish) {
-                            if (list2.size() > 0) {
+                            if (listGroupWalletList.size() > 0) {
                                 Log.d("FriendCircleActivity", "下一页");
                                 request2();
                             }
@@ -210,7 +210,7 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
                 .setTitleBgColor(0xFFF4F4F4)
                 .setContentTextSize(18)
                 .setTextColorCenter(0xFF333333)
-                .setTextColorOut(0x999999)
+                .setTextColorOut(0xFF999999)
                 .setDividerColor(0xFFEEEEEE)
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
@@ -316,6 +316,8 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
             GroupWalletLogList.ResultBean resultBean=listGroupWalletList.get(position);
             if (resultBean.getRemarks() != null) {
                 holder.tv_title.setText(resultBean.getRemarks());
+            } else {
+                holder.tv_title.setText("");
             }
             holder.tv_type.setText(resultBean.getTypeName());
             if (resultBean.getOp()==1) {
