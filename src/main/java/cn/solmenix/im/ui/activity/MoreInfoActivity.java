@@ -214,7 +214,7 @@ public class MoreInfoActivity extends TitleBaseActivity{
     private void deleteFromContact() {
         CommonDialog dialog = new CommonDialog.Builder()
                 .setContentMessage(getString(R.string.profile_remove_from_contact_tips_html_format
-                        , latestUserInfo.getName()))
+                        , latestUserInfo != null ? latestUserInfo.getName() : target.getName()))
                 .setDialogButtonClickListener(new CommonDialog.OnDialogButtonClickListener() {
                     @Override
                     public void onPositiveClick(View v, Bundle bundle) {
