@@ -237,10 +237,8 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
                                 @Override
                                 public void onConfirm() {
                                     ActivityCompat.requestPermissions(MyAccountActivity.this, PERMISSIONS, REQUEST_CODE_PERMISSIONS);
-                                    // requestPermissions returns at once. showSelectPictureDialog
-                                    // checks the permission itself and shows a toast when it is
-                                    // still missing.
-                                    showSelectPictureDialog();
+                                    // requestPermissions returns at once. The picker is opened
+                                    // from onRequestPermissionsResult once the prompt is answered.
                                 }
                             }, new OnCancelListener() {
                                 @Override
@@ -356,6 +354,16 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
         UserInfoViewModel userInfoViewModel = activity.userInfoViewModel;
         if (userInfoViewModel != null) {
             userInfoViewModel.uploadPortrait(imageUri);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
+            // showSelectPictureDialog checks the permission itself and shows a toast when it is
+            // still missing.
+            showSelectPictureDialog();
         }
     }
 
