@@ -75,7 +75,7 @@ public class NewBillInfoActivity extends TitleBaseActivity {
         // The order number is the text after the "订单号:" marker. Remarks without the marker hide
         // the order row.
         if (billInfo.getRemark().contains("订单号:")) {
-            osn.setText("" + billInfo.getRemark().split("订单号:")[1]);
+            osn.setText("" + billInfo.getRemark().split("订单号:", -1)[1]);
         } else {
             li_bill_info_osn.setVisibility(View.GONE);
         }
