@@ -224,19 +224,31 @@ public class PayQRCodeActivity extends TitleBaseActivity {
     public Bitmap getBitmap(String url) {
         URL imgUrl = null;
         Bitmap bitmap = null;
+        URLConnection conn = null;
+        InputStream is = null;
         try {
             imgUrl = new URL(url);
-            URLConnection conn = imgUrl.openConnection();
+            conn = imgUrl.openConnection();
 
             int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is, length);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
         return bitmap;
     }
