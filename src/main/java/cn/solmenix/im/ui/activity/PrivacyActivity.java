@@ -3,6 +3,7 @@ package cn.solmenix.im.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -50,6 +51,10 @@ public class PrivacyActivity extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
+                runOnUiThread(() -> {
+                    for (int id : SWITCHES) findViewById(id).setEnabled(false);
+                    Toast.makeText(PrivacyActivity.this, "隐私设置加载失败", Toast.LENGTH_SHORT).show();
+                });
             }
         }, bean);
     }
