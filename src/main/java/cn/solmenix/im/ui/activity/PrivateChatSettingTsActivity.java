@@ -194,6 +194,10 @@ public class PrivateChatSettingTsActivity extends BaseActivity implements View.O
 		if (mImages.size() > 0) {
 			List<String> list = new ArrayList<>();
 			for (FriendCircleExtend extend : mImages) {
+				if (extend.getUploading() != 1) {
+					ToastUtils.showToast("文件上传中，请稍后再试");
+					return;
+				}
 				// For a video, the stored URL gets processing parameters that ask for a JPEG
 				// snapshot at time 0, 300 wide, so the server gets a frame rather than the video;
 				// image URLs are sent as stored.
@@ -219,8 +223,7 @@ public class PrivateChatSettingTsActivity extends BaseActivity implements View.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A video is accepted only as the sole attachment: if the picker returned more than one
-		// path, or items already exist, a toast is shown and the method returns before that video
-		// is added.
+		// path, or items already exist, a toast is shown and that video is skipped.
 		if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
 			List<String> list = Matisse.obtainPathResult(data);
 			for (int i = 0; i < list.size(); i++) {
@@ -230,7 +233,7 @@ public class PrivateChatSettingTsActivity extends BaseActivity implements View.O
 					friendCircleExtend.setExtendType("video");
 					if (list.size() > 1 || mImages.size() > 0) {
 						ToastUtils.showToast("只能选择一个视频哦");
-						return;
+						continue;
 					}
 				} else {
 					friendCircleExtend.setExtendType("img");
@@ -372,20 +375,20 @@ public class PrivateChatSettingTsActivity extends BaseActivity implements View.O
 		for (int index = 0; index < mImages.size(); index++) {
 			if (mImages.get(index).getUploading() == 0) {
 				new MediatorLiveData<Resource<UploadDTO>>().setValue(Resource.loading(null));
-				int finalIndex = index;
+				FriendCircleExtend finalItem = mImages.get(index);
 				fileManager.uploadImage(Uri.parse(mImages.get(index).getUrl()))
 						.observe(PrivateChatSettingTsActivity.this, new Observer<Resource<UploadDTO>>() {
 							@Override
 							public void onChanged(Resource<UploadDTO> stringResource) {
 								if (stringResource.status == Status.SUCCESS) {
-									// The list can shrink while an upload runs, so the index is
+									// The item can be removed while an upload runs, so it is
 									// checked before use.
-									if (finalIndex < mImages.size()) {
+									if (mImages.contains(finalItem)) {
 										// On success the local path is replaced by the returned
 										// URL and the item is marked 1 (done).
-										mImages.get(finalIndex).setUrl(stringResource.data.getUrl());
-										mImages.get(finalIndex).setUploading(1);
-										mImages.get(finalIndex).setScale(stringResource.data.getScale());
+										finalItem.setUrl(stringResource.data.getUrl());
+										finalItem.setUploading(1);
+										finalItem.setScale(stringResource.data.getScale());
 										multiImageAdapter.notifyDataSetChanged();
 									}
 								}
@@ -493,31 +496,31 @@ public class PrivateChatSettingTsActivity extends BaseActivity implements View.O
 		// toggles, so this relies on the list panel being the one shown when an item is tapped.
 		switch (view.getId()) {
 			case R.id.setting_1:
-				title = "该群存在赌博行为";
+				title = type == 0 ? "该用户存在赌博行为" : "该群存在赌博行为";
 				initTouch();
 				break;
 			case R.id.setting_2:
-				title = "该群存在欺诈骗钱行为";
+				title = type == 0 ? "该用户存在欺诈骗钱行为" : "该群存在欺诈骗钱行为";
 				initTouch();
 				break;
 			case R.id.setting_3:
-				title = "该群发布不合适信息对我进行骚扰";
+				title = type == 0 ? "该用户发布不合适信息对我进行骚扰" : "该群发布不合适信息对我进行骚扰";
 				initTouch();
 				break;
 			case R.id.setting_4:
-				title = "该群传播谣言信息";
+				title = type == 0 ? "该用户传播谣言信息" : "该群传播谣言信息";
 				initTouch();
 				break;
 			case R.id.setting_5:
-				title = "该群传播假冒伪劣信息";
+				title = type == 0 ? "该用户传播假冒伪劣信息" : "该群传播假冒伪劣信息";
 				initTouch();
 				break;
 			case R.id.setting_6:
-				title = "该群传播不合符社会核心价值观的信息";
+				title = type == 0 ? "该用户传播不合符社会核心价值观的信息" : "该群传播不合符社会核心价值观的信息";
 				initTouch();
 				break;
 			case R.id.setting_7:
-				title = "该群侵犯未成年人权益";
+				title = type == 0 ? "该用户侵犯未成年人权益" : "该群侵犯未成年人权益";
 				initTouch();
 				break;
 		}
