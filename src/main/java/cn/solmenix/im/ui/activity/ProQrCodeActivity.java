@@ -218,7 +218,7 @@ public class ProQrCodeActivity extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("获取二维码失败", Toast.LENGTH_SHORT);
             }
         },proQrcode);
 
