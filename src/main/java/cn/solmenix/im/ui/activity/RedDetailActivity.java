@@ -111,7 +111,7 @@ public class RedDetailActivity extends BaseActivity {
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
             int uiVisibility = window.getDecorView().getSystemUiVisibility();
-            uiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            uiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             window.getDecorView().setSystemUiVisibility(uiVisibility);
         }
 
