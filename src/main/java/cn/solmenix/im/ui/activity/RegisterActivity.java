@@ -49,6 +49,8 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import io.rong.imkit.utils.PermissionCheckUtil;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -366,10 +368,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private Bitmap uriToBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            // Returns null if the stream cannot be opened or decoded.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        // Returns null if the stream cannot be opened or decoded.
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
