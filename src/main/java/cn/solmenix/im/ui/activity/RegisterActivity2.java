@@ -59,7 +59,8 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.rong.imkit.utils.PermissionCheckUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class RegisterActivity2 extends BaseActivity implements View.OnClickListener {
@@ -189,6 +190,12 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCodeCountDown();
+        super.onDestroy();
+    }
+
     public boolean validatePassword(String password) {
         // matches() needs the whole string to fit, so any 6 to 16 characters pass, except line
         // terminators.
@@ -312,7 +319,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 
             case R.id.login_privacy:
                 Intent intent2 = new Intent(this,YsWebViewActivity.class);
-                intent2.putExtra("title","用户协议");
+                intent2.putExtra("title","隐私政策");
                 intent2.putExtra("url","https://www.app-vendor.example/userprivacy");
                 startActivity(intent2);
                 break;
@@ -445,10 +452,9 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
      */
     private Bitmap uriToBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
