@@ -164,6 +164,12 @@ public class RemanberRequestCodeActivity extends BaseActivity implements View.On
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     //定义密码规则
     public boolean validatePassword(String password) {
         // Accepts 6 to 16 characters of any kind other than line breaks. matches() tests the whole
@@ -181,14 +187,14 @@ public class RemanberRequestCodeActivity extends BaseActivity implements View.On
                 // button does.
                 if (isCodeLogin) {
                     String code = et_code.getText().toString();
-                    if (TextUtils.isEmpty(code)) {
+                    if (TextUtils.isEmpty(code) || (TextUtils.isEmpty(phone) && TextUtils.isEmpty(et_username.getText().toString()))) {
                         ToastUtils.showToast("手机号、验证码不能为空");
                         return;
                     }
                     // Prefer the number the code was requested for. The field text is used only
                     // when no code has been requested in this activity, so editing the field after
                     // requesting keeps the earlier number.
-                    if (phone == null) {
+                    if (TextUtils.isEmpty(phone)) {
                         phone = et_username.getText().toString();
                     }
                     Intent intent = new Intent(this, ResetLoginpassActivity.class);
