@@ -347,6 +347,7 @@ public class ResetPassActivity extends TitleBaseActivity {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                ToastUtils.showToast("获取绑定手机号失败");
             }
 
             @Override
@@ -361,13 +362,13 @@ public class ResetPassActivity extends TitleBaseActivity {
         switch (myType) {
 
             case PAY_PASS:
-                newPass.setInputType(InputType.TYPE_CLASS_NUMBER);
-                twoPass.setInputType(InputType.TYPE_CLASS_NUMBER);
+                newPass.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                twoPass.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
 
             case LOGIN_PASS:
-                newPass.setInputType(InputType.TYPE_CLASS_TEXT);
-                twoPass.setInputType(InputType.TYPE_CLASS_TEXT);
+                newPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                twoPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
         }
 
@@ -376,6 +377,10 @@ public class ResetPassActivity extends TitleBaseActivity {
             @Override
             public void onClick(View v) {
                 String phone = userBangDingInfosBean.getPhone();
+                if (StringUtil.isEmpty(phone)) {
+                    ToastUtils.showToast("获取绑定手机号失败");
+                    return;
+                }
 
                 if (myType == PassType.LOGIN_PASS) {
                     // Both types send with country code "86" and differ only in the third
