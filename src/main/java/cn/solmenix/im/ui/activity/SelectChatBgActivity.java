@@ -31,6 +31,7 @@ public class SelectChatBgActivity extends TitleBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PICK_BG && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             getSharedPreferences("chat_bg", MODE_PRIVATE).edit().putString("bg_uri", data.getData().toString()).apply();
             showToast("设置成功");
             finish();
