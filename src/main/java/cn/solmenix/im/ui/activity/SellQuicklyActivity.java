@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class SellQuicklyActivity extends BaseActivity {
         // initTabs.
         tabGroupView.setSelected(tabCategoryIndex);
         initOnClick();
-        sell_top.setVisibility(View.VISIBLE);
+        sell_top.setVisibility(vpFragmentContainer.getCurrentItem() == 0 ? View.VISIBLE : View.INVISIBLE);
         // -1 when the caller passed no "state" extra.
         state = getIntent().getIntExtra("state", -1);
     }
@@ -116,9 +117,9 @@ public class SellQuicklyActivity extends BaseActivity {
         exportButton.setOnClickListener(view -> {
             // 检查是否处于快速点击状态，防止重复点击。
             if (isFastClick()) return;
-            // Export runs only when both checks pass; otherwise storage permission is requested
-            // and nothing is exported on this click.
-            if (PermissionUtils.isMarshmallowOrAbove() && PermissionUtils.checkStoragePermission(SellQuicklyActivity.this)) {
+            // Export runs below Android 6 or when storage permission is held; otherwise storage
+            // permission is requested and nothing is exported on this click.
+            if (!PermissionUtils.isMarshmallowOrAbove() || PermissionUtils.checkStoragePermission(SellQuicklyActivity.this)) {
                 //有权限
                 String searchStr = et_search.getText().toString();
                 // positions picks which sub-list exports; any value outside 0–5 exports nothing.
@@ -251,6 +252,18 @@ public class SellQuicklyActivity extends BaseActivity {
             public int getCount() {
                 return fragments.size();
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    quicklySellFragment = (QuicklySellFragment) fragment;
+                } else {
+                    quicklyShopFragment = (QuicklyShopFragment) fragment;
+                }
+                return fragment;
+            }
         };
         vpFragmentContainer.setAdapter(adapter);
         // With the limit equal to the page count (2), neither page's view is destroyed when
@@ -263,16 +276,16 @@ public class SellQuicklyActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Selecting a tab moves the pager, which calls back here. When the tab already
-                // matches, return early so the search is not cleared twice.
-                if (tabGroupView.getSelectedItemId() == position) return;
                 // Cleared before the tab switch, so the debounced search fires after the new tab
                 // is selected and reloads that tab.
                 et_search.getText().clear();
-                tabGroupView.setSelected(position);
                 // The head bar belongs to the sell page only; INVISIBLE keeps its space so the
                 // layout does not shift.
                 sell_top.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
+                // Selecting a tab moves the pager, which calls back here. When the tab already
+                // matches, return early so it is not selected again.
+                if (tabGroupView.getSelectedItemId() == position) return;
+                tabGroupView.setSelected(position);
             }
 
             @Override
