@@ -171,7 +171,8 @@ public class SendAddFriendActivity extends BaseActivity {
 
         userInfo = RongUserInfoManager.getInstance().getUserInfo(IMManager.getInstance().getCurrentId());
 
-        tv_send_my_name.setText("我是" + userInfo.getName());
+        if (userInfo != null)
+            tv_send_my_name.setText("我是" + userInfo.getName());
         tvChooseTags.setOnClickListener(v -> {
             // Clearing the lists before opening the chooser means the current selection reaches it
             // only as the "tagNames" text extra.
