@@ -164,8 +164,10 @@ public class ShakeActivity extends LocationBaseActivity {
       if (nearby.getUsers() != null) {
         ImageLoaderUtils.displayUserPortraitImage(nearby.getUsers().getPortraitUri(), mResulImg);
 
-        mErrorImg.setVisibility(View.VISIBLE);
+        mResulImg.setVisibility(View.VISIBLE);
         mErrorImg.setVisibility(View.GONE);
+        seximg.setVisibility(View.VISIBLE);
+        sayhitext.setVisibility(View.VISIBLE);
         mResulName.setText(nearby.getUsers().getNickname());
         if (!TextUtils.isEmpty(nearby.getUsers().getGender()) && !"male".equals(nearby.getUsers().getGender())) {
           seximg.setImageResource(R.drawable.seal_account_female);
