@@ -63,6 +63,7 @@ public class ShareShopsActivity extends BaseActivity implements CommentLinkInter
     private ArrayList<AddPrize.ResultBean> prizeGenerals = new ArrayList<AddPrize.ResultBean>();
     private List<String> checkedList = new ArrayList<>();
     private boolean finish = false;
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class ShareShopsActivity extends BaseActivity implements CommentLinkInter
                 // until a short page sets finish. Nothing is requested while list is empty; the
                 // first request comes from onCreate.
                 if (newState == 0) {
-                    if (!finish) {
+                    if (!finish && !loading) {
                         if (list.size() > 0) {
                             Log.d("FriendCircleActivity", "下一页");
                             requestPage();//请求下一页
@@ -164,10 +165,12 @@ public class ShareShopsActivity extends BaseActivity implements CommentLinkInter
      * 请求列表
      */
     private void requestPage() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/quickly_sell/listNew", orderParam, new OkHttp3Utils.Cb() {
 
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 ToastUtils.showToast(e.getMessage());
             }
 
@@ -177,11 +180,12 @@ public class ShareShopsActivity extends BaseActivity implements CommentLinkInter
                 /**
                  * 请求成功时
                  */
+                loading = false;
                 orderParam.setPage(orderParam.getPage() + 1);
-                // Each loaded order becomes a prize bean. The order id fills both id and goodsId,
-                // and the first extension's URL is the image, so every entry needs at least one
-                // extension.
-                for (int i = 0; i < list.size(); i++) {
+                // Each newly loaded order becomes a prize bean; list also keeps the earlier pages,
+                // so prize i stays order i. The order id fills both id and goodsId, and the first
+                // extension's URL is the image, so every entry needs at least one extension.
+                for (int i = prizeGenerals.size(); i < list.size(); i++) {
                     QuicklyShopOrder bean = list.get(i);
                     AddPrize.ResultBean bean1 = new AddPrize.ResultBean();
                     bean1.setId(bean.getId());
