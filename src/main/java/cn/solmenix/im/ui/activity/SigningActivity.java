@@ -117,7 +117,7 @@ public class SigningActivity extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("系统错误");
             }
         }, boolenResult);
 
@@ -198,6 +198,12 @@ public class SigningActivity extends TitleBaseActivity {
 
     public void stopCodeCountDown() {
         countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCodeCountDown();
+        super.onDestroy();
     }
 
 
