@@ -27,6 +27,8 @@ import com.amap.api.services.core.AMapException;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ToNavigationActivity extends TitleBaseActivity {
     private TextView name, desc;
@@ -105,7 +107,7 @@ public class ToNavigationActivity extends TitleBaseActivity {
 
         // Needs aMap from initLocation. The objLatLng set here is what the location listener
         // measures against. Latitude and longitude are strings and must parse as doubles.
-        if (aMap != null && objectLocation.getLatitude() != null && objectLocation.getLongitude() != null) {
+        if (aMap != null && !TextUtils.isEmpty(objectLocation.getLatitude()) && !TextUtils.isEmpty(objectLocation.getLongitude())) {
             objLatLng = new LatLng(Double.parseDouble(objectLocation.getLatitude()), Double.parseDouble(objectLocation.getLongitude()));
             //初始化定位点位置
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(objLatLng));
@@ -137,7 +139,7 @@ public class ToNavigationActivity extends TitleBaseActivity {
                     // double drops trailing zeros, so 2000 m shows as "2.0km". Otherwise the raw
                     // float is shown, e.g. "532.4m".
                     if (tempDistance > 1000) {
-                        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                         float calculateDistance = tempDistance / 1000;
                         String distanceStr = decimalFormat.format(calculateDistance);
                         distance = Double.parseDouble(distanceStr) + "km";
