@@ -104,7 +104,7 @@ public class ToolBoxActivity extends BaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("工具箱加载失败，请稍后再试");
             }
         }, list, ToolBoxBean.ResultBean.class);
     }
