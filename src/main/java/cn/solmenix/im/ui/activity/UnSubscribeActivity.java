@@ -157,6 +157,7 @@ public class UnSubscribeActivity extends TitleBaseActivity implements View.OnCli
 
             if (!canUnsubscribeOrder) {
                 finish();
+                return;
             }
             // The list is emptied before each new check so rows from an earlier run are not shown
             // again.
@@ -191,7 +192,7 @@ public class UnSubscribeActivity extends TitleBaseActivity implements View.OnCli
                                         new OkHttp3Utils.CF() {
                                             @Override
                                             public void onFail(Call call, Exception e) {
-                                                ToastUtils.showToast("");
+                                                ToastUtils.showToast("注销失败" + (e != null && e.getMessage() != null ? ":" + e.getMessage() : ""));
                                             }
 
                                             @Override
@@ -228,7 +229,6 @@ public class UnSubscribeActivity extends TitleBaseActivity implements View.OnCli
                             OkHttp3Utils.doGetString(UnSubscribeActivity.this, "/misc/face_token", new OkHttp3Utils.CF() {
                                 @Override
                                 public void onFail(Call call, Exception e) {
-
                                 }
 
                                 @Override
@@ -248,7 +248,7 @@ public class UnSubscribeActivity extends TitleBaseActivity implements View.OnCli
 
                     @Override
                     public void onFail(Call call, Exception e) {
-
+                        ToastUtils.showToast("获取实名信息失败，请稍后重试");
                     }
                 }, authInfoBean
         );
