@@ -100,6 +100,7 @@ public class WindChimeDetailActivity extends BaseActivity {
     private LinearLayout ll_bill_type;
 
     private boolean finish = false;
+    private boolean loading = false;
     private List<SelectItem> rechargeList = new ArrayList<>();
     private List<SelectItem> changeList = new ArrayList<>();
 
@@ -179,7 +180,9 @@ public class WindChimeDetailActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                requestPage();
+                if (!loading) {
+                    requestPage();
+                }
                 // The loading indicator is closed as soon as the request is sent, not when the
                 // response arrives.
                 swipeRefreshLayout.finishLoadMore();
@@ -200,7 +203,7 @@ public class WindChimeDetailActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 当recyclerview不再滚动时，newState = 0
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0) {
                     //符合上拉加载的条件
 
                     Log.d("FriendCircleActivity", "下一页");
@@ -306,7 +309,7 @@ public class WindChimeDetailActivity extends BaseActivity {
                 .setTitleBgColor(0xFFF4F4F4)//标题背景颜色
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(0xFF333333)//设置选中项的颜色
-                .setTextColorOut(0x999999)//设置没有被选中项的颜色
+                .setTextColorOut(0xFF999999)//设置没有被选中项的颜色
                 .setDividerColor(0xFFEEEEEE)
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
@@ -375,6 +378,7 @@ public class WindChimeDetailActivity extends BaseActivity {
             }
 
         }, rechargeBean);
+        loading = true;
         // The callback never parses the response; it reads dmkGreenIntegral, the object passed as
         // the last argument, so that object must already hold the new page when onSuccess runs.
         OkHttp3Utils.doPostJsonT(this, "/user/my_windchime_list", dmkGreenIntegralParam, new OkHttp3Utils.Cb() {//执行网络请求
@@ -382,6 +386,7 @@ public class WindChimeDetailActivity extends BaseActivity {
             public void onSuccess(Call call, Response response) throws IOException {
 
 
+                loading = false;
                 list.addAll(dmkGreenIntegral.getList());//将新获取的数据倒入list中
                 // Pages hold 10 records. A short page ends paging, and the page number only
                 // advances after a full page. For example, 25 records load as pages 0 and 1 with
@@ -420,6 +425,8 @@ public class WindChimeDetailActivity extends BaseActivity {
             @Override
             public void onFail(Call call, Exception e) {//请求失败
                 Log.d("", "");
+                loading = false;
+                showToast("加载失败，请稍后重试");
             }
 
 
@@ -485,12 +492,13 @@ public class WindChimeDetailActivity extends BaseActivity {
             MyAdapter adapter = new MyAdapter(lis.get(position));
             holder.rec.setLayoutManager(new LinearLayoutManager(WindChimeDetailActivity.this));
             holder.rec.setAdapter(adapter);
+            holder.rec.clearOnScrollListeners();
             holder.rec.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     // 当recyclerview不再滚动时，newState = 0
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0) {
                         //符合上拉加载的条件
 
                         Log.d("FriendCircleActivity", "下一页");
