@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.solmenix.im.R;
 import cn.solmenix.im.model.DmkGreenIntegral;
-import cn.solmenix.im.utils.TimeUtil;
 
 import com.google.gson.Gson;
 
@@ -64,7 +63,7 @@ public class WindChimeInfoActivity extends TitleBaseActivity {
             } else {
                 money.setTextColor(Color.parseColor("#000000"));
             }
-            addTime.setText(TimeUtil.getDateToString(Long.valueOf(billInfo.getCreateTime())));
+            addTime.setText(billInfo.getCreateTime());
             String moneyText = toStr + billInfo.getMoney();
             money.setText(moneyText);
         }else {
