@@ -133,6 +133,7 @@ public class WithdrawalActivity extends TitleBaseActivity {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                ToastUtils.showToast("获取绑定信息失败");
             }
 
             @Override
@@ -246,7 +247,7 @@ public class WithdrawalActivity extends TitleBaseActivity {
         OkHttp3Utils.doGet(this, "/user/balance?id=" + netUser.getId(), new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("获取余额失败");
             }
 
             @Override
@@ -272,6 +273,7 @@ public class WithdrawalActivity extends TitleBaseActivity {
         // The method list is emptied before the async reload. Until it refills, the quota info
         // click shows the "loading" toast.
         wList.clear();
+        adapter.notifyDataSetChanged();
         OkHttp3Utils.doGetList(this, "/payment/withdrawal_method_new", new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
@@ -345,7 +347,8 @@ public class WithdrawalActivity extends TitleBaseActivity {
             OkHttp3Utils.doPostString(that, "/payment/withdrawalNew", withdrawalParam, new OkHttp3Utils.CF() {
                 @Override
                 public void onFail(Call call, Exception e) {
-                    ToastUtils.showToast("");
+                    dismissLoadingDialog();
+                    ToastUtils.showToast("" + e.getMessage());
                 }
 
                 @Override
@@ -357,12 +360,15 @@ public class WithdrawalActivity extends TitleBaseActivity {
                 }
             });
         } else if (withdrawalParam.getWithdrawalWay().equals("wechat")) {
-            // The WeChat route always sends receipt type 0, whatever method was selected.
+            // The WeChat route always sends receipt type 0, whatever method was selected; the
+            // selected type's value is put back once the request is built.
+            Integer receiptType = withdrawalParam.getReceiptType();
             withdrawalParam.setReceiptType(0);
             OkHttp3Utils.doPostJsonT(that, "/payment/withdrawalNew", withdrawalParam, new OkHttp3Utils.Cb() {
                 @Override
                 public void onFail(Call call, Exception e) {
-                    ToastUtils.showToast("");
+                    dismissLoadingDialog();
+                    ToastUtils.showToast("" + e.getMessage());
                 }
 
                 @Override
@@ -393,6 +399,7 @@ public class WithdrawalActivity extends TitleBaseActivity {
                     wxapi.sendReq(req);
                 }
             }, wx);
+            withdrawalParam.setReceiptType(receiptType);
         } else {
             OkHttp3Utils.doPostJsonT(that, "/payment/withdrawalNew", withdrawalParam, new OkHttp3Utils.Cb() {
                 @Override
