@@ -505,7 +505,7 @@ public class EnergyCenterActivity extends BaseActivity {
 
             // The checked state is set before the listener is attached. Setting it afterwards
             // would fire onCheckedChanged and call the toggle endpoint just by opening the menu.
-            siv_detail_mouth.setChecked(energyInfo.getIsOpenSignCard() == 1 ? true : false);
+            siv_detail_mouth.setChecked(energyInfo.getIsOpenSignEnergy() == 1 ? true : false);
             siv_detail_mouth.setSwitchCheckListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
