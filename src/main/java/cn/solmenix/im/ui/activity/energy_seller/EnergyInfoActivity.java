@@ -114,7 +114,7 @@ public class EnergyInfoActivity extends TitleBaseActivity {
             // unchanged.
             bgs = bgs.replaceAll("0+?$", ""); //去掉后面无用的零
             int dapter = bgs.length();
-            StringBuilder pattern = new StringBuilder("#");
+            StringBuilder pattern = new StringBuilder("0");
             if (dapter > 0) {
                 pattern.append(".");
                 for (int i = 0; i < dapter; i++) {
