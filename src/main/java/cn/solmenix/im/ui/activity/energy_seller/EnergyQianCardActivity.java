@@ -89,6 +89,9 @@ public class EnergyQianCardActivity extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
+                if (page > 0) {
+                    page--;
+                }
             }
         }, list, QianCardModel.ResultBean.class);
 
