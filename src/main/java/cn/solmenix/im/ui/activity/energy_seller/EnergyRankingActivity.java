@@ -38,6 +38,7 @@ public class EnergyRankingActivity extends TitleBaseActivity {
         // Must run after initCreate, because the success callback notifies energyRankingAdapter,
         // which is null until initCreate assigns it.
         initCreate();
+        initOOO();
         initOkhttp();
 
         }
@@ -66,6 +67,7 @@ public class EnergyRankingActivity extends TitleBaseActivity {
                 // triggers further requests.
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (!finish) && (list.size() > 0)) {
                     Log.d("FriendCircleActivity", "下一页");
+                    page++;
                     initOkhttp();
                 }
             }
