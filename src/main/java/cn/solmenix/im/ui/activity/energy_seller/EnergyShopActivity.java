@@ -39,6 +39,7 @@ public class EnergyShopActivity extends BaseActivity {
     private EditText ed_shop;
     private TextView btn_left;
     private ArrayList<RedeemGifts.ResultBean> energyShopList = new ArrayList<>();
+    private int searchSeq = 0;
     /**
      * One request body is reused for every call. The search box sets its keyword, and each request
      * resets its paging.
@@ -77,6 +78,8 @@ public class EnergyShopActivity extends BaseActivity {
     private void initOkhttp() {
         redeemBeanParam.setPageSize(20);
         redeemBeanParam.setCurrentPageCount(0);
+        final int seq = ++searchSeq;
+        final ArrayList<RedeemGifts.ResultBean> result = new ArrayList<>();
         OkHttp3Utils.doPostJsonList(this,"/energy/sel_energy_goods",redeemBeanParam,new OkHttp3Utils.Cb(){
             @Override
             public void onFail(Call call, Exception e) {
@@ -85,6 +88,11 @@ public class EnergyShopActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                if (seq != searchSeq) {
+                    return;
+                }
+                energyShopList.clear();
+                energyShopList.addAll(result);
                 // Each successful response builds a new adapter and two-column grid over
                 // energyShopList, replacing the ones attached before.
                 EnergyShopMoreDAdapter energyShopMoreDAdapter = new EnergyShopMoreDAdapter(energyShopList,EnergyShopActivity.this);
@@ -93,7 +101,7 @@ public class EnergyShopActivity extends BaseActivity {
                 energy_shop_rec.setAdapter(energyShopMoreDAdapter);
                 energyShopMoreDAdapter.notifyDataSetChanged();
             }
-        },energyShopList,RedeemGifts.ResultBean.class);
+        },result,RedeemGifts.ResultBean.class);
     }
 
     private void initView() {
@@ -114,6 +122,9 @@ public class EnergyShopActivity extends BaseActivity {
                 // Emptying the list first keeps items found for the previous keyword from mixing
                 // with the new results.
                 energyShopList.clear();
+                if (energy_shop_rec.getAdapter() != null) {
+                    energy_shop_rec.getAdapter().notifyDataSetChanged();
+                }
                 initOkhttp();
             }
 
