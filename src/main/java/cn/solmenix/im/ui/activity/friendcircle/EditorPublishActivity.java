@@ -463,7 +463,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 if (isFastClick()) {
                     return;
                 }
-                this.param.setId(this.friendParam.getId());
+                if (this.friendParam != null) this.param.setId(this.friendParam.getId());
                 // Text and images cannot both be empty.
                 if (this.contentedt.getText().toString().equals("")) {
                     List<FriendCircleExtend> list = this.mImages;
@@ -769,7 +769,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 default:
                     return;
             }
-        }).setSubmitText("确定").setCancelText("取消").setSubCalSize(16).setSubmitColor(-39065).setCancelColor(-6710887).setTitleBgColor(-723724).setTitleSize(45).setContentTextSize(18).setTextColorCenter(-13421773).setTextColorOut(10066329).setDividerColor(-1118482).setCyclic(false, false, false).setSelectOptions(0, 0, 0).setOutSideCancelable(true).isDialog(false).isRestoreItem(true).setLineSpacingMultiplier(1.5f).build();
+        }).setSubmitText("确定").setCancelText("取消").setSubCalSize(16).setSubmitColor(-39065).setCancelColor(-6710887).setTitleBgColor(-723724).setTitleSize(45).setContentTextSize(18).setTextColorCenter(-13421773).setTextColorOut(-6710887).setDividerColor(-1118482).setCyclic(false, false, false).setSelectOptions(0, 0, 0).setOutSideCancelable(true).isDialog(false).isRestoreItem(true).setLineSpacingMultiplier(1.5f).build();
     }
 
     @Override
