@@ -126,6 +126,10 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
      * Set once a short page arrives, and it stops requestPage until refresh.
      */
     private boolean finish = false;
+    /**
+     * True while a requestPage call waits for its reply.
+     */
+    private boolean loadingPage = false;
 
     public static String userId;
     public static UserInfo toUser;
@@ -336,7 +340,7 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
                 // header alone when the list is empty.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == totalItemCount - 1) {
                     // 发现滚动到底部
-                    if (visibleItemCount > 0) {
+                    if (visibleItemCount > 0 && !loadingPage) {
                         Log.d("FriendCircleActivity", "下一页");
                         // The page counter advances even when finish is already true. requestPage
                         // then skips the request, and refresh puts page back to 0.
@@ -457,7 +461,7 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
         MediatorLiveData<Resource<BaseString>> updateUserInfoLiveData = new MediatorLiveData<>();
         updateUserInfoLiveData.setValue(Resource.loading(null));
         // The image is uploaded first, and the cover is set only with the URL that the upload
-        // returns. The loading dialog is dismissed only by the set_cover callbacks below.
+        // returns. The loading dialog is dismissed by the set_cover callbacks below, or when the upload fails.
         final LiveData<Resource<UploadDTO>> uploadStringLiveData = fileManager.uploadImage(Uri.parse(uris));
         showLoadingDialog("上传中");
         uploadStringLiveData.observe(this, stringResource -> {
@@ -483,6 +487,9 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
                         dismissLoadingDialog();
                     }
                 });
+            } else if (stringResource.status == Status.ERROR) {
+                dismissLoadingDialog();
+                ToastUtils.showToast("上传失败");
             }
         });
 
@@ -538,7 +545,7 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
 
                     @Override
                     public void onFail(Call call, Exception e) {
-
+                        refresh();
                     }
                 });
                 // The post is removed locally right away, without waiting for the server reply.
@@ -958,6 +965,7 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
         }
 
         if (!finish) {
+            loadingPage = true;
             showProSty("加载中");
             OkHttp3Utils.doPostJsonList(that, url, map, new OkHttp3Utils.Cb() {
                 @Override
@@ -983,11 +991,16 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
                     // Cleared after copying so that the next request starts from an empty buffer.
                     // Otherwise items from this page would be appended twice.
                     List.clear();
+                    loadingPage = false;
                     dismissProSty();
                 }
 
                 @Override
                 public void onFail(Call call, Exception e) {
+                    if (page > 0) {
+                        page--;
+                    }
+                    loadingPage = false;
                     mRefreshLayout.setRefreshing(false);
                     dismissProSty();
                 }
@@ -1024,6 +1037,9 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
         }
         else
         {
+            userId = getIntent().getStringExtra("userId");
+            String str = getIntent().getStringExtra("user");
+            toUser = TextUtils.isEmpty(str) ? null : gson.fromJson(str, UserInfo.class);
             refresh();
         }
     }
