@@ -405,7 +405,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
         final MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
         result.setValue(Resource.loading((String) null));
         // The upload runs first, and its URL is then saved with /user/set_cover. The loading
-        // dialog is closed only in the set_cover callbacks.
+        // dialog is closed in the set_cover callbacks, or when the upload fails.
         LiveData<Resource<UploadDTO>> listLiveData = fileManager.uploadImage(Uri.parse(img));
         showLoadingDialog("上传中");
         listLiveData.observe(this, new Observer<Resource<UploadDTO>>() {
@@ -433,6 +433,9 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
                             adapter.notifyDataSetChanged();
                         }
                     });
+                } else if (stringResource.status == Status.ERROR) {
+                    dismissLoadingDialog();
+                    ToastUtils.showToast("上传失败");
                 }
             }
         });
@@ -478,7 +481,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
 
                             @Override
                             public void onFail(Call call, Exception e) {
-
+                                refresh();
                             }
                         });
                         // The local item is removed right away, without waiting for the server
@@ -714,9 +717,8 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
      * 发送分页请求
      */
     public void requestPage() {
-        // The progress view is shown before the finish check. It is hidden only in the request
+        // The progress view is shown only when a request is sent. It is hidden only in the request
         // callbacks.
-        showProSty(null);
         HashMap<String, Object> map = new HashMap<>();
         map.put("friendId", friendId);
         // This empty object is handed to the request and appended to mList on success, so the list
@@ -726,6 +728,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
         // refresh() clears it. Later scroll or resume calls do nothing while it stays true.
         if (!finish && friendId != null) {
             finish = true;
+            showProSty(null);
             OkHttp3Utils.doPostJsonT(that, "/circle/details", map, new OkHttp3Utils.Cb() {
                 @Override
                 public void onSuccess(Call call, Response response) throws IOException {
@@ -765,6 +768,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
         OkHttp3Utils.doPostString(that, "/circle/praise", map, new OkHttp3Utils.CF() {
             @Override
             public void onFail(Call call, Exception e) {
+                refresh();
             }
 
             @Override
