@@ -132,8 +132,8 @@ public class PublishCircleActivity extends BaseActivity implements View.OnClickL
 
     private static TextView gradetext;
     /**
-     * Static, so the visibility chosen last stays in effect for every later instance in the same
-     * process. It is read at send time: "private" and "part" map directly, and any other value is
+     * Static so the static WhoCanSeePop can write it; each new instance resets it to "public" in
+     * onCreate. It is read at send time: "private" and "part" map directly, and any other value is
      * sent as "public".
      */
     private static String grande = "public";
@@ -167,6 +167,7 @@ public class PublishCircleActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_circle);
         context = this;
+        grande = "public";
         // A "friend" extra holds a FriendParam as JSON. When it is present the screen switches to
         // share mode, which shows one shared image and link instead of the media grid.
         String friend = getIntent().getStringExtra("friend");
@@ -269,7 +270,7 @@ public class PublishCircleActivity extends BaseActivity implements View.OnClickL
             });
             FriendCircleExtend friendCircleExtend = new FriendCircleExtend();
             friendCircleExtend.setExtendType("img");
-            friendCircleExtend.setUploading(1);
+            friendCircleExtend.setUploading(2);
             friendCircleExtend.setUrl(friendParam.getImage());
             mImages.add(friendCircleExtend);
             param.setLink(friendParam.getUrl());
@@ -667,7 +668,7 @@ public class PublishCircleActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
-                if (StringUtil.isNotEmpty(thisLink) && !thisLink.startsWith("http") && thisLink.length() <= 8) {
+                if (StringUtil.isNotEmpty(thisLink) && (!thisLink.startsWith("http") || thisLink.length() <= 8)) {
                     ToastUtils.showToast("链接非法");
                     return;
                 }
@@ -702,7 +703,6 @@ public class PublishCircleActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFail(Call call, Exception e) {
                 dismissLoadingDialog();
-
             }
         });
     }
