@@ -192,8 +192,19 @@ public class PublishFriendActivity extends BaseActivity implements View.OnClickL
                     Object bean = s.getBean();
                     Message message;
                     // The bean type decides the conversation. A FriendShipInfo is sent privately
-                    // to its user id; any other bean is cast to GroupEntity. handAt has already
-                    // turned each bean into one of these two types.
+                    // to its user id; any other bean is cast to GroupEntity. handAt converts only
+                    // the beans it shows, so the rest are converted here the same way.
+                    if (!(bean instanceof FriendShipInfo) && !(bean instanceof GroupEntity)) {
+                        String json = gson.toJson(bean);
+                        try {
+                            FriendShipInfo info = gson.fromJson(json, FriendShipInfo.class);
+                            info.getUser().getId();
+                            bean = info;
+                        } catch (Exception e) {
+                            bean = gson.fromJson(json, GroupEntity.class);
+                        }
+                        s.setBean(bean);
+                    }
                     if (bean instanceof FriendShipInfo) {
                         message = Message.obtain(((FriendShipInfo) bean).getUser().getId(), Conversation.ConversationType.PRIVATE, content1);
                     } else {
