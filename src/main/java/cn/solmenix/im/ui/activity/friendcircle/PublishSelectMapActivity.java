@@ -200,6 +200,10 @@ public class PublishSelectMapActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onPoiSearched(PoiResult poiResult, int errorCode) {
                         searchList.clear();
+                        if (errorCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+                            adapter.notifyDataSetChanged();
+                            return;
+                        }
                         // The first hit is selected automatically. That updates the hint and the
                         // adcode, so later typed searches stay in that area.
                         for (int i = 0; i < poiResult.getPois().size(); i++) {
@@ -277,9 +281,9 @@ public class PublishSelectMapActivity extends BaseActivity implements View.OnCli
         // Milliseconds between fixes: 2,000,000 ms is 2000 s, about 33 minutes. In practice only
         // the first fix matters, because of searchFlag.
         myLocationStyle.interval(2000000);
+        myLocationStyle.showMyLocation(false);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
-        myLocationStyle.showMyLocation(false);
     }
 
     private void clearMarker() {
