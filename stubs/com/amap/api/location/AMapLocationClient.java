@@ -32,6 +32,9 @@ public class AMapLocationClient {
         });
     }
 
+    /** There is only the one fix to report, so the options change nothing. */
+    public void setLocationOption(AMapLocationClientOption option) { }
+
     /** A fix not yet handed on is dropped. */
     public void stopLocation() {
         stopped = true;

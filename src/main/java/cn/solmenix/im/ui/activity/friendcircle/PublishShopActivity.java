@@ -276,8 +276,8 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
      */
     private void initLocation() throws Exception {
         if (mLocationListener == null) {
-            // param keeps a reference to friendCircleLocation, so the setters in the listener and
-            // in the map result reach the request without calling setLocation again.
+            // param keeps a reference to friendCircleLocation, so the setters in the listener
+            // reach the request without calling setLocation again.
             param.setLocation(friendCircleLocation);
             mLocationListener = new AMapLocationListener() {
                 @Override
@@ -318,6 +318,7 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
             // is on, so the first fix is a fresh one.
             mLocationOption.setHttpTimeOut(20000);
             mLocationOption.setLocationCacheEnable(false);
+            mLocationClient.setLocationOption(mLocationOption);
             mLocationClient.startLocation();
 
         }
@@ -581,6 +582,7 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
             friendCircleLocation.setType(poiItem.getTypeDes());
             friendCircleLocation.setAdcode(poiItem.getAdCode());
             friendCircleLocation.setAddress(poiItem.getSnippet());
+            param.setLocation(friendCircleLocation);
             setSelectText();
         } else if (requestCode == REQUEST_CODE_MAP && resultCode == -2) {
             String poiItem = data.getStringExtra("poi");
@@ -617,7 +619,7 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
             if (atIdList1 != null && !atIdList1.equals("")) {
                 // Replaces the whole param with the returned JSON. From then on it no longer holds
                 // friendCircleLocation, so a later location change reaches param only where
-                // setLocation is called again, as in the history-address branch.
+                // setLocation is called again, as in the map-result branches.
                 param = new Gson().fromJson(atIdList1, FriendCirclePublishParam.class);
                 qstext.setText("已开启");
             }
@@ -814,6 +816,11 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         // Releases the helper's resources when the activity is destroyed.
         mediaSelectorHelper.cleanup();
     }
