@@ -168,14 +168,15 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
      */
     private void initCre() {
         if ("history".equals(type)) {
-            wind_set.setValue(friendPre.getWindChimeRatio() + "%");
             //链接名称
             if (friendPre.getLinkTitle() != null && !friendPre.getLinkTitle().equals("")) {
                 et_add_goods_name.setText(friendPre.getLinkTitle());
             }
             //风铃比例
             if (friendPre.getWindChimeRatio() != null && !friendPre.getWindChimeRatio().equals("")) {
+                wind_set.setValue(friendPre.getWindChimeRatio() + "%");
                 et_wind_price.setText(friendPre.getWindChimeRatio());
+                param.setWindChimeRatio(friendPre.getWindChimeRatio());
             }
             //是否开启风铃
             if(friendPre.getAllowWindChimePay()!=null&& !friendPre.getAllowWindChimePay().equals("")){
@@ -185,15 +186,6 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
             if(friendPre.getGoodsCategory()!=null&&!friendPre.getGoodsCategory().equals("")){
                 tv_add_goods_variety.setText(friendPre.getGoodsCategory().getName());
             }
-            //快售商品
-            FriendPreModel.ResultBean.QuicklyGoodsBean quicklyGoods = friendPre.getQuicklyGoods();
-            // Without quick-sell goods data, the market price, goods price, quantity and freight
-            // are all left empty, even though price and quantity come from friendPre itself.
-            if (quicklyGoods == null) return;
-            //市场价
-            if(quicklyGoods.getMarket()!=null&&!quicklyGoods.getMarket().equals("")){
-                et_add_goods_price_top.setText(quicklyGoods.getMarket());
-            }
             //商品价格
             if(friendPre.getGoodsPrice()!=null&&!friendPre.getGoodsPrice().equals("")){
                 et_add_goods_price_bottom.setText(friendPre.getGoodsPrice());
@@ -201,6 +193,14 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
             //商品数量
             if(friendPre.getGoodsNum()!=null&&!friendPre.getGoodsNum().equals("")){
                 et_add_goods_num.setText(friendPre.getGoodsNum());
+            }
+            //快售商品
+            FriendPreModel.ResultBean.QuicklyGoodsBean quicklyGoods = friendPre.getQuicklyGoods();
+            // Without quick-sell goods data, the market price and freight are left empty.
+            if (quicklyGoods == null) return;
+            //市场价
+            if(quicklyGoods.getMarket()!=null&&!quicklyGoods.getMarket().equals("")){
+                et_add_goods_price_top.setText(quicklyGoods.getMarket());
             }
             //邮寄方式
             if(quicklyGoods.getExpressType()!=null&&!quicklyGoods.getExpressType().equals("")){
@@ -500,7 +500,7 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
                     param.setGoodsNum(friendPre.getGoodsNum());
                 }
                 if (param.getCategoryId() == null || param.getCategoryId().equals("")) {
-                    if (friendPre.getGoodsCategory().getId() == null) {
+                    if (friendPre.getGoodsCategory() == null || friendPre.getGoodsCategory().getId() == null) {
                         showToast("请选择商品分类");
                         return;
                     }
@@ -509,12 +509,14 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
                 }
                 Intent intent = new Intent();
                 if (param.getExpressType() == null || param.getExpressType().equals("")) {
-                    if (friendPre.getQuicklyGoods().getExpressType() == null) {
+                    if (friendPre.getQuicklyGoods() == null || friendPre.getQuicklyGoods().getExpressType() == null) {
                         showToast("请选择商品的邮寄方式");
                         return;
                     }
-                    param.setExpressType(friendPre.getQuicklyGoods().getExpressType());
-                    onRlQuickSellActicity_FreightListener(-1, 0);
+                    FriendPreModel.ResultBean.QuicklyGoodsBean goods = friendPre.getQuicklyGoods();
+                    param.setExpressType(goods.getExpressType());
+                    param.setExpressPrice(goods.getExpressPrice() != null ? goods.getExpressPrice() : "0");
+                    param.setExpressTemplate(goods.getExpressTemplate() != null ? goods.getExpressTemplate() + "" : "0");
                 }
                 // The wind flag is always written from the switch at submit time, overriding
                 // whatever value was restored into param.
@@ -616,7 +618,7 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
         OkHttp3Utils.doGetList(this, "/category/list?pid=0", new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
-                ToastUtils.showToast("");
+                ToastUtils.showToast("商品分类加载失败");
             }
 
             @Override
@@ -708,7 +710,10 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
      */
     private void VarietySelector() {
 
-
+        options2Items.clear();
+        options3Items.clear();
+        vsList1.clear();
+        vsList5.clear();
         for (int i = 0; i < vsList.size(); i++) {
             vsList1.addAll(vsList3);
             List<String> item = new ArrayList<>();
@@ -738,8 +743,9 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
             @Override
             public void onOptionsSelect(int opt1, int opt2, int opt3,  View v) {
                 String tx_var = options1Items.get(opt1);
+                if (options2Items.get(opt1).isEmpty()) return;
                 String tx_var1 = options2Items.get(opt1).get(opt2);
-                tv_add_goods_variety.setText(tx_var + "/" + tx_var1+"/");
+                tv_add_goods_variety.setText(tx_var + "/" + tx_var1);
                 // The category id is found by name, and the first match in vsList3 wins. Two
                 // second-level categories with the same name under different parents both resolve
                 // to the first one.
@@ -751,8 +757,8 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
                 .setDividerColor(Color.GRAY)
                 .setBgColor(Color.WHITE)
                 .setTitleBgColor(Color.WHITE)
-                .setCancelColor(R.color.read_ff)
-                .setSubmitColor(R.color.read_ff)
+                .setCancelColor(getResources().getColor(R.color.read_ff))
+                .setSubmitColor(getResources().getColor(R.color.read_ff))
                 .setTextColorCenter(Color.BLACK)
                 .build();
         // Only two columns are handed to the picker, so the third-column lists built above are not
