@@ -71,8 +71,9 @@ public class SelectPictureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Loaded on every resume, so a cover saved through setHeadBack shows once the user is back
-        // here.
+        // Read from the user cache on every resume, so a cover saved through setHeadBack, or by
+        // MlPictureActivity, shows once the user is back here.
+        netUser = netUserCache.getUserCache();
         Glide.with(this).load(netUser.getMomentsCover()).into(iv_big);
     }
 
