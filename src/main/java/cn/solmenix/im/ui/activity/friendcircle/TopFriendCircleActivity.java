@@ -71,6 +71,7 @@ import cn.solmenix.im.utils.xpoputils.TopCustomBottomPopup;
 import cn.solmenix.im.viewmodel.UserInfoViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lxj.xpopup.XPopup;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -313,9 +314,9 @@ public class TopFriendCircleActivity extends TitleBaseActivity implements Explor
 
     public void refresh() {
         page = 0;
-        // The list is cleared before the request, but the adapter is only notified when the
-        // response arrives.
+        // The list is cleared and the adapter notified before the request is sent.
         mList.clear();
+        adapter.notifyDataSetChanged();
         finish = false;
         requestPage();
     }
@@ -385,6 +386,9 @@ public class TopFriendCircleActivity extends TitleBaseActivity implements Explor
                             adapter.notifyDataSetChanged();
                         }
                     });
+                } else if (stringResource.status == Status.ERROR) {
+                    dismissLoadingDialog();
+                    ToastUtils.showToast("上传失败");
                 }
             }
         });
@@ -553,7 +557,7 @@ public class TopFriendCircleActivity extends TitleBaseActivity implements Explor
      */
     public void initMatisse() {
         Matisse.from(this)
-                .choose(MimeType.ofAll())
+                .choose(MimeType.ofImage())
                 .countable(true)
                 .maxSelectable(1)
                 .capture(true)
@@ -770,7 +774,15 @@ public class TopFriendCircleActivity extends TitleBaseActivity implements Explor
                     String errorMessage = e.getMessage();
                     // On failure the error message is parsed as PersonalityName JSON to take the
                     // moments cover and personality name from it.
-                    PersonalityName bean = new Gson().fromJson(errorMessage, PersonalityName.class);
+                    PersonalityName bean;
+                    try {
+                        bean = new Gson().fromJson(errorMessage, PersonalityName.class);
+                    } catch (JsonSyntaxException ex) {
+                        return;
+                    }
+                    if (bean == null || bean.getResult() == null) {
+                        return;
+                    }
                     adapter.setUserInfo(toUser.getName(), toUser.getPortraitUri(), bean.getResult().getMomentsCover(), bean.getResult().getPersonalityName());
                     adapter.notifyDataSetChanged();
                 }
