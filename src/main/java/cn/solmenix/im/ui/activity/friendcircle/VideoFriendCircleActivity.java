@@ -552,8 +552,8 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
         sourceLiveData.observe(this, new Observer<Resource<UploadDTO>>() {
             @Override
             public void onChanged(Resource<UploadDTO> stringResource) {
-                // States other than SUCCESS are ignored. The loading dialog is closed only by the
-                // set_cover callbacks.
+                // LOADING is ignored. On ERROR the loading dialog is closed here; otherwise it is
+                // closed by the set_cover callbacks.
                 if (stringResource.status == Status.SUCCESS) {
                     UserParam param = new UserParam();
                     param.setMomentsCover(stringResource.data.getUrl());
@@ -580,6 +580,8 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
 
                     });
 
+                } else if (stringResource.status == Status.ERROR) {
+                    dismissLoadingDialog();
                 }
 
             }
@@ -616,7 +618,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
             @Override
             public void onPositiveClick(View clickView, Bundle bundle) {
                 FriendCircleParam friendCircleParam = new FriendCircleParam();
-                friendCircleParam.setFriendId(String.valueOf(mList.get(mPosition).getId()));
+                friendCircleParam.setFriendId(String.valueOf(mListVideo.get(mPosition).getId()));
                 OkHttp3Utils.doPostString(VideoFriendCircleActivity.this, "/circle/delete", friendCircleParam, new OkHttp3Utils.CF() {
                     @Override
                     public void onSuccess(Call call, BaseString baseString) throws IOException {
@@ -635,11 +637,12 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
                 // The post is removed by the id of the one at mPosition, and only the first match
                 // is removed.
                 for (int i = 0; i < mList.size(); i++) {
-                    if (mList.get(mPosition).getId() == mList.get(i).getId()) {
+                    if (mListVideo.get(mPosition).getId() == mList.get(i).getId()) {
                         mList.remove(i);
                         break;
                     }
                 }
+                mListVideo.remove(mPosition);
 
                 adapter.notifyDataSetChanged();
             }
@@ -656,17 +659,17 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
     @Override
     public void deleteMypinglun(int fid, FriendCircleComment id, int position) {
         HashMap<String, Object> paramMap = new HashMap<>();
-        // The post is looked up in mList by position, and the comment is matched by id.
-        paramMap.put("friendId", mList.get(position).getId());
+        // The post is looked up in mListVideo by position, and the comment is matched by id.
+        paramMap.put("friendId", mListVideo.get(position).getId());
         paramMap.put("commentId", id.getId());
 
         OkHttp3Utils.doPostString(that, "/circle/delete_comment", paramMap, new OkHttp3Utils.CF() {
             @Override
             public void onSuccess(Call call, BaseString baseString) throws IOException {
                 // The comment is removed locally only after the server succeeds.
-                for (int i = 0; i < mList.get(position).getComment().size(); i++) {
-                    if (mList.get(position).getComment().get(i).getId().equals(id.getId())) {
-                        mList.get(position).getComment().remove(i);
+                for (int i = 0; i < mListVideo.get(position).getComment().size(); i++) {
+                    if (mListVideo.get(position).getComment().get(i).getId().equals(id.getId())) {
+                        mListVideo.get(position).getComment().remove(i);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -830,7 +833,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
             @Override
             public void onCommentClick(int position) {
                 // Starts a top-level comment: reply user "0" and comment id 0.
-                selectFriendCircle = mList.get(position);
+                selectFriendCircle = mListVideo.get(position);
 
                 fid = adapter.getData().get(position).getId();
                 commentFid = fid;
@@ -863,7 +866,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
      * Same setup as the popup's comment action, for the comment-count button.
      */
     private void commentClickFunction(int pos) {
-        selectFriendCircle = mList.get(pos);
+        selectFriendCircle = mListVideo.get(pos);
 
         fid = adapter.getData().get(pos).getId();
         commentFid = fid;
@@ -909,7 +912,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
 
     @Override
     public void moreComment(int pos) {
-        FriendCircle FriendCircle = mList.get(pos);
+        FriendCircle FriendCircle = mListVideo.get(pos);
         // Comments are fetched 10 per page. With 23 loaded the next page is 2; with 10 it is 1;
         // with 0 it is 0.
         int pageNum = FriendCircle.getComment().size() / 10;
@@ -961,7 +964,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
     @Override
     public void toNav(int pos) {
         Intent intentToNa = new Intent(that, ToNavigationActivity.class);
-        FriendCircleLocation location = mList.get(pos).getLocation();
+        FriendCircleLocation location = mListVideo.get(pos).getLocation();
         intentToNa.putExtra("location", new Gson().toJson(location));
         startActivity(intentToNa);
     }
@@ -1079,7 +1082,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
                         mList.addAll(lists);
                     } else {
                         mList.addAll(lists);
-
+                        mListVideo.clear();
                     }
                     // Emptied once copied, so nothing from this page carries into the next
                     // response.
