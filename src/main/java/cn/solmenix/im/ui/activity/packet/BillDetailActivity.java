@@ -119,20 +119,20 @@ public class BillDetailActivity extends TitleBaseActivity {
                         }.getType();
                         // "result" is parsed as a JSON array of BillInfo and appended after the
                         // earlier pages.
-                        List<BillInfo> list1 = gson.fromJson(result, type);
-                        list.addAll(list1);
+                        final List<BillInfo> list1 = gson.fromJson(result, type);
                         // createAdpt touches views, so it is posted to the UI thread.
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                list.addAll(list1);
                                 createAdpt();
                             }
                         });
 
                     }
                 } catch (JSONException e) {
-                    // A malformed body is rethrown unchecked.
-                    throw new RuntimeException(e);
+                    // A malformed body is logged and ignored.
+                    Log.d("getRedDetail", "解析错误" + e.getMessage());
                 }
             }
         });
