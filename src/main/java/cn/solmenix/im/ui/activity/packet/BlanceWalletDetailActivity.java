@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -219,7 +220,7 @@ public class BlanceWalletDetailActivity extends TitleBaseActivity {
                 .setTitleBgColor(0xFFF4F4F4)
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(0xFF333333)//设置选中项文字颜色
-                .setTextColorOut(0x999999)//设置没有被选中文字颜色
+                .setTextColorOut(0xFF999999)//设置没有被选中文字颜色
                 .setDividerColor(0xffeeeeee)//设置分割线的颜色
                 .setLabel("年", "月", "日", "时", "分", "秒")//设置为年月日时分秒
                 .isCenterLabel(false) //设置是否显示上面label字体。
@@ -424,7 +425,7 @@ public class BlanceWalletDetailActivity extends TitleBaseActivity {
             return temp.toString() + "焦";
         } else {
             BigDecimal des = temp.divide(new BigDecimal(1000));
-            des.setScale(0);
+            des.setScale(0, RoundingMode.HALF_UP);
             return des.toString() + "千焦";
         }
     }
