@@ -302,13 +302,17 @@ public class MoneyPacketNewActivity extends TitleBaseActivity implements View.On
         OkHttp3Utils.doGetList(this, "/payment/get_ml_card_list", new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
-                // With an empty result the card list stays without an adapter and the separate add
-                // icon stays visible; with cards, the "add" placeholder goes last and the icon is
+                // With an empty result the adapter is taken off, as before the first cards came,
+                // so no old cards remain (it counts one row for an empty list) and the separate
+                // add icon is shown; with cards, the "add" placeholder goes last and the icon is
                 // hidden.
                 if (!bank.isEmpty()) {
                     initAddData();
                     createAdpt();
                     tv_add_bank.setVisibility(View.GONE);
+                } else {
+                    bankRecyclerView.setAdapter(null);
+                    tv_add_bank.setVisibility(View.VISIBLE);
                 }
             }
 
