@@ -77,6 +77,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
     private TextView tv_bank;
     private OptionsPickerView pvOptions;
     private List<DmkBankCard> gradeData = new ArrayList<>();
+    private CharSequence confirmText;
     private List<String> bankData = new ArrayList<>();
     private DmkBankCard selectDmkCard;
     private PayDialog payDialog;
@@ -92,10 +93,11 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getBankData() {
-        // Both lists are cleared first so a reload doesn't append duplicates. gradeData is the
-        // list handed to doGetList and read back in setBankData.
+        // Both lists are cleared first so a reload doesn't append duplicates. Each request fills
+        // its own list, which replaces gradeData before setBankData reads it.
         gradeData.clear();
         bankData.clear();
+        List<DmkBankCard> cards = new ArrayList<>();
         OkHttp3Utils.doGetList(this, "/joinPay/getBankCardList", new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
@@ -104,9 +106,10 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                gradeData = cards;
                 setBankData();
             }
-        }, gradeData, DmkBankCard.class);
+        }, cards, DmkBankCard.class);
     }
 
     /**
@@ -115,6 +118,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
      * line up with gradeData, which is why getBankCard matches cards by digits.
      */
     public void setBankData() {
+        bankData.clear();
         for (int i = 0; i < gradeData.size(); i++) {
             String forecardNumber = getForeCard(gradeData.get(i).getCardNumber());
             StringBuilder stringBuilder = new StringBuilder();
@@ -158,7 +162,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
 
     public void getBankCard() {
         // Parses a picker label back to a card. It takes the four characters just before "(" and
-        // keeps the last card whose number contains them. Text without "(" leaves selectDmkCard
+        // keeps the last card whose number ends with them. Text without "(" leaves selectDmkCard
         // unchanged.
         String cardNumber = tv_bank.getText().toString();
         if (cardNumber.contains("(")) {
@@ -166,7 +170,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
             String substring = cardNumber.substring(0, i1);
             String bankId = substring.substring(substring.length() - 4, substring.length());
             for (int i = 0; i < gradeData.size(); i++) {
-                if (gradeData.get(i).getCardNumber().contains(bankId)) {
+                if (gradeData.get(i).getCardNumber().endsWith(bankId)) {
                     selectDmkCard = gradeData.get(i);
                 }
             }
@@ -205,6 +209,9 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 String moneyText = money.getText().toString();
+                if (selected == null) {
+                    return;
+                }
                 // For "shuke", the text set by the picker decides the action. An unsigned card
                 // opens SigningActivity with the card as JSON. A signed card asks for the password
                 // after the amount check. An unsupported card does nothing.
@@ -217,7 +224,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
                     } else if (bank.contains("已签约")) {
                         // An empty amount or one that parses to 0 is rejected before the password
                         // dialog.
-                        if (TextUtils.isEmpty(moneyText) || Double.parseDouble(moneyText) == 0) {
+                        if (isAmountMissing(moneyText)) {
                             ToastUtils.showToast("请输入金额");
                         } else {
                             payDialog.show();
@@ -225,7 +232,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     ll_shuke.setVisibility(View.GONE);
-                    if (TextUtils.isEmpty(moneyText) || Double.parseDouble(moneyText) == 0) {
+                    if (isAmountMissing(moneyText)) {
                         ToastUtils.showToast("请输入金额");
                     } else {
                         // payCode is sent only for "alipay" and "wechat"; other codes post the
@@ -381,6 +388,14 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private boolean isAmountMissing(String text) {
+        try {
+            return TextUtils.isEmpty(text) || Double.parseDouble(text) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     private void getData() {
 
     }
@@ -391,7 +406,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
         OkHttp3Utils.doGetList(that, "/payment/payment_type_list", new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
-                Log.e("nnf", Objects.requireNonNull(e.getMessage()));
+                Log.e("nnf", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -414,6 +429,8 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
             ll_shuke.setVisibility(View.VISIBLE);
         } else {
             ll_shuke.setVisibility(View.GONE);
+            confirm.setVisibility(View.VISIBLE);
+            confirm.setText(confirmText);
         }
         ImageLoaderUtils.displayUserPortraitImage(selected.getPicture(), titleImage);
         titleName.setText(selected.getName());
@@ -431,6 +448,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
         title = findViewById(R.id.ll_recharge_money_title);
         money = findViewById(R.id.et_recharge_money);
         confirm = findViewById(R.id.bt_recharge_money);
+        confirmText = confirm.getText();
         ll_shuke = findViewById(R.id.ll_shuke);
         tv_bank = findViewById(R.id.tv_bank);
         tv_bank.setOnClickListener(this);
@@ -477,7 +495,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
                 .setTitleSize(45)
                 .setContentTextSize(13)
                 .setTextColorCenter(0xff333333)
-                .setTextColorOut(0x999999)
+                .setTextColorOut(0xff999999)
                 .setDividerColor(0xffEEEEEE)
                 .setCyclic(false, false, false)//循环与否
                 .setSelectOptions(0, 0, 0)  //设置默认选中项
