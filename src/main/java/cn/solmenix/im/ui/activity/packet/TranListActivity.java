@@ -79,7 +79,7 @@ public class TranListActivity extends TitleBaseActivity implements View.OnClickL
         OkHttp3Utils.doGetList(this, "/message/transfer_records", new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("转账记录加载失败，请稍后重试");
             }
 
             @Override
@@ -136,7 +136,7 @@ public class TranListActivity extends TitleBaseActivity implements View.OnClickL
         OkHttp3Utils.doPostJsonT(this, "/user/account", map, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("查询账户失败，请稍后重试");
             }
 
             @Override
