@@ -190,6 +190,7 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
             orderNum = getIntent().getStringExtra("orderNum"); //订单编号
             price = getIntent().getStringExtra("price");  // 申请退款 金额
             initView_jj();
+            applyForARefundBean.setRefundMount(price);
             // The text watcher reads MAX_LENGTH on every change, so setting it after initView_jj
             // still applies to the reject text.
             MAX_LENGTH = 50;
@@ -481,8 +482,8 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Starts an upload for each entry still marked 0. The result is written back by index, so each
-     * observer must know which position it belongs to.
+     * Starts an upload for each entry still marked 0. The result is written back to the entry the
+     * upload was started for, wherever it sits in the list by then.
      */
     private void uploadFile() {
         for (int i = 0; i < mImages.size(); i++) {
@@ -490,20 +491,20 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
                 MediatorLiveData<Resource<UploadDTO>> result = new MediatorLiveData<>();
                 result.setValue(Resource.loading(null));
 
-                int finalI = i;
+                final FriendCircleExtend finalItem = mImages.get(i);
                 LiveData<Resource<UploadDTO>> uploadResult = fileManager.uploadImage(Uri.parse(mImages.get(i).getUrl()));
                 uploadResult.observe(this, new Observer<Resource<UploadDTO>>() {
                     @Override
                     public void onChanged(Resource<UploadDTO> stringResource) {
                         if (stringResource.status == Status.SUCCESS) {
-                            // The list can shrink while an upload is running. This bound check
-                            // keeps a late result from throwing.
-                            if (finalI < mImages.size()) {
+                            // The list can change while an upload is running. This check skips a
+                            // late result for an entry that was removed.
+                            if (mImages.contains(finalItem)) {
                                 // The local path is replaced by the returned URL, and the entry is
                                 // marked 1 so later calls skip it.
-                                mImages.get(finalI).setUrl(stringResource.data.getUrl());
-                                mImages.get(finalI).setUploading(1);
-                                mImages.get(finalI).setScale(stringResource.data.getScale());
+                                finalItem.setUrl(stringResource.data.getUrl());
+                                finalItem.setUploading(1);
+                                finalItem.setScale(stringResource.data.getScale());
                                 multiImageAdapter.notifyDataSetChanged();
                             }
                         }
@@ -668,6 +669,10 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
                 if (mImages != null && mImages.size() > 0) {
                     List<String> EvaluationImageUrlList = new ArrayList<>();
                     for (FriendCircleExtend item : mImages) {
+                        if (item.getUploading() != 1) {
+                            ToastUtils.showToast("图片上传中，请稍候");
+                            return;
+                        }
                         EvaluationImageUrlList.add(item.getUrl() + "");
                     }
                     applyForARefundBean.setReasonImgUrl(EvaluationImageUrlList);
@@ -713,7 +718,7 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Call call, Exception e) {
-                jj_tk();
+                showToast("申请退款 提交失败");
             }
         }, new Object());
     }
@@ -736,6 +741,7 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Call call, Exception e) {
+                showToast("拒绝退款 提交失败");
             }
         }, new Object());
     }
