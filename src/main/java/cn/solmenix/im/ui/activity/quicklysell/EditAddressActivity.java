@@ -74,7 +74,7 @@ public class EditAddressActivity extends TitleBaseActivity {
         });
         setContentView(R.layout.activity_edit_address);
         initView();
-        // The default flag starts as "0" and changes only when the switch listener fires.
+        // The default flag starts as "0" and changes when bindView runs or the switch listener fires.
         addressParam.setUaDefault("0");
         if (StringUtil.isNotEmpty(addrStr)) {
             bindView();
@@ -133,6 +133,9 @@ public class EditAddressActivity extends TitleBaseActivity {
                 }
                 tv_one = province.get(options1);
             } else if (areaCode == 1) {/*市*/
+                if (options1 >= city.size()) {
+                    return;
+                }
 
 
                 // There is no break, so if several cities share the chosen name, the last one sets
@@ -169,6 +172,9 @@ public class EditAddressActivity extends TitleBaseActivity {
                 }
                 tv_two = city.get(options1);
             } else if (areaCode == 2) {/*县*/
+                if (options1 >= district.size()) {
+                    return;
+                }
                 // As with cities, the last district whose name matches sets the district id.
                 for (DmkRegion d : districtBean) {
                     if (d.getName().equals(district.get(options1))) {
@@ -191,7 +197,7 @@ public class EditAddressActivity extends TitleBaseActivity {
                 .setTitleSize(45)//标题文字大小
                 .setContentTextSize(18)//滚轮文字大小
                 .setTextColorCenter(0XFF333333)//设置选中项文字颜色
-                .setTextColorOut(0X999999)//设置选项两端文字颜色
+                .setTextColorOut(0XFF999999)//设置选项两端文字颜色
                 .setDividerColor(0XFFEEEEEE)//分割线颜色
                 .setCyclic(false, false, false)//循环与否
                 .setSelectOptions(0, 0, 0)  //设置默认选中项
@@ -342,6 +348,9 @@ public class EditAddressActivity extends TitleBaseActivity {
                             et_ed_selected_city.setText(autoAddress.getCity());
                             et_ed_selected_district.setText(autoAddress.getDistrict());
                             et_bank_type.setText(autoAddress.getDetail());
+                            addressParam.setUaProvince(autoAddress.getProvinceCode() + "");
+                            addressParam.setUaCity(autoAddress.getCityCode() + "");
+                            addressParam.setUaDistrict(autoAddress.getDistrictCode() + "");
                             ToastUtils.showToast("识别成功");
                         }
 
@@ -373,12 +382,6 @@ public class EditAddressActivity extends TitleBaseActivity {
             showToast("请选择地区");
             return;
         }
-        // The region ids sent here come from the parsed-address result. They replace any ids set
-        // earlier by the picker or bindView.
-        addressParam.setUaProvince(autoAddress.getProvinceCode() + "");
-        addressParam.setUaCity(autoAddress.getCityCode() + "");
-        addressParam.setUaDistrict(autoAddress.getDistrictCode() + "");
-
         // The full address joins the parts with no separator, for example "A省" + "B市" + "C区" +
         // "12号" gives "A省B市C区12号".
         addressParam.setAddress(et_ed_selected_province.getText().toString() +
@@ -465,6 +468,7 @@ public class EditAddressActivity extends TitleBaseActivity {
         et_bank_type.setText(dmkUserAddr.getUaAddress());
         // Only a value of 1 counts as the default address.
         siv_default_addr.setChecked(dmkUserAddr.getUaDefault() == 1);
+        addressParam.setUaDefault(dmkUserAddr.getUaDefault() == 1 ? "1" : "0");
         addressParam.setUaProvince(dmkUserAddr.getUaProvince());
         addressParam.setUaCity(dmkUserAddr.getUaCity());
         addressParam.setUaDistrict(dmkUserAddr.getUaDistrict());
