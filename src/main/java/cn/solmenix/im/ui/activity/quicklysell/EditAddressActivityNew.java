@@ -232,7 +232,7 @@ public class EditAddressActivityNew extends TitleBaseActivity {
                 .setTitleSize(45)//标题文字大小
                 .setContentTextSize(18)//设置滚轮文字大小
                 .setTextColorCenter(0xFF333333)//设置选中项文字颜色
-                .setTextColorOut(0x999999)
+                .setTextColorOut(0xFF999999)
                 .setDividerColor(0xFFEEEEEE)
                 .setCyclic(false, false, false)//循环与否
                 .setSelectOptions(0, 0, 0)  //设置默认选中项
@@ -248,6 +248,7 @@ public class EditAddressActivityNew extends TitleBaseActivity {
         OkHttp3Utils.doGet(EditAddressActivityNew.this, "/address/getRegion", new OkHttp3Utils.ResultCallback2() {
             @Override
             public void onFail(Call call, Exception e) {
+                showToast("获取地区信息失败");
             }
 
             @Override
@@ -276,9 +277,9 @@ public class EditAddressActivityNew extends TitleBaseActivity {
         ll_ea_select_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the province text is checked here, so a province name set by binding or
-                // recognition also allows opening, even if the city list is still empty.
-                if (et_ed_selected_province.getText() != null && !et_ed_selected_province.getText().toString().isEmpty()) {
+                // The city list is filled only by a province pick, so a province name set by
+                // binding or recognition alone does not open the picker.
+                if (et_ed_selected_province.getText() != null && !et_ed_selected_province.getText().toString().isEmpty() && !city.isEmpty()) {
                     areaCode = 1;
                     pvOptions.setPicker(city);
                     pvOptions.show();
@@ -361,7 +362,10 @@ public class EditAddressActivityNew extends TitleBaseActivity {
         }
 
         //智能识别相关
-        if (autoAddress.getProvinceCode() != null) {
+        if (autoAddress.getProvinceCode() != null
+                && et_ed_selected_province.getText().toString().equals(autoAddress.getProvince())
+                && et_ed_selected_city.getText().toString().equals(autoAddress.getCity())
+                && et_ed_selected_district.getText().toString().equals(autoAddress.getDistrict())) {
             addressParam.setUaProvince(autoAddress.getProvinceCode() + "");
             addressParam.setUaCity(autoAddress.getCityCode() + "");
             addressParam.setUaDistrict(autoAddress.getDistrictCode() + "");
