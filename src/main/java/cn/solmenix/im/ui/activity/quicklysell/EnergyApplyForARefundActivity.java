@@ -91,7 +91,7 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
     private TextView charCountTextView, tvXg, tv_yy, tv_success;
     /**
      * Static, so it is shared by every instance; the seller-refusal mode lowers it to 50 and
-     * nothing here sets it back to 200.
+     * the buyer mode sets it back to 200.
      */
     private static int MAX_LENGTH = 200; // 最大字数限制
     private String reasonDesc;
@@ -107,6 +107,7 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
         // The mode comes from this extra and must equal one of the two literals compared below.
         jk = getIntent().getStringExtra("jk");//  buyerApplicationRefund    merchantRefusal
         if (jk.equals("买家申请退款")) {
+            MAX_LENGTH = 200;
             orderNum = getIntent().getStringExtra("orderNum");
             reason = getIntent().getStringExtra("reason");
             price = getIntent().getStringExtra("price");
@@ -322,7 +323,7 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
                     // list yet. Otherwise the loop stops at the video with a toast.
                     if (selectedUris.size() > 1 || mImages.size() > 0) {
                         ToastUtils.showToast("只能选择一个视频哦");
-                        return;
+                        break;
                     }
                 } else {
                     friendCircleExtend.setExtendType("img");
@@ -406,20 +407,21 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
             // each call starts another upload for every entry still pending.
             if (mImages.get(i).getUploading() == 0) {
                 final int finalI = i;
+                final FriendCircleExtend item = mImages.get(i);
                 MediatorLiveData<Resource<UploadDTO>> uploadFileLiveData = new MediatorLiveData<>();
                 uploadFileLiveData.setValue(Resource.loading(null));
                 fileManager.uploadImage(Uri.parse(mImages.get(finalI).getUrl())).observe(this, new Observer<Resource<UploadDTO>>() {
                     @Override
                     public void onChanged(Resource<UploadDTO> stringResource) {
-                        // The result is written back by position, so the only check is that the
-                        // position is still inside the list.
-                        if (stringResource.status == Status.SUCCESS && finalI < mImages.size()) {
+                        // The result is written back to the entry that was uploaded, even if
+                        // other entries were removed meanwhile.
+                        if (stringResource.status == Status.SUCCESS) {
                             // Replaces the local path with the uploaded URL, so the list mixes
                             // local paths and remote URLs until every upload succeeds.
-                            mImages.get(finalI).setUrl(stringResource.data.getUrl());
+                            item.setUrl(stringResource.data.getUrl());
                             // 1 marks the entry as uploaded, so later uploadFile calls skip it.
-                            mImages.get(finalI).setUploading(1);//1代表已上传完成
-                            mImages.get(finalI).setScale(stringResource.data.getScale());
+                            item.setUploading(1);//1代表已上传完成
+                            item.setScale(stringResource.data.getScale());
                             multiImageAdapter.notifyDataSetChanged();
                         }
                     }
@@ -552,8 +554,13 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
                 if (mImages.size() > 0) {
                     List<String> reasonImgUrl = new ArrayList<>();
                     for (int i = 0; i < mImages.size(); i++) {
-                        // Entries whose upload has not finished still hold their local path. A
-                        // null URL becomes the text "null" through the + "" concatenation.
+                        // Entries whose upload has not finished still hold their local path, so
+                        // confirming waits for them. A null URL becomes the text "null" through
+                        // the + "" concatenation.
+                        if (mImages.get(i).getUploading() != 1) {
+                            ToastUtils.showToast("图片上传中，请稍候");
+                            return;
+                        }
                         reasonImgUrl.add(mImages.get(i).getUrl() + "");
                     }
                     applyForARefundBean.setReasonImgUrl(reasonImgUrl);
@@ -597,9 +604,8 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
 
             @Override
             public void onFail(Call call, Exception e) {
-                // A failed buyer request is followed by the seller-refusal post, sent with the
-                // same bean.
-                jj_tk();
+                // A failed buyer request is reported to the user, who stays on this screen.
+                showToast("申请退款 提交失败");
             }
         }, new Object());
     }
@@ -621,6 +627,7 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
 
             @Override
             public void onFail(Call call, Exception e) {
+                showToast("拒绝退款 提交失败");
             }
         }, new Object());
     }
