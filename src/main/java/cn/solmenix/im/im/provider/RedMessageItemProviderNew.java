@@ -454,7 +454,8 @@ public class RedMessageItemProviderNew extends BaseMessageItemProvider<RedMessag
         OkHttp3Utils.doPostJson(context, SealTalkUrl.DOMAIN + "/redpacket/receive", json, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.d("opneRedPacket", "");
+                Log.e("opneRedPacket", "request failed", e);
+                ToastUtils.showToast("请求失败");
             }
 
             @Override
