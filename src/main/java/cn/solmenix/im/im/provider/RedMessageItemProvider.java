@@ -153,9 +153,11 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedMessage> 
         // RedInfo is read from the same extra, then the sender fields are taken from the message's
         // user info instead.
         RedInfo redInfo = gson.fromJson(extra, RedInfo.class);
-        redInfo.setSender_id(uiMessage.getUserInfo().getUserId());
-        redInfo.setSender_name(uiMessage.getUserInfo().getName());
-        redInfo.setSender_avatar_url(uiMessage.getUserInfo().getPortraitUri().toString());
+        if (uiMessage.getUserInfo() != null) {
+            redInfo.setSender_id(uiMessage.getUserInfo().getUserId());
+            redInfo.setSender_name(uiMessage.getUserInfo().getName());
+            redInfo.setSender_avatar_url(uiMessage.getUserInfo().getPortraitUri() != null ? uiMessage.getUserInfo().getPortraitUri().toString() : "");
+        }
         checkRedPacket(viewHolder.getContext(), id, redInfo, type);
         return false;
     }
@@ -185,8 +187,8 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedMessage> 
         OkHttp3Utils.doPostJson(ct, SealTalkUrl.DOMAIN + "/redpacket/getredpacket", json, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged, and the user sees nothing.
-                Log.d("getredpacket", "");
+                Log.e("getredpacket", "request failed", e);
+                ToastUtils.showToast("请求失败");
             }
 
             @Override
@@ -224,7 +226,7 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedMessage> 
                         }
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("getredpacket", "invalid response", e);
                 }
             }
         });
@@ -267,7 +269,8 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedMessage> 
         OkHttp3Utils.doPostJson(context, SealTalkUrl.DOMAIN + "/redpacket/receive", json, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.d("opneRedPacket", "");
+                Log.e("opneRedPacket", "request failed", e);
+                ToastUtils.showToast("请求失败");
             }
 
             @Override
@@ -321,7 +324,7 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedMessage> 
 
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("opneRedPacket", "invalid response", e);
                 }
             }
         });
