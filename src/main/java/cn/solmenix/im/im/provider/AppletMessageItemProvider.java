@@ -105,6 +105,9 @@ public class AppletMessageItemProvider extends BaseMessageItemProvider<AppletMes
         // The click parses extra again instead of reusing bind state, so the link comes from the
         // message that was clicked.
         AppletInfo appletInfo = gson.fromJson(extra, AppletInfo.class);
+        if (appletInfo == null) {
+            return false;
+        }
         // Navigates with the Activity captured when a holder was last created.
         NetworkUtils.AppletLinkTo(context, appletInfo);
         return false;
