@@ -86,9 +86,11 @@ public class DmkGoodsMessageItemProvider extends BaseMessageItemProvider<DmkGood
             return;
         }
         SelectableRoundedImageView applet_type = holder.getView(R.id.iv_applet_type);
-        // A null or empty picture URL skips the image load.
+        // A null or empty picture URL clears the image instead of loading one.
         if (jielongContent.getStorePic() != null && !jielongContent.getStorePic().equals("")) {
             ImageLoaderUtils.displayUserDescritpionImage(jielongContent.getStorePic(), applet_type);
+        } else {
+            Glide.with(applet_type).clear(applet_type);
         }
         if (jielongContent.getStoreName() != null && !jielongContent.getStoreName().equals("")) {
             holder.setText(R.id.tv_applet_type, jielongContent.getStoreName());
