@@ -18,6 +18,7 @@ import cn.solmenix.im.utils.ImageLoaderUtils;
 import cn.solmenix.im.utils.TitleDialog;
 import cn.solmenix.im.utils.ToastUtils;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
@@ -85,9 +86,11 @@ public class DmkGoodsStroeMessageItemProvider extends BaseMessageItemProvider<Dm
             return;
         }
         SelectableRoundedImageView applet_image = holder.getView(R.id.iv_applet_icon);
-        // A null or empty logo URL skips the image load.
+        // A null or empty logo URL clears the image instead of loading one.
         if (jielongContent.getU_comlogo() != null && !jielongContent.getU_comlogo().equals("")) {
             ImageLoaderUtils.displayUserDescritpionImage(jielongContent.getU_comlogo(), applet_image);
+        } else {
+            Glide.with(applet_image).clear(applet_image);
         }
         if (jielongContent.getU_comname() != null && !jielongContent.getU_comname().equals("")) {
             holder.setText(R.id.tv_applet_title, jielongContent.getU_comname());
