@@ -78,8 +78,8 @@ public class FriendCircleMessageItemProvider extends BaseMessageItemProvider<Fri
         // Keeps only the most recently bound parent holder.
         pHolder = parentHolder;
         String extra = messageContent.getExtra();
-        // If extra is null or empty, or parsing fails, jielongContent keeps the value from the
-        // previous bind.
+        // If extra is null or empty, or parsing fails, jielongContent stays null.
+        jielongContent = null;
         if (extra != null && !extra.isEmpty()) {
             try {
                 JsonObject jsonObject = JsonParser.parseString(extra).getAsJsonObject();
@@ -179,9 +179,10 @@ public class FriendCircleMessageItemProvider extends BaseMessageItemProvider<Fri
     @Override
     protected boolean onItemClick(ViewHolder holder, FriendCircleMessage messageContent, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         // Parses extra again at click time so the post id comes from the clicked message. If
-        // parsing fails, the last bound value is used.
+        // parsing fails, there is no post id.
         String extra = messageContent.getExtra();
         if (extra != null && !extra.isEmpty()) {
+            jielongContent = null;
             if (extra != null && !extra.isEmpty()) {
                 try {
                     JsonObject jsonObject = JsonParser.parseString(extra).getAsJsonObject();
@@ -199,9 +200,8 @@ public class FriendCircleMessageItemProvider extends BaseMessageItemProvider<Fri
             String friendId= jielongContent != null && jielongContent.getId() != null? String.valueOf(jielongContent.getId()) :"";
             if (friendId == null || friendId == ""){
                 ToastUtils.showToast("该朋友圈找不到了");
+                return true;
             }
-            // The toast does not stop the launch. The activity still receives the id, empty or
-            // not.
             intent.putExtra("friendId", friendId);
             if (jielongContent != null && jielongContent.getUsers() != null ) {
                 // Prefers the user's encryption id and falls back to the plain id. If neither
