@@ -110,7 +110,7 @@ public class FriendCircleMessageItemProvider_new extends BaseMessageItemProvider
                 //动态扩展类型：视频用封面图，其他用扩展的地址
                 if (jielongContent.getExtens() != null && !jielongContent.getExtens().isEmpty()) {
                     ImageLoaderUtils.displayUserDescritpionImage(jielongContent.getExtens().get(0).getUrl(), iv);
-                    if (jielongContent.getExtens().get(0).getExtendType().equals("video")) {
+                    if ("video".equals(jielongContent.getExtens().get(0).getExtendType())) {
                         ImageLoaderUtils.displayUserDescritpionImage(jielongContent.getBackImage(), iv);
                     } else {
                         Glide.with(context).load(jielongContent.getExtens().get(0).getUrl()).into(iv);
