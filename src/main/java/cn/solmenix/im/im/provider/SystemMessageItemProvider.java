@@ -50,6 +50,7 @@ public class SystemMessageItemProvider extends BaseMessageItemProvider<SystemMes
     protected void bindMessageContentViewHolder(ViewHolder localViewHolder, ViewHolder viewHolder, SystemMessage systemMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         String extra = systemMessage.getExtra();
         ServiceNoticeParam serviceNoticeParam = gson.fromJson(extra, ServiceNoticeParam.class);
+        if (serviceNoticeParam == null) return;
         // Only types 1 and 0 set the title rows and visibility. Any other type leaves the recycled
         // view's earlier state, but source and title below are still filled.
         switch (serviceNoticeParam.getType()) {
@@ -92,6 +93,7 @@ public class SystemMessageItemProvider extends BaseMessageItemProvider<SystemMes
     protected boolean onItemClick(ViewHolder viewHolder, SystemMessage systemMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         String extra = systemMessage.getExtra();
         ServiceNoticeParam serviceNoticeParam = gson.fromJson(extra, ServiceNoticeParam.class);
+        if (serviceNoticeParam == null) return false;
         switch (serviceNoticeParam.getType()) {
             case 1:
                 Intent intent = new Intent(context, OrderActivity.class);
