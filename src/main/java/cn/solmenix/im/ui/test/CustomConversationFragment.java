@@ -646,6 +646,12 @@ public class CustomConversationFragment extends ConversationFragment implements 
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initLongClick() {
         // Each action is built and registered only while its field is null, so a repeat
         // onCreateView on this instance does not add it to the shared manager again.
