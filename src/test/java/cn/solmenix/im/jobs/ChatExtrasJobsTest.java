@@ -145,6 +145,26 @@ public class ChatExtrasJobsTest {
         assertEquals("31", post.getStringExtra("friendId"));
     }
 
+    /** 快卖 → 订单 lists the bought orders; one sent without goods data shows as a card named after its seller. */
+    @Test
+    public void quickSellOrderIsSentAsCardWithSellerName() {
+        api.server.answer("/quickly_sell/buyer_order_list", "{\"code\":200,\"result\":["
+                + "{\"id\":\"o1\",\"goodsId\":31,\"img\":{\"url\":\"http://localhost/g1.png\"},\"seller\":{\"nickname\":\"Ann\"}},"
+                + "{\"id\":\"o2\",\"goodsId\":32,\"img\":{\"url\":\"http://localhost/g2.png\"},\"seller\":{\"nickname\":\"Ann\"},\"goods\":{\"linkTitle\":\"红茶\",\"content\":\"红茶特价\"}}]}");
+        ConversationActivity chat = openPrivateChat();
+        chat.findViewById(R.id.rc_stub_plugin_toggle).performClick();
+        findText(chat.findViewById(R.id.rc_stub_plugins), "快卖").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dingdan).performClick();
+        RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.rv_quickly_order);
+        api.idleUntil(() -> orders.getChildCount() > 0);
+        orders.getChildAt(0).findViewById(R.id.tv_jump).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = chat.findViewById(R.id.rc_stub_message_list);
+        api.idleUntil(() -> findText(list, "快卖") != null);
+        assertNotNull(findText(list, "Ann"));
+    }
+
     /** A group chat holding a group-apply notice opens and lists the messages around it. */
     @Test
     public void groupChatWithApplyNoticeOpens() {
