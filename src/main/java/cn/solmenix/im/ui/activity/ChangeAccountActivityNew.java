@@ -240,6 +240,9 @@ public class ChangeAccountActivityNew extends TitleBaseActivity implements Chang
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
+                                        updateSuccessful = getSharedPreferences("net", MODE_PRIVATE).edit()
+                                                .putStringSet("cookie_set", Collections.singleton(cookie))
+                                                .commit();
                                     }
                                 }
 
