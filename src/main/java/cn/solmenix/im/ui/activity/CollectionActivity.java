@@ -86,6 +86,8 @@ public class CollectionActivity extends TitleBaseActivity {
 
     private CollectionParam collectionParam = new CollectionParam();
     private int requestGeneration = 0;
+    private boolean loading;
+    private boolean lastPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,9 +113,13 @@ public class CollectionActivity extends TitleBaseActivity {
     }
 
     private void request(){
-        if (collectionParam.getPage() == 0) requestGeneration++;
+        if (collectionParam.getPage() == 0) {
+            requestGeneration++;
+            lastPage = false;
+        }
         final int generation = requestGeneration;
         final List<Collections> result = new ArrayList<>();
+        loading = true;
         OkHttp3Utils.doPostJsonList(CollectionActivity.this, "/collection/list", collectionParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
@@ -121,6 +127,8 @@ public class CollectionActivity extends TitleBaseActivity {
                 // same page. Rows from a response made before the list was last reset are dropped;
                 // the rest are added to the adapter's list and notifyDataSetChanged shows them.
                 if (generation != requestGeneration) return;
+                loading = false;
+                if (result.isEmpty()) lastPage = true;
                 list.addAll(result);
                 collectionParam.setPage(collectionParam.getPage()+1);
                 collectionAdapter.notifyDataSetChanged();
@@ -128,7 +136,7 @@ public class CollectionActivity extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                if (generation == requestGeneration) loading = false;
             }
         },result,Collections.class);
     }
@@ -234,9 +242,10 @@ public class CollectionActivity extends TitleBaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Requests the next page every time scrolling stops with at least one row loaded.
-                // Paging moves forward only through the success handler in request.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                // Requests the next page when scrolling stops at the end of the list with at least
+                // one row loaded, no request pending and the last page not yet seen. Paging moves
+                // forward only through the success handler in request.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && !lastPage && !recyclerView.canScrollVertically(1)) {
                     if (list.size() > 0) {
                         Log.d("FriendCircleActivity","下一页");
                         request();
@@ -299,6 +308,7 @@ public class CollectionActivity extends TitleBaseActivity {
                 // request.
                 collectionParam.setPage(0);
                 list.clear();
+                collectionAdapter.notifyDataSetChanged();
                 request();
             }
         });
@@ -313,6 +323,7 @@ public class CollectionActivity extends TitleBaseActivity {
                 collectionParam.setPage(0);
                 getTitleBar().setType(SealTitleBar.Type.NORMAL);
                 list.clear();
+                collectionAdapter.notifyDataSetChanged();
                 request();
             }
         });
@@ -577,6 +588,9 @@ public class CollectionActivity extends TitleBaseActivity {
         // first page without old rows mixed in. The selected tab's code becomes the type filter.
         collectionParam.setPage(0);
         list.clear();
+        if (collectionAdapter != null) {
+            collectionAdapter.notifyDataSetChanged();
+        }
         for (int i = 0; i < tabs.size(); i++) {
             if (selectedTab==i){
                 tabs.get(i).getTextView().setTextColor(Color.parseColor("#E8524B"));
