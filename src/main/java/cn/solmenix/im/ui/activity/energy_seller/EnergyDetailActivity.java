@@ -228,7 +228,7 @@ public class EnergyDetailActivity extends BaseActivity {
                 .setTitleBgColor(0xFFF4F4F4)// 标题背景颜色
                 .setContentTextSize(18)
                 .setTextColorCenter(0xFF333333)
-                .setTextColorOut(0x999999)
+                .setTextColorOut(0xFF999999)
                 .setDividerColor(0xFFEEEEEE)
                 .setLabel("年", "月", "日", "时", "分", "秒")//单位
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。

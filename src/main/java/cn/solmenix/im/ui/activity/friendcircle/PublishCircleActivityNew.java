@@ -1211,7 +1211,7 @@ public class PublishCircleActivityNew extends BaseActivity implements View.OnCli
                 .setTitleSize(45)
                 .setContentTextSize(18)
                 .setTextColorCenter(0xFF333333)
-                .setTextColorOut(0x999999)
+                .setTextColorOut(0xFF999999)
                 .setDividerColor(0xFFEEEEEE)
                 .setCyclic(false, false, false)
                 .setSelectOptions(0, 0, 0)
