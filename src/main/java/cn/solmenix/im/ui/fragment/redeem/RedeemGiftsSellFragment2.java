@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -443,7 +444,7 @@ public class RedeemGiftsSellFragment2 extends BaseFragment {
     }
 
     /**
-     * Tab to status: 0→"99", 1→"1", 2→"2", 3→"3". The keyword is appended to the URL as is. The
+     * Tab to status: 0→"99", 1→"1", 2→"2", 3→"3". The keyword is appended to the URL encoded. The
      * loading dialog shown here is dismissed in downloadFile's callbacks.
      */
     public void onHttp(String keyword) {
@@ -469,7 +470,7 @@ public class RedeemGiftsSellFragment2 extends BaseFragment {
         showLoadingDialog("");
         String urlString = "/energy/exportData?status=" + status;
         if (keyword != null && !keyword.equals("")) {
-            urlString += "&keyword=" + keyword;
+            urlString += "&keyword=" + Uri.encode(keyword);
         }
         OkHttp3Utils.doGetString(getContext(), urlString, new OkHttp3Utils.CF() {
 
