@@ -3,6 +3,7 @@ package cn.solmenix.im.ui.activity.vip;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -449,7 +450,11 @@ public class VipDetailActivity extends TitleBaseActivity implements View.OnClick
                 return false;
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.d("VipDetail", "no activity for " + url);
+            }
             return true;
         }
     }
