@@ -158,7 +158,7 @@ public class CustomRedThemeActivity extends TitleBaseActivity implements View.On
     private FileManager fileManager;
     /**
      * Uploads the image picked in Matisse and shows the returned URL in the preview. The loading
-     * dialog is dismissed only on SUCCESS; any other status leaves it on screen.
+     * dialog is dismissed when the upload succeeds or fails.
      */
     private void upLoadurl(String uriS) {
 
@@ -183,6 +183,8 @@ public class CustomRedThemeActivity extends TitleBaseActivity implements View.On
                     }
                 }).into(iv_round_upload);
                 dismissLoadingDialog();
+            } else if (stringResource.status != Status.LOADING) {
+                dismissLoadingDialog();
             }
         });
     }
@@ -201,6 +203,8 @@ public class CustomRedThemeActivity extends TitleBaseActivity implements View.On
             if(stringResource.status == Status.SUCCESS) {
                 redBgUrl=stringResource.data.getUrl();
                 redThemebg(redBgUrl);
+                dismissLoadingDialog();
+            } else if (stringResource.status != Status.LOADING) {
                 dismissLoadingDialog();
             }
         });
