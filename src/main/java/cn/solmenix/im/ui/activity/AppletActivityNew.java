@@ -255,12 +255,13 @@ public class AppletActivityNew extends TitleBaseActivity {
         常用的小程序请求
     */
     private void initRequestC(AppletManger params) {
+        final int requestedPage = params.getCurrentPageCount();
         OkHttp3Utils.doPostJsonT(this, "/applet/manage", params, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
                 // A page-0 load starts over, so a refresh can page again after the end was
                 // reached.
-                if (params.getCurrentPageCount() == 0) {
+                if (requestedPage == 0) {
                     daomenkouList2.clear();
                     finish = false;
                 }
@@ -314,7 +315,7 @@ public class AppletActivityNew extends TitleBaseActivity {
             public void onSuccess(Call call, Response response) throws IOException {
                 // 获取RecyclerView中对应位置的ItemView
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
-                View itemView = viewHolder.itemView;
+                View itemView = viewHolder != null ? viewHolder.itemView : new View(AppletActivityNew.this);
                 // 创建动画
                 ObjectAnimator animator = ObjectAnimator.ofFloat(itemView, "alpha", 1f, 0f);
                 animator.setDuration(300); // 动画时长，这里设置300毫秒
