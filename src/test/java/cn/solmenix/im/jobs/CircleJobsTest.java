@@ -144,6 +144,28 @@ public class CircleJobsTest extends ScreensTestBase {
         assertEquals(0, labels.getChildCount());
     }
 
+    /** 部分可见's label picker: a label picked before and unchecked on the next visit is no longer a picked id. */
+    @Test
+    public void uncheckedLabelLeavesPickedIds() {
+        CheckLabelActivity.tagIdstList.clear();
+        api.server.answer("/friendship/tag_list", "{\"code\":200,\"result\":[{\"id\":1,\"tagName\":\"Family\",\"users\":[{\"id\":\"bob\",\"nickname\":\"Bob\"}]},"
+                + "{\"id\":2,\"tagName\":\"Work\",\"users\":[{\"id\":\"carol\",\"nickname\":\"Carol\"}]}]}");
+        api.server.answer("/friendship/no_tag_list", "{\"code\":200,\"result\":[]}");
+        toggleFirstLabelAndComplete();
+        assertEquals(java.util.Arrays.asList("1"), CheckLabelActivity.tagIdstList);
+        toggleFirstLabelAndComplete();
+        assertEquals(java.util.Collections.emptyList(), CheckLabelActivity.tagIdstList);
+    }
+
+    private void toggleFirstLabelAndComplete() {
+        CheckLabelActivity screen = Robolectric.buildActivity(CheckLabelActivity.class).setup().visible().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_label_friends);
+        api.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        layOut(rows);
+        rows.getChildAt(0).findViewById(R.id.rl_checked).performClick();
+        screen.findViewById(R.id.tv_complete).performClick();
+    }
+
     private static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 2000);

@@ -20,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solmenix.im.R;
+import cn.solmenix.im.ui.activity.BuyMouthActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.SetYoungerPasswordActivity;
 import cn.solmenix.im.ui.activity.YoungerActivity;
@@ -66,6 +67,26 @@ public class EnergyJobsTest extends ScreensTestBase {
         assertEquals(VipChangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("isEnergyVip", 0));
         assertEquals("1798761600000", next.getStringExtra("whether"));
+    }
+
+    /** The energy card's checkout (收银支付): the order it creates carries the pay type of the chosen way. */
+    @Test
+    public void cardCheckoutOrderCarriesChosenPayType() {
+        api.server.answer("/signCard/get_pay_method", "{\"code\":200,\"result\":[{\"payType\":0,\"title\":\"余额\"},{\"payType\":2,\"title\":\"支付宝\"}]}");
+        BuyMouthActivity screen = Robolectric.buildActivity(BuyMouthActivity.class).setup().get();
+        RecyclerView ways = screen.findViewById(R.id.rv_pay_to_expansion);
+        api.idleUntil(() -> ways.getAdapter() != null && ways.getAdapter().getItemCount() == 2);
+        layOut(ways);
+        ways.getChildAt(1).performClick();
+        layOut(ways);
+        screen.findViewById(R.id.tv_to_pay).performClick();
+        api.idleUntil(() -> !api.server.calls("/signCard/create_order").isEmpty());
+        assertEquals("{\"payType\":\"2\"}", api.server.calls("/signCard/create_order").get(0).body);
+    }
+
+    private static void layOut(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 2000);
     }
 
     /** Youth mode: name and card number lead on to setting the opening password. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.sp.NetUserCache;
 import cn.solmenix.im.sp.UserCache;
 import cn.solmenix.im.ui.activity.AddressPatternActivity;
+import cn.solmenix.im.ui.activity.AddressPatternAddActivity;
+import cn.solmenix.im.ui.activity.AddressPatternAddSettingActivity;
 import cn.solmenix.im.ui.activity.GroupPrizeDrawActivity;
 import cn.solmenix.im.ui.activity.LotteryPreviewActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
@@ -146,6 +149,27 @@ public class ModelFieldsShopJobsTest extends ScreensTestBase {
         View root = templates.getWindow().getDecorView();
         api.idleUntil(() -> { layout(root); return texts(root).contains("偏远加价"); });
         assertTrue(texts(root).containsAll(Arrays.asList("包邮模板", "全国包邮", "新疆西藏加10元")));
+    }
+
+    /** A new freight template on the first visit (no regions cached yet): the region picked in its setting screen is saved with its id. */
+    @Test
+    public void newFreightTemplateSavesRegionIds() {
+        api.server.answer("/address/getRegion", "{\"code\":200,\"result\":{\"province\":[{\"id\":\"1\",\"name\":\"北京\"},{\"id\":\"2\",\"name\":\"上海\"}]}}");
+        org.robolectric.android.controller.ActivityController<AddressPatternAddActivity> add = Robolectric.buildActivity(AddressPatternAddActivity.class).setup();
+        api.idleUntil(() -> api.server.calls("/address/getRegion").size() == 1 && cn.solmenix.im.utils.OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        add.get().findViewById(R.id.address_pattern_add_add).performClick();
+        add.pause();
+        AddressPatternAddSettingActivity setting = Robolectric.buildActivity(AddressPatternAddSettingActivity.class, shadowOf(add.get()).getNextStartedActivity()).setup().get();
+        setting.onTextSuccessClick(new ArrayList<>(Arrays.asList("北京")));
+        ((EditText) setting.findViewById(R.id.et_money_yun)).setText("5");
+        ((EditText) setting.findViewById(R.id.et_name)).setText("北京运费");
+        setting.findViewById(R.id.address_pattern_add_setting_btn_success).performClick();
+        add.resume();
+        add.get().findViewById(R.id.address_pattern_success).performClick();
+        api.idleUntil(() -> !api.server.calls("/logistics/add_template").isEmpty());
+        String body = api.server.calls("/logistics/add_template").get(0).body;
+        assertTrue(body, body.contains("{\"name\":\"北京\",\"id\":\"1\"}"));
     }
 
     /** Group lottery: the saved draw (remaining 3) opens its preview; a draw of prize 12 spins the wheel and counts down. */

@@ -35,6 +35,8 @@ import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.sp.NetUserCache;
 import cn.solmenix.im.sp.UserCache;
+import cn.solmenix.im.ui.activity.AddBankActivityNew;
+import cn.solmenix.im.ui.activity.BankListActivity;
 import cn.solmenix.im.ui.activity.GroupDetailActivity;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.MoneyGroupWithdrawalActivity;
@@ -91,6 +93,22 @@ public class WalletSurveyJobsTest {
         layout(wallet.get().getWindow().getDecorView());
         assertEquals(3, cards.getAdapter().getItemCount());
         assertEquals(1, Collections.frequency(texts(cards), "2222"));
+    }
+    /** 钱包 → 管理银行卡 with no bound card: the list still has the add row, and it opens the add-card screen. */
+    @Test
+    public void cardManagerWithoutCardsOpensAddCard() {
+        NetUser user = new NetUserCache(ApplicationProvider.getApplicationContext()).getUserCache();
+        user.setReal_name("张三");
+        new NetUserCache(ApplicationProvider.getApplicationContext()).saveUserCache(user);
+        api.server.answer("/payment/get_ml_card_list", "{\"code\":200,\"result\":[]}");
+        MoneyPacketNewActivity wallet = Robolectric.buildActivity(MoneyPacketNewActivity.class).setup().get();
+        wallet.findViewById(R.id.tv_manager).performClick();
+        BankListActivity screen = Robolectric.buildActivity(BankListActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        answered("/payment/get_ml_card_list", 2);
+        RecyclerView cards = screen.findViewById(R.id.bankRecyclerView);
+        layout(cards);
+        cards.getChildAt(0).performClick();
+        assertEquals(AddBankActivityNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
     /** 钱包 → 提现 → 记录 and back: the method sheet lists each of the two cards once, then 添加银行卡. */
     @Test
