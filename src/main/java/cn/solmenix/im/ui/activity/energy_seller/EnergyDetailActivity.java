@@ -717,8 +717,8 @@ public class EnergyDetailActivity extends BaseActivity {
             return temp.toString() + "焦";
         } else {
             BigDecimal afterTemp = temp.divide(new BigDecimal(1000));
-            afterTemp.setScale(0);
-            return afterTemp.toString() + "千焦";
+            afterTemp = afterTemp.stripTrailingZeros();
+            return afterTemp.toPlainString() + "千焦";
         }
     }
 
