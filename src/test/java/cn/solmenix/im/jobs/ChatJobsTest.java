@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -182,6 +185,23 @@ public class ChatJobsTest {
         assertTrue(body, body.contains("\"dest_id\":\"g1\"") && body.contains("周末聚餐") && body.contains("Boss "));
         Message sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "g1", -1, 1).get(0);
         assertTrue(sent.getContent() instanceof JieLongMessage);
+    }
+
+    /** Joining Bob's relay list, which has a row without a user: every row shows, and a failed send keeps them all. */
+    @Test
+    public void joinedRelayListKeepsOthersRowsWhenSendFails() {
+        api.server.answer("/group/get_member_info", "{\"code\":200,\"result\":{\"groupNickname\":\"Boss\"}}");
+        String chain = "{\"text\":\"周末聚餐\",\"count\":2,\"initiator\":{\"id\":\"bob\",\"name\":\"Bob\"},"
+                + "\"arr\":[{\"userid\":1002,\"content\":\"Bob 1\"},{\"content\":\"Cat 1\"}]}";
+        api.server.answer("/message/getMessageInfo/j1", "{\"code\":200,\"result\":{\"content\":" + new Gson().toJson(chain) + "}}");
+        api.server.answer("/message/send_jielong", "{\"code\":500,\"message\":\"发送失败\"}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), JieLongActivity.class).putExtra("chartId", "g1").putExtra("id", "j1");
+        JieLongActivity jl = Robolectric.buildActivity(JieLongActivity.class, intent).setup().get();
+        api.idleUntil(() -> findText(jl.findViewById(R.id.rv_jl), "Boss ") != null);
+        assertNotNull(findText(jl.findViewById(R.id.rv_jl), "Cat 1"));
+        jl.getTitleBar().getTvRight().performClick();
+        api.idleUntil(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, ((RecyclerView) jl.findViewById(R.id.rv_jl)).getAdapter().getItemCount());
     }
 
     /** Contacts tab lists friend bob; his details open, and "send message" starts the private chat. */

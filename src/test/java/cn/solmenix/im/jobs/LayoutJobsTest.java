@@ -218,6 +218,16 @@ public class LayoutJobsTest {
         assertTrue(info.getStringExtra("info").contains("w2"));
     }
 
+    /** 风铃账单详情: a service fee below one is shown in its row. */
+    @Test
+    public void billDetailsShowFeeBelowOne() {
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), HtInfoActivity.class)
+                .putExtra("info", "{\"id\":\"w2\",\"title\":\"转出风铃\",\"money\":\"1\",\"operation\":2,\"serviceFee\":0.5}");
+        HtInfoActivity info = Robolectric.buildActivity(HtInfoActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.li_bill_info_desc).getVisibility());
+        assertEquals("0.5", ((TextView) info.findViewById(R.id.tv_bill_info_desc)).getText().toString());
+    }
+
     /** Red packet details: the sender header shows once, each receiver row shows only its receiver. */
     @Test
     public void redPacketDetailsShowHeaderOnceAndOneRowPerReceiver() {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
@@ -83,6 +84,19 @@ public class SettingsSurveyJobsTest {
         api.idleUntil(() -> !api.server.calls("/friendship/set_friend_description_new").isEmpty());
         String body = api.server.calls("/friendship/set_friend_description_new").get(0).body;
         assertTrue(body, body.contains("\"tagIdList\":[\"7\",\"8\"]"));
+    }
+
+    /** 设置备注 whose description fails to load: the 标签 row still opens the tag chooser. */
+    @Test
+    public void tagChooserOpensWhenDescriptionFailsToLoad() throws Exception {
+        api.server.answer("/friendship/get_friend_description_new", "{\"code\":500,\"message\":\"加载失败\"}");
+        UserDetailActivity user = bobDetail();
+        user.findViewById(R.id.tv_user_detail_remark).performClick();
+        Activity edit = next(user, EditUserDescribeNewActivity.class);
+        api.idleUntil(() -> ShadowToast.showedToast("加载失败"));
+        edit.findViewById(R.id.et_label).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseTagActivity.class.getName(), pick.getComponent().getClassName());
     }
 
     /** 设置 → 系统外观 → 字体大小: 超大, then 跟随系统; opened again, turning 跟随系统 off brings 超大 back. */

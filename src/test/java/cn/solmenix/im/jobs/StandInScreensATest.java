@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import byc.imagewatcher.ImageWatcher;
@@ -38,6 +40,7 @@ import cn.solmenix.im.ui.activity.friendcircle.MarketingActivity;
 import cn.solmenix.im.ui.activity.quicklysell.LookupActivity;
 import cn.solmenix.im.ui.activity.redeem.RedeemAddActivity;
 import cn.solmenix.im.ui.widget.NineGridView;
+import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Screens whose jobs go through library stand-ins: pickers, refresh, image picking, full-screen pictures, banners. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,23 +104,30 @@ public class StandInScreensATest extends ScreensTestBase {
         assertTrue(body, body.contains("\"currentPageCount\":0") && body.contains("\"time\":\"\""));
     }
 
-    /** Feedback: the add cell opens the image picker; its result is attached and sent with the feedback. */
+    /** Feedback: the add cell opens the image picker; the picture is uploaded and its server URL sent with the feedback, not before. */
     @Test
-    public void feedbackAttachesPickedImage() {
+    public void feedbackAttachesPickedImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        api.server.answer("/file/upload", "{\"code\":200,\"result\":{\"url\":\"http://localhost/a.jpg\"}}");
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ibAdd).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(screen.getCacheDir(), "a.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
         ArrayList<String> paths = new ArrayList<>();
-        paths.add("/sdcard/a.jpg");
+        paths.add(picture.getPath());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
         assertEquals(2, grid.getAdapter().getCount());
         ((TextView) screen.findViewById(R.id.m_edit_text)).setText("slow");
         screen.findViewById(R.id.btn_ts).performClick();
+        api.idleUntil(() -> !api.server.calls("/file/upload").isEmpty()
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_ts).performClick();
         api.idleUntil(() -> !api.server.calls("/user/feed_back").isEmpty());
-        assertTrue(api.server.calls("/user/feed_back").get(0).body.contains("a.jpg"));
+        assertTrue(api.server.calls("/user/feed_back").get(0).body.contains("http://localhost/a.jpg"));
     }
 
     /** A post's details: tapping a picture opens it full screen. */
