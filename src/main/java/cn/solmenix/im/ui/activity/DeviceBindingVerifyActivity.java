@@ -262,4 +262,10 @@ public class DeviceBindingVerifyActivity extends BaseActivity implements View.On
         countDownTimer.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCodeCountDown();
+        super.onDestroy();
+    }
+
 }

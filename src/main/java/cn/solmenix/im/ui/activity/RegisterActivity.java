@@ -346,6 +346,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         countDownTimer.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCodeCountDown();
+        super.onDestroy();
+    }
+
     /**
      * The countdown runs 60 seconds and ticks once per second.
      */

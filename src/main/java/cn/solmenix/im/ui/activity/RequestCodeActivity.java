@@ -575,6 +575,12 @@ public class RequestCodeActivity extends BaseActivity implements View.OnClickLis
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override

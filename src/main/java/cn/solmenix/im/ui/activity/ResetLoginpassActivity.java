@@ -445,6 +445,12 @@ public class ResetLoginpassActivity extends BaseActivity implements View.OnClick
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
 
     public static final int REQUEST_CODE_CHOOSE = 1002;

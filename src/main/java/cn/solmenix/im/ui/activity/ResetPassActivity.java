@@ -321,6 +321,12 @@ public class ResetPassActivity extends TitleBaseActivity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public String getPhone(String s) {
 
         // Only 11-character numbers are masked, keeping the first 3 and last 4 characters. For
