@@ -45,8 +45,8 @@ import cn.solmenix.im.viewmodel.UserInfoViewModel;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zhihu.matisse.Matisse;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -395,9 +395,9 @@ public class RemanberRequestCodeActivity extends BaseActivity implements View.On
         // Returns null when the file cannot be opened. decodeStream also yields null for data it
         // cannot decode.
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

@@ -51,8 +51,8 @@ import cn.solmenix.im.viewmodel.UserInfoViewModel;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zhihu.matisse.Matisse;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -598,11 +598,11 @@ public class RequestCodeActivity extends BaseActivity implements View.OnClickLis
     };
 
     private Bitmap uriToBitmap(Uri uri) {
-        try {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
             // Returns null when the stream cannot be opened, and BitmapFactory also returns null
             // for data it cannot decode.
-            return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -46,8 +46,8 @@ import cn.solmenix.im.viewmodel.UserInfoViewModel;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zhihu.matisse.Matisse;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -460,9 +460,9 @@ public class ResetLoginpassActivity extends BaseActivity implements View.OnClick
      */
     private Bitmap uriToBitmap(Uri selectedVideo) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedVideo));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(selectedVideo)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
