@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.login_privacy:
                 Intent intent2 = new Intent(RegisterActivity.this, WebViewActivity.class);
-                intent2.putExtra("title", "用户协议");
+                intent2.putExtra("title", "隐私政策");
                 intent2.putExtra("url", "https://www.app.example/userprivacy");
                 startActivity(intent2);
                 break;
