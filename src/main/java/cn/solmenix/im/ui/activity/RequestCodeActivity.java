@@ -289,14 +289,12 @@ public class RequestCodeActivity extends BaseActivity implements View.OnClickLis
                 // 验证码登录
                 if (isCodeLogin) {
                     String code = et_code.getText().toString();
-                    if (TextUtils.isEmpty(code)) {
+                    if (TextUtils.isEmpty(code) || (TextUtils.isEmpty(phone) && TextUtils.isEmpty(et_username.getText().toString()))) {
                         ToastUtils.showToast("手机号、验证码不能为空");
                         return;
                     }
 
-                    // Here only null triggers the fallback. The "get code" branch also falls back
-                    // on an empty string.
-                    if (phone == null) {
+                    if (TextUtils.isEmpty(phone)) {
                         phone = et_username.getText().toString();
                     }
                     login(phone, code, passWord, nikeName, pid, porTraitUrl, actionType);
