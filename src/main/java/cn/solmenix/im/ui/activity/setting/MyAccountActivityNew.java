@@ -577,11 +577,9 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void onConfirm() {
                                         try {
-                                            // requestPermissions returns before the user answers,
-                                            // so showSelectPictureDialog runs against whatever
-                                            // permissions are held at that moment.
+                                            // requestPermissions returns before the user answers;
+                                            // the picker is opened from onRequestPermissionsResult.
                                             ActivityCompat.requestPermissions(that, PERMISSIONS, REQUEST_CODE_PERMISSIONS);
-                                            showSelectPictureDialog();
                                         } catch (Exception e) {
                                             Log.e("MyAccountActivityNew", "XPopup confirm error: ", e);
                                         }
@@ -826,6 +824,14 @@ public class MyAccountActivityNew extends BaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             Log.e("MyAccountActivityNew", "uploadPortrait error: ", e);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
+            showSelectPictureDialog();
         }
     }
 
