@@ -249,6 +249,7 @@ public class LotteryPreviewActivity extends BaseActivity implements CommentLinkI
      * is handed to the request together with the row class.
      */
     private void initViewModel() {
+        final int before = myPrize.size();
         orderParam.setGroupId(groupId);
         orderParam.setPageSize(10);
         OkHttp3Utils.doPostJsonList(LotteryPreviewActivity.this,"/group/my_prize",orderParam,new OkHttp3Utils.Cb() {
@@ -261,9 +262,8 @@ public class LotteryPreviewActivity extends BaseActivity implements CommentLinkI
             public void onSuccess(Call call, Response response) throws IOException {
                 orderParam.setPage(orderParam.getPage()+1);
                 myPrizeAdapter.notifyDataSetChanged();
-                // This compares the total held in myPrize with 10, not the size of the page just
-                // loaded.
-                if (myPrize.size() < 10) {
+                // Fewer than 10 prizes added by this page marks the last page.
+                if (myPrize.size() - before < 10) {
                     finish = true;
                 }
             }

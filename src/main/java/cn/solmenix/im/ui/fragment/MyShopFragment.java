@@ -129,6 +129,7 @@ public class MyShopFragment extends BaseFragment {
     }
 
     private void request() {
+        final int before = list.size();
         OkHttp3Utils.doPostJsonList(getContext(), "/quickly_sell/buyer_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
@@ -141,9 +142,8 @@ public class MyShopFragment extends BaseFragment {
                 } else {
                     ll_qs_empty.setVisibility(View.VISIBLE);
                 }
-                // This compares the total row count, not the last page. A first page of 7 orders
-                // gives 7 < 10 and ends paging.
-                if (list.size() < 10) {
+                // Fewer than 10 orders added by this page marks the last page.
+                if (list.size() - before < 10) {
                     finish = true;
                 }
             }

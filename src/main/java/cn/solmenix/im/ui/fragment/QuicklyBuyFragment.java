@@ -136,6 +136,7 @@ public class QuicklyBuyFragment extends BaseFragment {
     }
 
     private void request() {
+        final int before = list.size();
         OkHttp3Utils.doPostJsonList(getContext(), "/quickly_sell/buyer_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
@@ -148,9 +149,8 @@ public class QuicklyBuyFragment extends BaseFragment {
                 } else {
                     ll_qs_empty.setVisibility(View.VISIBLE);
                 }
-                // This counts all loaded rows, not the last page. A first page of 4 orders gives 4
-                // < 10 and ends paging.
-                if (list.size() < 10) {
+                // Fewer than 10 orders added by this page marks the last page.
+                if (list.size() - before < 10) {
                     finish = true;
                 }
             }

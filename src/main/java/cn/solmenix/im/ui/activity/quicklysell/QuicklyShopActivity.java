@@ -53,10 +53,11 @@ public class QuicklyShopActivity extends BaseActivity {
 
     /**
      * Requests the page currently held in orderParam. Results go into list, which is passed to
-     * doPostJsonList. On success the page is advanced, and loading stops for good once list holds
+     * doPostJsonList. On success the page is advanced, and loading stops for good once a page adds
      * fewer than 10 items.
      */
     private void initData() {
+        final int before = list.size();
         orderParam.setSellerId(userId);
         OkHttp3Utils.doPostJsonList(QuicklyShopActivity.this, "/quickly_sell/user_goods_list", orderParam, new OkHttp3Utils.ResultCallback2() {
             @Override
@@ -68,7 +69,7 @@ public class QuicklyShopActivity extends BaseActivity {
             public void onSuccess(Call call, Response response) throws IOException {
                 orderParam.setPage(orderParam.getPage() + 1);
                 quicklySellAdapter.notifyDataSetChanged();
-                if (list.size() < 10) {
+                if (list.size() - before < 10) {
                     finish = true;
                 }
             }
