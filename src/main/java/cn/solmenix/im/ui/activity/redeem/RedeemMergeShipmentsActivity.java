@@ -47,6 +47,10 @@ public class RedeemMergeShipmentsActivity extends BaseActivity implements SellFR
     private LinearLayout ll_qs_empty;
     private TextView tv_left;
     private boolean finish = false;
+    //请求进行中
+    private boolean loading = false;
+    //物流列表加载失败
+    private boolean logisticsFailed = false;
     public EnergyBuyFragment.ParamBean orderParam = new EnergyBuyFragment.ParamBean();
     private List<QuicklyOrder> list = new ArrayList<>();
     private List<QuicklyOrder> lists = new ArrayList<>();
@@ -108,8 +112,16 @@ public class RedeemMergeShipmentsActivity extends BaseActivity implements SellFR
             }
         });
         // sendGoodsMergeDialog is created only in the /logistics/list success callback, so it
-        // exists only after that request has returned.
-        btn_send_merge.setOnClickListener(view -> sendGoodsMergeDialog.showDialog());
+        // exists only after that request has returned. Until then a tap does nothing, or loads the
+        // list again after a failure.
+        btn_send_merge.setOnClickListener(view -> {
+            if (sendGoodsMergeDialog != null) {
+                sendGoodsMergeDialog.showDialog();
+            } else if (logisticsFailed) {
+                logisticsFailed = false;
+                onHttp();
+            }
+        });
     }
 
     private void initView() {
@@ -143,7 +155,7 @@ public class RedeemMergeShipmentsActivity extends BaseActivity implements SellFR
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当屏幕停止滚动
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0) {
                     Log.d("FriendCircleActivity", "下一页");
                     // The page is not advanced here. request() moves it forward only after a full
                     // page arrives.
@@ -167,21 +179,24 @@ public class RedeemMergeShipmentsActivity extends BaseActivity implements SellFR
             }
             @Override
             public void onFail(Call call, Exception e) {
-
+                logisticsFailed = true;
             }
         }, wList, LogisticsCode.class);
     }
 
 
     private void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/energy/seller_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 Log.e("", "");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // The page is kept as a string, and "0" means a fresh load that drops earlier
                 // rows. lists is the buffer doPostJsonList fills with this page.
                 if (orderParam.getPage().equals("0")) {
