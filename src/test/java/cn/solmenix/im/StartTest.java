@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -67,6 +70,17 @@ public class StartTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("openFragment4", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(MainActivity.TAB_ME, main.getCurrentTab());
+    }
+
+    /** Recreated (e.g. rotated), the main screen keeps one page per opened tab and shows only the chosen one. */
+    @Test
+    public void recreatedMainShowsEachTabOnce() {
+        cacheLoggedInUser();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        assertEquals(1, pages.stream().filter(page -> !page.isHidden()).count());
     }
 
     @Test

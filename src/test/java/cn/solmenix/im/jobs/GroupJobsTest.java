@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -177,6 +178,19 @@ public class GroupJobsTest {
         MoreInfoActivity more = (MoreInfoActivity) start(user);
         String remove = more.getString(R.string.profile_detail_remove_from_blacklist);
         api.idleUntil(() -> shown(more.findViewById(R.id.profile_siv_detail_blacklist)).contains(remove));
+    }
+
+    /** The more-info screen of dan, whose /user/dan fails: deleting him asks to delete Dan. */
+    @Test
+    public void deleteContactWithoutLoadedInfoAsksForTheUser() {
+        api.server.answer("/user/dan", "{\"code\":500}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreInfoActivity.class)
+                .putExtra("target_id", "dan").putExtra("user", "{\"id\":\"dan\",\"name\":\"Dan\"}");
+        MoreInfoActivity more = Robolectric.buildActivity(MoreInfoActivity.class, intent).setup().get();
+        api.idleUntil(() -> !api.server.calls("/user/dan").isEmpty());
+        more.findViewById(R.id.profile_siv_detail_delete_contact).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("将Dan从通讯录中删除？"));
     }
 
     /** Scanning g1's group code (free group): the join request for g1 is sent, then g1's group chat opens. */

@@ -50,7 +50,7 @@ public class ReloadSurveyJobsTest {
     }
 
     /** Lays the list out and lets a short scroll come to rest, as a user's swipe does. */
-    private static void scrollAndStop(RecyclerView list) {
+    static void scrollAndStop(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         list.smoothScrollBy(0, 10);

@@ -186,6 +186,29 @@ public class WalletSurveyJobsTest {
         RedMessage sent = (RedMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "bob", -1, 1).get(0).getContent();
         assertTrue(sent.getExtra(), sent.getExtra().contains("\"redBgUrl\":\"http://localhost/t2.png\""));
     }
+    /** Group settings → 群风铃 with a full first page of 10 log entries: scrolling to rest loads the next page below them. */
+    @Test
+    public void groupWindChimeLogLoadsNextPage() {
+        api.server.answer("/group/wind_chimes_log", chimeLog(0, 10));
+        Intent settings = new Intent(ApplicationProvider.getApplicationContext(), GroupDetailActivity.class).putExtra("target_id", "g1");
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, settings).setup().get();
+        detail.findViewById(R.id.tv_group_detail_wind_chime).performClick();
+        MoneyWindChimeDetailActivity chimes = ModelFieldsJobsTest.open(detail, MoneyWindChimeDetailActivity.class);
+        RecyclerView log = chimes.findViewById(R.id.rv);
+        api.idleUntil(() -> log.getAdapter().getItemCount() == 10);
+        api.server.answer("/group/wind_chimes_log", chimeLog(10, 2));
+        ReloadSurveyJobsTest.scrollAndStop(log);
+        api.idleUntil(() -> log.getAdapter().getItemCount() == 12);
+    }
+
+    private static String chimeLog(int from, int count) {
+        StringBuilder s = new StringBuilder("{\"code\":200,\"result\":[");
+        for (int i = from; i < from + count; i++) {
+            s.append(i > from ? "," : "").append("{\"remarks\":\"群收款").append(i).append("\",\"typeName\":\"收入\",\"op\":1,\"amount\":\"1\",\"snapshot\":\"").append(i).append("\"}");
+        }
+        return s.append("]}").toString();
+    }
+
     /** Group settings → 群风铃 → 提现: 全部提现 fills the group's 30 wind chimes, which the pay password then withdraws. */
     @Test
     public void groupWindChimeWithdrawAllFillsChimes() {

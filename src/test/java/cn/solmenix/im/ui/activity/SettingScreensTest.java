@@ -14,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.solmenix.im.R;
+import cn.solmenix.im.net.SealTalkUrl;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest extends ScreensTestBase {
@@ -31,6 +33,16 @@ public class SettingScreensTest extends ScreensTestBase {
         phone.setChecked(false);
         api.idleUntil(() -> !api.server.calls("/user/set_privacy").isEmpty());
         assertTrue(api.server.calls("/user/set_privacy").get(0).body.contains("\"phoneVerify\":0"));
+    }
+
+    /** With the server out of reach, the privacy switches are disabled and the failure is told. */
+    @Test
+    public void privacyLoadFailureIsShown() {
+        SealTalkUrl.DOMAIN = "http://127.0.0.1:1";
+        PrivacyActivity screen = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        CompoundButton phone = screen.findViewById(R.id.sw_privacy_phone);
+        api.idleUntil(() -> !phone.isEnabled());
+        assertEquals("隐私设置加载失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The operate preview returns the delete action to EditUserDescribeNewActivity. */
