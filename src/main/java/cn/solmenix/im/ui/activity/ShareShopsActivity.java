@@ -185,7 +185,8 @@ public class ShareShopsActivity extends BaseActivity implements CommentLinkInter
                 // Each newly loaded order becomes a prize bean; list also keeps the earlier pages,
                 // so prize i stays order i. The order id fills both id and goodsId, and the first
                 // extension's URL is the image, so every entry needs at least one extension.
-                for (int i = prizeGenerals.size(); i < list.size(); i++) {
+                int start = prizeGenerals.size();
+                for (int i = start; i < list.size(); i++) {
                     QuicklyShopOrder bean = list.get(i);
                     AddPrize.ResultBean bean1 = new AddPrize.ResultBean();
                     bean1.setId(bean.getId());
@@ -199,7 +200,7 @@ public class ShareShopsActivity extends BaseActivity implements CommentLinkInter
                 quicklySellAdapter.notifyDataSetChanged();
                 // Fewer than 10 entries is taken as the last page; after that, scrolling requests
                 // nothing more.
-                if (list.size() < 10) {
+                if (list.size() - start < 10) {
                     finish = true;
                 }
             }
