@@ -91,8 +91,8 @@ public class Energy_Ranking_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
              // "5", so the length is 1.
              int decimalLength = bigDecimalStr.substring(bigDecimalStr.indexOf('.') + 1).replaceAll("0+$", "").length();
              // 使用 DecimalFormat 进行格式化
-             StringBuilder decimalPattern = new StringBuilder("#");
-             // One "#" per significant decimal. A length of 1 builds "#.#", and 3 builds "#.###".
+             StringBuilder decimalPattern = new StringBuilder("0");
+             // One "#" per significant decimal. A length of 1 builds "0.#", and 3 builds "0.###".
              if (decimalLength > 0) {
                  decimalPattern.append(".");
                  for (int i = 0; i < decimalLength; i++) {

@@ -266,9 +266,9 @@ public class EnergyDetailActivity extends BaseActivity {
         String afterDecimalZero = substring.replaceAll("0+$", "");
         final int afterDecimalPointLength = afterDecimalZero.length();
         // Builds one '#' per significant fractional digit. For "12.500" the trailing "00" is
-        // removed, leaving "5", so the pattern is "#.#". Because the pattern keeps every remaining
+        // removed, leaving "5", so the pattern is "0.#". Because the pattern keeps every remaining
         // digit, DecimalFormat never has to round.
-        StringBuilder pattern = new StringBuilder("#");
+        StringBuilder pattern = new StringBuilder("0");
         if (afterDecimalPointLength > 0) {
             pattern.append(".");
             for (int i = 0; i < afterDecimalPointLength; i++) {
