@@ -79,6 +79,7 @@ public class EnergyDetailActivity extends BaseActivity {
     private LinearLayout energy_top_li2;
     private LinearLayout ll_bill_type;
     private boolean finish = false;
+    private boolean loading = false;
     private List<SelectItem> rechargeList = new ArrayList<>();
     private List<SelectItem> changeList = new ArrayList<>();
 
@@ -136,11 +137,9 @@ public class EnergyDetailActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Runs each time scrolling comes to rest, not only at the bottom. It needs at
-                    // least one loaded row and finish still false.
-                    if (!finish && list.size() > 0) {
+                    // least one loaded row, finish still false and no page request pending.
+                    if (!finish && !loading && list.size() > 0) {
                         Log.d("FriendCircleActivity", "下一页");
-                        // Another page request can be sent before the previous one returns, since
-                        // nothing here tracks a request in flight.
                         requestPage();
                     }
                 }
@@ -410,14 +409,17 @@ public class EnergyDetailActivity extends BaseActivity {
      */
     private void requestPage() {
         String url = "/user/sheet_details";
+        loading = true;
         OkHttp3Utils.doPostJsonT(this, url, dmkGreenIntegralParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                loading = false;
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // Only the first page clears the list and fills the compact header. The header
                 // totals come from the first month in the response, and the date falls back to the
                 // selected "yyyy-MM" when no month comes back.
