@@ -131,6 +131,38 @@ public class WalletSurveyJobsTest {
         layout(cards);
         assertEquals(Arrays.asList("招商银行", "工商银行", "添加银行卡"), texts(cards));
     }
+    /** 提现: pick 快速提现 (receipt type 1), withdraw by 微信, then by a card from the same sheet: the card's request carries type 1 again. */
+    @Test
+    public void cardWithdrawalAfterWechatKeepsChosenType() {
+        api.server.answer("/payment/get_ml_card_list", TWO_CARDS);
+        api.server.answer("/payment/withdrawal_method_new", "{\"code\":200,\"result\":[{\"name\":\"普通提现\",\"quotaTitle\":\"单笔限额5万\",\"isDefault\":1,\"receiptType\":0},"
+                + "{\"name\":\"快速提现\",\"quotaTitle\":\"单笔限额1万\",\"isDefault\":0,\"receiptType\":1}]}");
+        api.server.answer("/payment/withdrawalNew", "{\"code\":200,\"result\":{}}");
+        WithdrawalActivity screen = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
+        RecyclerView methods = screen.findViewById(R.id.rv_withdrawal);
+        api.idleUntil(() -> methods.getAdapter().getItemCount() == 2);
+        answered("/payment/get_ml_card_list", 1);
+        layout(screen.getWindow().getDecorView());
+        methods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_wt_item).performClick();
+        ((EditText) screen.findViewById(R.id.et_withdrawal_money)).setText("20");
+        screen.findViewById(R.id.sv_selected_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("withdrawalTypeDialog")).getDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.siv_wx_tx).performClick();
+        ChatJobsTest.enterPayPassword();
+        answered("/payment/withdrawalNew", 1);
+        layout(sheet);
+        RecyclerView cards = sheet.findViewById(R.id.rv_common);
+        layout(cards);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_select_common).performClick();
+        screen.findViewById(R.id.bt_withdrawal_confirm).performClick();
+        ChatJobsTest.enterPayPassword();
+        answered("/payment/withdrawalNew", 2);
+        String wechat = api.server.calls("/payment/withdrawalNew").get(0).body;
+        String card = api.server.calls("/payment/withdrawalNew").get(1).body;
+        assertTrue(wechat, wechat.contains("\"withdrawalWay\":\"wechat\"") && wechat.contains("\"receiptType\":0"));
+        assertTrue(card, card.contains("\"withdrawalWay\":\"bank\"") && card.contains("\"receiptType\":1"));
+    }
     /** 钱包 → 话费充值 for one's own bound number: pick 50, close the sheet, 立即充值 asks the pay password and posts the number. */
     @Test
     public void phoneRechargeButtonPaysForOwnNumber() {
