@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +71,15 @@ public class ShopSurveyJobsTest extends ScreensTestBase {
         api.idleUntil(() -> !api.server.calls("/quickly_sell/exportData").isEmpty());
         String query = api.server.calls("/quickly_sell/exportData").get(0).query;
         assertTrue(query, query.contains("status=1") && !query.contains("status=99"));
+    }
+
+    /** 快卖 → the 店铺 tab at the bottom: the sell page's head bar (合并发货, 导出) is hidden on the shop page. */
+    @Test
+    public void shopTabHidesSellHeadBar() {
+        SellQuicklyActivity shop = Robolectric.buildActivity(SellQuicklyActivity.class).setup().get();
+        ((ViewGroup) shop.findViewById(R.id.tg_bottom_tabs)).getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) shop.findViewById(R.id.vp_main_container)).getCurrentItem());
+        assertEquals(View.INVISIBLE, shop.findViewById(R.id.sell_top).getVisibility());
     }
 
     /** 群抽奖 with a saved prize → 添加自定义商品: the custom prize joins the saved one, and its uploaded picture goes with it into the draw sent by 开始. */
