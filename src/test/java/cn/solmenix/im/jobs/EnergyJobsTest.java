@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import cn.solmenix.im.ui.activity.SetYoungerPasswordActivity;
 import cn.solmenix.im.ui.activity.YoungerActivity;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyCenterActivity;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyExchangeActivity;
+import cn.solmenix.im.ui.activity.energy_seller.EnergyRankingActivity;
 import cn.solmenix.im.ui.activity.vip.VipChangeActivity;
 import cn.solmenix.im.ui.activity.setting.PasswordSetActivity;
 import cn.solmenix.im.ui.activity.textsize.FontSizeHelper;
@@ -87,6 +89,20 @@ public class EnergyJobsTest extends ScreensTestBase {
     private static void layOut(android.view.View v) {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 2000);
+    }
+
+    /** 能量排行榜: a scroll that comes to rest after the first page asks for page 1 and lists it below. */
+    @Test
+    public void energyRankingLoadsNextPage() {
+        api.server.answer("/energy/ranking", "{\"code\":200,\"result\":[{\"nickname\":\"Ann\",\"energy\":\"90\"},{\"nickname\":\"Bob\",\"energy\":\"80\"}]}");
+        EnergyRankingActivity screen = Robolectric.buildActivity(EnergyRankingActivity.class).setup().get();
+        RecyclerView ranks = screen.findViewById(R.id.energy_ranking_rec);
+        api.idleUntil(() -> ranks.getAdapter().getItemCount() == 2);
+        api.server.answer("/energy/ranking", "{\"code\":200,\"result\":[{\"nickname\":\"Cid\",\"energy\":\"70\"},{\"nickname\":\"Dan\",\"energy\":\"60\"}]}");
+        layOut(ranks);
+        ranks.smoothScrollBy(0, 10);
+        api.idleUntil(() -> ranks.getAdapter().getItemCount() == 4);
+        assertEquals("page=1", api.server.calls("/energy/ranking").get(1).query);
     }
 
     /** Youth mode: name and card number lead on to setting the opening password. */
