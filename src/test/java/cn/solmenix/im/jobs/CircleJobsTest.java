@@ -121,6 +121,29 @@ public class CircleJobsTest extends ScreensTestBase {
         assertTrue(body, body.contains("\"content\":\"Hi all\"") && body.contains("\"visible\":\"public\""));
     }
 
+    /** A post sent as 私密, then a new publish screen sent without choosing: the new post goes out public, as its label shows. */
+    @Test
+    public void nextPostIsPublicAfterPrivateOne() {
+        api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":0}}");
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            circle.findViewById(R.id.pblishImage).performClick();
+            PublishCircleActivity screen = Robolectric.buildActivity(PublishCircleActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+            if (i == 0) {
+                screen.findViewById(R.id.rl_public).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_private).performClick();
+            }
+            ((EditText) screen.findViewById(R.id.contentedt)).setText("Post " + i);
+            screen.findViewById(R.id.sendUploadBtn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+            api.idleUntil(screen::isFinishing);
+        }
+        assertTrue(api.server.calls("/circle/add").get(0).body.contains("\"visible\":\"private\""));
+        String body = api.server.calls("/circle/add").get(1).body;
+        assertTrue(body, body.contains("\"visible\":\"public\""));
+    }
+
     /** 部分可见's label list: adding a label clears the lists, and a redraw before /friendship/tag_list answers again (here it fails) shows an empty list instead of crashing. */
     @Test
     public void labelListRedrawsWhileAddedLabelReloads() {
@@ -189,6 +212,19 @@ public class CircleJobsTest extends ScreensTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_video).performClick();
         RlQuickSellActivity editor = Robolectric.buildActivity(RlQuickSellActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("Tea", ((EditText) editor.findViewById(R.id.et_add_goods_name)).getText().toString());
+    }
+
+    /** The goods editor filled but with no category chosen asks for one (no crash) and returns nothing. */
+    @Test
+    public void quickSellWithoutCategoryAsksForOne() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RlQuickSellActivity.class).putExtra("param", "{}").putExtra("type", "local");
+        RlQuickSellActivity editor = Robolectric.buildActivity(RlQuickSellActivity.class, open).setup().get();
+        ((EditText) editor.findViewById(R.id.et_add_goods_name)).setText("Tea");
+        ((EditText) editor.findViewById(R.id.et_add_goods_price_bottom)).setText("9");
+        ((EditText) editor.findViewById(R.id.et_add_goods_num)).setText("3");
+        editor.findViewById(R.id.bt_addGoods_send_success).performClick();
+        assertEquals("请选择商品分类", ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
     }
 
     /** The quick-sell shop lists the seller's orders from the server's answer (goods title and state 1 as 待发货). */

@@ -131,7 +131,7 @@ public class ModelFieldsShopJobsTest extends ScreensTestBase {
         assertEquals(Arrays.asList("茶", "咖啡"), Arrays.asList(wheels.get(1).getDisplayedValues()));
         wheels.get(1).setValue(1);
         clickText(picker.getWindow().getDecorView(), "确定");
-        assertEquals("食品/咖啡/", ((TextView) editor.findViewById(R.id.tv_add_goods_variety)).getText().toString());
+        assertEquals("食品/咖啡", ((TextView) editor.findViewById(R.id.tv_add_goods_variety)).getText().toString());
     }
 
     /** The goods editor's freight popup opens the freight templates, which lists the server's templates. */

@@ -146,6 +146,21 @@ public class StandInScreensATest extends ScreensTestBase {
         assertTrue(watcher != null && watcher.getVisibility() == View.VISIBLE);
     }
 
+    /** A post's details, left and opened again: no loading popup stays over it (no second request is sent). */
+    @Test
+    public void postDetailsReopenedShowNoLoading() {
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":9,\"userId\":5,\"isExtend\":\"N\",\"type\":0,\"content\":\"hi\",\"helpNum\":0,\"commentNum\":0,\"extens\":[],\"users\":{\"id\":5,\"nickname\":\"Bob\"}}}");
+        api.server.answer("/user/5", "{\"code\":200,\"result\":{\"id\":\"5\",\"nickname\":\"Bob\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FriendCircleInfoActivity.class).putExtra("friendId", "9");
+        org.robolectric.android.controller.ActivityController<FriendCircleInfoActivity> details = Robolectric.buildActivity(FriendCircleInfoActivity.class, open).setup();
+        RecyclerView list = details.get().findViewById(R.id.recyclerView);
+        api.idleUntil(() -> list.getAdapter().getItemCount() >= 1 && !ShadowDialog.getLatestDialog().isShowing());
+        details.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, api.server.calls("/circle/details").size());
+    }
+
     /** Goods details: the banner shows the goods' pictures from the server. */
     @Test
     public void goodsBannerShowsPictures() {

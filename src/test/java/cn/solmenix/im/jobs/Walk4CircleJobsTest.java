@@ -87,4 +87,26 @@ public class Walk4CircleJobsTest {
         assertNotNull(cover);
         assertEquals(SelectPictureActivity.class.getName(), cover.getComponent().getClassName());
     }
+
+    /** Bob's circle, then my own over it, then back: Bob's circle reloads Bob's posts, not my feed. */
+    @Test
+    public void friendsCircleReloadsHisPostsAfterMine() {
+        ChatJobsTest.logInMeWithAccount();
+        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\",\"nickname\":\"Bob\",\"stAccount\":\"2002\"}}");
+        api.server.answer("/circle/user_friend_circle_list", posts(1, 2002));
+        api.server.answer("/circle/list", posts(3, 1001));
+        Intent detail = new Intent(ApplicationProvider.getApplicationContext(), UserDetailActivity.class).putExtra("target_id", "bob");
+        UserDetailActivity bob = Robolectric.buildActivity(UserDetailActivity.class, detail).setup().get();
+        api.idleUntil(() -> "Bob".equals(((TextView) bob.findViewById(R.id.tv_user_detail_name)).getText().toString()));
+        bob.findViewById(R.id.tv_user_detail_circle).performClick();
+        org.robolectric.android.controller.ActivityController<FriendCircleActivity> bobs = Robolectric.buildActivity(FriendCircleActivity.class, shadowOf(bob).getNextStartedActivity()).setup();
+        listed(bobs.get());
+        bobs.pause().stop();
+        listed(Robolectric.buildActivity(FriendCircleActivity.class).setup().get());
+        int feeds = api.server.calls("/circle/list").size();
+        bobs.restart().resume();
+        api.idleUntil(() -> api.server.calls("/circle/user_friend_circle_list").size() == 2 || api.server.calls("/circle/list").size() > feeds);
+        assertEquals(2, api.server.calls("/circle/user_friend_circle_list").size());
+        assertEquals(feeds, api.server.calls("/circle/list").size());
+    }
 }
