@@ -773,7 +773,7 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
                 .setTitleSize(45)
                 .setContentTextSize(18)
                 .setTextColorCenter(0xFF333333)
-                .setTextColorOut(0x999999)
+                .setTextColorOut(0xFF999999)
                 .setDividerColor(0xFFEEEEEE)
                 .setCyclic(false, false, false)
                 .setSelectOptions(0, 0, 0)
