@@ -182,7 +182,8 @@ public class PublishCircleActivityNew extends BaseActivity implements View.OnCli
     private static ImageView imageCanLook;
     /**
      * The visibility choice that saveMessage copies into param: "public", "private" or "part". It
-     * is static, so the last choice carries over to the next time this screen opens.
+     * is static so the static WhoCanSeePop can write it; each new instance resets it to "public"
+     * in onCreate, and a restored draft sets it again.
      */
     private static String grande = "public";
     private static TextView canLook;
@@ -207,6 +208,7 @@ public class PublishCircleActivityNew extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_circle);
         context = this;
+        grande = "public";
         String friendParams = getIntent().getStringExtra("friend");
         if (StringUtil.isNotEmpty(friendParams)) {
             friendParam = gson.fromJson(friendParams, FriendParam.class);
@@ -366,7 +368,7 @@ public class PublishCircleActivityNew extends BaseActivity implements View.OnCli
             });
             FriendCircleExtend extend = new FriendCircleExtend();
             extend.setExtendType("img");
-            extend.setUploading(1);
+            extend.setUploading(2);
             extend.setUrl(friendParam.getImage());
             mImages.add(extend);
             // A non-null linkTitle disables the recommended-link popup. It also stops saveMessage
@@ -832,9 +834,9 @@ public class PublishCircleActivityNew extends BaseActivity implements View.OnCli
                 param.setLink(thisLink);
             }
         }
-        // Both conditions must hold to reject. For example, "abc" (3 characters) is rejected,
-        // while any text longer than 8 characters passes even without http.
-        if (StringUtil.isNotEmpty(thisLink) && !thisLink.startsWith("http") && thisLink.length() <= 8) {
+        // A link is rejected when it does not start with http or is 8 characters or fewer. For
+        // example, "abc" and "www.example.com" are rejected.
+        if (StringUtil.isNotEmpty(thisLink) && (!thisLink.startsWith("http") || thisLink.length() <= 8)) {
             ToastUtils.showToast("链接非法");
             return false;
         }
