@@ -249,6 +249,10 @@ public class AddAddressSelectMapActivity extends BaseActivity implements View.On
                             public void onPoiSearched(PoiResult poiResult, int i) {
                                 // 把list数据清空
                                 searchList.clear();
+                                if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+                                    adapter.notifyDataSetChanged();
+                                    return;
+                                }
                                 // Results replace the list rather than being added to it. The
                                 // first result becomes the selection, and its adcode narrows later
                                 // searches.
@@ -335,12 +339,12 @@ public class AddAddressSelectMapActivity extends BaseActivity implements View.On
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 设置定位的刷新时间，单位为毫秒
         myLocationStyle.interval(2 * 1000000);
+        // 设置是否显示定位点
+        myLocationStyle.showMyLocation(false);
         // 设置定位的样式
         aMap.setMyLocationStyle(myLocationStyle);
         // 开启定位
         aMap.setMyLocationEnabled(true);
-        // 设置是否显示定位点
-        myLocationStyle.showMyLocation(false);
     }
 
 

@@ -180,6 +180,10 @@ public class AllAddressSelectMapActivity extends TitleBaseActivity implements Vi
                     @Override
                     public void onPoiSearched(PoiResult result, int rcode) {
                         searchList.clear();
+                        if (rcode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getPois() == null) {
+                            adapter.notifyDataSetChanged();
+                            return;
+                        }
                         // The first result becomes the selection, which also changes
                         // locationAdcode for the next query.
                         for (int i = 0; i < result.getPois().size(); i++) {
@@ -260,9 +264,9 @@ public class AllAddressSelectMapActivity extends TitleBaseActivity implements Vi
         // The interval is in milliseconds: 2,000,000 ms is about 33 minutes between location
         // updates.
         locationStyle.interval(2000000);
+        locationStyle.showMyLocation(false);
         aMap.setMyLocationStyle(locationStyle);
         aMap.setMyLocationEnabled(true);
-        locationStyle.showMyLocation(false);
     }
 
     private void clearMarker() {
