@@ -253,6 +253,7 @@ public class NearbyActivity extends TitleBaseActivity {
             mLocationOption.setNeedAddress(true);
             mLocationOption.setHttpTimeOut(20000);
             mLocationOption.setLocationCacheEnable(false);
+            mLocationClient.setLocationOption(mLocationOption);
             mLocationClient.startLocation();
         }
     }
@@ -277,5 +278,15 @@ public class NearbyActivity extends TitleBaseActivity {
             }
         }, mlist, Nearby.class);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 }
