@@ -677,7 +677,7 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
             // The captureStrategy authority has to match a FileProvider declared in the manifest,
             // or camera capture cannot get a file URI.
             Matisse.from(this)
-                    .choose(MimeType.ofAll())
+                    .choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(1)
                     .capture(true)

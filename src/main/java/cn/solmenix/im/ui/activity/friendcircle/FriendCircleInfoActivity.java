@@ -581,7 +581,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
 
     public void initMatisse() {
         Matisse.from(this)
-                .choose(MimeType.ofAll())
+                .choose(MimeType.ofImage())
                 .countable(true)
                 .maxSelectable(1)
                 .capture(true)

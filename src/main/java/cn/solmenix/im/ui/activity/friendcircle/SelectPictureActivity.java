@@ -175,7 +175,7 @@ public class SelectPictureActivity extends BaseActivity {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, MULTI_PERMISSION_REQUEST_CODE);
         } else {
             Matisse.from(this)
-                    .choose(MimeType.ofAll())
+                    .choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(1)
                     .capture(true)

@@ -777,7 +777,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
         // The capture authority must match the FileProvider declared for the app, or taking a
         // photo fails.
         Matisse.from(this)
-                .choose(MimeType.ofAll())
+                .choose(MimeType.ofImage())
                 .countable(true)
                 .maxSelectable(1)
                 .capture(true)
