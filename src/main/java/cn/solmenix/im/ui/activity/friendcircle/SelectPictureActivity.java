@@ -217,7 +217,8 @@ public class SelectPictureActivity extends BaseActivity {
         upload.observe(SelectPictureActivity.this, new Observer<Resource<UploadDTO>>() {
             @Override
             public void onChanged(Resource<UploadDTO> stringResource) {
-                // Only SUCCESS goes on to set the cover. Loading and other states are ignored.
+                // Only SUCCESS goes on to set the cover. ERROR closes the loading dialog; loading is
+                // ignored.
                 if (stringResource.status == (Status.SUCCESS)) {
                     UserParam param = new UserParam();
                     param.setMomentsCover(stringResource.data.getUrl());
@@ -238,6 +239,9 @@ public class SelectPictureActivity extends BaseActivity {
                             dismissLoadingDialog();
                         }
                     });
+                } else if (stringResource.status == Status.ERROR) {
+                    dismissLoadingDialog();
+                    ToastUtils.showToast("上传失败");
                 }
             }
         });
