@@ -646,7 +646,7 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
 
     /**
      * The row is removed from the list as soon as the request is sent, without waiting for the
-     * reply. A result of "0" shows a success toast, and any other value is shown as an energy
+     * reply; a failed request reloads the list. A result of "0" shows a success toast, and any other value is shown as an energy
      * deduction.
      */
     private void deleteConfirm(int position) {
@@ -665,6 +665,7 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
 
             @Override
             public void onFail(Call call, Exception e) {
+                refresh();
             }
         });
         // Removes the first row whose id matches the row at position, which is that row unless an

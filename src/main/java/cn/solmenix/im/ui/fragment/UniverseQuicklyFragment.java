@@ -695,11 +695,11 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                refresh();
             }
         });
-        // The post leaves the list right away, without waiting for the server, and only the first
-        // entry with its id is removed.
+        // The post leaves the list right away, without waiting for the server (a failed request
+        // reloads the list), and only the first entry with its id is removed.
         for (int i = 0; i < mLists.size(); i++) {
             if (Objects.equals(mLists.get(position).getId(), mLists.get(i).getId())) {
                 mLists.remove(i);

@@ -609,8 +609,8 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
 
     @Override
     public void deletePengyouquan(int mPosition, View view) {
-        // Asks for confirmation. The post is then removed locally right away, whatever the server
-        // replies. A result of "0" is a plain success; any other value is shown as energy
+        // Asks for confirmation. The post is then removed locally right away; a failed request
+        // reloads the list. A result of "0" is a plain success; any other value is shown as energy
         // deducted.
         CommonDialog.Builder builder = new CommonDialog.Builder();
         builder.setContentMessage("是否删除该条朋友圈");
@@ -631,7 +631,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
 
                     @Override
                     public void onFail(Call call, Exception e) {
-
+                        refresh();
                     }
                 });
                 // The post is removed by the id of the one at mPosition, and only the first match

@@ -706,12 +706,12 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                refresh();
             }
         });
 
         // Runs right after the request is sent, without waiting for its reply. The row disappears
-        // even if the server call fails.
+        // at once; a failed call reloads the list.
         for (int i = 0; i < mLists.size(); i++) {
             // Removes the first row whose id matches the row at position.
             if (Objects.equals(mLists.get(position).getId(), mLists.get(i).getId())) {

@@ -707,8 +707,8 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
     }
 
     /**
-     * The item is removed from the local list right away, without waiting for the server response.
-     * It is found by id, and only the first match is removed.
+     * The item is removed from the local list right away, without waiting for the server response;
+     * a failed request reloads the list. It is found by id, and only the first match is removed.
      */
     private void deleteConfirm(int mPosition) {
         FriendCircleParam data = new FriendCircleParam();
@@ -730,7 +730,7 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                refresh();
             }
         });
         for (int i = 0; i < mLists.size(); i++) {
