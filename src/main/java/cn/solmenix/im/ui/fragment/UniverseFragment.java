@@ -610,6 +610,7 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
 
                     @Override
                     public void onFail(Call call, Exception e) {
+                        refresh();
                     }
                 });
             }

@@ -626,7 +626,7 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
 
                     @Override
                     public void onFail(Call call, Exception e) {
-
+                        refresh();
                     }
                 });
             }

@@ -1018,7 +1018,7 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                refresh();
             }
         });
 

@@ -843,7 +843,7 @@ public class TopFriendCircleActivity extends TitleBaseActivity implements Explor
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                refresh();
             }
         });
     }

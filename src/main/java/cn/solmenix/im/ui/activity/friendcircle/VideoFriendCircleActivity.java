@@ -986,7 +986,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                refresh();
             }
         });
     }

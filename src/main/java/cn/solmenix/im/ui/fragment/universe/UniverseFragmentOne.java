@@ -662,7 +662,7 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
 
                     @Override
                     public void onFail(Call call, Exception e) {
-
+                        refresh();
                     }
                 });
 

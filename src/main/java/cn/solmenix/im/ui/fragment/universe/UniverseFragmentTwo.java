@@ -653,7 +653,7 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
 
                     @Override
                     public void onFail(Call call, Exception e) {
-
+                        refresh();
                     }
 
                 });
