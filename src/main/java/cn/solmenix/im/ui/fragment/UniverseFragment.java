@@ -405,8 +405,11 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
 
                 @Override
                 public void onFail(Call call, Exception e) {
-                    // page is not stepped back on failure, so a later load more asks for the page
-                    // after the one that failed.
+                    // page is stepped back on failure, so a later load more asks for the page that
+                    // failed again.
+                    if (page > 0) {
+                        page--;
+                    }
                     mRefreshLayout.finishRefresh(true);
                     mRefreshLayout.finishLoadMore(true);
                 }

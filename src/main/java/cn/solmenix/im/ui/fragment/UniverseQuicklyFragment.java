@@ -402,6 +402,9 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
                     map, new OkHttp3Utils.Cb() {
                         @Override
                         public void onFail(Call call, Exception e) {
+                            if (page > 0) {
+                                page--;
+                            }
                             // Both indicators are stopped on failure too, otherwise the pull
                             // header or load footer would keep spinning.
                             mRefreshLayout.finishRefresh(true);

@@ -824,6 +824,9 @@ public class TopFriendCircleActivity extends TitleBaseActivity implements Explor
 
                 @Override
                 public void onFail(Call call, Exception e) {
+                    if (page > 0) {
+                        page--;
+                    }
                     mRefreshLayout.setRefreshing(false);
                 }
             }, mList, FriendCircle.class);

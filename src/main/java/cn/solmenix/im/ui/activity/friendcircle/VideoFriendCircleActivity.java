@@ -1065,6 +1065,9 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
             OkHttp3Utils.doPostJsonList(that, url, paramMap, new OkHttp3Utils.Cb() {
                 @Override
                 public void onFail(Call call, Exception e) {
+                    if (page > 0) {
+                        page--;
+                    }
                     mRefreshLayout.setRefreshing(false);
                     dismissProSty();
                 }

@@ -428,6 +428,9 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
 
                 @Override
                 public void onFail(Call call, Exception e) {
+                    if (page > 0) {
+                        page--;
+                    }
                     mRefreshLayout.finishRefresh(true);
                     mRefreshLayout.finishLoadMore(true);
                 }

@@ -414,6 +414,9 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
                 @Override
                 public void onFail(Call call, Exception e) {
                     //如果请求失败，更新刷新状态，关闭刷新状态
+                    if (page > 0) {
+                        page--;
+                    }
                     mRefreshLayout.finishRefresh(true);
                     mRefreshLayout.finishLoadMore(true);
                 }
