@@ -359,6 +359,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
     public void refresh() {
         page = 0;
         mList.clear();
+        adapter.notifyDataSetChanged();
         finish = false;
         requestPage();
     }
