@@ -953,11 +953,11 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
 
     @Override
     public void sharAndMore(int pos) {
-        // The popup gets the full list, the adapter and type so it can act on the chosen post.
+        // The popup gets the shown list, the adapter and type so it can act on the chosen post.
         new XPopup.Builder(this)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
-                .asCustom(new CustomBottomPopup(this, mList, pos, adapter, type))
+                .asCustom(new CustomBottomPopup(this, mListVideo, pos, adapter, type))
                 .show();
     }
 
