@@ -291,7 +291,7 @@ public class EditAddressActivityNew extends TitleBaseActivity {
         ll_ea_select_district.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (et_ed_selected_city.getText() != null && !et_ed_selected_city.getText().toString().isEmpty()) {
+                if (et_ed_selected_city.getText() != null && !et_ed_selected_city.getText().toString().isEmpty() && !district.isEmpty()) {
                     areaCode = 2;
                     pvOptions.setPicker(district);
                     pvOptions.show();
