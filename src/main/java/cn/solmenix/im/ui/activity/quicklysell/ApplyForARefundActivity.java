@@ -394,7 +394,8 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
 
         // A video may be added only on its own: it must be the single pick, and the list must be
-        // empty. When this returns, items earlier in the same pick are already in mImages.
+        // empty. Otherwise the loop stops at the video, and items earlier in the same pick are
+        // still shown and uploaded.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             List<String> selectedImages = Matisse.obtainPathResult(data);
             for (int i = 0; i < selectedImages.size(); i++) {
@@ -407,7 +408,7 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
                     if (selectedImages.size() > 1 || mImages.size() > 0) {
                         ToastUtils.showToast("只能选择一个视频哦");
 
-                        return;
+                        break;
                     }
                 } else {
                     fducleExtend.setExtendType("img");
