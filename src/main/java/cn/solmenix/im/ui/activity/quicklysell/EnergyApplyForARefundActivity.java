@@ -120,6 +120,7 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
             orderNum = getIntent().getStringExtra("orderNum");
             price = getIntent().getStringExtra("price");
             initView_jj();
+            applyForARefundBean.setRefundMount(price);
             // Set after initView_jj, which is fine because the watchers read MAX_LENGTH on each
             // change. The counter is written by hand because no text change has happened yet.
             MAX_LENGTH = 50;
@@ -277,8 +278,8 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
         tv_yy = findViewById(R.id.tv_yy);
         edNum = findViewById(R.id.ed_num);
         edNum.setText(price);
-        // In the refusal mode the amount is shown read-only. The bean carries no refund amount in
-        // this mode, only the order number and reason.
+        // In the refusal mode the amount is shown read-only. The bean carries it with the order
+        // number and reason.
         edNum.setFocusable(false);
         edNum.setFocusableInTouchMode(false);
         tv_yy.setVisibility(View.GONE);
