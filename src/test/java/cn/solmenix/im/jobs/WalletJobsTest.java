@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -16,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solmenix.im.R;
+import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.model.UserCacheInfo;
 import cn.solmenix.im.sp.UserCache;
 import cn.solmenix.im.ui.activity.MainActivity;
@@ -30,6 +34,7 @@ import cn.solmenix.im.ui.activity.packet.MoneyPacketNewActivity;
 import cn.solmenix.im.ui.activity.packet.RechargeActivity;
 import cn.solmenix.im.ui.activity.packet.RechargeMoneyActivity;
 import cn.solmenix.im.ui.dialog.PayDialog;
+import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Wallet jobs: balance, bills, recharge (Alipay stand-in cancels), withdrawal, transfer. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,59 @@ public class WalletJobsTest extends ScreensTestBase {
         assertEquals("充值失败:用户取消", ShadowToast.getTextOfLatestToast());
         String body = api.server.calls("/payment/balance_recharge").get(0).body;
         assertTrue(body, body.contains("money") && body.contains("10") && body.contains("alipay"));
+    }
+
+    /** A bank card picked for recharge is the one charged, though another card's number holds its last four digits. */
+    @Test
+    public void signedCardRechargeChargesThePickedCard() {
+        api.server.answer("/payment/payment_type_list", "{\"code\":200,\"result\":[{\"name\":\"银行卡\",\"code\":\"shuke\"}]}");
+        api.server.answer("/joinPay/getBankCardList", "{\"code\":200,\"result\":["
+                + "{\"cardNumber\":\"6222000012345678\",\"address\":\"工商银行\",\"isSign\":1},"
+                + "{\"cardNumber\":\"6222567800001111\",\"address\":\"建设银行\",\"isSign\":1}]}");
+        api.server.answer("/joinPay/pay", "{\"code\":200,\"result\":{\"massage\":\"余额不足\"}}");
+        RechargeMoneyActivity screen = Robolectric.buildActivity(RechargeMoneyActivity.class).setup().get();
+        api.idleUntil(() -> api.server.calls("/joinPay/getBankCardList").size() == 1
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_bank).performClick();
+        StartProgram.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("工商银行5678(已签约)", ((TextView) screen.findViewById(R.id.tv_bank)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_recharge_money)).setText("10");
+        screen.findViewById(R.id.bt_recharge_money).performClick();
+        findEditText(((PayDialog) ShadowDialog.getLatestDialog()).payPwdEditText).setText("123456");
+        api.idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        String body = api.server.calls("/joinPay/pay").get(0).body;
+        assertTrue(body, body.contains("6222000012345678"));
+    }
+
+    /** An amount of only "." is refused like an empty one. */
+    @Test
+    public void rechargeAmountOfOnlyAPointIsRefused() {
+        api.server.answer("/payment/payment_type_list", "{\"code\":200,\"result\":[{\"name\":\"支付宝\",\"code\":\"alipay\"}]}");
+        RechargeMoneyActivity screen = Robolectric.buildActivity(RechargeMoneyActivity.class).setup().get();
+        TextView name = screen.findViewById(R.id.tv_recharge_money_title_name);
+        api.idleUntil(() -> "支付宝".contentEquals(name.getText()));
+        ((EditText) screen.findViewById(R.id.et_recharge_money)).setText(".");
+        screen.findViewById(R.id.bt_recharge_money).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.server.calls("/payment/balance_recharge").isEmpty());
+    }
+
+    /** Back on the wallet after every card was removed elsewhere, the add-card entry shows again. */
+    @Test
+    public void walletShowsAddCardOnceNoCardIsLeft() {
+        api.server.answer("/payment/get_ml_card_list", "{\"code\":200,\"result\":["
+                + "{\"id\":\"1\",\"bankName\":\"工商银行\",\"codeName\":\"工商银行\",\"bankCardNo\":\"6222000012345678\"},"
+                + "{\"id\":\"2\",\"bankName\":\"建设银行\",\"codeName\":\"建设银行\",\"bankCardNo\":\"6222000087654321\"}]}");
+        ActivityController<MoneyPacketNewActivity> controller = Robolectric.buildActivity(MoneyPacketNewActivity.class).setup();
+        View addCard = controller.get().findViewById(R.id.tv_add_bank);
+        api.idleUntil(() -> addCard.getVisibility() == View.GONE);
+        api.server.answer("/payment/get_ml_card_list", "{\"code\":200,\"result\":[]}");
+        controller.pause().resume();
+        api.idleUntil(() -> api.server.calls("/payment/get_ml_card_list").size() == 2
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, addCard.getVisibility());
     }
 
     /** Withdrawing to Alipay: amount, pay password, then the request goes out and success is shown. */
