@@ -150,4 +150,20 @@ public class Walk2AccountJobsTest {
         String body = api.server.calls("/address/save").get(0).body;
         assertTrue(body, body.contains("\"uaId\":\"1\"") && body.contains("\"uaTel\":\"13900000009\"") && body.contains("\"uaDefault\":\"1\""));
     }
+
+    /** 编辑 an address and tap 市 before any province pick: the screen asks for the province, not an empty city list. */
+    @Test
+    public void editedAddressAsksForAProvinceBeforeTheCity() throws Exception {
+        ChatJobsTest.logInMeWithAccount();
+        api.server.answer("/address/getRegion", "{\"code\":200,\"result\":{\"province\":[{\"id\":\"44\",\"name\":\"广东省\",\"pid\":\"0\"}],"
+                + "\"city\":[{\"id\":\"4403\",\"name\":\"深圳市\",\"pid\":\"44\"}],\"district\":[]}}");
+        // the intent the 编辑 of 收货地址 builds
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditAddressActivityNew.class).putExtra("addr",
+                "{\"uaId\":2,\"uaName\":\"李四\",\"uaTel\":\"13800000002\",\"uaAddress\":\"解放路2号\",\"uaDefault\":0,\"uaProvince\":\"44\",\"uaCity\":\"4403\",\"uaDistrict\":\"440304\","
+                + "\"province\":{\"adName\":\"广东省\"},\"city\":{\"adName\":\"深圳市\"},\"district\":{\"adName\":\"福田区\"}}");
+        EditAddressActivityNew edit = Robolectric.buildActivity(EditAddressActivityNew.class, intent).setup().get();
+        api.idleUntil(() -> OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        edit.findViewById(R.id.ll_ea_select_city).performClick();
+        assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
+    }
 }
