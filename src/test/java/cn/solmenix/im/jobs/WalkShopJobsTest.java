@@ -1,8 +1,10 @@
 package cn.solmenix.im.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -19,6 +24,7 @@ import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyCenterActivity;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyQuicklyOrderActivity;
+import cn.solmenix.im.ui.activity.quicklysell.ApplyForARefundActivity;
 import cn.solmenix.im.ui.activity.redeem.RedeemSelectActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
@@ -93,5 +99,22 @@ public class WalkShopJobsTest extends ScreensTestBase {
         });
         List<String> shown = StartProgram.shownTexts(root);
         assertTrue(shown.toString(), shown.contains("Cup") && shown.contains("订单数") && !shown.contains("暂无订单"));
+    }
+
+    /** 申请退款 that the server turns down: the buyer stays on the form, and no seller refusal is sent for the order. */
+    @Test
+    public void turnedDownRefundRequestSendsNoRefusal() {
+        cacheAccount();
+        api.server.answer("/quickly_sell/revoke_order", "{\"code\":500,\"message\":\"订单状态已变更\"}");
+        // the intent the order screen builds once a refund reason is chosen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyForARefundActivity.class)
+                .putExtra("jk", "买家申请退款").putExtra("orderNum", "Q1").putExtra("reason", "不想要了").putExtra("price", "12.50");
+        ApplyForARefundActivity form = Robolectric.buildActivity(ApplyForARefundActivity.class, intent).setup().get();
+        form.findViewById(R.id.tv_success).performClick();
+        api.idleUntil(() -> ShadowToast.showedToast("订单状态已变更")
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(api.server.calls("/quickly_sell/merchant_refuse_refund").isEmpty());
+        assertFalse(form.isFinishing());
     }
 }
