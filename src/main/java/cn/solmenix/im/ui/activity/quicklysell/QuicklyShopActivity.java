@@ -39,6 +39,7 @@ public class QuicklyShopActivity extends BaseActivity {
     private OrderParam orderParam = new OrderParam();
     private List<QuicklyShopOrder> list = new ArrayList<>();
     private boolean finish = false;
+    private boolean loading = false;
     private String userId;
 
     @Override
@@ -57,16 +58,22 @@ public class QuicklyShopActivity extends BaseActivity {
      * fewer than 10 items.
      */
     private void initData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         final int before = list.size();
         orderParam.setSellerId(userId);
         OkHttp3Utils.doPostJsonList(QuicklyShopActivity.this, "/quickly_sell/user_goods_list", orderParam, new OkHttp3Utils.ResultCallback2() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 orderParam.setPage(orderParam.getPage() + 1);
                 quicklySellAdapter.notifyDataSetChanged();
                 if (list.size() - before < 10) {
