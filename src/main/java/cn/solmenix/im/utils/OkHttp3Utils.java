@@ -445,7 +445,6 @@ public class OkHttp3Utils {
                     }
                 });
                 Log.e("请求失败", e.getMessage());
-                callback2.onFail(call, e);
             }
 
             @Override
@@ -596,7 +595,6 @@ public class OkHttp3Utils {
                     }
                 });
                 Log.e("请求失败", e.getMessage());
-                callback2.onFail(call, e);
             }
 
             @Override
