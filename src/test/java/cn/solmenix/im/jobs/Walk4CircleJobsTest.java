@@ -57,14 +57,8 @@ public class Walk4CircleJobsTest {
     @Test
     public void ownCircleAfterFriendsCircleIsMine() {
         ChatJobsTest.logInMeWithAccount();
-        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\",\"nickname\":\"Bob\",\"stAccount\":\"2002\"}}");
         api.server.answer("/user/me", "{\"code\":200,\"result\":{\"id\":\"me\",\"name\":\"Me\",\"nickname\":\"Me\",\"stAccount\":\"1001\"}}");
-        api.server.answer("/circle/user_friend_circle_list", posts(1, 2002));
-        api.server.answer("/circle/list", posts(3, 1001));
-        // as the scan of Bob's code and 通讯录 open his detail
-        Intent detail = new Intent(ApplicationProvider.getApplicationContext(), UserDetailActivity.class).putExtra("target_id", "bob");
-        UserDetailActivity bob = Robolectric.buildActivity(UserDetailActivity.class, detail).setup().get();
-        api.idleUntil(() -> "Bob".equals(((TextView) bob.findViewById(R.id.tv_user_detail_name)).getText().toString()));
+        UserDetailActivity bob = bobsDetail();
         bob.findViewById(R.id.tv_user_detail_circle).performClick();
         FriendCircleActivity bobsCircle = Robolectric.buildActivity(FriendCircleActivity.class, shadowOf(bob).getNextStartedActivity()).setup().get();
         RecyclerView bobsList = listed(bobsCircle);
@@ -88,16 +82,22 @@ public class Walk4CircleJobsTest {
         assertEquals(SelectPictureActivity.class.getName(), cover.getComponent().getClassName());
     }
 
-    /** Bob's circle, then my own over it, then back: Bob's circle reloads Bob's posts, not my feed. */
-    @Test
-    public void friendsCircleReloadsHisPostsAfterMine() {
-        ChatJobsTest.logInMeWithAccount();
+    /** Bob's detail, as the scan of his code and 通讯录 open it; his circle and my feed are answered. */
+    private UserDetailActivity bobsDetail() {
         api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"name\":\"Bob\",\"nickname\":\"Bob\",\"stAccount\":\"2002\"}}");
         api.server.answer("/circle/user_friend_circle_list", posts(1, 2002));
         api.server.answer("/circle/list", posts(3, 1001));
         Intent detail = new Intent(ApplicationProvider.getApplicationContext(), UserDetailActivity.class).putExtra("target_id", "bob");
         UserDetailActivity bob = Robolectric.buildActivity(UserDetailActivity.class, detail).setup().get();
         api.idleUntil(() -> "Bob".equals(((TextView) bob.findViewById(R.id.tv_user_detail_name)).getText().toString()));
+        return bob;
+    }
+
+    /** Bob's circle, then my own over it, then back: Bob's circle reloads Bob's posts, not my feed. */
+    @Test
+    public void friendsCircleReloadsHisPostsAfterMine() {
+        ChatJobsTest.logInMeWithAccount();
+        UserDetailActivity bob = bobsDetail();
         bob.findViewById(R.id.tv_user_detail_circle).performClick();
         org.robolectric.android.controller.ActivityController<FriendCircleActivity> bobs = Robolectric.buildActivity(FriendCircleActivity.class, shadowOf(bob).getNextStartedActivity()).setup();
         listed(bobs.get());
