@@ -575,7 +575,7 @@ public class EnergyOrderActivity extends BaseActivity {
                         if (quicklyOrder.getRefundTime() != null && quicklyOrder.getRefundTime() != "") {
                             img_handler_time.setImageResource(R.drawable.order_sele_wc);
                         } else {
-                            if (quicklyOrder.getRefundTime() != null && quicklyOrder.getRefundTime() != "") {
+                            if (quicklyOrder.getRefundTime() == null || quicklyOrder.getRefundTime() == "") {
                                 img_handler_time.setImageResource(R.drawable.order_sele_cl);
                             }
                         }
@@ -665,7 +665,7 @@ public class EnergyOrderActivity extends BaseActivity {
                     } else {
                         img_handler_time.setImageResource(R.drawable.order_sele_cl);
                     }
-                    status6_buy_pro.setVisibility(View.VISIBLE);
+                    status6_buy_pro.setVisibility(quicklyOrder.getRefundProgress() != null ? View.VISIBLE : View.GONE);
                     initXs();
                 } else {
                     tv_circle_title_name.setText("订单已退款");
@@ -691,7 +691,7 @@ public class EnergyOrderActivity extends BaseActivity {
                 li_tkyy.setVisibility(View.GONE);
                 li_pro_order_num.setVisibility(View.VISIBLE);
                 white_tk_money.setText("能量:" + NumberTransfer.numChange2(quicklyOrder.getZfPrice() + ""));
-                if (quicklyOrder.getTradeNum() == null || quicklyOrder.getTradeNum() == "") {
+                if (StringUtil.isEmpty(quicklyOrder.getTradeNum())) {
 
                     li_tuikuan_order_num.setVisibility(View.GONE);
                 } else {
@@ -1341,7 +1341,7 @@ public class EnergyOrderActivity extends BaseActivity {
         tv_oc_goods_name_s.setText(quicklyOrder.getGoods().getName());
         tv_oc_goods_p_x_s.setVisibility(View.GONE);
         tv_oc_goods_p_m_s.setText("能量:" + NumberTransfer.numChange2(quicklyOrder.getZfPrice() + ""));
-        if (quicklyOrder.getTradeNum() == null || quicklyOrder.getTradeNum() == "") {
+        if (StringUtil.isEmpty(quicklyOrder.getTradeNum())) {
 
             li_tuikuan_order_num.setVisibility(View.GONE);
         } else {
@@ -2423,13 +2423,15 @@ public class EnergyOrderActivity extends BaseActivity {
     public void showCommDialog() {
         CommonDialog.Builder builder = new CommonDialog.Builder();
         // Reads getStatus on the order itself, not the status field, which may have come from
-        // getState. Statuses 1, 2 and 8 ask to confirm receipt; anything else asks to refund. The
+        // getState; the status field is used only when the order has no status. Statuses 1, 2
+        // and 8 ask to confirm receipt; anything else asks to refund. The
         // same test picks the action for the positive button.
-        builder.setContentMessage(!quicklyOrder.getStatus().equals(2) && !quicklyOrder.getStatus().equals(8) && !quicklyOrder.getStatus().equals(1) ? "确认退款" : "确认收货后，货款将支付给商家！\n确定要确认收货吗？");
+        final Integer orderStatus = quicklyOrder.getStatus() != null ? quicklyOrder.getStatus() : status;
+        builder.setContentMessage(!orderStatus.equals(2) && !orderStatus.equals(8) && !orderStatus.equals(1) ? "确认退款" : "确认收货后，货款将支付给商家！\n确定要确认收货吗？");
         builder.setDialogButtonClickListener(new CommonDialog.OnDialogButtonClickListener() {
             @Override
             public void onPositiveClick(View view, Bundle bundle) {
-                if (!quicklyOrder.getStatus().equals(2) && !quicklyOrder.getStatus().equals(8) && !quicklyOrder.getStatus().equals(1)) {
+                if (!orderStatus.equals(2) && !orderStatus.equals(8) && !orderStatus.equals(1)) {
                     refund();
                 } else {
                     receive();
