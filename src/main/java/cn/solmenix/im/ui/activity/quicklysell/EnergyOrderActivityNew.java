@@ -611,11 +611,11 @@ public class EnergyOrderActivityNew extends BaseActivity {
           //退款状态
           re_handler.setVisibility(View.VISIBLE);
           img_handler_time.setImageResource(R.drawable.order_sele_tj);
-          if (quicklyOrder.getHandleTime() != null && quicklyOrder.getHandleTime() != "") {
-            if (quicklyOrder.getHandleTime() != null || quicklyOrder.getHandleTime() != "") {
-              if (quicklyOrder.getRefundTime() != null && quicklyOrder.getRefundTime() != "") {
+          if (quicklyOrder.getHandleTime() != null && !"".equals(quicklyOrder.getHandleTime())) {
+            if (quicklyOrder.getHandleTime() != null && !"".equals(quicklyOrder.getHandleTime())) {
+              if (quicklyOrder.getRefundTime() != null && !"".equals(quicklyOrder.getRefundTime())) {
                 img_handler_time.setImageResource(R.drawable.order_sele_wc);
-              } else if (quicklyOrder.getRefundTime() != null && quicklyOrder.getRefundTime() != "") {
+              } else {
                 img_handler_time.setImageResource(R.drawable.order_sele_cl);
               }
             }
@@ -754,7 +754,7 @@ public class EnergyOrderActivityNew extends BaseActivity {
         li_tkyy.setVisibility(View.GONE);
         li_pro_order_num.setVisibility(View.VISIBLE);
         white_tk_money.setText("能量:" + NumberTransfer.numChange2(quicklyOrder.getZfPrice() + ""));
-        if (quicklyOrder.getTradeNum() == null || quicklyOrder.getTradeNum() == "") {
+        if (quicklyOrder.getTradeNum() == null || "".equals(quicklyOrder.getTradeNum())) {
 
           li_tuikuan_order_num.setVisibility(View.GONE);
         } else {
@@ -812,7 +812,7 @@ public class EnergyOrderActivityNew extends BaseActivity {
           }
           if (dmkUserAddr.getUaName() != null && dmkUserAddr.getUaName() != "") {
             li_state_buy_name.setVisibility(View.VISIBLE);
-            tv_state_buy_name.setText(quicklyOrder.getApplyRefundTime());
+            tv_state_buy_name.setText(dmkUserAddr.getUaName());
           }
 
         }
@@ -1339,20 +1339,22 @@ public class EnergyOrderActivityNew extends BaseActivity {
     ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getSeller().getPortraitUri(), siv_oc_user_img_s);
     //卖家名称
     tv_oc_user_name_s.setText(quicklyOrder.getSeller().getNickname());
-    //商品图片
-    if (quicklyOrder.getGoods().getImage().contains(",")) {
-      ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getGoods().getImage().split(",")[0], siv_oc_goods_img_s);
-    } else {
-      ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getGoods().getImage(), siv_oc_goods_img_s);
+    if (quicklyOrder.getGoods() != null) {
+      //商品图片
+      if (quicklyOrder.getGoods().getImage() != null && quicklyOrder.getGoods().getImage().contains(",")) {
+        ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getGoods().getImage().split(",")[0], siv_oc_goods_img_s);
+      } else {
+        ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getGoods().getImage(), siv_oc_goods_img_s);
+      }
+      //商品名称
+      tv_oc_goods_name_s.setText(quicklyOrder.getGoods().getName());
     }
-    //商品名称
-    tv_oc_goods_name_s.setText(quicklyOrder.getGoods().getName());
     //规格名称
     tv_oc_goods_p_x_s.setVisibility(View.GONE);
     //商品价格
     tv_oc_goods_p_m_s.setText("能量:" + NumberTransfer.numChange2(quicklyOrder.getZfPrice() + ""));
     // 退款状态： tradeNum  交易编号
-    if (quicklyOrder.getTradeNum() == null || quicklyOrder.getTradeNum() == "") {
+    if (quicklyOrder.getTradeNum() == null || "".equals(quicklyOrder.getTradeNum())) {
       li_tuikuan_order_num.setVisibility(View.GONE);
     } else {
       tv_tuikuan_order_num.setText(quicklyOrder.getTradeNum());
