@@ -204,8 +204,7 @@ public class LookupActivity extends TitleBaseActivity {
 
     /**
      * Builds the share payload from friendCircle, changing that object in place. Defaults filled
-     * here stay set for later shares. Any exception is printed and swallowed, and the previously
-     * built message is returned, which is null on the first share.
+     * here stay set for later shares. Any exception is printed and null is returned.
      */
     private MessageContent sendMessage() {
         ObjectMapper objectMapper = new ObjectMapper();
@@ -247,8 +246,8 @@ public class LookupActivity extends TitleBaseActivity {
             String json_friendCircle = objectMapper.writeValueAsString(friendCircle);
             System.out.println(json_friendCircle);
 
-            // A null isExtend throws here and falls into the catch below.
-            if (friendCircle.getIsExtend().equals("Y") && friendCircle.getExtens() != null && friendCircle.getExtens().size() != 0) {
+            // A null isExtend is treated as not "Y".
+            if ("Y".equals(friendCircle.getIsExtend()) && friendCircle.getExtens() != null && friendCircle.getExtens().size() != 0) {
                 // A goods count that is non-empty and not "0" makes this a QuicklyMessage. Every
                 // other case yields a FriendCircleMessage.
                 if (StringUtil.isNotEmpty(friendCircle.getGoodsNum()) && !friendCircle.getGoodsNum().equals("0")) {
@@ -270,6 +269,7 @@ public class LookupActivity extends TitleBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            messageCTextMessageontent = null;
         }
 
         return messageCTextMessageontent;
@@ -295,6 +295,10 @@ public class LookupActivity extends TitleBaseActivity {
             @Override
             public void onClick(View v) {
                 messageCTextMessageontent = sendMessage();
+                if (messageCTextMessageontent == null) {
+                    ToastUtils.showToast("分享失败");
+                    return;
+                }
                 Message msg = Message.obtain("", Conversation.ConversationType.NONE, messageCTextMessageontent);
                 Intent forward = new Intent(LookupActivity.this, ForwardActivity.class);
                 ArrayList<Message> list = new ArrayList<Message>();
