@@ -660,9 +660,9 @@ public class OrderActivity extends BaseActivity {
                     if (quicklyOrder.getHandleTime() != null && quicklyOrder.getHandleTime() != "") {
                         if (quicklyOrder.getHandleTime() != null || quicklyOrder.getHandleTime() != "") {
 
-                            if (quicklyOrder.getRefundTime() != null && quicklyOrder.getRefundTime() != "") {
+                            if (!TextUtils.isEmpty(quicklyOrder.getRefundTime())) {
                                 img_handler_time.setImageResource(R.drawable.order_sele_wc);
-                            } else if (quicklyOrder.getRefundTime() != null && quicklyOrder.getRefundTime() != "") {
+                            } else {
                                 img_handler_time.setImageResource(R.drawable.order_sele_cl);
                             }
                         }
@@ -884,7 +884,7 @@ public class OrderActivity extends BaseActivity {
 
                     if (dmkUserAddr.getUaName() != null && dmkUserAddr.getUaName() != "") {
                         li_state_buy_name.setVisibility(View.VISIBLE);
-                        tv_state_buy_name.setText(quicklyOrder.getApplyRefundTime());
+                        tv_state_buy_name.setText(dmkUserAddr.getUaName());
                     }
 
                 }
@@ -1495,7 +1495,7 @@ public class OrderActivity extends BaseActivity {
             tv_oc_goods_p_m_s.setText(price.toString());
             tv_oc_goods_p_x_s.setText(".00");
         }
-        if (quicklyOrder.getTradeNum() != null && quicklyOrder.getTradeNum() != "") {
+        if (!TextUtils.isEmpty(quicklyOrder.getTradeNum())) {
             tv_tuikuan_order_num.setText(quicklyOrder.getTradeNum());
         } else {
             li_tuikuan_order_num.setVisibility(View.GONE);
@@ -1792,17 +1792,17 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * Reads the order's state directly rather than status. States 1, 2 and 8 confirm receipt, and
-     * any other state requests a refund. getState() must be non-null here.
+     * Reads status, which holds the order's state or, when that is null, its status. Values 1, 2
+     * and 8 confirm receipt, and any other value requests a refund.
      */
     public void showCommDialog() {
         CommonDialog.Builder builder = new CommonDialog.Builder();
-        builder.setContentMessage(!quicklyOrder.getState().equals(2) && !quicklyOrder.getState().equals(8) && !quicklyOrder.getState().equals(1)
+        builder.setContentMessage(!status.equals(2) && !status.equals(8) && !status.equals(1)
                 ? "确认退款" : "确认收货后，货款将支付给商家！\n确定要确认收货吗？");
         builder.setDialogButtonClickListener(new CommonDialog.OnDialogButtonClickListener() {
             @Override
             public void onPositiveClick(View v, Bundle bundle) {
-                if (!quicklyOrder.getState().equals(2) && !quicklyOrder.getState().equals(8) && !quicklyOrder.getState().equals(1)) {
+                if (!status.equals(2) && !status.equals(8) && !status.equals(1)) {
                     refund();
                 } else {
                     receive();
