@@ -118,6 +118,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
      * The default 0 means the yue row is selected until the user taps another row.
      */
     private Integer payType = 0;
+    private int checkedPayType;
     private Button bt_oc_pay;
     private OrderParam orderParam = new OrderParam();
     private String km;
@@ -153,6 +154,11 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
         setContentView(R.layout.activity_goods_confirm_payment);
         initView();
 
+        // One receiver is registered twice, once per action. The single unregisterReceiver in
+        // onDestroy removes it for both filters.
+        registerReceiver(payResultReceiver, new IntentFilter("微信支付成功广播标识"));
+        registerReceiver(payResultReceiver, new IntentFilter("微信支付失败广播标识"));
+
 
         // The "net" preferences may hold several cookies. cookie ends up as whichever entry the
         // iterator returns last, and HashSet gives no fixed order. A missing set leaves cookie
@@ -170,11 +176,11 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
         String stringExtra = intent.getStringExtra("friendCircle");
         km = intent.getStringExtra("mark");
 
-        // finish() only schedules the close and does not return from onCreate. Every step below
-        // still runs after it, with whatever stringExtra, quicklyOrder or dongtaiBeans hold at
-        // that point.
+        // finish() only schedules the close and does not return from onCreate, so each check
+        // returns right after calling it.
         if (stringExtra == null) {
             finish();
+            return;
         }
         // A mark of "qo" parses the extra as a QuicklyOrder. Any other mark, including null,
         // parses it as a PayOther. In the "qo" case dongtaiBeans stays the default PayOther built
@@ -184,12 +190,14 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
             if (quicklyOrder.getGoodsId() == null) {
                 showToast("对方没有传id");
                 finish();
+                return;
             }
         } else {
             dongtaiBeans = gson.fromJson(stringExtra, PayOther.class);
             if (dongtaiBeans.getExtra().getGoods().getId() == null) {
                 showToast("对方没有传id");
                 finish();
+                return;
             }
         }
 
@@ -203,11 +211,6 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
         initPayType(1);
 
         payDialog = new PayDialog(this);
-
-        // One receiver is registered twice, once per action. The single unregisterReceiver in
-        // onDestroy removes it for both filters.
-        registerReceiver(payResultReceiver, new IntentFilter("微信支付成功广播标识"));
-        registerReceiver(payResultReceiver, new IntentFilter("微信支付失败广播标识"));
     }
 
     private void initPayType(int payNum) {
@@ -336,15 +339,14 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
 
 
     private void bindView() {
-        // The password path pays with the field payType, which is set only by the four row clicks.
-        // It does not use the type toBuy received from the checked method in rv_pay_type. Keep
-        // both in step if either changes.
+        // The password path pays with checkedPayType, the type toBuy received from the checked
+        // method in rv_pay_type. Keep both in step if either changes.
         payDialog.setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
             @Override
             public void onFinish(String str) {
                 orderParam.setPayPass(str);
                 payDialog.dismiss();
-                payConfirm(payType);
+                payConfirm(checkedPayType);
             }
         });
 
@@ -515,7 +517,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
                     hideInputKeyboard();
                     String result = baseString.getResult();
                     if (payType == 0
-                            || PayMentOnBehalfDetailActivity.this.payType == 1) {
+                            || payType == 1) {
                         showToast("支付成功");
                         dismissLoadingDialog();
                         finish();
@@ -531,6 +533,8 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
                         } else {
                             ToastUtils.showToast("微信未安装");
                         }
+                        dismissLoadingDialog();
+                    } else {
                         dismissLoadingDialog();
                     }
                 }
@@ -625,6 +629,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
     public void toBuy(int payType) {
         // Types 1 and any unlisted value ask for the pay password first, and payConfirm runs from
         // the dialog's finish listener. Types 2, 3 and 6 pay straight away without a password.
+        checkedPayType = payType;
         switch (payType) {
             case 1:
                 payDialog.show();
