@@ -117,7 +117,7 @@ public class NotUseRedThemeActivity extends TitleBaseActivity implements View.On
         OkHttp3Utils.doPostJsonList(this, "/redpacket/red_theme", map, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
-                ToastUtils.showToast("");
+                ToastUtils.showToast("获取主题失败");
             }
 
             @Override
@@ -299,7 +299,7 @@ public class NotUseRedThemeActivity extends TitleBaseActivity implements View.On
             String allmessage=event.getMessage();
             String[] split = allmessage.split("daomenkou");
             String userId= split[0];
-            String userName=split[1];
+            String userName = split.length > 1 ? split[1] : "";
             // The label is only replaced when a name is present, but receiveUserName is assigned
             // in either case.
             if (!TextUtils.isEmpty(userName)) {
