@@ -236,7 +236,7 @@ public class SendRedActivityGroup extends BaseActivity implements View.OnClickLi
         et_pin_red_count.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
-                String sigleMoney = charSequence.toString();
+                String sigleMoney = et_pin_money.getText().toString();
                 Pattern p = Pattern.compile("\\d+\\.\\d{2}");
                 Matcher m = p.matcher(sigleMoney);
                 String number = et_pin_red_count.getText().toString();
@@ -566,6 +566,7 @@ public class SendRedActivityGroup extends BaseActivity implements View.OnClickLi
             @Override
             public void onFail(Call call, Exception e) {
                 dismissLoadingDialog();
+                ToastUtils.showToast("红包发送失败");
             }
 
             @Override
@@ -603,7 +604,7 @@ public class SendRedActivityGroup extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onError(Message message,
                             RongIMClient.ErrorCode errorCode) {
-
+                            ToastUtils.showToast("红包消息发送失败");
                         }
                     });
 
@@ -641,15 +642,18 @@ public class SendRedActivityGroup extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Receives the chosen receiver as "<userId>daomenkou<userName>". A non-empty message must
-     * contain the separator, or reading split[1] throws. The name is shown only when it is
+     * Receives the chosen receiver as "<userId>daomenkou<userName>". A non-empty message without
+     * the separator is ignored. The name is shown only when it is
      * non-empty.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(SystemMessageEvent event) {
         Log.d("onMoonEvent", event.getMessage());
         if (!TextUtils.isEmpty(event.getMessage())) {
-            String[] split = event.getMessage().split("daomenkou");
+            String[] split = event.getMessage().split("daomenkou", -1);
+            if (split.length < 2) {
+                return;
+            }
             String s = split[0];
             String s1 = split[1];
             if (!TextUtils.isEmpty(s1)) {
