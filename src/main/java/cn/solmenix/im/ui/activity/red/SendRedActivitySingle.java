@@ -185,7 +185,11 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                     String result1 = matcher.group();
                     bigDecimal = new BigDecimal(result1);
                 }else {
-                    bigDecimal = new BigDecimal(text);
+                    try {
+                        bigDecimal = new BigDecimal(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // The 4 is BigDecimal.ROUND_HALF_UP. The result is shown with two decimals, so "7"
                 // is displayed as "7.00".
@@ -273,7 +277,11 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                     String result1 = matcher.group();
                     bigDecimal = new BigDecimal(result1);
                 }else {
-                    bigDecimal = new BigDecimal(text);
+                    try {
+                        bigDecimal = new BigDecimal(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 double result = bigDecimal.setScale(2,4).doubleValue();
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -312,7 +320,11 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                     String result1 = matcher.group();
                     bigDecimal = new BigDecimal(result1);
                 }else {
-                    bigDecimal = new BigDecimal(text);
+                    try {
+                        bigDecimal = new BigDecimal(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 double result = bigDecimal.setScale(2,4).doubleValue();
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -519,6 +531,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                 // uses type 4 with theme type 1 and "redBgUrlWind".
                 paramsMap.put("type",1);
                 redThemeType = 2;
+                redType = 1;
                 dialog.dismiss();
                 redBgUrlMy = (String)SPUtil.get(SendRedActivitySingle.this,"redBgUrl","");
                 if ("".equals(redBgUrlMy)){
@@ -534,6 +547,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                 //风铃
                 paramsMap.put("type",4);
                 redThemeType = 1;
+                redType = 4;
                 tv_red_kinds.setText("风铃红包");
                 dialog.dismiss();
                 redBgUrlMy = (String)SPUtil.get(SendRedActivitySingle.this,"redBgUrlWind","");
@@ -667,7 +681,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                    ToastUtils.showToast("红包消息发送失败");
                                 }
                             });
 
@@ -693,7 +707,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                    ToastUtils.showToast("红包消息发送失败");
                                 }
                             });
                         }
