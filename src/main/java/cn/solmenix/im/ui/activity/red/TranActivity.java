@@ -171,6 +171,7 @@ public class TranActivity extends BaseActivity implements View.OnClickListener {
     private void pay() {
         String moneytext = moneyedit.getText().toString();
 
+        try {
         if(TextUtils.isEmpty(moneyedit.getText())||Double.parseDouble(moneytext)<0.01){
             ToastUtils.showToast("转账最低0.01");
             return;
@@ -178,6 +179,10 @@ public class TranActivity extends BaseActivity implements View.OnClickListener {
 
         if(Double.parseDouble(moneytext)>10000){
             ToastUtils.showToast("转账不能超过10000");
+            return;
+        }
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast("转账最低0.01");
             return;
         }
         payDialog.show();
@@ -206,6 +211,8 @@ public class TranActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(Call call, Exception e) {
+                ToastUtils.showToast("获取用户信息失败");
+                finish();
             }
         }, userDTO);
     }
@@ -250,6 +257,7 @@ public class TranActivity extends BaseActivity implements View.OnClickListener {
                 paramsMap, new OkHttp3Utils.Cb() {
                     @Override
                     public void onSuccess(Call call, Response response) throws IOException {
+                        dismissLoadingDialog();
                         //支付成功
                         if (jumpSuc) {
                             Intent intent = new Intent(that, TransSuccessActivity.class);
@@ -280,6 +288,7 @@ public class TranActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                                    ToastUtils.showToast("转账消息发送失败");
                                 }
                             });
                         }
