@@ -125,7 +125,7 @@ public class RedeemAddActivity2 extends BaseActivity implements ImageWatcher.OnP
                 break;
 
             default:
-                super.onActivityResult(requestCode, resultCode, data);
+                break;
 
         }
 
