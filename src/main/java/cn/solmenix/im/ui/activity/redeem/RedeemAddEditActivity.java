@@ -213,9 +213,10 @@ public class RedeemAddEditActivity extends BaseActivity implements RlQuickSellAc
             }
 
             // A missing express type is treated like "3", free shipping.
+            param.setExpressType(redeemGifts.getExpressType() == null ? "3" : redeemGifts.getExpressType());
             if(redeemGifts.getExpressType() == null || (redeemGifts.getExpressType() != null &&redeemGifts.getExpressType().equals("3"))){
                 param.setExpressPrice("0");
-                redeemGifts.setExpressTemplate("0");
+                param.setExpressTemplate("0");
                 state = 3;
                 tv_add_goods_freight.setText("包邮");
             }else if(redeemGifts.getExpressType() != null && redeemGifts.getExpressType().equals("0")){
@@ -331,7 +332,7 @@ public class RedeemAddEditActivity extends BaseActivity implements RlQuickSellAc
                     return;
                 }
 
-                if(param.getType() == null || param.getType().equals("")){
+                if(select_variety == -1){
                     showToast("请先选择该商品的种类");
                     return;
                 }
