@@ -68,6 +68,7 @@ public class RedeemGiftsGoodsSelectActivity extends BaseActivity {
         LinearLayoutManager allImageManager = new LinearLayoutManager(this);
         rv_choose_shops.setLayoutManager(allImageManager);
         quicklySellAdapter.notifyDataSetChanged();
+        rv_choose_shops.clearOnScrollListeners();
         rv_choose_shops.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -88,6 +89,11 @@ public class RedeemGiftsGoodsSelectActivity extends BaseActivity {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                if (redeemBeanParam.getCurrentPageCount() != null && redeemBeanParam.getCurrentPageCount() > 0) {
+                    redeemBeanParam.setCurrentPageCount(redeemBeanParam.getCurrentPageCount() - 1);
+                }
+                list.clear();
+                ToastUtils.showToast("加载失败");
 
             }
 
