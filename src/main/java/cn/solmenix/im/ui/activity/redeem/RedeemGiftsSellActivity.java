@@ -141,15 +141,18 @@ public class RedeemGiftsSellActivity extends TitleBaseActivity {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
-
+                // The failed page was not loaded, so the next scroll asks for it again.
+                if (redeemBeanParam.getCurrentPageCount() != null && redeemBeanParam.getCurrentPageCount() > 0) {
+                    redeemBeanParam.setCurrentPageCount(redeemBeanParam.getCurrentPageCount() - 1);
+                }
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
-                // list is the buffer filled for this request. A size that is not a multiple of 10
-                // marks the last page, so 4 rows stops paging and 10 rows allows the next one.
+                // list is the buffer filled for this request. A size below 10 marks the last
+                // page, so 4 or 0 rows stops paging and 10 rows allows the next one.
                 int pageSize = 10;
-                if (list.size() % pageSize != 0) {
+                if (list.size() < pageSize) {
                     finish = true;//下一页没东西了
                 } else {
                     finish = false;
