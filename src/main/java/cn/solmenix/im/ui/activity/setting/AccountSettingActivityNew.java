@@ -283,6 +283,9 @@ public class AccountSettingActivityNew extends BaseActivity implements View.OnCl
                 netUserCache.saveUserCache(netUser);
                 // The masking keeps the first and last character, so a one-character name shows as
                 // "A*A" and "Abc" shows as "A*c". This needs a non-empty result.
+                if (TextUtils.isEmpty(netUser.getReal_name())) {
+                    return;
+                }
                 String substring = netUser.getReal_name().substring(0, 1);
                 String substring1 = netUser.getReal_name().substring(netUser.getReal_name().length() - 1, netUser.getReal_name().length());
                 tv_name.setText(substring + "*" + substring1);
