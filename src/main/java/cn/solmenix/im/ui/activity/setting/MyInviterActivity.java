@@ -80,7 +80,7 @@ public class MyInviterActivity extends TitleBaseActivity {
                     star.setStar(Float.parseFloat(markModel.getMark() + ""));
                 }
 
-                if (markModel.getLabel().isEmpty()) tv_label.setVisibility(View.GONE);
+                tv_label.setVisibility(markModel.getLabel() == null || markModel.getLabel().isEmpty() ? View.GONE : View.VISIBLE);
                 tv_label.setText(markModel.getLabel());
                 // Rating is only possible when the server allows a mark.
                 star.setClickable(markModel.isCanMark());
