@@ -69,6 +69,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
      */
     private BandingState.ResultBean bandingState = new BandingState.ResultBean();
     UserBangDingInfosBean.ResultBean userBangDingInfosBean = new UserBangDingInfosBean.ResultBean();
+    private boolean bangDingLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                bangDingLoaded = true;
                 if (userBangDingInfosBean.isBangDingPhone()) {
                     // String concatenation turns a null value into the text "null".
                     sivNewMessageNotificationOne.setValue("" + userBangDingInfosBean.getPhone());
@@ -167,8 +169,12 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFail(Call call, Exception e) {
-                // Any failure, including a network error, clears the cached real name and shows
+                // A network error leaves the cached real name and the row as they are. A refusal
+                // from the server (5001 when not verified) clears the cached real name and shows
                 // not verified until the next successful call.
+                if (e instanceof IOException) {
+                    return;
+                }
                 netUser.setReal_name(null);
                 netUserCache.saveUserCache(netUser);
                 sivNewMessageNotificationFive.setValue("未实名");
@@ -350,6 +356,10 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
                 startActivity(intent7);
                 break;
             case R.id.siv_banding_alipay:
+                if (!bangDingLoaded) {
+                    initBingState();
+                    break;
+                }
                 // When not bound, the bind dialog is shown. Its confirm callback reloads the
                 // binding info so the row shows the new account.
                 if (!userBangDingInfosBean.isBangZfb()) {
