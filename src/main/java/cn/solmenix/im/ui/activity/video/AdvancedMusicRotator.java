@@ -85,9 +85,13 @@ public class AdvancedMusicRotator {
         flip2.setDuration(baseDuration / 2);
 
         AnimatorSet flipSet = new AnimatorSet();
-        // The two halves run back to back for one 360° turn over baseDuration, alongside the
-        // repeating scale below.
         flipSet.playSequentially(flip1, flip2);
+
+        // A set cannot repeat, so the same two halves (0° -> 180° -> 360°) are played as one
+        // repeating turn over their combined duration, alongside the repeating scale below.
+        ObjectAnimator flipLoop = ObjectAnimator.ofFloat(musicIcon, "rotationY", 0, 180, 360);
+        flipLoop.setDuration(flip1.getDuration() + flip2.getDuration());
+        flipLoop.setRepeatCount(ObjectAnimator.INFINITE);
 
         // 同时添加缩放效果
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(musicIcon, "scaleX", 1.0f, maxScale, 1.0f);
@@ -98,7 +102,7 @@ public class AdvancedMusicRotator {
         scaleY.setDuration(baseDuration);
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
 
-        animatorSet.playTogether(flipSet, scaleX, scaleY);
+        animatorSet.playTogether(flipLoop, scaleX, scaleY);
         animatorSet.start();
 
         currentAnimatorSet = animatorSet;
