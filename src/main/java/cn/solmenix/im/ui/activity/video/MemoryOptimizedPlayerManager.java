@@ -66,9 +66,16 @@ public class MemoryOptimizedPlayerManager {
         
         // 检查是否有问题的视频
         if (problematicVideos.contains(videoUrl)) {
-            // This player is not put in the cache, so releasePlayer and releaseAllPlayers never
-            // reach it; the caller owns it.
-            return createLightweightPlayer(position, videoUrl);
+            // This player is kept in the cache like the others, so later calls reuse it and the
+            // release methods reach it.
+            ExoPlayer lightPlayer = playerCache.get(position);
+            if (lightPlayer == null) {
+                lightPlayer = createLightweightPlayer(position, videoUrl);
+                if (lightPlayer != null) {
+                    playerCache.put(position, lightPlayer);
+                }
+            }
+            return lightPlayer;
         }
         
         // 从缓存获取
@@ -82,7 +89,7 @@ public class MemoryOptimizedPlayerManager {
         Log.d(TAG, "Creating new player for position: " + position);
         ExoPlayer newPlayer = createMemoryOptimizedPlayer(position, videoUrl, video, 0);
         // The ultra-lightweight fallback from createMemoryOptimizedPlayer is non-null here and
-        // does get cached, unlike the one above.
+        // does get cached, like the one above.
         if (newPlayer != null) {
             playerCache.put(position, newPlayer);
         }
