@@ -42,6 +42,14 @@ public class ExoPlayer implements Player {
         listeners.add(l);
     }
 
+    public void removeListener(Listener l) {
+        listeners.remove(l);
+    }
+
+    public Looper getApplicationLooper() {
+        return handler.getLooper();
+    }
+
     public void setMediaItem(MediaItem item) {
         mediaItem = item;
         position = 0;

@@ -66,13 +66,6 @@ public class MemorySafeVideoAdapter extends RecyclerView.Adapter<MemorySafeVideo
 
     private RecyclerView recyclerView;
 
-    /**
-     * One manager for the whole adapter. Every holder's initView replaces it with one built on
-     * that holder's ivMusic view, so the most recently created holder's view is the one that
-     * rotates.
-     */
-    private MusicRotationManager rotationManager;
-
 
     public MemorySafeVideoAdapter(OptimizedVideoActivity context,
                                   List<Video.ResultBean> videoList) {
@@ -310,6 +303,8 @@ public class MemorySafeVideoAdapter extends RecyclerView.Adapter<MemorySafeVideo
         private int currentPosition = -1;
         private boolean isBound = false;
         private Video.ResultBean currentVideo;
+        private MusicRotationManager rotationManager;
+        private Player.Listener playerListener;
 
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -381,18 +376,20 @@ public class MemorySafeVideoAdapter extends RecyclerView.Adapter<MemorySafeVideo
                     // 关注/取消关注用户
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("friendId", videoList.get(currentPosition).getFriendCircle().getUserId()+"");
+                    final Video.ResultBean followedVideo = videoList.get(currentPosition);
                     OkHttp3Utils.doPostString(context, "/follow/add", params, new OkHttp3Utils.CF() {
                         @Override
                         public void onSuccess(okhttp3.Call call, BaseString baseString) throws IOException {
                             // isFollow 0 means not followed and the button is shown. On success
-                            // the flag and the button visibility flip together. On failure nothing
-                            // changes.
-                            if (videoList.get(currentPosition).getIsFollow() == 0) {
-                                videoList.get(currentPosition).setIsFollow(1);
-                                ivFollow.setVisibility(View.GONE);
+                            // the flag flips, and the button follows it while this holder still
+                            // shows that video. On failure nothing changes.
+                            if (followedVideo.getIsFollow() == 0) {
+                                followedVideo.setIsFollow(1);
                             } else {
-                                videoList.get(currentPosition).setIsFollow(0);
-                                ivFollow.setVisibility(View.VISIBLE);
+                                followedVideo.setIsFollow(0);
+                            }
+                            if (currentVideo == followedVideo) {
+                                ivFollow.setVisibility(followedVideo.getIsFollow() == 0 ? View.VISIBLE : View.GONE);
                             }
                         }
 
@@ -415,6 +412,7 @@ public class MemorySafeVideoAdapter extends RecyclerView.Adapter<MemorySafeVideo
                     FriendCircle friendCircle1 = new FriendCircle();
                     friendCircle1.setId(videoList.get(currentPosition).getFriendId());
                     friendCircle1.setDesc(friendCircle.getContent());
+                    friendCircle1.setContent(friendCircle.getContent());
                     friendCircle1.setBackImage(videoList.get(currentPosition).getUrl());
                     if (friendCircle.getUsers()!=null){
                         friendCircle1.setAppName(friendCircle.getUsers().getNickname());
@@ -461,20 +459,21 @@ public class MemorySafeVideoAdapter extends RecyclerView.Adapter<MemorySafeVideo
                         @Override
                         public void onSuccess(Call call, BaseString baseString) throws IOException {
                             // isPraise is the string "0" when not liked, and the toggle happens
-                            // only after the server accepts. The shown count is helpNum when not
-                            // liked and helpNum+1 when liked, so helpNum itself is never modified.
+                            // only after the server accepts. helpNum counts this user's like too,
+                            // so it goes up or down with the toggle and bind shows it as it is.
                             if (friendCircle.getIsPraise().equals("0")){
                                 friendCircle.setIsPraise("1");
+                                friendCircle.setHelpNum(friendCircle.getHelpNum() + 1);
                             } else {
                                 friendCircle.setIsPraise("0");
+                                friendCircle.setHelpNum(friendCircle.getHelpNum() - 1);
                             }
                             if (friendCircle.getIsPraise().equals("0")){
                                 ivLike.setBackgroundResource(R.drawable.video_like);
-                                tvLikeCount.setText(friendCircle.getHelpNum()+"");
                             } else {
                                 ivLike.setBackgroundResource(R.drawable.video_liked);
-                                tvLikeCount.setText((friendCircle.getHelpNum()+1)+"");
                             }
+                            tvLikeCount.setText(friendCircle.getHelpNum()+"");
                         }
 
                         @Override
@@ -539,16 +538,16 @@ private void updateCommentCountUI() {
 }
 
         private void stopMusicRotation() {
-            MemorySafeVideoAdapter.this.rotationManager.stopRotation();
+            rotationManager.stopRotation();
         }
 
         private void startMusicRotation() {
             int rotationStyle = getRotationStyleForMusic();
-            MemorySafeVideoAdapter.this.rotationManager.startRotation(rotationStyle);
+            rotationManager.startRotation(rotationStyle);
 
 
             long duration = getRotationDurationForTempo();
-            MemorySafeVideoAdapter.this.rotationManager.setRotationSpeed(duration);
+            rotationManager.setRotationSpeed(duration);
         }
 
         /**
@@ -622,6 +621,7 @@ private void updateCommentCountUI() {
             currentPlayer = playerManager.getPlayer(position, videoUrl);
             if (currentPlayer != null) {
                 playerView.setPlayer(currentPlayer);
+                hideErrorState();
                 isBound = true;
 
                 // 设置播放监听器
@@ -638,6 +638,7 @@ private void updateCommentCountUI() {
 
         private void unbindPlayer() {
             if (currentPlayer != null && isBound) {
+                currentPlayer.removeListener(playerListener);
                 playerView.setPlayer(null);
                 isBound = false;
                 Log.d(TAG, "Player unbound for position: " + currentPosition);
@@ -647,8 +648,8 @@ private void updateCommentCountUI() {
         private void setupPlayerListeners() {
             if (currentPlayer == null) return;
 
-            // A new listener is added on every bind of this player.
-            currentPlayer.addListener(new Player.Listener() {
+            // A new listener is added on every bind and removed again by unbindPlayer.
+            playerListener = new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
                     switch (playbackState) {
@@ -698,12 +699,13 @@ private void updateCommentCountUI() {
                         showCoverImage();
                     }
                 }
-            });
+            };
+            currentPlayer.addListener(playerListener);
         }
 
         /**
          * With no player, play falls back to retryPlayback, which rebinds and then plays again
-         * only if this position is the current one.
+         * only if a player was obtained and this position is the current one.
          */
         public void play() {
             if (currentPlayer != null) {
@@ -760,7 +762,7 @@ private void updateCommentCountUI() {
             if (currentVideo != null && currentPosition != -1) {
                 bindPlayer(currentPosition, currentVideo.getUrl());
 
-                if (currentPosition == currentPlayingPosition) {
+                if (currentPlayer != null && currentPosition == currentPlayingPosition) {
                     play();
                 }
             }
@@ -779,7 +781,7 @@ private void updateCommentCountUI() {
 
         // UI控制方法
         private void showCoverImage() {
-            ivCover.setVisibility(View.GONE);
+            ivCover.setVisibility(View.VISIBLE);
         }
 
         private void hideCoverImage() {
