@@ -1,5 +1,6 @@
 package cn.solmenix.im.ui.activity.video;
 
+import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -11,8 +12,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * LRU cache of players by page position. Evicted, replaced and cleared players are released on a
- * background thread. remove() does not release: the caller owns the returned player.
+ * LRU cache of players by page position. Evicted, replaced and cleared players are released
+ * asynchronously on each player's application thread. remove() does not release: the caller owns the returned player.
  */
 public class PlayerCache {
     private final LinkedHashMap<Integer, ExoPlayer> cache;
@@ -86,14 +87,14 @@ public class PlayerCache {
 
     private void releasePlayerAsync(ExoPlayer player) {
         if (player != null) {
-            // Each release gets its own new thread.
-            new Thread(() -> {
+            // Each release is posted to the player's own application looper.
+            new Handler(player.getApplicationLooper()).post(() -> {
                 try {
                     player.release();
                 } catch (Exception e) {
                     Log.e("PlayerCache", "Error releasing player", e);
                 }
-            }).start();
+            });
         }
     }
 }
