@@ -101,7 +101,11 @@ public class PlayerReuseManager {
         
         // 4. 记录活跃播放器并设置
         if (player != null) {
-            activePlayers.put(position, player);//存入map
+            ExoPlayer previous = activePlayers.put(position, player);//存入map
+            if (previous != null && previous != player) {
+                resetPlayer(previous);
+                availablePlayers.add(previous); // 放回池中复用
+            }
             setupPlayer(player, videoUrl);//设置player
         } else {
             Log.w(TAG, "No available player for position: " + position);
