@@ -158,7 +158,7 @@ public class SimpleCommentAdapter extends RecyclerView.Adapter<SimpleCommentAdap
 
             // setup user info
             Users user = comment.getUsers();
-            // With no user, the name and avatar keep whatever this holder showed before.
+            // With no user, the name and avatar are cleared.
             if (user != null) {
                 tvUsername.setText(user.getNickname());
 
@@ -166,6 +166,10 @@ public class SimpleCommentAdapter extends RecyclerView.Adapter<SimpleCommentAdap
                     .load(user.getPortraitUri())
                     .circleCrop()
                     .into(ivAvatar);
+            } else {
+                tvUsername.setText("");
+                Glide.with(context).clear(ivAvatar);
+                ivAvatar.setImageDrawable(null);
             }
 
             // 评论基本信息
