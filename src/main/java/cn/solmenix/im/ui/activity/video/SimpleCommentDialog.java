@@ -133,6 +133,7 @@ public class SimpleCommentDialog extends BottomPopupView {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvComments.setLayoutManager(linearLayoutManager);
         // 监听RecyclerView滑动事件，滑动时关闭键盘
+        rvComments.clearOnScrollListeners();
         rvComments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -263,7 +264,7 @@ public class SimpleCommentDialog extends BottomPopupView {
         OkHttp3Utils.doPostJsonT(context, "/circle/publish_comment", newComment, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("评论发送失败");
             }
 
             @Override
@@ -271,6 +272,7 @@ public class SimpleCommentDialog extends BottomPopupView {
                 // 成功后添加评论到列表
                 commentList.add(0, friendCircle);
                 commentAdapter.notifyDataSetChanged();
+                updateCommentCount();
             }
         }, friendCircle);
 
