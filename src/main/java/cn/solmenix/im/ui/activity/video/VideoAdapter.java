@@ -91,9 +91,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         if (position < 0 || position >= videoList.size()) {
             return;
         }
-        //优化方式,释放第一个的资源
-        if(playerArray.size()>VIDEO_MAX_COUNT){
-            releasePlayer(0);
+        //优化方式,释放离当前位置最远的资源
+        while(playerArray.size()>VIDEO_MAX_COUNT){
+            int oldest = playerArray.keyAt(0);
+            int newest = playerArray.keyAt(playerArray.size() - 1);
+            releasePlayer(Math.abs(position - oldest) >= Math.abs(newest - position) ? oldest : newest);
         }
 
         // 暂停之前的视频
