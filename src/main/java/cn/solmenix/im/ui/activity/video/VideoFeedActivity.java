@@ -27,6 +27,7 @@ public class VideoFeedActivity extends BaseActivity {
     private List<Video.ResultBean> videoList = new ArrayList<>();
     private int currentPosition = 0;
     private VideoPram videoPram = new VideoPram();
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,9 +63,9 @@ public class VideoFeedActivity extends BaseActivity {
 
                 // 通知Adapter当前页面改变，处理视频播放状态
                 adapter.playVideo(position);
-                // Selecting the last loaded item requests the next page. Each new selection of
-                // that item increments the page again.
-                if(currentPosition == videoList.size()-1){
+                // Selecting the last loaded item requests the next page, unless a request is
+                // still in flight.
+                if(currentPosition == videoList.size()-1 && !loading){
                     videoPram.setPage(videoPram.getPage()+1);
                     loadVideoData();
                 }
@@ -87,17 +88,23 @@ public class VideoFeedActivity extends BaseActivity {
     private void loadVideoData() {
         // Reset on every request, so every page is fetched with this type.
         videoPram.setType("newest");
+        loading = true;
         // videoList is passed as the target list, and it is the same list the adapter reads, so
         // notifyDataSetChanged redraws from it.
         OkHttp3Utils.doPostJsonList(this, "/sight/list", videoPram, new OkHttp3Utils.Cb() {
 
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
+                if (videoPram.getPage() > 1) {
+                    videoPram.setPage(videoPram.getPage()-1);
+                }
                 ToastUtils.showToast("");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 adapter.notifyDataSetChanged();
                 if (!videoList.isEmpty() && videoPram.getPage()==1) {
                     // 默认播放第一个视频
