@@ -3,6 +3,7 @@ package cn.solmenix.im.ui.activity.vip;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -119,6 +120,23 @@ public class EnergyDayCardActivity extends TitleBaseActivity implements View.OnC
             }
             return null;
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    sendableFragment = (SendableFragment) fragment;
+                    break;
+                case 1:
+                    sendableFragment1 = (SendableFragment1) fragment;
+                    break;
+                case 2:
+                    sendableFragment2 = (SendableFragment2) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
