@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.solmenix.im.R;
 import cn.solmenix.im.im.message.MembershipExperienceCardMessage;
@@ -218,7 +219,7 @@ public class EnergyDayCardDetailActivity extends TitleBaseActivity  implements V
 
             // This fills the field that the forward click reads. It runs once, when the popup
             // content is initialised, so before any click. If serialization throws, the field
-            // stays null and the forwarded message carries no content.
+            // stays null and the forward click only shows 转发失败.
             MessageContent message = sendMessage();
             initClick();
         }
@@ -227,6 +228,10 @@ public class EnergyDayCardDetailActivity extends TitleBaseActivity  implements V
             this.re_forward.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (messageCTextMessageontent == null) {
+                        Toast.makeText(context, "转发失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Message message = null;
                     // Built with an empty target id and ConversationType.NONE. The message only
                     // travels inside the intent list.
