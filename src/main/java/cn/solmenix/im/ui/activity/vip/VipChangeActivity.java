@@ -324,7 +324,7 @@ public class VipChangeActivity extends BaseActivity implements View.OnClickListe
         rec_three.setAdapter(vipChangeAdapter3);
         rec_three.setLayoutManager(new GridLayoutManager(this, 2));
         spacingInPixelss = (int) (5 * getResources().getDisplayMetrics().density);
-        rec_three.addItemDecoration(new VipChangeActivity.CustomSpacingItemDecoration(spacingInPixels));
+        rec_three.addItemDecoration(new VipChangeActivity.CustomSpacingItemDecoration(spacingInPixelss));
         btn_pay = findViewById(R.id.btn_pay);
         btn_pay.setOnClickListener(this);
         image_isVip = findViewById(R.id.image_isVip);
@@ -936,6 +936,7 @@ public class VipChangeActivity extends BaseActivity implements View.OnClickListe
         initData();
         // One call removes both registrations of this receiver.
         unregisterReceiver(payResultReceiver);
+        success = null;
 
     }
 
