@@ -46,6 +46,8 @@ public class AddPhoneNumberAdapter extends RecyclerView.Adapter<AddPhoneNumberAd
         // This adapter never sets addPhone back to false.
         if (!addPhone&&"".equals(list.get(position).getContent())){
             holder.ll_add_phone.setVisibility(View.GONE);
+        }else {
+            holder.ll_add_phone.setVisibility(View.VISIBLE);
         }
         // Only the last row shows the add button, and no row shows it once three rows exist.
         if (list.size()-1==position){
@@ -55,6 +57,9 @@ public class AddPhoneNumberAdapter extends RecyclerView.Adapter<AddPhoneNumberAd
         }
         if (list.size()==3){
             holder.tv_add_phone.setVisibility(View.GONE);
+        }
+        if (holder.tv_phone_number_add.getTag() instanceof TextWatcher){
+            holder.tv_phone_number_add.removeTextChangedListener((TextWatcher) holder.tv_phone_number_add.getTag());
         }
         holder.tv_phone_number_add.requestFocus();
         holder.tv_phone_number_add.setText(list.get(position).getContent());
@@ -75,6 +80,7 @@ public class AddPhoneNumberAdapter extends RecyclerView.Adapter<AddPhoneNumberAd
                     notifyDataSetChanged();
                 }else {
                     list.get(position).setContent("");
+                    holder.tv_phone_number_add.setText("");
                     holder.ll_add_phone.setVisibility(View.GONE);
                 }
             }
@@ -83,7 +89,7 @@ public class AddPhoneNumberAdapter extends RecyclerView.Adapter<AddPhoneNumberAd
 
         // Each change is written into the bound position. The size check skips positions that no
         // longer exist after a removal.
-        holder.tv_phone_number_add.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -102,7 +108,9 @@ public class AddPhoneNumberAdapter extends RecyclerView.Adapter<AddPhoneNumberAd
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.tv_phone_number_add.addTextChangedListener(watcher);
+        holder.tv_phone_number_add.setTag(watcher);
         holder.tv_add_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
