@@ -110,7 +110,7 @@ public class AddressPatternAdapter extends RecyclerView.Adapter<AddressPatternAd
             }
             title=title+"...";
         }else {
-            if (title.substring(title.length()-1,title.length()).equals(",")){
+            if (title.endsWith(",")){
                 title=title.substring(0,title.length()-1);
             }
         }
