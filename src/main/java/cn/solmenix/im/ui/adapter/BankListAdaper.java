@@ -91,7 +91,7 @@ public class BankListAdaper  extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return list.size();
         }
         else {
-            return 1;
+            return 0;
         }
     }
 
