@@ -55,9 +55,10 @@ public class BankListNewAdaper  extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final DmkBankCard data=list.get(position);
         Myholder myholder = (Myholder)holder;
-        // getAddress() must not be null, because equals is called on it. This branch only hides
-        // the card body.
+        // getAddress() must not be null, because equals is called on it. This branch hides the
+        // card body and shows the add icon.
         if(data.getAddress().equals("add")){
+            myholder.iv_add.setVisibility(View.VISIBLE);
             myholder.ll_main.setVisibility(View.GONE);
         }
         else {
@@ -90,7 +91,7 @@ public class BankListNewAdaper  extends RecyclerView.Adapter<RecyclerView.ViewHo
             return list.size();
         }
         else {
-            return 1;
+            return 0;
         }
     }
 
