@@ -60,6 +60,7 @@ public class BankListNewMenlingAdaper extends RecyclerView.Adapter<RecyclerView.
         Myholder myholder = (Myholder)holder;
         // The null check comes first, so a card with no bank name is drawn as a real card.
         if(data.getBankName()!=null&&data.getBankName().equals("add")){
+                    myholder.iv_add.setVisibility(View.VISIBLE);
                     myholder.ll_main.setVisibility(View.GONE);
         }
         else {
@@ -97,7 +98,7 @@ public class BankListNewMenlingAdaper extends RecyclerView.Adapter<RecyclerView.
             return list.size();
         }
         else {
-            return 1;
+            return 0;
         }
     }
 

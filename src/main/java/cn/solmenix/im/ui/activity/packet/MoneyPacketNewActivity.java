@@ -303,7 +303,7 @@ public class MoneyPacketNewActivity extends TitleBaseActivity implements View.On
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
                 // With an empty result the adapter is taken off, as before the first cards came,
-                // so no old cards remain (it counts one row for an empty list) and the separate
+                // so no old cards remain and the separate
                 // add icon is shown; with cards, the "add" placeholder goes last and the icon is
                 // hidden.
                 if (!bank.isEmpty()) {
