@@ -98,7 +98,7 @@ public class BankListNewMenlingMangerAdaper  extends RecyclerView.Adapter<Recycl
             return list.size();
         }
         else {
-            return 1;
+            return 0;
         }
     }
 
