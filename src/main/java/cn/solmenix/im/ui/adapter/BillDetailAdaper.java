@@ -86,7 +86,7 @@ public class BillDetailAdaper extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (list != null && list.size() > 0) {
             return list.size();
         } else {
-            return 1;
+            return 0;
         }
     }
 
