@@ -44,6 +44,10 @@ public class CheckInModel {
                 return status;
             }
 
+            public void setStatus(Integer status) {
+                this.status = status;
+            }
+
             public Integer getIsToday() {
                 return isToday;
             }

@@ -88,6 +88,7 @@ public class CheckInListAdapter extends RecyclerView.Adapter<CheckInHolders> {
                     OkHttp3Utils.doGetString(context, "/promotion/sign_receive", new OkHttp3Utils.CF() {
                         @Override
                         public void onSuccess(Call call, BaseString body) throws IOException {
+                            signListBean.setStatus(1);
                             holder.iv_back1.setBackgroundResource(R.drawable.check_in_already_today);
                         }
 
