@@ -82,7 +82,7 @@ public class ChooseTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (list != null && list.size() > 0) {
             return list.size();
         }
-        return 1;
+        return 0;
     }
 
     /**
