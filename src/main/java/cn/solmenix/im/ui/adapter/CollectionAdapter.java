@@ -159,6 +159,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionBaseViewHo
                         }
                     });
 
+                } else {
+                    collectionVideoViewHolder.videoRl.setOnClickListener(null);
+                    collectionVideoViewHolder.videoRl.setClickable(false);
                 }
                 break;
             default:
