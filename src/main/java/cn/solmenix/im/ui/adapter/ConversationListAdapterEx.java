@@ -18,6 +18,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ContactNotificationMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,9 +65,9 @@ public class ConversationListAdapterEx extends ConversationListAdapter {
                 }
             }
         }
-        // With an empty or null current list there is nothing to compare, so the data is swapped
-        // in directly.
-        if (mDataList != null && mDataList.size() != 0) {
+        // With null new data or an empty or null current list there is nothing to compare, so the
+        // data is swapped in directly, null as an empty list.
+        if (data != null && mDataList != null && mDataList.size() != 0) {
             DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
                 public int getOldListSize() {
@@ -96,7 +97,7 @@ public class ConversationListAdapterEx extends ConversationListAdapter {
             mDataList = data;
             notifyDataSetChanged();
         } else {
-            mDataList = data;
+            mDataList = data == null ? new ArrayList<>() : data;
             notifyDataSetChanged();
         }
     }
