@@ -51,7 +51,8 @@ public class DaoSolmeNixBankCardAdapterNew extends RecyclerView.Adapter<Recycler
         dmkbchn.content.setText(resultBean.getCardType());
         Glide.with(context).load(resultBean.getIconUrl()).apply(new RequestOptions().circleCrop())
                 .into(dmkbchn.iv_bank_icon);
-        dmkbchn.tv_id_card.setText("****" + resultBean.getCardNumber().substring(4, resultBean.getCardNumber().length() - 1));
+        String cardNumber = resultBean.getCardNumber();
+        dmkbchn.tv_id_card.setText("****" + cardNumber.substring(Math.max(0, cardNumber.length() - 4)));
         dmkbchn.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
