@@ -2,6 +2,7 @@ package cn.solmenix.im.ui.adapter;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,11 +42,14 @@ public class EnergyCenterListAdapter extends RecyclerView.Adapter<EnergyListHold
     private EnergyCenterActivity context;
     private int cPosition = -1;
     /**
-     * This is the number of rows reported to RecyclerView. It starts at 3 and the toggle sets it
-     * to either 3 or groupList.size().
+     * This is the most rows reported to RecyclerView. It starts at 3 and the toggle sets it to
+     * either 3 or groupList.size().
      */
     private int showSize = 3;
     private CountDownTimer countDownTimer;
+    private String countdownSource;
+    private long countdownEnd;
+    private TextView countdownView;
     private EnergyCountBean.ResultBean isEnergyVip;
     private TextView tv_wind_receive;
 
@@ -93,6 +97,9 @@ public class EnergyCenterListAdapter extends RecyclerView.Adapter<EnergyListHold
         }
 
 
+        if (holder.tv_find_energy == countdownView && countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Only the first row treats a purely numeric button string as seconds to count down. Other
         // rows show the string unchanged.
         if (position == 0) {
@@ -230,7 +237,12 @@ public class EnergyCenterListAdapter extends RecyclerView.Adapter<EnergyListHold
         }
         // The string is whole seconds turned into milliseconds, e.g. "90" becomes 90000 ms,
         // ticking once per second.
-        long duration = Integer.parseInt(string_time) * 1000;
+        if (!string_time.equals(countdownSource)) {
+            countdownSource = string_time;
+            countdownEnd = SystemClock.elapsedRealtime() + Integer.parseInt(string_time) * 1000;
+        }
+        countdownView = tv_find_energy;
+        long duration = countdownEnd - SystemClock.elapsedRealtime();
         countDownTimer = new CountDownTimer(duration, 1000L) {
             @Override
             public void onTick(long l) {
@@ -300,9 +312,9 @@ public class EnergyCenterListAdapter extends RecyclerView.Adapter<EnergyListHold
 
     @Override
     public int getItemCount() {
-        // The count is the visible window, not groupList.size(), so rows past showSize are never
-        // bound.
-        return showSize;
+        // The count is the visible window, capped at groupList.size(), so rows past showSize are
+        // never bound and a short list is not read past its end.
+        return Math.min(showSize, groupList.size());
     }
 
 
