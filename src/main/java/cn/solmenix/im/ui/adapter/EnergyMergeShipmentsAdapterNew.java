@@ -20,6 +20,7 @@ import cn.solmenix.im.ui.activity.quicklysell.EnergyOrderActivityNew;
 import cn.solmenix.im.ui.widget.SelectableRoundedImageView;
 import cn.solmenix.im.utils.ImageLoaderUtils;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 
@@ -88,10 +89,16 @@ public class EnergyMergeShipmentsAdapterNew extends RecyclerView.Adapter<EnergyM
         // 商铺头像  and   商铺名字
 
         if (item.getSeller() != null && item.getSeller().getPortraitUri() != null) {
-            // Avatar and name are set only when a portrait URI exists; otherwise these views keep
-            // whatever they showed before.
+            // Avatar and name are set from the seller when a portrait URI exists; otherwise the
+            // avatar goes back to the layout's placeholder and the name is taken from the seller
+            // if there is one.
             ImageLoaderUtils.displayUserDescritpionImage(item.getSeller().getPortraitUri(), holder.siv_user_image);
             holder.tv_user_name.setText(item.getSeller().getNickname());
+        } else {
+            // Clearing through Glide also cancels a load still running for the previous order.
+            Glide.with(holder.siv_user_image).clear(holder.siv_user_image);
+            holder.siv_user_image.setImageResource(R.drawable.ph_img);
+            holder.tv_user_name.setText(item.getSeller() != null ? item.getSeller().getNickname() : "");
         }
 
         //订单状态
@@ -242,6 +249,9 @@ public class EnergyMergeShipmentsAdapterNew extends RecyclerView.Adapter<EnergyM
                     holder.tv_goods_price_z.setText(item.getZfPrice().toString());
                     holder.tv_goods_price_s.setText(".00");
                 }
+            } else {
+                holder.tv_goods_price_z.setText("");
+                holder.tv_goods_price_s.setText("");
             }
 
 
@@ -302,8 +312,8 @@ public class EnergyMergeShipmentsAdapterNew extends RecyclerView.Adapter<EnergyM
                     // The reason is treated as JSON only when it contains the text "refundMount".
                     // Otherwise the amount falls back to getPrice().
                     ApplyForARefundBean bean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    // A zero refund amount leaves tv_2's text as it was.
-                    if (bean.refundMount != 0) {
+                    // A zero or missing refund amount leaves tv_2's text as it was.
+                    if (bean.refundMount != null && bean.refundMount != 0) {
 
                         // String.valueOf on the Double gives "￥12.5" for 12.5 and "￥10.0" for
                         // 10.0.
@@ -366,7 +376,7 @@ public class EnergyMergeShipmentsAdapterNew extends RecyclerView.Adapter<EnergyM
             if (item.getReason() != null) {
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean bean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (bean.refundMount != 0) {
+                    if (bean.refundMount != null && bean.refundMount != 0) {
                         holder.tv_2.setText("￥"+String.valueOf(bean.refundMount));
                     }
                 } else {
