@@ -116,13 +116,13 @@ public class EnergyMultiImageAdapter extends BaseAdapter {
                     if ("img".equals(mImages.get(position).getExtendType())) {
                         // 图片类型
                         List<Uri> urlList = new ArrayList<>();
-                        // Keys are list indexes of image entries only, so videos are left out of
+                        // Keys are positions in the image address list, so videos are left out of
                         // the viewer.
                         SparseArray<ImageView> sparseArray = new SparseArray<>();
                         for (int i = 0; i < mImages.size(); i++) {
                             if ("img".equals(mImages.get(i).getExtendType())) {
                                 ImageView imageView = imageViews.get(i);
-                                sparseArray.put(i, imageView);
+                                sparseArray.put(urlList.size(), imageView);
                                 urlList.add(Uri.parse(mImages.get(i).getUrl()));
                             }
                         }
@@ -136,18 +136,18 @@ public class EnergyMultiImageAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            if (position < mImages.size()) {
-                // An upload flag of 0 shows the uploading overlay. The video badge is decided only
-                // after the upload.
-                if (mImages.get(position).getUploading() == 0) {
-                    holder.uploading.setVisibility(View.VISIBLE);
+        }
+        if (position < mImages.size()) {
+            // An upload flag of 0 shows the uploading overlay. The video badge is decided only
+            // after the upload.
+            if (mImages.get(position).getUploading() == 0) {
+                holder.uploading.setVisibility(View.VISIBLE);
+            } else {
+                holder.uploading.setVisibility(View.GONE);
+                if ("video".equals(mImages.get(position).getExtendType())) {
+                    holder.videoIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.uploading.setVisibility(View.GONE);
-                    if ("video".equals(mImages.get(position).getExtendType())) {
-                        holder.videoIcon.setVisibility(View.VISIBLE);
-                    } else {
-                        holder.videoIcon.setVisibility(View.GONE);
-                    }
+                    holder.videoIcon.setVisibility(View.GONE);
                 }
             }
         }
@@ -184,8 +184,9 @@ public class EnergyMultiImageAdapter extends BaseAdapter {
                     ToastUtils.showToast("只能选择一个视频哦");
                 } else {
                     // Activity.checkSelfPermission and requestPermissions exist only from API 23,
-                    // so older devices return here without opening the picker.
+                    // so older devices, where permissions are granted at install, open the picker here.
                     if (Build.VERSION.SDK_INT < 23) {
+                        activity.showSelectPictureDialog();
                         return;
                     }
                     // Camera and storage permissions are requested one at a time, both with
