@@ -126,7 +126,8 @@ public class EnergyNeedListAdapter extends RecyclerView.Adapter<EnergyNeedListHo
 
     /**
      * Claims this need by posting its order number. On success, the bean is removed, the activity
-     * reloads, and the whole list is rebound. On failure, nothing is changed.
+     * reloads, and the whole list is rebound. On failure, the list is rebound so the hidden row
+     * shows again; doPostString has already shown the error.
      */
     private void receiveEnergy(EnergyNeedS.ResultBean windChimeWithdrawalDTOBean) {
         HashMap nearbyDto = new HashMap<>();
@@ -143,7 +144,7 @@ public class EnergyNeedListAdapter extends RecyclerView.Adapter<EnergyNeedListHo
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                EnergyNeedListAdapter.this.notifyDataSetChanged();
             }
         });
     }
