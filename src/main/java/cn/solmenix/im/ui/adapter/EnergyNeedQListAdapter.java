@@ -121,8 +121,8 @@ public class EnergyNeedQListAdapter extends RecyclerView.Adapter<EnergyNeedListH
     }
 
     /**
-     * Sends the pid to the sign-card endpoint. Only success removes the bean, reloads the activity
-     * and rebinds everything.
+     * Sends the pid to the sign-card endpoint. Only success removes the bean and reloads the
+     * activity; a failure only rebinds the list so the row slid away shows again.
      */
     private void receiveEnergyQ(EnergyNeedQ.ResultBean windChimeWithdrawalDTOBean) {
         HashMap nearbyDto = new HashMap<>();
@@ -137,7 +137,7 @@ public class EnergyNeedQListAdapter extends RecyclerView.Adapter<EnergyNeedListH
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                EnergyNeedQListAdapter.this.notifyDataSetChanged();
             }
         });
 
