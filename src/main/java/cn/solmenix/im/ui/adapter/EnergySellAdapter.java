@@ -3,6 +3,7 @@ package cn.solmenix.im.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -59,8 +60,8 @@ public class EnergySellAdapter extends RecyclerView.Adapter<EnergySellAdapter.Qu
 
     @Override
     public QuicklyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the root's layout_* attributes in the item layout are not applied.
-        View view = View.inflate(context, R.layout.item_quicklysell_order, null);
+        // The parent is passed so the root's layout_* attributes in the item layout are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_quicklysell_order, parent, false);
         QuicklyHolder holder = new QuicklyHolder(view);
         return holder;
     }
@@ -68,17 +69,20 @@ public class EnergySellAdapter extends RecyclerView.Adapter<EnergySellAdapter.Qu
     @Override
     public void onBindViewHolder(QuicklyHolder holder, final int position) {
         final QuicklyOrder item = list.get(position);
-        // Rows with order type 1 get no binding at all, so none of the views or listeners below
-        // are set for them.
+        // Rows with order type 1 are hidden and get no binding at all, so none of the views or
+        // listeners below are set for them.
         if (item.getOrderType()!=null&&item.getOrderType()==1){
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         if (state != -1) {
             holder.cb_check_merge.setVisibility(View.VISIBLE);
         }
+        holder.cb_check_merge.setOnCheckedChangeListener(null);
         holder.cb_check_merge.setChecked(item.isChecked());
-        // The new listener is attached after setChecked, so restoring the item's checked flag does
-        // not run this binding's listener.
+        // The previous listener is cleared and the new one attached after setChecked, so restoring
+        // the item's checked flag runs no listener.
         holder.cb_check_merge.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -289,6 +293,8 @@ public class EnergySellAdapter extends RecyclerView.Adapter<EnergySellAdapter.Qu
                 }
             });
 
+        } else {
+            holder.btn_look_order.setOnClickListener(null);
         }
 
     }
