@@ -85,12 +85,15 @@ public class EnergySellAdapterNew extends RecyclerView.Adapter<EnergySellAdapter
     @Override
     public void onBindViewHolder(QuicklyHolder holder, final int position) {
         final QuicklyOrder item = list.get(position);
-        // An orderType of 1 returns before any view is bound; a null orderType is bound normally.
+        // An orderType of 1 hides the row and returns before any other view is bound; a null
+        // orderType is bound normally.
         if (item.getOrderType() != null) {
             if (item.getOrderType() == 1) {
+                holder.itemView.setVisibility(View.GONE);
                 return;
             }
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         if (state != -1) {
             holder.cb_check_merge.setVisibility(View.VISIBLE);
         }
@@ -273,14 +276,14 @@ public class EnergySellAdapterNew extends RecyclerView.Adapter<EnergySellAdapter
             if (item.getGoods().getName() != null) {
                 holder.tv_goods_name.setText(item.getGoods().getName());
             }
-            // The detail button passes the raw status, not the display state, to the order screen.
-            holder.btn_look_order.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    lookOrder(item.getOrderNum(), item.getStatus());
-                }
-            });
         }
+        // The detail button passes the raw status, not the display state, to the order screen.
+        holder.btn_look_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                lookOrder(item.getOrderNum(), item.getStatus());
+            }
+        });
     }
 
     /**
@@ -288,7 +291,7 @@ public class EnergySellAdapterNew extends RecyclerView.Adapter<EnergySellAdapter
      * gives "12.50" then "12.5", and 12.34 stays. DecimalFormat rounds half-even by default.
      */
     public static String formatEnergy(double number) {
-        DecimalFormat fnum = new DecimalFormat("#.00");
+        DecimalFormat fnum = new DecimalFormat("0.00");
         String valueString = fnum.format(number);
         // 去掉小数末尾多余的0
         if (valueString.endsWith(".00")) {
@@ -372,9 +375,9 @@ public class EnergySellAdapterNew extends RecyclerView.Adapter<EnergySellAdapter
                 if (item.getReason().contains("refundMount")) {
                     Gson gson = new Gson();
                     ApplyForARefundBean applyForARefundBean = gson.fromJson(item.getReason(), ApplyForARefundBean.class);
-                    // A zero amount leaves tv_2 as it was. Below 10000 the amount is truncated,
+                    // A missing amount leaves tv_2 as it was. Below 10000 the amount is truncated,
                     // not rounded: 9999.9 shows " 9999(J)".
-                    if (applyForARefundBean.refundMount != 0) {
+                    if (applyForARefundBean.refundMount != null) {
                         if (applyForARefundBean.refundMount >= 10000d) {
                             holder.tv_2.setText(" " + NumberTransfer.numChange("" + applyForARefundBean.refundMount) + "W(J)");
                         } else {
@@ -439,7 +442,7 @@ public class EnergySellAdapterNew extends RecyclerView.Adapter<EnergySellAdapter
                 if (item.getReason().contains("refundMount")) {
                     Gson gson = new Gson();
                     ApplyForARefundBean applyForARefundBean = gson.fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (applyForARefundBean.refundMount != 0) {
+                    if (applyForARefundBean.refundMount != null) {
                         if (applyForARefundBean.refundMount >= 10000d) {
                             holder.tv_2.setText("能量:" + NumberTransfer.numChange("" + applyForARefundBean.refundMount));
                         } else {
