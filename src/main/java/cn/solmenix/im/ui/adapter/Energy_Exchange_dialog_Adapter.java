@@ -74,10 +74,13 @@ public class Energy_Exchange_dialog_Adapter extends RecyclerView.Adapter<Recycle
         if(listBean.getTip()!=null && !"".equals(listBean.getTip())){
             viewModel.li.setVisibility(View.VISIBLE);
             viewModel.tip.setText(listBean.getTip().toString());
+        } else {
+            viewModel.li.setVisibility(View.GONE);
         }
 
         // Every bean is scanned. If several share the rule's id, the last one with a non-empty
         // name sets the label. The button is shown only after such a match.
+        viewModel.energy_exchange_dialog_item_btn_jump.setVisibility(View.GONE);
         for (Energy_Exchange_dialog_Bean bean : energyExchangeDialogBeans) {
             if(bean.getId()==list.get(position).getId() && !bean.getName().equals("")){
                 viewModel.energy_exchange_dialog_item_btn_jump.setText(bean.getName());
