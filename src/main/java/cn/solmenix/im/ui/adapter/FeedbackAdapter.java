@@ -95,9 +95,12 @@ public class FeedbackAdapter extends BaseAdapter {
             // Only freshly inflated icons are collected. Recycled views are not added again.
             imageViews.add(holder.ivIcon);
 
-            // New cells start with the uploading overlay hidden. Recycled cells read the item's
-            // flag instead, and 0 shows the overlay.
+            // New cells start with the uploading overlay hidden unless the item's flag is 0.
+            // Recycled cells read the same flag below, and 0 shows the overlay.
             holder.uploading.setVisibility(View.GONE);
+            if (position < mImages.size() && mImages.get(position).getUploading() == 0) {
+                holder.uploading.setVisibility(View.VISIBLE);
+            }
 
             holder.tv_gl_prize.setVisibility(View.GONE);
             holder.tv_num_prize.setVisibility(View.GONE);
