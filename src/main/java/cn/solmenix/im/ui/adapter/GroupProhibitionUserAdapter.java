@@ -161,6 +161,9 @@ public class GroupProhibitionUserAdapter extends BaseAdapter implements SectionI
 			if (notSelected != null && notSelected.contains(data.getUserId())) {
 				itemView.setEnabled(false);
 				itemView.setChecked(true);
+			} else {
+				itemView.setEnabled(true);
+				itemView.setChecked(selected.contains(data));
 			}
 		} else {
 			itemView.setCheckVisibility(View.GONE);
@@ -170,8 +173,8 @@ public class GroupProhibitionUserAdapter extends BaseAdapter implements SectionI
 
 	@Override
 	public int getSectionForPosition ( int position){
-		// The section is the first character's code, e.g. 'Z' gives 90. An empty spelling throws.
-		return datas.get(position).getNameSpelling().charAt(0);
+		// The section is the upper-cased first character's code, e.g. 'Z' gives 90. An empty spelling throws.
+		return Character.toUpperCase(datas.get(position).getNameSpelling().charAt(0));
 	}
 
 	@Override
