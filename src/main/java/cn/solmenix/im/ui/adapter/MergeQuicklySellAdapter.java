@@ -54,13 +54,15 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
     @Override
     public void onBindViewHolder(final QuicklyHolder holder, final int position) {
         final QuicklyOrder item = list.get(position);
-        // Orders with orderType 1 return before any view is bound. A null orderType counts as not
-        // 1.
+        // Orders with orderType 1 hide the row and return before any other view is bound. A null
+        // orderType counts as not 1.
         if (item.getOrderType() != null) {
             if (item.getOrderType() == 1) {
+                holder.itemView.setVisibility(View.GONE);
                 return;
             }
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.cb_check_merge.setVisibility(View.VISIBLE);
         holder.cb_check_merge.setChecked(item.isChecked());
         // Writes the checkbox's new state back into the model, so a recycled row shows it again
@@ -89,6 +91,9 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
             //加载头像
             ImageLoaderUtils.displayUserDescritpionImage(item.getSeller().getPortraitUri(), holder.siv_user_image);
             holder.tv_user_name.setText(item.getSeller().getNickname());
+        } else {
+            holder.siv_user_image.setImageResource(R.drawable.ph_img);
+            holder.tv_user_name.setText("");
         }
         // A non-null state takes precedence over status. The same rule is repeated at click time
         // and in init.
@@ -111,6 +116,8 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
             if (isSeller(item)) {
                 holder.btn_look_order_pro.setVisibility(View.VISIBLE);
                 holder.btn_look_order_pro.setText("同意退款");
+            } else {
+                holder.btn_look_order_pro.setVisibility(View.GONE);
             }
         } else {
             holder.btn_look_order_pro.setVisibility(View.GONE);
@@ -266,6 +273,8 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
                     lookOrder(item.getOrderNum(), item.getStatus());
                 }
             });
+        } else {
+            holder.btn_look_order.setOnClickListener(null);
         }
     }
 
@@ -310,7 +319,7 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
                 // Otherwise the order price is shown.
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean applyForARefundBean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (applyForARefundBean.refundMount != 0) {
+                    if (applyForARefundBean.refundMount != null && applyForARefundBean.refundMount != 0) {
                         holder.tv_2.setText("￥" + applyForARefundBean.refundMount);
                     }
                 } else {
@@ -367,7 +376,7 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
             if (item.getReason() != null) {
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean applyForARefundBean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (applyForARefundBean.refundMount != 0) {
+                    if (applyForARefundBean.refundMount != null && applyForARefundBean.refundMount != 0) {
                         holder.tv_2.setText("￥" + applyForARefundBean.refundMount);
                     }
                 } else {
@@ -469,8 +478,8 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
         private String reason;
         private String reasonDesc;
         /**
-         * This is a boxed Double, so a JSON null here makes the "!= 0" check in init throw on
-         * unboxing.
+         * This is a boxed Double, so init checks it for null before the "!= 0" check to avoid
+         * unboxing a null.
          */
         private Double refundMount;
         private Object reasonImgUrl;
