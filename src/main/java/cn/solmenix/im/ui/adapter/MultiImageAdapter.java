@@ -112,16 +112,13 @@ public class MultiImageAdapter extends BaseAdapter {
             holder.clearPic = view.findViewById(R.id.iv_clear_pic);
             holder.uploading = view.findViewById(R.id.ll_publish_circle_uploading);
             holder.videoIcon = view.findViewById(R.id.iv_public_circle_video);
-            // The viewer later reads imageViews.get(i) as the view of item i, so this assumes
-            // views are created in item order.
-            imageViews.add(holder.ivIcon);
             holder.clearPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (activity != null) {
-                        activity.clearPic(position);
+                        activity.clearPic(holder.position);
                     } else {
-                        activitys.clearPic(position, holder.ivIcon);
+                        activitys.clearPic(holder.position, holder.ivIcon);
                     }
 
                 }
@@ -130,19 +127,21 @@ public class MultiImageAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (activity != null) {
-                        activity.lookPic(position);
+                        activity.lookPic(holder.position);
                     } else {
-                        activitys.lookPic(position);
+                        activitys.lookPic(holder.position);
                     }
 
                     // Only "img" items open the viewer; videos are skipped. The array is keyed by
                     // item position so each URI is paired with its own thumbnail.
-                    if ("img".equals(mImages.get(position).getExtendType())) {
+                    if ("img".equals(mImages.get(holder.position).getExtendType())) {
                         List<Uri> list = new ArrayList<>();
                         SparseArray<ImageView> array = new SparseArray<>();
                         for (int i = 0; i < mImages.size(); i++) {
                             if ("img".equals(mImages.get(i).getExtendType())) {
-                                array.put(i, imageViews.get(i));
+                                if (i < imageViews.size() && imageViews.get(i) != null) {
+                                    array.put(i, imageViews.get(i));
+                                }
                                 list.add(Uri.parse(mImages.get(i).getUrl()));
                             }
                         }
@@ -155,6 +154,7 @@ public class MultiImageAdapter extends BaseAdapter {
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+        }
             // The position check leaves out the add tile, which has no item. An uploading value of
             // 0 shows the uploading overlay, and only finished items get the video badge decision.
             if (position < mImages.size()) {
@@ -170,7 +170,16 @@ public class MultiImageAdapter extends BaseAdapter {
                 }
             }
 
+        // The viewer later reads imageViews.get(i) as the view of item i, so each cell records
+        // its view at the position it now shows.
+        if (holder.position < imageViews.size() && imageViews.get(holder.position) == holder.ivIcon) {
+            imageViews.set(holder.position, null);
         }
+        holder.position = position;
+        while (imageViews.size() <= position) {
+            imageViews.add(null);
+        }
+        imageViews.set(position, holder.ivIcon);
         if (!is) {
             // The cell just past the last item is the add tile.
             if (position == mImages.size()) {
@@ -211,6 +220,11 @@ public class MultiImageAdapter extends BaseAdapter {
                     ToastUtils.showToast("只能选择一个视频哦");
                 } else {
                     if (Build.VERSION.SDK_INT < 23) {
+                        if (activity != null) {
+                            activity.showSelectPictureDialog();
+                        } else {
+                            activitys.showSelectPictureDialog();
+                        }
                         return;
                     }
                     if (activity != null) {
@@ -314,6 +328,7 @@ public class MultiImageAdapter extends BaseAdapter {
         protected ImageView ivIcon, clearPic, videoIcon;
         protected RelativeLayout ibAdd;
         protected LinearLayout uploading;
+        protected int position;
     }
 
 
