@@ -33,7 +33,6 @@ public class MultiImageAdapter2 extends BaseAdapter {
 
 
     private List<FriendCircleExtend> mImages = new ArrayList<>();
-    private List<ImageView> imageViews = new ArrayList<>();
     private LayoutInflater inflater;
     private PublishShopActivity activity;
     /**
@@ -92,13 +91,10 @@ public class MultiImageAdapter2 extends BaseAdapter {
             holder.clearPic = view.findViewById(R.id.iv_clear_pic);
             holder.uploading = view.findViewById(R.id.ll_publish_circle_uploading);
             holder.videoIcon = view.findViewById(R.id.iv_public_circle_video);
-            // The viewer reads imageViews.get(i) as the view of item i, which assumes views are
-            // created in item order.
-            imageViews.add(holder.ivIcon);
             holder.clearPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activity.clearPic(position);
+                    activity.clearPic(holder.position);
 
 
                 }
@@ -106,17 +102,18 @@ public class MultiImageAdapter2 extends BaseAdapter {
             holder.ivIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activity.lookPic(position);
+                    final int pos = holder.position;
+                    activity.lookPic(pos);
 
 
-                    // Videos do not open the viewer. The array is keyed by item position so each
-                    // URI is paired with its thumbnail.
-                    if ("img".equals(mImages.get(position).getExtendType())) {
+                    // Videos do not open the viewer. The array is keyed by index in the URI list so
+                    // each URI is paired with its thumbnail.
+                    if ("img".equals(mImages.get(pos).getExtendType())) {
                         List<Uri> list = new ArrayList<>();
                         SparseArray<ImageView> array = new SparseArray<>();
                         for (int i = 0; i < mImages.size(); i++) {
                             if ("img".equals(mImages.get(i).getExtendType())) {
-                                array.put(i, imageViews.get(i));
+                                array.put(list.size(), findIcon(parent, i));
                                 list.add(Uri.parse(mImages.get(i).getUrl()));
                             }
                         }
@@ -129,25 +126,28 @@ public class MultiImageAdapter2 extends BaseAdapter {
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
-            // Skips the add tile. An uploading value of 0 shows the overlay; otherwise the video
-            // badge follows the item type.
-            if (position < mImages.size()) {
-                if (mImages.get(position).getUploading() == 0) {
-                    holder.uploading.setVisibility(View.VISIBLE);
+        }
+        holder.position = position;
+        // Skips the add tile. An uploading value of 0 shows the overlay; otherwise the video
+        // badge follows the item type.
+        if (position < mImages.size()) {
+            if (mImages.get(position).getUploading() == 0) {
+                holder.uploading.setVisibility(View.VISIBLE);
+            } else {
+                holder.uploading.setVisibility(View.GONE);
+                if ("video".equals(mImages.get(position).getExtendType())) {
+                    holder.videoIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.uploading.setVisibility(View.GONE);
-                    if ("video".equals(mImages.get(position).getExtendType())) {
-                        holder.videoIcon.setVisibility(View.VISIBLE);
-                    } else {
-                        holder.videoIcon.setVisibility(View.GONE);
-                    }
+                    holder.videoIcon.setVisibility(View.GONE);
                 }
             }
-
         }
         if (!is) {
             // The cell right after the last item is the add tile.
             if (position == mImages.size()) {
+                holder.ivIcon.setImageDrawable(null);
+                holder.uploading.setVisibility(View.GONE);
+                holder.videoIcon.setVisibility(View.GONE);
                 if (mImages.size() < 9) {
                     holder.ibAdd.setVisibility(View.VISIBLE);
                 } else {
@@ -204,10 +204,21 @@ public class MultiImageAdapter2 extends BaseAdapter {
     }
 
 
+    private ImageView findIcon(ViewGroup parent, int position) {
+        for (int c = 0; c < parent.getChildCount(); c++) {
+            Object tag = parent.getChildAt(c).getTag();
+            if (tag instanceof ViewHolder && ((ViewHolder) tag).position == position) {
+                return ((ViewHolder) tag).ivIcon;
+            }
+        }
+        return null;
+    }
+
     protected class ViewHolder {
         protected ImageView ivIcon, clearPic, videoIcon;
         protected RelativeLayout ibAdd;
         protected LinearLayout uploading;
+        protected int position;
     }
 
 
