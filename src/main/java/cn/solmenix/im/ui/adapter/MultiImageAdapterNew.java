@@ -92,9 +92,15 @@ public class MultiImageAdapterNew extends BaseAdapter {
             holder.clearPic =  (ImageView) convertView.findViewById(R.id.iv_clear_pic);
             holder.uploading =  (LinearLayout) convertView.findViewById(R.id.ll_publish_circle_uploading);
             holder.videoIcon = (ImageView) convertView.findViewById(R.id.iv_public_circle_video);
-            // Thumbnails are collected in inflation order. The viewer below looks them up by item
-            // index.
-            imageViews.add(holder.ivIcon);
+            convertView.setTag(holder);
+        } else {
+            holder = (MultiImageAdapter.ViewHolder) convertView.getTag();
+        }
+        // Thumbnails are kept at their item index. The viewer below looks them up by item index.
+        while (imageViews.size() <= position) {
+            imageViews.add(null);
+        }
+        imageViews.set(position, holder.ivIcon);
             holder.clearPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -124,9 +130,6 @@ public class MultiImageAdapterNew extends BaseAdapter {
                     }
                 }
             });
-            convertView.setTag(holder);
-        } else {
-            holder = (MultiImageAdapter.ViewHolder) convertView.getTag();
             // The trailing add cell has no backing item, so it is never indexed here. An uploading
             // value of 0 shows the progress overlay. Any other value hides it and shows the video
             // badge for video items.
@@ -142,7 +145,6 @@ public class MultiImageAdapterNew extends BaseAdapter {
                     }
                 }
             }
-        }
         if (!addOnly) {
             // The cell just past the last item is the add cell. It is shown only while there are
             // fewer than 9 items.
