@@ -70,13 +70,13 @@ public class MultiImageRecyclerViewAdapters extends RecyclerView.Adapter<MultiIm
         initDragHelper();
         try {
             if (images != null) {
-                // At most nine items are kept. When there are nine or more, mImages becomes a view
-                // of the caller's list rather than a separate list.
+                // At most nine items are kept. When there are more than nine, the caller's list is
+                // trimmed to nine and used as mImages.
                 if (images.size() >= 9) {
-                    this.mImages = images.subList(0, 9);
-                    for (int i = 9; i < images.size(); i++) {
+                    for (int i = images.size() - 1; i >= 9; i--) {
                         images.remove(i);
                     }
+                    this.mImages = images;
                 } else {
                     this.mImages = images;
                 }
@@ -119,9 +119,9 @@ public class MultiImageRecyclerViewAdapters extends RecyclerView.Adapter<MultiIm
                 if (!allImagesUploaded()) {
                     return false;
                 }
-                Collections.swap(mImages, fromPosition, toPosition);
+                mImages.add(toPosition, mImages.remove(fromPosition));
                 notifyItemMoved(fromPosition, toPosition);
-                // The click listeners capture the position they were bound with, so after a swap
+                // The click listeners capture the position they were bound with, so after a move
                 // the moved range is rebound to refresh those positions. Example: a move from 1 to
                 // 3 rebinds positions 1 to 3, a count of 3. The short delay lets the move
                 // animation start first.
@@ -315,7 +315,7 @@ public class MultiImageRecyclerViewAdapters extends RecyclerView.Adapter<MultiIm
                         ((RedeemAddActivity2) activity).lookPic(position);
                     }
                     // Only "img" items open the image watcher, and only items whose holders are
-                    // currently attached are passed in. The map is keyed by adapter position, and
+                    // currently attached are passed in. The map is keyed by URL list index, and
                     // the viewer opens only if the tapped view is among them.
                     if (position < mImages.size() && "img".equals(mImages.get(position).getExtendType())) {
                         List<Uri> urlList = new ArrayList<>();
@@ -324,7 +324,7 @@ public class MultiImageRecyclerViewAdapters extends RecyclerView.Adapter<MultiIm
                             if ("img".equals(mImages.get(i).getExtendType())) {
                                 ViewHolder h = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                                 if (h != null) {
-                                    viewSparseArray.put(i, h.ivIcon);
+                                    viewSparseArray.put(urlList.size(), h.ivIcon);
                                     urlList.add(Uri.parse(mImages.get(i).getUrl()));
                                 }
                             }
