@@ -114,7 +114,9 @@ public class MultiImageRecyclerViewPictureAdapters extends RecyclerView.Adapter<
                     // 检查权限
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int checkCallPhonePermission = activity.checkSelfPermission(Manifest.permission.CAMERA);
-                        int writeExternalStoragePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int writeExternalStoragePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                ? PackageManager.PERMISSION_GRANTED
+                                : activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if ((checkCallPhonePermission != PackageManager.PERMISSION_GRANTED)||(writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED)) {
                             new XPopup.Builder(activity).asConfirm("", "门铃宝宝需要拍照上传图片申请相机和读取文件权限。不授权上述权限，不影响APP其他功能使用", "不同意", "同意", new OnConfirmListener() {
                                 @Override
