@@ -38,7 +38,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyLabelHolders> {
     @SuppressLint("NewApi")
     @Override
     public void onBindViewHolder(@NonNull MyLabelHolders myHolder, final int i) {
-        // A row with a null nickname gets no text set in this bind.
+        // A row with a null nickname gets empty text in this bind.
         if (groupList.get(i).getNickname() != null){
             // The last row ends with "..." and the others with ",". For example, ["A","B"] shows
             // "A," then "B...".
@@ -47,6 +47,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyLabelHolders> {
             }else {
                 myHolder.tv_name_label.setText(groupList.get(i).getNickname() + ",");
             }
+        } else {
+            myHolder.tv_name_label.setText("");
         }
     }
 
