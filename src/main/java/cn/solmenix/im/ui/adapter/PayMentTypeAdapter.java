@@ -45,6 +45,8 @@ public class PayMentTypeAdapter extends RecyclerView.Adapter<PayMentTypeHolder> 
 
         if(position == selected){
             holder.select.setVisibility(View.VISIBLE);
+        } else {
+            holder.select.setVisibility(View.GONE);
         }
 
         holder.ll.setOnClickListener(new View.OnClickListener() {
