@@ -42,14 +42,14 @@ public class PayOtherTypeAdapter extends RecyclerView.Adapter<PayTypeHolders> {
         //加载图片
         Glide.with(context).load(groupBean.getImg()).into(holder.pay_icon);
         holder.tv_pay_title.setText(groupBean.getTitle());
-        // A single entry is always checked whatever checkPosition holds. This branch leaves
-        // tv_content as bound before.
+        // A single entry is always checked whatever checkPosition holds. The description is
+        // set below for every row.
         if (groupList.size() == 1){
             holder.cb_pay.setChecked(true);
             groupBean.setChecked(true);
             //默认选中
         } else {
-            // Only rows that are bound get their bean flag updated.
+            // The click handlers update the bean flag of every row, bound or not.
             if (checkPosition == position) {
                 holder.cb_pay.setChecked(true);
                 groupBean.setChecked(true);
@@ -57,12 +57,12 @@ public class PayOtherTypeAdapter extends RecyclerView.Adapter<PayTypeHolders> {
                 holder.cb_pay.setChecked(false);
                 groupBean.setChecked(false);
             }
-            if (groupBean.getContent() != null){
-                holder.tv_content.setText(groupBean.getContent());
-                holder.tv_content.setVisibility(View.VISIBLE);
-            }else{
-                holder.tv_content.setVisibility(View.GONE);
-            }
+        }
+        if (groupBean.getContent() != null){
+            holder.tv_content.setText(groupBean.getContent());
+            holder.tv_content.setVisibility(View.VISIBLE);
+        }else{
+            holder.tv_content.setVisibility(View.GONE);
         }
 
 
@@ -71,6 +71,9 @@ public class PayOtherTypeAdapter extends RecyclerView.Adapter<PayTypeHolders> {
             public void onClick(View v) {
                 // The position is captured at bind time. The full rebind unchecks every other row.
                 checkPosition = position;
+                for (int i = 0; i < groupList.size(); i++) {
+                    groupList.get(i).setChecked(i == position);
+                }
                 notifyDataSetChanged();
 
             }
@@ -79,6 +82,9 @@ public class PayOtherTypeAdapter extends RecyclerView.Adapter<PayTypeHolders> {
             @Override
             public void onClick(View v) {
                 checkPosition = position;
+                for (int i = 0; i < groupList.size(); i++) {
+                    groupList.get(i).setChecked(i == position);
+                }
                 notifyDataSetChanged();
             }
         });
