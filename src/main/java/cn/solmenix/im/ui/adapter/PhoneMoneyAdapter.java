@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recharge amount tiles, one selected at a time. The selection is held only in the views' selected
- * state, not in the list.
+ * Recharge amount tiles, one selected at a time. The selected position is kept in the adapter and
+ * shown through the views' selected state, not in the list.
  */
 public class PhoneMoneyAdapter extends RecyclerView.Adapter<MyHolder>{
 
@@ -28,6 +28,7 @@ public class PhoneMoneyAdapter extends RecyclerView.Adapter<MyHolder>{
 	private List<MyHolder> holderList = new ArrayList<>();
 	private Context context;
 	private List<String> list;
+	private int selectedPosition = -1;
 	public PhoneMoneyAdapter(Context context, List<String> list,ClickFunc clickFunc){
 		this.context=context;
 		this.list=list;
@@ -47,6 +48,7 @@ public class PhoneMoneyAdapter extends RecyclerView.Adapter<MyHolder>{
 	public void onBindViewHolder(final MyHolder viewHolder ,final int position) {
 		final String money=list.get(position);
 		viewHolder.money.setText(money);
+		viewHolder.linearLayout.setSelected(position == selectedPosition);
 		viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -56,6 +58,7 @@ public class PhoneMoneyAdapter extends RecyclerView.Adapter<MyHolder>{
 					holder.linearLayout.setSelected(false);
 				}
 				viewHolder.linearLayout.setSelected(true);
+				selectedPosition = position;
 				clickFunc.linerLayoutClick(money,position);
 			}
 		});
