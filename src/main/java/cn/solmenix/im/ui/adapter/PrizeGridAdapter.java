@@ -49,6 +49,7 @@ public class PrizeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Glide.with(context).load(url).into(myholder.iv_top_pic);
             // The add tile sits on the last picture only while there are fewer than five pictures.
             // At five or more it is not shown.
+            myholder.rl_add_prize.setVisibility(View.GONE);
             if (list.size()<5){
                 if (list.size()-1==position){
                     myholder.rl_add_prize.setVisibility(View.VISIBLE);
