@@ -55,6 +55,10 @@ public class PrizeListAdapter extends RecyclerView.Adapter<PrizeListHolder> {
         final AddPrize.ResultBean item = list.get(position);
         ImageLoaderUtils.displayUserDescritpionImage(item.getImage(), holder.siv_goods_img);
         holder.tv_goods_name.setText(item.getGoodsName());
+        Object oldWatcher = holder.ed_probability.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            holder.ed_probability.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         holder.ed_probability.setText("20");
         item.setProbability(20);
         // The price is split at the dot. "12.5" shows "12" and ".5", and the fraction is not
@@ -80,7 +84,7 @@ public class PrizeListAdapter extends RecyclerView.Adapter<PrizeListHolder> {
         });
 
         //监听概率
-        holder.ed_probability.addTextChangedListener(new TextWatcher() {
+        TextWatcher probabilityWatcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
@@ -95,7 +99,9 @@ public class PrizeListAdapter extends RecyclerView.Adapter<PrizeListHolder> {
                 if (s.toString().isEmpty()) return;
                 item.setProbability(Integer.valueOf(s.toString()));
             }
-        });
+        };
+        holder.ed_probability.addTextChangedListener(probabilityWatcher);
+        holder.ed_probability.setTag(probabilityWatcher);
 
     }
 
