@@ -98,6 +98,7 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
         }
         // The checked state is read from the model so a recycled checkbox shows this order's
         // selection.
+        quicklyHolder.cb_check_merge.setOnCheckedChangeListener(null);
         quicklyHolder.cb_check_merge.setChecked(item.isChecked());
             //合并发货选中时候的监听
         quicklyHolder.cb_check_merge.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -164,6 +165,8 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
             if (isSeller(item)) {
                 quicklyHolder.btn_look_order_pro.setVisibility(View.VISIBLE);
                 quicklyHolder.btn_look_order_pro.setText("同意退款");
+            } else {
+                quicklyHolder.btn_look_order_pro.setVisibility(View.GONE);
             }
         } else {
             quicklyHolder.btn_look_order_pro.setVisibility(View.GONE);
@@ -331,6 +334,8 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
                     lookOrder(item.getOrderNum(), item.getStatus());
                 }
             });
+        } else {
+            quicklyHolder.btn_look_order.setOnClickListener(null);
         }
         quicklyHolder.remove_order.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,7 +367,18 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
             public void onSuccess(Call call, BaseString response) throws IOException {
                 // The item is removed by equality and the whole list redrawn, since its position
                 // may have shifted since binding.
+                int removed = list.indexOf(item);
                 list.remove(item);
+                if (removed >= 0) {
+                    for (int i = positions.size() - 1; i >= 0; i--) {
+                        int p = positions.get(i);
+                        if (p == removed) {
+                            positions.remove(i);
+                        } else if (p > removed) {
+                            positions.set(i, p - 1);
+                        }
+                    }
+                }
                 notifyDataSetChanged();
                 ToastUtils.showToast("删除成功");
             }
@@ -416,7 +432,7 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean applyForARefundBean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
                     // A refund amount of 0 leaves tv_2's text as it already was.
-                    if (applyForARefundBean.refundMount != 0){
+                    if (applyForARefundBean.refundMount != null && applyForARefundBean.refundMount != 0){
                         quicklyHolder.tv_2.setText("￥" + String.valueOf(applyForARefundBean.refundMount));
                     }
 
@@ -471,7 +487,7 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
             if (item.getReason() != null) {
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean applyForARefundBean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (applyForARefundBean.refundMount != 0){
+                    if (applyForARefundBean.refundMount != null && applyForARefundBean.refundMount != 0){
                         quicklyHolder.tv_2.setText("￥" + String.valueOf(applyForARefundBean.refundMount));
                     }
                 } else if (item.getPrice() != null) {
