@@ -50,6 +50,9 @@ public class QuicklySellAdapter_Send extends RecyclerView.Adapter<QuicklySellAda
             return;
         QuicklyOrder echoPrize = list.get(position);
         ImageLoaderUtils.displayUserDescritpionImage(echoPrize.getImg().getUrl(), holder.siv_goods_img);
+        holder.tv_goods_name.setText("");
+        holder.tv_goods_price_z.setText("");
+        holder.tv_goods_price_s.setText("");
         if (echoPrize.getGoods() != null) {
             if (echoPrize.getGoods() != null && echoPrize.getGoods().getLinkTitle() != null)
                 holder.tv_goods_name.setText(echoPrize.getGoods().getLinkTitle());
@@ -58,7 +61,7 @@ public class QuicklySellAdapter_Send extends RecyclerView.Adapter<QuicklySellAda
                 if (echoPrize.getGoods().getGoodsPrice().contains(".")) {
                     // The price is shown in two views. "12.50" gives "12" and ".50", while "12"
                     // with no point gives "12" and ".00".
-                    String[] split = echoPrize.getGoods().getGoodsPrice().split("\\.");
+                    String[] split = echoPrize.getGoods().getGoodsPrice().split("\\.", -1);
                     holder.tv_goods_price_z.setText(split[0]);
                     holder.tv_goods_price_s.setText("." + split[1]);
                 } else {
