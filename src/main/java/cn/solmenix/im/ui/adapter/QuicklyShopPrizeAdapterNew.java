@@ -53,6 +53,8 @@ public class QuicklyShopPrizeAdapterNew extends RecyclerView.Adapter<QuicklyShop
         ImageLoaderUtils.displayUserDescritpionImage(quicklyShopOrder.getExtens().get(0).getUrl(), holder.siv_goods_img);
         if (quicklyShopOrder.getLinkTitle() != null)
             holder.tv_goods_name.setText(quicklyShopOrder.getLinkTitle());
+        else
+            holder.tv_goods_name.setText("");
         // Checked state is read from the model on each bind, so recycled rows match their item.
         holder.checked_prize.setChecked(quicklyShopOrder.getChecked());
 
@@ -67,6 +69,9 @@ public class QuicklyShopPrizeAdapterNew extends RecyclerView.Adapter<QuicklyShop
                 holder.tv_goods_price_z.setText(quicklyShopOrder.getGoodsPrice());
                 holder.tv_goods_price_s.setText(".00");
             }
+        } else {
+            holder.tv_goods_price_z.setText("");
+            holder.tv_goods_price_s.setText("");
         }
 
 
