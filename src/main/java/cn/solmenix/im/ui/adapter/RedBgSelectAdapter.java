@@ -82,6 +82,7 @@ public class RedBgSelectAdapter extends RecyclerView.Adapter<RedBgSelectAdapter.
         Glide.with(context)
                 .load(resultBean.getBackMageUrl())
                 .into(holder.ic_src_bg);
+        holder.ic_src_bg.setBackground(null);
         holder.tv_default.setVisibility(View.GONE);
         holder.tv_no_use_red_bg.setVisibility(View.GONE);
 
