@@ -62,7 +62,7 @@ public class RedDetailAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tv_remark.setText(redDetailInfo.getTxt());
             tv_money.setText(redDetailInfo.getMyGet());
             // Claimed count is the list size. For example, 3 claims of 5 shares shows "已领取3/5".
-            tv_red_detail.setText("已领取" + list.size() + "/" + redDetailInfo.getCount() + "   共" + redDetailInfo.getAmount() + "元");
+            tv_red_detail.setText("已领取" + (list == null ? 0 : list.size()) + "/" + redDetailInfo.getCount() + "   共" + redDetailInfo.getAmount() + "元");
             if (redDetailInfo.getStatus() == 4) {
                 ll_pin_red.setVisibility(View.VISIBLE);
                 tv_money.setText("已退回");
