@@ -162,7 +162,8 @@ public class RedDetailAdaperNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onFail(Call call, Exception e) {
-
+                        // A network failure arrives on OkHttp's thread, so the view is set through post.
+                        iv_red_head.post(() -> iv_red_head.setBackgroundResource(R.drawable.red_detail_bg));
                     }
                 },red);
 
