@@ -39,7 +39,7 @@ public class TopPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         Myholder myholder = (Myholder) holder;
         // Needed because an empty list still reports one row, and get(0) would fail.
-        if (list.size() > 0) {
+        if (list != null && list.size() > 0) {
             String s = list.get(position);
             Glide.with(context).load(s).into(myholder.iv_top_pic);
             // The limit is 5, so 3 pictures shows "还可以选择2个奖品" ("2 more prizes can be chosen").
@@ -47,7 +47,7 @@ public class TopPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // Only the last row shows the count. With an empty list, size - 1 is -1, so the single row
         // hides it.
-        if (position == list.size() - 1) {
+        if (list != null && position == list.size() - 1) {
             myholder.tv_num_checked.setVisibility(View.VISIBLE);
         } else {
             myholder.tv_num_checked.setVisibility(View.GONE);
@@ -57,6 +57,9 @@ public class TopPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position) {
         // Same type for every row: the list size, capped at 4.
+        if (list == null) {
+            return 0;
+        }
         if (list.size() < 4){
             return list.size() ;
         }else {
