@@ -39,7 +39,7 @@ public class TopPicTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (list.size() > 0) {
+        if (list != null && list.size() > 0) {
             TopImgTitel titel = list.get(position);
             Myholder myH = (Myholder) holder;
             Glide.with(context).load(titel.getUrl()).into(myH.iv_top_pic);
@@ -65,8 +65,8 @@ public class TopPicTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public int getItemViewType(int position) {
-        if (list.size() < 4) {
-            return list.size();
+        if (list == null || list.size() < 4) {
+            return list == null ? 0 : list.size();
         }
         return 4;
     }
