@@ -83,6 +83,7 @@ public class UnSubscribeAdaper extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Three outcomes. All balances null with an order time shows the waiting-period message
         // without the button. All null without a time hides both the message and the button. Any
         // balance present shows the balance message and the button.
+        myholder.tv_question_detail.setVisibility(View.VISIBLE);
         if (bean.getMoney() == null && bean.getWindChime() == null && bean.getEnergy() == null) {
             if (bean.getOrderTime() != null) {
                 myholder.tv_question_detail.setText(Html.fromHtml("您有未完结的订单或订单仍在90天保障期内。" + "请在最后一笔订单完成90天后（预计 "+harfStrTime+"）再来申请。"));
