@@ -52,12 +52,12 @@ public class VarietySelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        // A null or empty list still reports one row, and onBindViewHolder always reads
+        // A null or empty list reports no rows, since onBindViewHolder always reads
         // list.get(position).
         if (list != null && list.size() > 0) {
             return list.size();
         } else {
-            return 1;
+            return 0;
         }
     }
 
