@@ -73,6 +73,9 @@ public class VipTqAdapter extends RecyclerView.Adapter<VipTqAdapter.Myholder> {
             Glide.with(context)
                     .load(bean.getLogo_url())
                     .into(holder.iv_friend_head);
+        } else {
+            holder.tv_name_friend.setText("");
+            Glide.with(context).clear(holder.iv_friend_head);
         }
         // The tag must be set on every bind, because the click listener from onCreateViewHolder
         // depends on it.
