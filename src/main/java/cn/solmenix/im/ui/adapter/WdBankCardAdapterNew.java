@@ -61,7 +61,9 @@ public class WdBankCardAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     resultBean.setSelectCard(true);
-                    resultBean.setSelectCardBack(0);
+                    for (BankListNew.ResultBean bean : bankAlipay) {
+                        bean.setSelectCardBack(position);
+                    }
 
                     context.selectedAcc();
                     context.dismissTypeDialog();
