@@ -237,7 +237,7 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                     expandFoldListener.headBackOnclick();
                 }
             });
-            if (nikeName == null || nikeName == "") {
+            if (TextUtils.isEmpty(nikeName)) {
                 headViewHolder.gxqm.setVisibility(View.GONE);
             } else {
                 if (personalityName == null || personalityName == "" || personalityName.length() <= 0) {
@@ -248,7 +248,7 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 headViewHolder.gxqm.setVisibility(View.VISIBLE);
             }
 
-            headViewHolder.gxqm.setVisibility(View.VISIBLE);
+            headViewHolder.gxqm.setVisibility(TextUtils.isEmpty(nikeName) ? View.GONE : View.VISIBLE);
             initBack(headViewHolder.backgroungImg, headViewHolder.nikeName);
         } else {
             // The click handlers below capture this index and read mList through it when tapped.
@@ -455,7 +455,7 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (!isValidInterval) {
                     // 当前不在活动期间,显示原价
                     quicklyViewHolder.re_xg.setVisibility(View.GONE);
-                    if (dongtaiBean.getQuicklyGoods() != null && dongtaiBean.getQuicklyGoods().getMarket() != null && dongtaiBean.getQuicklyGoods().getMarket() != "") {
+                    if (dongtaiBean.getQuicklyGoods() != null && dongtaiBean.getQuicklyGoods().getMarket() != null && !"".equals(dongtaiBean.getQuicklyGoods().getMarket())) {
                         quicklyViewHolder.tv_sCjg.setText("￥" + dongtaiBean.getQuicklyGoods().getMarket());
 
                     } else {
@@ -585,6 +585,7 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
                 viewHolder1.addres.setText(addressTxt);
+                viewHolder1.addres.setVisibility(View.VISIBLE);
                 viewHolder1.addres.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1080,7 +1081,7 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                     } else {
                         return TYPE_IMAGE_LINK;
                     }
-                } else if (StringUtil.isNotEmpty(mList.get(position).getGoodsNum()) && !mList.get(position).getGoodsNum().equals("0")) {//商品
+                } else if (mList.get(position).getExtens() != null && mList.get(position).getExtens().size() > 0 && StringUtil.isNotEmpty(mList.get(position).getGoodsNum()) && !mList.get(position).getGoodsNum().equals("0")) {//商品
                     return TYPE_QUICKLY;
                 } else {
                     if (mList.get(position).getExtens() != null && mList.get(position).getExtens().size() > 0 && "video".equals(mList.get(position).getExtens().get(0).getExtendType())) {
@@ -1197,7 +1198,7 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
         int[] location = PopupWindowUtil.calculatePopWindowPos(rvComment, contentView, 0, 0);
-        mPopupWindow.showAsDropDown(rvComment, 0, -60, location[1]);
+        mPopupWindow.showAsDropDown(rvComment, 0, -60);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
     }
@@ -1247,7 +1248,7 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         mPopupWindow.setBackgroundDrawable(new ColorDrawable());
 
         int[] location = PopupWindowUtil.calculatePopWindowPos(rvComment, contentView, 0, 0);
-        mPopupWindow.showAsDropDown(rvComment, 0, -40, location[1]);
+        mPopupWindow.showAsDropDown(rvComment, 0, -40);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
 
