@@ -47,17 +47,20 @@ public class HeadImageAdapter extends RecyclerView.Adapter<HeadImageAdapter.Head
     public void onBindViewHolder(HeadImageAdapterViewHolder holder, final int position) {
         String url = "";
         // The image is loaded only when the entry, its user and the portrait URI are all non-null.
-        // Otherwise a reused holder keeps the image it last showed.
+        // Otherwise the image is cleared so a reused holder does not keep the image it last showed.
         if (list.get(position) != null && list.get(position).getUsers() != null && list.get(position).getUsers().getPortraitUri() != null) {
             url = list.get(position).getUsers().getPortraitUri();
             //加载图片
             ImageLoaderUtils.displayUserPortraitImage(url, holder.freight_img);
+        } else {
+            holder.freight_img.setImageDrawable(null);
         }
 
         holder.freight_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The id becomes a string by concatenation with "".
+                if (list.get(position) == null || list.get(position).getUsers() == null) return;
                 onclickUser(list.get(position).getUsers().getId() + "");
             }
 
