@@ -298,9 +298,9 @@ public class NineImageAdapter implements NineGridView.NineGridAdapter<String> {
                 measuredWidth = Math.min((int) ((minSize * 1.0f / sourceHeight) * sourceWidth), maxSize);
             }
 
-            // The second clause already implies width > height, so in effect landscape results
-            // have width and height swapped.
-            if (sourceWidth > sourceHeight || sourceHeight <= sourceWidth * 3 && sourceWidth > sourceHeight * 3) {
+            // Width and height are swapped only when the result's orientation differs from the
+            // source's.
+            if ((measuredWidth > measuredHeight) != (sourceWidth > sourceHeight)) {
                 int tempWidth = measuredWidth;
                 measuredWidth = measuredHeight;
                 measuredHeight = tempWidth;
