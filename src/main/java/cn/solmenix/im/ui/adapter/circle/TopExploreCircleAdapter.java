@@ -296,14 +296,14 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             for (int i = 0; i < list.size(); i++) {
                 uris.add(Uri.parse(list.get(i)));
             }
-            // jumpU rebuilds iwHelper before every show. The viewer opens at index 0 whichever
-            // banner page was tapped.
+            // jumpU rebuilds iwHelper before every show. The viewer opens at the banner page that
+            // was tapped.
             dongtai_layout_nine.setOnItemClickListener(new OnPageClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     jumpU();
                     if (iwHelper != null) {
-                        iwHelper.show(uris, 0);
+                        iwHelper.show(uris, position);
                     }
                 }
             });
@@ -568,8 +568,8 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.addres.setVisibility(View.GONE);
         }
 
-        // All user-related handlers are set only when the post has user data. Otherwise the holder
-        // keeps the listeners from its previous bind.
+        // All user-related handlers are set only when the post has user data. Otherwise the
+        // listeners from the previous bind are cleared.
         if (dongtaiBean.getUsers() != null) {
 
             if (!TextUtils.isEmpty(dongtaiBean.getUsers().getPortraitUri())) {
@@ -649,6 +649,13 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
 
+        } else {
+            viewHolder.content.setOnLongClickListener(null);
+            viewHolder.rl_love.setOnClickListener(null);
+            viewHolder.rl_comment.setOnClickListener(null);
+            viewHolder.portrait.setOnClickListener(null);
+            viewHolder.iv_more.setOnClickListener(null);
+            viewHolder.nickname.setOnClickListener(null);
         }
 
         //文本或是超链接文本，区别处理
