@@ -168,7 +168,10 @@ public class Address_one_Parrern extends BottomPopupView implements Address_oneL
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                // A network failure arrives on OkHttp's thread, so the dialog is closed on the
+                // main thread.
+                context.runOnUiThread(() -> context.dismissLoadingDialog());
+                ToastUtils.showToast("加载失败");
             }
         }, regionDTO);
     }
@@ -206,10 +209,10 @@ public class Address_one_Parrern extends BottomPopupView implements Address_oneL
 
     @Override
     public void onTextJianClick(int position) {
-        // remove(Object) drops only the first matching entry. The name is read before
+        // removeAll drops every matching entry. The name is read before
         // address.remove shifts the indices.
-        GlobalStringCollectionSingletonStart.getInstance().getStringList().remove(address
-                .get(position).toString());
+        GlobalStringCollectionSingletonStart.getInstance().getStringList().removeAll(Collections
+                .singleton(address.get(position).toString()));
         address.remove(position);
         addressOneAddAdapter.notifyDataSetChanged();
     }
