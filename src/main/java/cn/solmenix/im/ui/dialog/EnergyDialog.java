@@ -98,6 +98,10 @@ public class EnergyDialog extends BaseBottomDialog {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectItem == null) {
+                    ToastUtils.showToast("请先选择");
+                    return;
+                }
                 payDialog.show();
             }
         });
