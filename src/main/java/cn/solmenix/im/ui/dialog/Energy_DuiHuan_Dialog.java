@@ -84,6 +84,8 @@ public class Energy_DuiHuan_Dialog extends BaseBottomDialog {
         // Fills changeList and changeList2 in the order of getEnergyWithdrawalDTOS(). The adapter
         // reads both lists by position and onItemClick reads the DTO list by the same index, so
         // the three must stay aligned.
+        changeList.clear();
+        changeList2.clear();
         for (RatioBean.ResultBean.EnergyWithdrawalDTOSBean energyWithdrawalDTOSBean : ratioBeans.getEnergyWithdrawalDTOS()) {
             changeList.add(energyWithdrawalDTOSBean.getReceivedAmount()+"风铃");
             // requestAmount is a string of joules. A value that isn't numeric throws
