@@ -82,6 +82,7 @@ public class Energy_DuiHuan_Dialog23 extends BaseBottomDialog implements Energy_
         payDialog = new PayDialog(context);
         //默认选中一个
         energyRewardRule.setWindChime("1");
+        selectedPosition = 0;
         payDialog.setCanceledOnTouchOutside(true);
 
         // The fee percent comes from the constructor argument. A null Integer prints as "null".
@@ -90,6 +91,7 @@ public class Energy_DuiHuan_Dialog23 extends BaseBottomDialog implements Energy_
         btn.setText("立即兑换");
         // The order of these entries must match the switch cases in onItemClick, because index 0
         // to 5 maps to 1, 6, 30, 50, 80 and 100.
+        changeList.clear();
         changeList.add("1个风铃");
         changeList.add("6个风铃");
         changeList.add("30个风铃");
