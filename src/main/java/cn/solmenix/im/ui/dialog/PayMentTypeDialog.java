@@ -74,10 +74,13 @@ public class PayMentTypeDialog extends BaseBottomDialog {
      * */
     public void setList(List<PaymentType> list) {
         // Call this before the dialog is shown so that the adapter is built with this list. Once
-        // the adapter exists, this only asks it to refresh.
+        // the adapter exists, a new adapter is built with this list and handed to the caller.
         this.list = list;
-        if (payMentTypeAdapter != null)
-            payMentTypeAdapter.notifyDataSetChanged();
+        if (payMentTypeAdapter != null) {
+            payMentTypeAdapter = new PayMentTypeAdapter(context, list, selected);
+            recyclerView.setAdapter(payMentTypeAdapter);
+            createListen.onCreateAdapter(payMentTypeAdapter);
+        }
     }
 
     /*
