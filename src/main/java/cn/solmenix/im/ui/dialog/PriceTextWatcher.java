@@ -30,6 +30,11 @@ public class PriceTextWatcher implements TextWatcher {
         if (price.matches("^[0-9.]*$")) {
             //小数点后最多保留两位
             int i = price.indexOf('.');
+            if (i != -1 && price.indexOf('.', i + 1) != -1) {
+                editText.setText(price.substring(0, i + 1) + price.substring(i + 1).replace(".", ""));
+                editText.setSelection(editText.getText().length());
+                return;
+            }
             // For example, "12.345" has the dot at index 2 and 6-2-1=3 digits after it, so it is
             // cut to substring(0, 5), which is "12.34".
             if (i != -1 && (price.length() - i - 1) > 2) {
