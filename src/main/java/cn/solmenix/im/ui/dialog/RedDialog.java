@@ -103,6 +103,7 @@ public class RedDialog extends BaseDialog {
         // A null id or "default_theme_id" keeps the built-in background. Any other id fetches the
         // theme from the server.
         if (mBgRedId == null || "default_theme_id".equals(mBgRedId)) {//缺省主题red
+            Glide.with(context).clear(iv_red_bg);
             iv_red_bg.setBackgroundResource(R.drawable.red_bgdefault);
         } else {
             HashMap map = new HashMap();
