@@ -15,11 +15,9 @@ import cn.solmenix.im.utils.PhotoUtils;
 
 public class SelectPictureVideoBottomDialog extends BaseBottomDialog {
     /**
-     * Static, so every instance shares these listeners. The last Builder call wins, and the value
-     * stays after the dialog closes.
+     * The Builder that built this dialog; its listeners are per dialog, not shared.
      */
-    private static View.OnClickListener videolistener = null;
-    private static View.OnClickListener openPiclistener = null;
+    private Builder builder;
     private PhotoUtils photoUtils;
     private CancelListener cancelListener;
 
@@ -35,11 +33,14 @@ public class SelectPictureVideoBottomDialog extends BaseBottomDialog {
         // Inflated without a parent, so the root view's layout_ attributes are not applied.
         View view = inflater.inflate(R.layout.dialog_select_picture_video, null);
 
-        // Listeners are read only when the view is created, so Builder calls must come before the
-        // dialog is shown. An unset listener leaves its button doing nothing.
-        view.findViewById(R.id.btn_take_video).setOnClickListener(videolistener);
+        // Listeners are read from the Builder only when the view is created, which show() leaves
+        // to the main loop, so Builder calls made right after show() still count. An unset
+        // listener leaves its button doing nothing.
+        if (builder != null) {
+            view.findViewById(R.id.btn_take_video).setOnClickListener(builder.videolistener);
 
-        view.findViewById(R.id.btn_album).setOnClickListener(openPiclistener);
+            view.findViewById(R.id.btn_album).setOnClickListener(builder.openPiclistener);
+        }
         view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,6 +52,9 @@ public class SelectPictureVideoBottomDialog extends BaseBottomDialog {
     }
 
     public static class Builder {
+        private View.OnClickListener videolistener = null;
+        private View.OnClickListener openPiclistener = null;
+
         public void selectVideoClick(View.OnClickListener l) {
             videolistener = l;
         }
@@ -60,8 +64,9 @@ public class SelectPictureVideoBottomDialog extends BaseBottomDialog {
         }
 
         public SelectPictureVideoBottomDialog build() {
-            // Each call returns a new dialog, but it reads the shared static listeners.
+            // Each call returns a new dialog that reads this Builder's listeners.
             SelectPictureVideoBottomDialog dialog = getCurrentDialog();
+            dialog.builder = this;
 
             return dialog;
         }
