@@ -13,11 +13,10 @@ import cn.solmenix.im.R;
 
 public class SelectRedTypeBottomDialog extends BaseBottomDialog {
     /**
-     * Static, so every instance shares these three listeners, and the last Builder call wins.
+     * The Builder that built this dialog. Its listeners are read when the view is created, so
+     * callers may set them after build(). Null when the system recreates the dialog.
      */
-    private static View.OnClickListener zhuanshulistener = null;
-    private static View.OnClickListener shouqilistener = null;
-    private static View.OnClickListener generallistener = null;
+    private Builder builder;
 
     private int mType;
 
@@ -32,9 +31,11 @@ public class SelectRedTypeBottomDialog extends BaseBottomDialog {
 
         // Listeners are read only when the view is created, so Builder calls must come before
         // showing. Any button left without a listener does nothing when tapped.
-        view.findViewById(R.id.btn_shouqi).setOnClickListener(shouqilistener);
-        view.findViewById(R.id.btn_general).setOnClickListener(generallistener);
-        view.findViewById(R.id.btn_zhuanshu).setOnClickListener(zhuanshulistener);
+        if (builder != null) {
+            view.findViewById(R.id.btn_shouqi).setOnClickListener(builder.shouqilistener);
+            view.findViewById(R.id.btn_general).setOnClickListener(builder.generallistener);
+            view.findViewById(R.id.btn_zhuanshu).setOnClickListener(builder.zhuanshulistener);
+        }
         view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,6 +48,10 @@ public class SelectRedTypeBottomDialog extends BaseBottomDialog {
 
 
     public static class Builder {
+        private View.OnClickListener zhuanshulistener = null;
+        private View.OnClickListener shouqilistener = null;
+        private View.OnClickListener generallistener = null;
+
         public void selectShouqiClick(View.OnClickListener l) {
             shouqilistener = l;
         }
@@ -61,8 +66,9 @@ public class SelectRedTypeBottomDialog extends BaseBottomDialog {
         }
 
         public SelectRedTypeBottomDialog build() {
-            // Each call returns a new dialog that uses the shared static listeners.
+            // Each call returns a new dialog that uses this Builder's listeners.
             SelectRedTypeBottomDialog dialog = getCurrentDialog();
+            dialog.builder = this;
             return dialog;
         }
 
