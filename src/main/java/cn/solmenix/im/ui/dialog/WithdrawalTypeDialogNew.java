@@ -87,6 +87,7 @@ public class WithdrawalTypeDialogNew extends BaseBottomDialog {
         });
         // bankAlipay is whatever showDialog stored before calling show(). If the dialog is shown
         // any other way it stays null.
+        fragments.clear();
         fragments.add(new WithdrawalBankFragmentNew(activity,bankAlipay));
         MyFragmentStatePagerAdapter adapter = new MyFragmentStatePagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
