@@ -72,10 +72,11 @@ public class AskFirstFragment extends BaseFragment{
 			mt = mlp.topMargin;
 			mb = mlp.bottomMargin;
 		}
-		// Height was derived from the full display width, so insets are subtracted afterwards,
-		// from each axis separately.
+		// Insets are subtracted from the width first, and the height is then derived from that
+		// reduced width so the ratio is kept.
 		w = w - pl - pr - ml - mr;
-		h = h - pt - pb - mt - mb;
+		scale = (float) w / bmw;
+		h = (int) (bmh * scale);
 
 		if (layoutParams instanceof LinearLayout.LayoutParams) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
