@@ -139,6 +139,10 @@ public class MainDiscoveryFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), ScanActivity.class));
                 break;
             case R.id.sv_find_buy:              // Shopping
+                if (token == null) {
+                    initMethod();
+                    break;
+                }
                 intent = new Intent(getActivity(), AppletWebViewActivity.class);
                 intent.putExtra("title", "购物");
                 intent.putExtra("url", "https://m.shop.example/muser/AppInterface/autoLoginApp?userId=" + ((BaseActivity) baseActivity).netUser.getStAccount() + "&token=" + token);
