@@ -305,7 +305,7 @@ public class MeFragment extends BaseFragment {
         ((BaseActivity) baseActivity).netUser.setOaToken(baseString.getResult());
         if (((BaseActivity) baseActivity).netUser.getOaToken() == null) {
           ll_oa.setVisibility(View.INVISIBLE);
-        } else {
+        } else if (!"1001".equals(phone)) {
           ll_oa.setVisibility(View.VISIBLE);
         }
       }
@@ -493,7 +493,7 @@ public class MeFragment extends BaseFragment {
 
       case R.id.ll_ht:
         Intent intent = new Intent(getActivity(), WindChimeDetailActivity.class);
-        intent.putExtra("windChime", dmkUserM.getWindChime().toString());
+        intent.putExtra("windChime", dmkUserM.getWindChime() == null ? "0" : dmkUserM.getWindChime().toString());
         startActivity(intent);
         break;
 
