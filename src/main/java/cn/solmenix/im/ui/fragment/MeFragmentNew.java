@@ -249,7 +249,7 @@ public class MeFragmentNew extends BaseFragment {
                 Intent intentWindCenter = new Intent(getActivity(), WindCenterActivity.class);
                 // The wind-chime value comes from dmkUserM, which is filled through the balance
                 // request in onResume.
-                intentWindCenter.putExtra("windChime", dmkUserM.getWindChime().toString());
+                intentWindCenter.putExtra("windChime", dmkUserM.getWindChime() == null ? "0" : dmkUserM.getWindChime().toString());
                 startActivity(intentWindCenter);
                 break;
             case R.id.li_my_energy_s:
@@ -424,8 +424,9 @@ public class MeFragmentNew extends BaseFragment {
                 userInfoViewModel.requestUserInfo(IMManager.getInstance().getCurrentId());
             }
         }
-        // The observer is bound to the activity's lifecycle, not the fragment's.
-        userInfoViewModel.getUserInfo().observe(getActivity(), new Observer<Resource<UserInfo>>() {
+        // The observer is bound to the fragment's lifecycle; the previous one is removed first.
+        userInfoViewModel.getUserInfo().removeObservers(this);
+        userInfoViewModel.getUserInfo().observe(this, new Observer<Resource<UserInfo>>() {
             @Override
             public void onChanged(Resource<UserInfo> resource) {
                 if (resource.data != null) {
