@@ -341,7 +341,7 @@ public class RedFragment extends BaseFragment {
                 ToastUtils.showToast("红包个数不能为空");
                 return;
             }
-            if (TextUtils.isEmpty(pin_money)) {
+            if (TextUtils.isEmpty(pin_money) || !isMoney(pin_money)) {
                 ToastUtils.showToast("红包金额不能为空");
                 return;
             }
@@ -381,7 +381,7 @@ public class RedFragment extends BaseFragment {
                 return;
             }
 
-            if (TextUtils.isEmpty(zhuan_money)) {
+            if (TextUtils.isEmpty(zhuan_money) || !isMoney(zhuan_money)) {
                 ToastUtils.showToast("红包金额不能为空");
                 return;
             }
@@ -405,7 +405,7 @@ public class RedFragment extends BaseFragment {
 
         } else if (v.getId() == R.id.bt_sigle_submit) {//单聊红包
             String singn_wish = et_sigle_money.getText().toString();
-            if (TextUtils.isEmpty(singn_wish)) {
+            if (TextUtils.isEmpty(singn_wish) || !isMoney(singn_wish)) {
                 ToastUtils.showToast("红包金额不能为空");
                 return;
             }
@@ -514,6 +514,15 @@ public class RedFragment extends BaseFragment {
 
     private void initViewModel() {
         groupNoticeInfoViewModel = ViewModelProviders.of(this).get(GroupNoticeInfoViewModel.class);
+    }
+
+    private boolean isMoney(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private String themeId;
@@ -644,7 +653,7 @@ public class RedFragment extends BaseFragment {
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                    ToastUtils.showToast("红包消息发送失败");
                                 }
                             });
                         } else {
@@ -674,7 +683,7 @@ public class RedFragment extends BaseFragment {
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                    ToastUtils.showToast("红包消息发送失败");
                                 }
                             });
                         }
@@ -730,9 +739,9 @@ public class RedFragment extends BaseFragment {
             // The event text carries the receiver as id and name joined by the literal separator
             // "daomenkou". For example, "42daomenkouxyz" gives id "42" and name "xyz". An empty
             // name leaves the label unchanged but still overwrites receiveUserName.
-            String[] split = content.split("daomenkou");
+            String[] split = content.split("daomenkou", -1);
             String id = split[0];
-            String name = split[1];
+            String name = split.length > 1 ? split[1] : "";
             if (!TextUtils.isEmpty(name)) {
                 tv_zhuan_name.setText(name);
             }
