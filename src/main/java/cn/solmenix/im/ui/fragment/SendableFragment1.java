@@ -79,6 +79,7 @@ public class SendableFragment1 extends BaseFragment {
                 // Cleared on every bind so a recycled holder does not keep text3 from an earlier
                 // row.
                 holder.text3.setText("");
+                holder.tv_lqr.setText("");
                 // The recipient label is written only when useId is neither null nor empty.
                 if (resultBean.getUseId() != null && !resultBean.getUseId().equals("")) {
                     holder.tv_lqr.setText("领取人" + resultBean.getUseId());
