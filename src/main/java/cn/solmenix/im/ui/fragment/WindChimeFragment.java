@@ -333,6 +333,11 @@ public class WindChimeFragment extends BaseFragment implements View.OnClickListe
             }
 
             // Group packets, both lucky and exclusive, accept a total from 1 to 1000 inclusive.
+            if (".".equals(red_money)) {
+                ToastUtils.showToast("请输入正确的红包金额");
+                return;
+            }
+
             if (Double.parseDouble(red_money) > 1000) {
                 ToastUtils.showToast("红包金额不能大于1000");
                 return;
@@ -575,12 +580,14 @@ public class WindChimeFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onSuccess(Message message) {
                             ToastUtils.showToast("发送成功");
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                            ToastUtils.showToast("红包消息发送失败");
                         }
                     });
                 } else {
