@@ -24,9 +24,12 @@ import java.util.ArrayList;
  */
 public class WithdrawalBankFragmentNew extends BaseFragment {
     private WithdrawalActivity activity;
-    private ArrayList<BankListNew.ResultBean> bankAlipay;
+    private ArrayList<BankListNew.ResultBean> bankAlipay = new ArrayList<>();
     private RecyclerView recyclerView;
     private WdBankCardAdapterNew wdBankCardAdapter;
+
+    public WithdrawalBankFragmentNew() {
+    }
 
     public WithdrawalBankFragmentNew(WithdrawalActivity activity, ArrayList<BankListNew.ResultBean> bankAlipay) {
         this.activity = activity;
@@ -38,6 +41,9 @@ public class WithdrawalBankFragmentNew extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates its own layout with the activity as context and no parent, so the view is built
         // here rather than from getLayoutResId.
+        if (activity == null) {
+            activity = (WithdrawalActivity) getActivity();
+        }
         View view = View.inflate(activity, R.layout.activity_common_list, null);
         recyclerView = view.findViewById(R.id.rv_common);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
