@@ -79,6 +79,7 @@ public class EnergyQuicklyBuyTwoFragment extends BaseFragment {
         // The first resume follows onInitView, which has already requested, so only later resumes
         // reload.
         if (finishss) {
+            orderParam.setPage(0);
             request();
         } else {
             finishss = true;
