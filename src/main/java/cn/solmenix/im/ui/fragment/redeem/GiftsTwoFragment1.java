@@ -130,6 +130,10 @@ public class GiftsTwoFragment1 extends BaseFragment {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                // Step the page number back so the next scroll asks for the failed page again.
+                Integer page = redeemBeanParam.getCurrentPageCount();
+                if (page != null && page > 0)
+                    redeemBeanParam.setCurrentPageCount(page - 1);
             }
         }, list, RedeemGifts.ResultBean.class);
     }
