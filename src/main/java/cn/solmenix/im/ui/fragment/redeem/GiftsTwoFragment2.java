@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,6 +35,7 @@ public class GiftsTwoFragment2 extends BaseFragment {
     private RedeemGiftsGoodsSelectActivityParam redeemBeanParm;
     private boolean finish = false;
     private boolean finishss = false;
+    private boolean loading = false;
     private TextView tv_goods0;
 
 
@@ -58,7 +60,7 @@ public class GiftsTwoFragment2 extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == 0 && !loading && !recyclerView.canScrollVertically(1)) {
                     if (!finish) {
                         if (list.size() > 0) {
                             Log.d("FriendCircleActivity", "下一页");
@@ -150,9 +152,11 @@ public class GiftsTwoFragment2 extends BaseFragment {
     }
 
     private void initOkhttp() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getActivity(), "/energy/sel_energy_goods", redeemBeanParm, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // For example, 7 rows gives 7 and ends paging, while 10 rows gives 0 and allows
                 // another page.
                 int i = lists.size() % 10;  //当取到的数据不是整10的数据 ，代表最后一页了
@@ -176,6 +180,11 @@ public class GiftsTwoFragment2 extends BaseFragment {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                loading = false;
+                Integer page = redeemBeanParm.getCurrentPageCount();
+                if (page != null && page > 0)
+                    redeemBeanParm.setCurrentPageCount(page - 1);
+                Toast.makeText(rv_choose_shops.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }, lists, RedeemGifts.ResultBean.class);
     }
