@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -33,7 +34,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.rong.imkit.utils.PermissionCheckUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,6 +183,14 @@ public class RedeemGiftsFragment extends BaseFragment  {
 
 
     private void initViewPagerAndTab() {
+        // 重建后复用已恢复的子Fragment
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof GiftsTwoFragment1) {
+                sellTwoFragment1 = (GiftsTwoFragment1) f;
+            } else if (f instanceof GiftsTwoFragment2) {
+                sellTwoFragment2 = (GiftsTwoFragment2) f;
+            }
+        }
         fragmentList.add(sellTwoFragment1);
         fragmentList.add(sellTwoFragment2);
         titleList.add("在售");
@@ -301,21 +309,19 @@ public class RedeemGiftsFragment extends BaseFragment  {
 
     private void reduceTabPadding() {
         try {
-            // 通过反射设置Tab的margin
-            Field mTabStripField = tabLayout.getClass().getDeclaredField("mTabStrip");
-            mTabStripField.setAccessible(true);
-            RelativeLayout mTabStrip = (RelativeLayout) mTabStripField.get(tabLayout);
+            // 通过Tab容器设置Tab的margin
+            ViewGroup mTabStrip = (ViewGroup) tabLayout.getChildAt(0);
 
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                 View tabView = mTabStrip.getChildAt(i);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabView.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
                 // These margins are raw pixels, not dp.
                 layoutParams.leftMargin = 8; // 减少左边间距
                 layoutParams.rightMargin = 8; // 减少右边间距
                 tabView.setLayoutParams(layoutParams);
                 tabView.invalidate();
             }
-        } catch (NoSuchFieldException | IllegalAccessException e) {
+        } catch (ClassCastException e) {
             e.printStackTrace();
         }
     }
