@@ -34,6 +34,7 @@ public class SellTwoFragment4 extends BaseFragment implements SellFRes {
     private List<QuicklyOrder> list = new ArrayList<>();
     private List<QuicklyOrder> lists = new ArrayList<>();
     private boolean finish = false,finishss=false;
+    private boolean loading = false;
     private EnergySellAdapterNew quicklySellAdapter;
     private LinearLayout ll_qs_empty;
 
@@ -82,9 +83,10 @@ public class SellTwoFragment4 extends BaseFragment implements SellFRes {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Runs on every idle scroll state; finish and an empty list keep it from
-                // requesting another page.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0) {
+                // Runs on every idle scroll state; finish, an empty list, a request in flight or
+                // not being at the bottom keep it from requesting another page.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0
+                        && !loading && !recyclerView.canScrollVertically(1)) {
                     Log.d("FriendCircleActivity", "下一页");
                     request();
                 }
@@ -93,14 +95,17 @@ public class SellTwoFragment4 extends BaseFragment implements SellFRes {
     }
 
     private void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getContext(), "/energy/seller_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 Log.e("", "");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // Tested before the page is incremented, so only a page-0 response clears the rows
                 // already shown.
                 if (orderParam.getPage().equals("0")) {
