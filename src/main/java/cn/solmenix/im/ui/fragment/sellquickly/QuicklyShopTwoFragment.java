@@ -75,8 +75,9 @@ public class QuicklyShopTwoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The first resume skips loading because onInitView has already requested. Later resumes
-        // call request() with orderParam as it stands.
+        // reload from the first page.
         if (finishss) {
+            orderParam.setPage(0);
             request();
         } else {
             finishss = true;
@@ -93,9 +94,9 @@ public class QuicklyShopTwoFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more whenever scrolling stops, unless the last page was short or nothing
-                // is loaded yet.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0) {
+                // Loads more whenever scrolling stops, unless a page is loading, the last page was
+                // short or nothing is loaded yet.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0) {
                     Log.d("FriendCircleActivity", "下一页");
                     request();
                 }
@@ -109,11 +110,13 @@ public class QuicklyShopTwoFragment extends BaseFragment {
      */
     private boolean finish = false;
     private boolean finishss = false;
+    private boolean loading = false;
 
     /*
      * 请求当前页信息
      * */
     public void request() {
+        loading = true;
 
         OkHttp3Utils.doPostJsonList(getContext(), "/quickly_sell/listNew", orderParam, new OkHttp3Utils.Cb() {
 
@@ -121,11 +124,13 @@ public class QuicklyShopTwoFragment extends BaseFragment {
             public void onFail(Call call, Exception e) {
                 // A failure only shows a toast. The page counter and the finish flag are left
                 // unchanged.
+                loading = false;
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // Page 0 replaces the list; later pages are appended.
                 if (orderParam.getPage() == 0) {
                     list.clear();
