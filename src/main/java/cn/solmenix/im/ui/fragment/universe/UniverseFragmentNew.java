@@ -159,7 +159,7 @@ public class UniverseFragmentNew extends BaseFragment {
 					View indicator = tab.getCustomView().findViewById(R.id.tab_indicator);
 					TextView tabText = tab.getCustomView().findViewById(R.id.tab_text);
 
-					indicator.setVisibility(View.INVISIBLE);
+					indicator.setVisibility(View.GONE);
 					tabText.setTextSize(15f);
 					tabText.setTypeface(Typeface.DEFAULT);
 				}
