@@ -114,10 +114,11 @@ public class DevilHuaBaoTwoEmoticonTab implements IEmoticonTab {
                 Thread mThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        FutureTarget<File> future = null;
                         try {
                             // Asks Glide for the resource at its original size as a file on disk,
                             // so the stored file is sent rather than a decoded bitmap.
-                            FutureTarget<File> future = Glide.with(ct)
+                            future = Glide.with(ct)
                                     .load(drawableId)
                                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                             File file = future.get();
@@ -136,6 +137,10 @@ public class DevilHuaBaoTwoEmoticonTab implements IEmoticonTab {
                             } catch (ExecutionException | InterruptedException e) {
                             // A failed or interrupted fetch is only logged, and nothing is sent.
                             Log.e(TAG, "Error sending image: ", e);
+                        } finally {
+                            if (future != null) {
+                                Glide.with(ct).clear(future);
+                            }
                         }
                     }
                 });
