@@ -113,6 +113,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -225,7 +226,9 @@ public class CustomConversationFragment extends ConversationFragment implements 
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 1080x1920 image
             // takes about 4 MB instead of 8 MB. Any failure returns null.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            image = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+            try (InputStream in = contentResolver.openInputStream(uri)) {
+                image = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,6 +452,16 @@ public class CustomConversationFragment extends ConversationFragment implements 
                     } else {
                         file = new File(largeImageUri.toString());
                     }
+                    Uri uri = Uri.fromFile(file);
+                    ImageMessage imageMessage = ImageMessage.obtain(uri, uri, true);
+                    Message forward = Message.obtain("", Conversation.ConversationType.NONE, imageMessage);
+                    Intent intent = new Intent(getActivity(), ForwardActivity.class);
+                    ArrayList<Message> messages = new ArrayList<>();
+                    messages.add(forward);
+                    intent.putParcelableArrayListExtra("forward_message_list", messages);
+                    intent.putExtra("enable_toast", false);
+                    intent.putExtra("forward_use_sdk", false);
+                    getActivity().startActivityForResult(intent, 1003);
                 }
             }
         });
@@ -517,9 +530,8 @@ public class CustomConversationFragment extends ConversationFragment implements 
                                 destinationFile = new File(directory, baseName + counter + ".jpg");
                             }
 
-                            try {
-                                FileInputStream in = new FileInputStream(file);
-                                FileOutputStream out = new FileOutputStream(destinationFile);
+                            try (FileInputStream in = new FileInputStream(file);
+                                 FileOutputStream out = new FileOutputStream(destinationFile)) {
                                 byte[] buffer = new byte[1024];
                                 int length;
                                 while ((length = in.read(buffer)) > 0) {
@@ -880,6 +892,12 @@ public class CustomConversationFragment extends ConversationFragment implements 
     }
 
     public void dismissLoadingDialog(Runnable runnable) {
+        if (dialog != null && dialog.getDialog() == null) {
+            // Not attached yet, or already closed: remove it so the field does not go stale.
+            dialog.dismiss();
+            dialog = null;
+            return;
+        }
         if (dialog != null && dialog.getDialog() != null) {
             if (dialog.getDialog().isShowing()) {
                 // A dialog shown under 500 ms ago is kept up another 1000 ms, so a fast job still
@@ -1019,22 +1037,24 @@ public class CustomConversationFragment extends ConversationFragment implements 
         if (targetList == null || targetList.size() == 0) {
             return;
         }
-        CombineV2Message message;
-        for (Conversation target : targetList) {
-            // A fresh CombineV2Message is built for each target, so no message content object is
-            // shared between the sent Message instances.
-            message = MessageUtil.convertMessage2CombineV2Message(sourceType, messageList);
-            Message combineMessage = Message.obtain(target.getTargetId(), target.getConversationType(), message);
-            IMCenter.getInstance().sendMediaMessage(combineMessage, null, null, (IRongCallback.ISendMediaMessageCallback) null);
-            try {
-                // Sends are spaced 400 ms apart and this call blocks its thread for the whole
-                // loop, so 5 targets take about 2 s. An interrupt is only logged; the loop carries
-                // on with the remaining targets.
-                Thread.sleep(400);
-            } catch (InterruptedException e) {
-                RLog.e(TAG, "forwardMessageByStep e:" + e);
+        ExecutorHelper.getInstance().diskIO().execute(() -> {
+            CombineV2Message message;
+            for (Conversation target : targetList) {
+                // A fresh CombineV2Message is built for each target, so no message content object is
+                // shared between the sent Message instances.
+                message = MessageUtil.convertMessage2CombineV2Message(sourceType, messageList);
+                Message combineMessage = Message.obtain(target.getTargetId(), target.getConversationType(), message);
+                IMCenter.getInstance().sendMediaMessage(combineMessage, null, null, (IRongCallback.ISendMediaMessageCallback) null);
+                try {
+                    // Sends are spaced 400 ms apart and the loop blocks its worker thread, so 5
+                    // targets take about 2 s. An interrupt is only logged; the loop carries
+                    // on with the remaining targets.
+                    Thread.sleep(400);
+                } catch (InterruptedException e) {
+                    RLog.e(TAG, "forwardMessageByStep e:" + e);
+                }
             }
-        }
+        });
     }
 
 
