@@ -276,13 +276,23 @@ public class AppleStyleProgressView extends View {
     protected void onVisibilityChanged(View changedView, int visibility) {
         // Once animator is cleared in onDetachedFromWindow, this does nothing.
         if (visibility == VISIBLE) {
-            if (animator != null && !animator.isRunning()) {
+            if (animator != null && animator.isPaused()) {
+                animator.resume();
+            } else if (animator != null && !animator.isRunning()) {
                 animator.start();
             }
         } else {
             if (animator != null && animator.isRunning()) {
                 animator.pause();
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator == null) {
+            init(getContext(), null);
         }
     }
 
