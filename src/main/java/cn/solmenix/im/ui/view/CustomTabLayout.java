@@ -79,7 +79,7 @@ public class CustomTabLayout extends TabLayout {
     }
 
     public CustomTabLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, com.google.android.material.R.attr.tabStyle);
     }
 
     public CustomTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -420,7 +420,7 @@ public class CustomTabLayout extends TabLayout {
                     int iconTintColor = selected
                             ? (tabConfig.selectedTextColor != 0 ? tabConfig.selectedTextColor : defaultSelectedTextColor)
                             : (tabConfig.textColor != 0 ? tabConfig.textColor : defaultTextColor);
-                    Drawable wrappedDrawable = DrawableCompat.wrap(icon);
+                    Drawable wrappedDrawable = DrawableCompat.wrap(icon.mutate());
                     DrawableCompat.setTint(wrappedDrawable, iconTintColor);
                     tabIcon.setImageDrawable(wrappedDrawable);
                 }
