@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.Layout;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -80,16 +82,27 @@ public class StrokeTextView extends AppCompatTextView {
         if (isStrokeEnabled) {
 
             // The stroke is drawn first so the fill drawn over it covers the inner half of the
-            // outline. The whole text is drawn as one run from the left padding on the first
-            // baseline.
-            canvas.drawText(getText().toString(),getPaddingLeft(), getBaseline(),strokePaint);
-
-            // 重置文本颜色为原始色彩
-            Paint paint = getPaint();
-            // Syncing the fill colour with getCurrentTextColor makes state-dependent text colours
-            // apply.
-            paint.setColor(getCurrentTextColor());
-            canvas.drawText(getText().toString(), getPaddingLeft(), getBaseline(), paint);
+            // outline. The stroke uses the view's own layout, so wrapping and gravity apply.
+            Layout layout = getLayout();
+            if (layout != null) {
+                TextPaint paint = getPaint();
+                Paint.Style oldStyle = paint.getStyle();
+                float oldWidth = paint.getStrokeWidth();
+                int oldColor = paint.getColor();
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(strokePaint.getStrokeWidth());
+                paint.setColor(strokePaint.getColor());
+                canvas.save();
+                canvas.translate(getCompoundPaddingLeft(), getBaseline() - layout.getLineBaseline(0));
+                layout.draw(canvas);
+                canvas.restore();
+                // 重置文本颜色为原始色彩
+                paint.setStyle(oldStyle);
+                paint.setStrokeWidth(oldWidth);
+                paint.setColor(oldColor);
+            }
+            // The fill is drawn by TextView, which applies the current, state-dependent text colour.
+            super.onDraw(canvas);
         } else {
             // When disabled, normal TextView drawing is used, with its own layout and gravity.
             super.onDraw(canvas);
