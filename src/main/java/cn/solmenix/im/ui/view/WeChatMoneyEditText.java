@@ -61,20 +61,21 @@ public class WeChatMoneyEditText extends AppCompatEditText {
                 Editable editable = getText();
 
 
-                // Only insertions are checked. Each delete shifts later characters left, so i--
-                // rechecks the same index. Each delete also fires this watcher again.
+                // Only insertions are checked. Invalid characters are removed in a single replace,
+                // which fires this watcher again on the cleaned text.
                 if (count > 0) {
                     //仅移除非法字符
                     // 输入检查并删除所有不合规字符
+                    StringBuilder filtered = new StringBuilder();
                     for (int i = start; i < start + count; i++) {
                         char charAt = input.charAt(i);
-                        if (!isValidInput(charAt)) {
-                            if (editable.length() <= 0 || i >= editable.length()) {
-                                return;
-                            }
-                            editable.delete(i, i + 1);
-                            i--;
+                        if (isValidInput(charAt)) {
+                            filtered.append(charAt);
                         }
+                    }
+                    if (filtered.length() != count) {
+                        editable.replace(start, start + count, filtered);
+                        return;
                     }
                 }
 
