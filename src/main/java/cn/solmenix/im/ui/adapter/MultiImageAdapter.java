@@ -133,14 +133,14 @@ public class MultiImageAdapter extends BaseAdapter {
                     }
 
                     // Only "img" items open the viewer; videos are skipped. The array is keyed by
-                    // item position so each URI is paired with its own thumbnail.
+                    // index in the URI list so each URI is paired with its own thumbnail.
                     if ("img".equals(mImages.get(holder.position).getExtendType())) {
                         List<Uri> list = new ArrayList<>();
                         SparseArray<ImageView> array = new SparseArray<>();
                         for (int i = 0; i < mImages.size(); i++) {
                             if ("img".equals(mImages.get(i).getExtendType())) {
                                 if (i < imageViews.size() && imageViews.get(i) != null) {
-                                    array.put(i, imageViews.get(i));
+                                    array.put(list.size(), imageViews.get(i));
                                 }
                                 list.add(Uri.parse(mImages.get(i).getUrl()));
                             }
