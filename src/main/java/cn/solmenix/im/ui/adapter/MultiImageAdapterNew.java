@@ -113,13 +113,13 @@ public class MultiImageAdapterNew extends BaseAdapter {
                 public void onClick(View view) {
                     activitys.lookPic(position);
                     // Only "img" items go to the viewer. For items [img, video, img], the sparse
-                    // array gets keys 0 and 2 and the Uri list gets two entries in the same order.
+                    // array gets keys 0 and 1, the indexes of their two entries in the Uri list.
                     if ("img".equals(mImages.get(position).getExtendType())) {
                         List<Uri> datas = new ArrayList<>();
                         SparseArray<ImageView> mSparseArray = new SparseArray<>();
                         for (int i = 0; i < mImages.size(); i++) {
                             if ("img".equals(mImages.get(i).getExtendType())) {
-                                mSparseArray.put(i, imageViews.get(i));
+                                mSparseArray.put(datas.size(), imageViews.get(i));
                                 datas.add(Uri.parse(mImages.get(i).getUrl()));
                             }
                         }
