@@ -183,6 +183,8 @@ public class MultiImageAdapter extends BaseAdapter {
         if (!is) {
             // The cell just past the last item is the add tile.
             if (position == mImages.size()) {
+                holder.uploading.setVisibility(View.GONE);
+                holder.videoIcon.setVisibility(View.GONE);
                 if (mImages.size() < 9) {
                     holder.ibAdd.setVisibility(View.VISIBLE);
                     holder.ivIcon.setVisibility(View.GONE);
