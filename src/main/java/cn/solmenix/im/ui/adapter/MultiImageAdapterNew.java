@@ -149,6 +149,8 @@ public class MultiImageAdapterNew extends BaseAdapter {
             // The cell just past the last item is the add cell. It is shown only while there are
             // fewer than 9 items.
             if (position == mImages.size()) {
+                holder.uploading.setVisibility(View.GONE);
+                holder.videoIcon.setVisibility(View.GONE);
                 if (mImages.size()<9){
                     holder.ibAdd.setVisibility(View.VISIBLE);
                     holder.ivIcon.setVisibility(View.GONE);
