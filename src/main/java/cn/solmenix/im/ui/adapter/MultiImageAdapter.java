@@ -252,7 +252,7 @@ public class MultiImageAdapter extends BaseAdapter {
                                     .show();
                             return;
                         }
-                        if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             new XPopup.Builder(activity).asConfirm("",
                                     "门铃宝宝需要访问照片视频申请存储权。不授权上述权限，不影响APP其他功能使用",
                                     "不同意", "同意", new OnConfirmListener() {
@@ -289,7 +289,7 @@ public class MultiImageAdapter extends BaseAdapter {
                                     .show();
                             return;
                         }
-                        if (activitys.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && activitys.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             new XPopup.Builder(activitys).asConfirm("",
                                     "门铃宝宝需要访问照片视频申请存储权。不授权上述权限，不影响APP其他功能使用",
                                     "不同意", "同意", new OnConfirmListener() {
@@ -309,7 +309,7 @@ public class MultiImageAdapter extends BaseAdapter {
                         }
                     }
 
-                    // Reached only when both the camera and storage permissions are held.
+                    // Reached only when the camera permission, and below Android 13 the storage one, are held.
                     if (activity != null) {
                         activity.showSelectPictureDialog();
                     } else {
