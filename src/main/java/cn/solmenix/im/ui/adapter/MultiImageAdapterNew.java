@@ -189,7 +189,8 @@ public class MultiImageAdapterNew extends BaseAdapter {
                             != PackageManager.PERMISSION_GRANTED) {
                         activitys.requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                         return;
-                    } else if (activitys.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                            && activitys.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         activitys.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                         return;
