@@ -355,7 +355,9 @@ public class MultiImageRecyclerViewAdapters extends RecyclerView.Adapter<MultiIm
                     // after granting.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int hasCameraPermission = activity.checkSelfPermission(Manifest.permission.CAMERA);
-                        int hasRPermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int hasRPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                ? PackageManager.PERMISSION_GRANTED
+                                : activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED
                                 || hasRPermission != PackageManager.PERMISSION_GRANTED) {
                             new XPopup.Builder(activity)
