@@ -29,8 +29,10 @@ import java.util.Arrays;
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.StartProgram;
+import cn.solmenix.im.ui.activity.IDIdentifyActivity;
 import cn.solmenix.im.ui.activity.ToolBoxActivity;
 import cn.solmenix.im.ui.activity.find.NearbyActivity;
+import cn.solmenix.im.ui.activity.friendcircle.PublishCircleVideoActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Fourth walk of the rest: 话费充值, 关于, 清除缓存, 附近, 收藏, 会议中心, 意见反馈. */
@@ -42,6 +44,17 @@ public class Walk4MiscJobsTest {
     @Before
     public void logIn() {
         ChatJobsTest.logInMe();
+    }
+
+    /** 实名认证 → 上传: the picture/video chooser's 拍摄 opens the video recorder (the buttons take the listeners set right after show()). */
+    @Test
+    public void chooserTakeVideoOpensTheRecorder() {
+        IDIdentifyActivity screen = Robolectric.buildActivity(IDIdentifyActivity.class).setup().get();
+        screen.findViewById(R.id.tv_upload_zheng).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("select_picture_dialog");
+        chooser.getDialog().findViewById(R.id.btn_take_video).performClick();
+        assertEquals(PublishCircleVideoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** 工具箱 → 附近 → ··· → 只看女生: the list shows only the women the server finds, not them added to everyone listed before. */
