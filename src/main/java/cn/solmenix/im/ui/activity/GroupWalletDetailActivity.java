@@ -52,6 +52,7 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
     private DmkGreenIntegralParam dmkGreenIntegralParam = new DmkGreenIntegralParam();
     private TimePickerView timePickerView;
     private boolean finish = false;
+    private boolean loading = false;
     private Button btn_change, btn_recharge;
     private TextView tv_select_time;
     private MyAdapter myAdapter;
@@ -132,7 +133,7 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
                 // The next page is fetched only once scrolling settles and the end of the data has
                 // not been reached.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish) {
-                    if (listGroupWalletList.size() > 0) {
+                    if (listGroupWalletList.size() > 0 && !loading) {
                         Log.d("FriendCircleActivity", "下一页");
                         request();
                     }
@@ -209,10 +210,12 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
 
     //初始化数据请求
     private void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/group/wallet_log", groupWalletLogParam,
                 new OkHttp3Utils.Cb() {
                     @Override
                     public void onSuccess(Call call, Response response) throws IOException {
+                        loading = false;
                         // The page counter is advanced only on success, so it always equals the
                         // number of pages loaded.
                         groupWalletLogParam.setPage(groupWalletLogParam.getPage() + 1);
@@ -226,6 +229,7 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
 
                     @Override
                     public void onFail(Call call, Exception e) {
+                        loading = false;
                         ToastUtils.showToast("");
                     }
                 }, listGroupWalletList, GroupWalletLogList.ResultBean.class);

@@ -52,6 +52,7 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
     private List<DmkUserEnergyDetails2.ResultBean> list2 = new ArrayList<>();
     private DmkGreenIntegralParam dmkGreenIntegralParam = new DmkGreenIntegralParam();
     private boolean finish = false;
+    private boolean loading = false;
     private TimePickerView timePickerView;
     private EnergyDialog energyDialog;
     private Button btn_change, btn_recharge;
@@ -152,7 +153,7 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                         if (!finish) {
-                            if (listGroupWalletList.size() > 0) {
+                            if (listGroupWalletList.size() > 0 && !loading) {
                                 Log.d("FriendCircleActivity", "下一页");
                                 request();
                             }
@@ -162,7 +163,7 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                         if (!finish) {
-                            if (listGroupWalletList.size() > 0) {
+                            if (listGroupWalletList.size() > 0 && !loading) {
                                 Log.d("FriendCircleActivity", "下一页");
                                 request2();
                             }
@@ -261,14 +262,17 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
      * finish.
      */
     private void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/group/wallet_log", groupWalletLogParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 ToastUtils.showToast("");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 groupWalletLogParam.setPage(groupWalletLogParam.getPage() + 1);
                 myAdapter.notifyDataSetChanged();
                 if (groupWalletLogParam.getPage() * 10 > listGroupWalletList.size()) {
@@ -282,14 +286,17 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
      * Same paging as request, against the wind-chime log, into the same list and param.
      */
     private void request2() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/group/wind_chimes_log", groupWalletLogParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 ToastUtils.showToast("");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 groupWalletLogParam.setPage(groupWalletLogParam.getPage() + 1);
                 myAdapter.notifyDataSetChanged();
                 if (groupWalletLogParam.getPage() * 10 > listGroupWalletList.size()) {

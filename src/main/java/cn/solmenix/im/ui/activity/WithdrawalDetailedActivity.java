@@ -48,6 +48,7 @@ public class WithdrawalDetailedActivity extends TitleBaseActivity  {
      * Once set, requestMethods sends nothing more until selectTab clears it.
      */
     private boolean finish = false;
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class WithdrawalDetailedActivity extends TitleBaseActivity  {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires on every stop, not only at the end of the list; the finish flag is what
                 // stops requests after the last page.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading) {
                     Log.d("FriendCircleActivity", "下一页");
                     requestMethods();
                 }
@@ -113,16 +114,19 @@ public class WithdrawalDetailedActivity extends TitleBaseActivity  {
             Map<String, Object> params = new HashMap<>();
             params.put("page", page);
             params.put("status", status);
+            loading = true;
             // The list and bean class go to the request, and onSuccess reads the list size, so the
             // rows for this page must already be added by the time onSuccess runs.
             OkHttp3Utils.doPostJsonList(this, "/payment/ml_withdrawal_list", params, new OkHttp3Utils.Cb() {
                 @Override
                 public void onFail(Call call, Exception e) {
+                    loading = false;
                     ToastUtils.showToast("");
                 }
 
                 @Override
                 public void onSuccess(Call call, Response response) throws IOException {
+                    loading = false;
                     // page still holds the index just fetched, and 10 rows per page is assumed.
                     // With 15 rows in total: page 0 gives 10 (0 > 10 false), page 1 gives 5 (10 >
                     // 15 false), page 2 gives 0 (20 > 15 true). So finish is set on the request

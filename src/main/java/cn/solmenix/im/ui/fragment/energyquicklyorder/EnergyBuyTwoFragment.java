@@ -45,6 +45,7 @@ public class EnergyBuyTwoFragment extends BaseFragment {
     private List<QuicklyOrder> lists = new ArrayList<QuicklyOrder>();
     private EnergySellAdapter quicklySellAdapter;
     private boolean finish = false;
+    private boolean loading = false;
     private boolean finishss = false;
 
     @Override
@@ -74,7 +75,7 @@ public class EnergyBuyTwoFragment extends BaseFragment {
                 // Loads the next page only when scrolling has stopped and the last page has not
                 // been reached. It also needs at least one row already shown.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish) {
-                    if (list.size() > 0) {
+                    if (list.size() > 0 && !loading) {
                         Log.d("FriendCircleActivity", "下一页");
                         request();
                     }
@@ -97,14 +98,17 @@ public class EnergyBuyTwoFragment extends BaseFragment {
     }
 
     public void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getContext(), "/energy/buyer_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 Log.e("", "");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // Page "0" replaces the list. Any other page is appended.
                 if (orderParam.getPage().equals("0")) {
                     list.clear();

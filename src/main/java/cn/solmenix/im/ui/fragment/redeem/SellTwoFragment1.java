@@ -42,6 +42,7 @@ public class SellTwoFragment1 extends BaseFragment implements SellFRes {
      */
     private List<QuicklyOrder> lists = new ArrayList<>();
     private boolean finish = false;
+    private boolean loading = false;
     private boolean finishss = false;
     private List<LogisticsCode> wList = new ArrayList<>();
 
@@ -106,7 +107,7 @@ public class SellTwoFragment1 extends BaseFragment implements SellFRes {
                 // Loads the next page on any idle scroll state while more pages remain and rows
                 // exist.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!finish && list.size() > 0) {
+                    if (!finish && !loading && list.size() > 0) {
                         Log.d("FriendCircleActivity", "下一页");
                         request();
                     }
@@ -117,14 +118,17 @@ public class SellTwoFragment1 extends BaseFragment implements SellFRes {
 
 
     private void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getContext(), "/energy/seller_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 Log.e("", "");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // Page "0" replaces the rows, and later pages append.
                 if (orderParam.getPage().equals("0"))
                     list.clear();

@@ -35,6 +35,7 @@ public class SellTwoFragment2 extends BaseFragment implements SellFRes {
     private List<QuicklyOrder> list = new ArrayList<>();
     private List<QuicklyOrder> lists = new ArrayList<>();
     private boolean finish = false, finishss = false;
+    private boolean loading = false;
     private EnergySellAdapterNew quicklySellAdapter;
     private LinearLayout ll_qs_empty;
     private List<LogisticsCode> wList = new ArrayList<>();
@@ -98,7 +99,7 @@ public class SellTwoFragment2 extends BaseFragment implements SellFRes {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires whenever scrolling settles, not only at the bottom; finish and an empty
                 // list stop further requests.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0) {
                     Log.d("FriendCircleActivity", "下一页");
                     request();
                 }
@@ -107,14 +108,17 @@ public class SellTwoFragment2 extends BaseFragment implements SellFRes {
     }
 
     private void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getContext(), "/energy/seller_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 Log.e("", "");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // Checked before the page is advanced below, so a page-0 result replaces the list
                 // rather than appending.
                 if (orderParam.getPage().equals("0")) {

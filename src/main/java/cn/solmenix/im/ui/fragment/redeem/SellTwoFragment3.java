@@ -34,6 +34,7 @@ public class SellTwoFragment3 extends BaseFragment implements SellFRes {
     private List<QuicklyOrder> list = new ArrayList<>();
     private List<QuicklyOrder> lists = new ArrayList<>();
     private boolean finish = false,finishss=false;
+    private boolean loading = false;
     private EnergySellAdapterNew quicklySellAdapter;
     private LinearLayout ll_qs_empty;
 
@@ -84,7 +85,7 @@ public class SellTwoFragment3 extends BaseFragment implements SellFRes {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Requests the next page each time scrolling goes idle, unless the last page was
                 // reached or nothing is listed yet.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0) {
                     Log.d("FriendCircleActivity", "下一页");
                     request();
                 }
@@ -93,12 +94,15 @@ public class SellTwoFragment3 extends BaseFragment implements SellFRes {
     }
 
     private void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getContext(), "/energy/seller_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                loading = false;
                 Log.e("", "");}
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // Must run before page is advanced further down: page "0" means a fresh query
                 // whose rows replace the old ones.
                 if (orderParam.getPage().equals("0")) {

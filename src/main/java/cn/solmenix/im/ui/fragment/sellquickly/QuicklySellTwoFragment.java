@@ -68,6 +68,7 @@ public class QuicklySellTwoFragment extends BaseFragment implements SellFRes {
      * onResume, which follows onInitView's own request.
      */
     private boolean finish = false;
+    private boolean loading = false;
     private boolean finishss = false;
     private final String DOWNLOAD_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/门铃订单/";
     private String FILE_NAME = "详情";
@@ -115,7 +116,7 @@ public class QuicklySellTwoFragment extends BaseFragment implements SellFRes {
                 // empty list never pages.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!finish) {
-                        if (list.size() > 0) {
+                        if (list.size() > 0 && !loading) {
                             Log.d("FriendCircleActivity", "下一页");
                             request();
                         }
@@ -240,11 +241,13 @@ public class QuicklySellTwoFragment extends BaseFragment implements SellFRes {
     }
 
     public void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getContext(),
                 "/quickly_sell/seller_order_list",
                 orderParam, new OkHttp3Utils.Cb() {
                     @Override
                     public void onSuccess(Call call, Response response) throws IOException {
+                        loading = false;
                         // A page-0 response replaces the list, and later pages are appended to it.
                         if (orderParam.getPage() == 0) {
                             list.clear();
@@ -269,6 +272,7 @@ public class QuicklySellTwoFragment extends BaseFragment implements SellFRes {
 
                     @Override
                     public void onFail(Call call, Exception e) {
+                        loading = false;
                     }
                 }, lists, QuicklyOrder.class);
     }
