@@ -41,6 +41,9 @@ public class WithdrawalTypeDialogNew extends BaseBottomDialog {
     ArrayList<BankListNew.ResultBean> bankAlipay;
     String title = "";
 
+    public WithdrawalTypeDialogNew() {
+    }
+
     public WithdrawalTypeDialogNew(WithdrawalActivity activity, UserBangDingInfosBean.ResultBean userBangDingInfosBean) {
         super();
         this.activity = activity;
@@ -49,6 +52,9 @@ public class WithdrawalTypeDialogNew extends BaseBottomDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (WithdrawalActivity) getActivity();
+        }
         View view = View.inflate(activity, R.layout.dialog_withdrawal_type_new, null);
         tabLayout = view.findViewById(R.id.tab_layout);
         viewPager = view.findViewById(R.id.contact_container);
