@@ -1,15 +1,18 @@
 package cn.solmenix.im.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.solmenix.im.R;
 import cn.solmenix.im.ui.activity.CollectionActivity;
+import cn.solmenix.im.ui.activity.EditUserDescribeNewActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.WithdrawalActivity;
 import cn.solmenix.im.ui.activity.WindCenterActivity;
@@ -94,6 +98,25 @@ public class LayoutWordsCJobsTest extends ScreensTestBase {
         tapText(laidOut(amounts), "50个");
         TextView receive = screen.findViewById(R.id.tv_wind_receive);
         assertTrue(receive.getText().toString(), receive.getText().toString().contains("48个风铃"));
+    }
+
+    /** A friend's remark: deleting the only number and tapping 添加号码 gives an empty row, and 完成 saves no number. */
+    @Test
+    public void deletedOnlyNumberStaysDeletedAfterAdd() {
+        api.server.answer("/friendship/get_friend_description_new", "{\"code\":200,\"result\":{\"displayName\":\"Bobby\",\"phones\":[{\"content\":\"13900000000\"}]}}");
+        api.server.answer("/friendship/set_friend_description_new", "{\"code\":200}");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditUserDescribeNewActivity.class).putExtra("target_id", "bob");
+        EditUserDescribeNewActivity screen = Robolectric.buildActivity(EditUserDescribeNewActivity.class, intent).setup().get();
+        RecyclerView phones = screen.findViewById(R.id.rv_phonenumber);
+        api.idleUntil(() -> phones.getAdapter() != null);
+        laidOut(phones);
+        phones.getChildAt(0).findViewById(R.id.tv_phone_number).performClick();
+        tapText(phones, "添加号码");
+        assertEquals("", ((TextView) phones.getChildAt(0).findViewById(R.id.tv_phone_number_add)).getText().toString());
+        screen.getTitleBar().getTvRight().performClick();
+        api.idleUntil(() -> !api.server.calls("/friendship/set_friend_description_new").isEmpty());
+        String body = api.server.calls("/friendship/set_friend_description_new").get(0).body;
+        assertFalse(body, body.contains("13900000000"));
     }
 
     private static <T extends View> T laidOut(T view) {
