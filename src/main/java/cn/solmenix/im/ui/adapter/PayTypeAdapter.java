@@ -61,12 +61,12 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeHolders> {
                 holder.cb_pay.setChecked(false);
                 groupBean.setChecked(false);
             }
-            if (groupBean.getContent() != null){
-                holder.tv_content.setText(groupBean.getContent());
-                holder.tv_content.setVisibility(View.VISIBLE);
-            }else{
-                holder.tv_content.setVisibility(View.GONE);
-            }
+        }
+        if (groupBean.getContent() != null){
+            holder.tv_content.setText(groupBean.getContent());
+            holder.tv_content.setVisibility(View.VISIBLE);
+        }else{
+            holder.tv_content.setVisibility(View.GONE);
         }
 
 
@@ -76,6 +76,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeHolders> {
                 // The position is captured at bind time. The rebind refreshes every checkbox and
                 // calls initWind for the chosen row.
                 checkPosition = position;
+                for (int i = 0; i < groupList.size(); i++) {
+                    groupList.get(i).setChecked(i == position);
+                }
                 notifyDataSetChanged();
 
             }
@@ -84,6 +87,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeHolders> {
             @Override
             public void onClick(View v) {
                 checkPosition = position;
+                for (int i = 0; i < groupList.size(); i++) {
+                    groupList.get(i).setChecked(i == position);
+                }
                 notifyDataSetChanged();
             }
         });
