@@ -158,7 +158,7 @@ public class CustomRedThemeActivity extends TitleBaseActivity implements View.On
     private FileManager fileManager;
     /**
      * Uploads the image picked in Matisse and shows the returned URL in the preview. The loading
-     * dialog is dismissed when the upload succeeds or fails.
+     * dialog is dismissed when the upload succeeds or fails; a failure says 上传失败.
      */
     private void upLoadurl(String uriS) {
 
@@ -185,6 +185,7 @@ public class CustomRedThemeActivity extends TitleBaseActivity implements View.On
                 dismissLoadingDialog();
             } else if (stringResource.status != Status.LOADING) {
                 dismissLoadingDialog();
+                ToastUtils.showToast("上传失败");
             }
         });
     }
@@ -206,6 +207,7 @@ public class CustomRedThemeActivity extends TitleBaseActivity implements View.On
                 dismissLoadingDialog();
             } else if (stringResource.status != Status.LOADING) {
                 dismissLoadingDialog();
+                ToastUtils.showToast("上传失败");
             }
         });
     }
