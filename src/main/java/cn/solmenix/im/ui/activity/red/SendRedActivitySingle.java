@@ -382,7 +382,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                 ToastUtils.showToast("红包个数不能为空");
                 return;
             }
-            if (TextUtils.isEmpty(s_pin_money)) {
+            if (TextUtils.isEmpty(s_pin_money) || ".".equals(s_pin_money)) {
                 ToastUtils.showToast("红包金额不能为空");
                 return;
             }
@@ -418,7 +418,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                 ToastUtils.showToast("请选择发给谁");
                 return;
             }
-            if (TextUtils.isEmpty(s_zhuan_money)) {
+            if (TextUtils.isEmpty(s_zhuan_money) || ".".equals(s_zhuan_money)) {
                 ToastUtils.showToast("红包金额不能为空");
                 return;
             }
@@ -435,7 +435,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
 
         } else if (view.getId() == R.id.bt_sigle_submit) {
             String s_sigle_money = et_sigle_money.getText().toString();
-            if (TextUtils.isEmpty(s_sigle_money)) {
+            if (TextUtils.isEmpty(s_sigle_money) || ".".equals(s_sigle_money)) {
                 ToastUtils.showToast("红包金额不能为空");
                 return;
             }            if (Double.parseDouble(s_sigle_money) < 1) {
@@ -648,6 +648,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFail(Call call, Exception e) {
                         dismissLoadingDialog();
+                        ToastUtils.showToast("红包发送失败");
                     }
                     @Override
                     public void onSuccess(Call call, Response response) throws IOException {
@@ -745,7 +746,7 @@ public class SendRedActivitySingle extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(messageEvent.getMessage())) {
             String[] split = messageEvent.getMessage().split("daomenkou");
             String userId = split[0];
-            String userName = split[1];
+            String userName = split.length > 1 ? split[1] : "";
             if (!TextUtils.isEmpty(userName)){
                 tv_zhuan_name.setText(userName);
             }
