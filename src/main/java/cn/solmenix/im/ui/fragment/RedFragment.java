@@ -610,9 +610,10 @@ public class RedFragment extends BaseFragment {
                 new OkHttp3Utils.Cb() {
                     @Override
                     public void onFail(Call call, Exception e) {
-                        // On failure only the loading dialog is closed. No chat message is sent
-                        // and the page stays open.
+                        // On failure the loading dialog is closed and the user is told. No chat
+                        // message is sent and the page stays open.
                         dismissLoadingDialog();
+                        ToastUtils.showToast("红包发送失败");
                     }
 
                     @Override
@@ -648,7 +649,9 @@ public class RedFragment extends BaseFragment {
                                     ToastUtils.showToast("发送成功");
                                     // The host activity is finished only after the IM send
                                     // succeeds.
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
 
                                 @Override
@@ -678,7 +681,9 @@ public class RedFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(Message message) {
                                     ToastUtils.showToast("发送成功");
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
 
                                 @Override
