@@ -377,6 +377,11 @@ public class WindChimeFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
 
+            if (".".equals(money)) {
+                ToastUtils.showToast("请输入正确的红包金额");
+                return;
+            }
+
             if (Double.parseDouble(money) > 1000) {
                 ToastUtils.showToast("红包金额不能大于1000");
                 return;
@@ -395,6 +400,11 @@ public class WindChimeFragment extends BaseFragment implements View.OnClickListe
 
             if (TextUtils.isEmpty(money)) {
                 ToastUtils.showToast("红包金额不能为空");
+                return;
+            }
+
+            if (".".equals(money)) {
+                ToastUtils.showToast("请输入正确的红包金额");
                 return;
             }
 
@@ -608,12 +618,14 @@ public class WindChimeFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onSuccess(Message message) {
                             ToastUtils.showToast("发送成功");
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                            ToastUtils.showToast("红包消息发送失败");
                         }
                     });
                 }
@@ -622,6 +634,7 @@ public class WindChimeFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFail(Call call, Exception e) {
                 dismissLoadingDialog();
+                ToastUtils.showToast("红包发送失败");
             }
         }, sendRedPacketDTO);
     }
@@ -662,7 +675,7 @@ public class WindChimeFragment extends BaseFragment implements View.OnClickListe
             // choice.
             String[] split = eventMessage.split("daomenkou");
             String redId = split[0];
-            String userName = split[1];
+            String userName = split.length > 1 ? split[1] : "";
 
             if (!TextUtils.isEmpty(userName)) {
                 tv_zhuan_name.setText(userName);
