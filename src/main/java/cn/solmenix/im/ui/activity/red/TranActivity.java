@@ -298,6 +298,7 @@ public class TranActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onFail(Call call, Exception e) {
                         dismissLoadingDialog();
+                        ToastUtils.showToast("转账失败");
                     }
                 }, result);
     }
