@@ -114,12 +114,12 @@ public class DevilHuaBaoX5EmoticonTab implements IEmoticonTab {
                 Thread mThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        // Asks Glide for the resource at its original size as a file on disk,
+                        // so the stored file is sent rather than a decoded bitmap.
+                        FutureTarget<File> future = Glide.with(ct)
+                                .load(drawableId)
+                                .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         try {
-                            // Asks Glide for the resource at its original size as a file on disk,
-                            // so the stored file is sent rather than a decoded bitmap.
-                            FutureTarget<File> future = Glide.with(ct)
-                                    .load(drawableId)
-                                    .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                             File file = future.get();
 
                             Uri uri = Uri.parse(file.getPath());
@@ -136,6 +136,8 @@ public class DevilHuaBaoX5EmoticonTab implements IEmoticonTab {
                                     } catch (ExecutionException | InterruptedException e) {
                             // A failed or interrupted fetch is only logged, and nothing is sent.
                             Log.e(TAG, "Error sending image: ", e);
+                        } finally {
+                            Glide.with(ct).clear(future);
                         }
                     }
                 });
