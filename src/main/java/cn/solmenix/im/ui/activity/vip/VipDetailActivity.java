@@ -156,13 +156,16 @@ public class VipDetailActivity extends TitleBaseActivity implements View.OnClick
             public void onSuccess(Call call, Response response) throws IOException {
 
                 vipTqAdapter.notifyDataSetChanged();
+                if (list.isEmpty()) {
+                    return;
+                }
                 url = list.get(0).getDescribeText();
                 initView();
             }
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("加载失败");
             }
         }, list, VipDetailBean.ResultBean.class);
         OkHttp3Utils.doGet(VipDetailActivity.this, "/user/balance?id=" + netUser.getId(), new OkHttp3Utils.Cb() {
@@ -370,6 +373,9 @@ public class VipDetailActivity extends TitleBaseActivity implements View.OnClick
         if (requestCode != FILE_CHOOSER_RESULT_CODE || uploadMessageAboveL == null) {
             return;
         }
+        // 选中的图片经 handleAndroid 交给页面, 回调只需结束本次选择, 网页才能再次打开选择器
+        uploadMessageAboveL.onReceiveValue(null);
+        uploadMessageAboveL = null;
         Uri[] results = null;
         if (intent != null) {
             String dataString = intent.getStringExtra("imgurl");
@@ -447,7 +453,7 @@ public class VipDetailActivity extends TitleBaseActivity implements View.OnClick
             }
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             try {
