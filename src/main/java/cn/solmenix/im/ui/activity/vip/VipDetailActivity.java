@@ -469,6 +469,7 @@ public class VipDetailActivity extends TitleBaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         initData();
+        VipChangeActivity.success = null;
         if (webview != null) {
 
             webview.stopLoading();
