@@ -516,7 +516,6 @@ public class RedeemAddEditActivity extends BaseActivity implements RlQuickSellAc
                 mEditPos = -1;
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
