@@ -44,6 +44,7 @@ public class RedeemGiftsGoodsSelectActivity extends BaseActivity {
     private ArrayList<RedeemGifts.ResultBean> lists = new ArrayList<>();
     private ArrayList<RedeemGifts.ResultBean> list = new ArrayList<>();
     private boolean finish = false;
+    private boolean loading = false;
     private Integer status = -1;
     private TextView btn_left;
 
@@ -74,7 +75,8 @@ public class RedeemGiftsGoodsSelectActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当屏幕停止滚动
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && lists.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && lists.size() > 0
+                        && !recyclerView.canScrollVertically(1)) {
                     Log.d("FriendCircleActivity", "下一页");
                     redeemBeanParam.setCurrentPageCount(redeemBeanParam.getCurrentPageCount() + 1);
                     initOKhttp();
@@ -85,10 +87,12 @@ public class RedeemGiftsGoodsSelectActivity extends BaseActivity {
 
 
     private void initOKhttp() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/energy/sel_energy_goods", redeemBeanParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                loading = false;
                 if (redeemBeanParam.getCurrentPageCount() != null && redeemBeanParam.getCurrentPageCount() > 0) {
                     redeemBeanParam.setCurrentPageCount(redeemBeanParam.getCurrentPageCount() - 1);
                 }
@@ -99,12 +103,12 @@ public class RedeemGiftsGoodsSelectActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // list is the buffer passed to doPostJsonList below and holds the page just
-                // fetched. A page size that is not a multiple of 10 marks the last page. For
-                // example, 7 rows sets finish, while 10 rows lets the next idle scroll ask for
-                // more.
+                // fetched. A page below 10 rows marks the last page. For example, 7 or 0 rows
+                // set finish, while 10 rows lets the next idle scroll ask for more.
                 int pageSize = 10;
-                if (list.size() % pageSize != 0) {
+                if (list.size() < pageSize) {
                     finish = true;//下一页没东西了
                 } else {
                     finish = false;
