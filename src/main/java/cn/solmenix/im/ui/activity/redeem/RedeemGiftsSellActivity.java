@@ -44,6 +44,7 @@ public class RedeemGiftsSellActivity extends TitleBaseActivity {
     private ArrayList<RedeemGifts.ResultBean> lists = new ArrayList<>();
     private ArrayList<RedeemGifts.ResultBean> list = new ArrayList<>();
     private boolean finish = false;
+    private boolean loading = false;
     /**
      * Stays false until the first onResume, so that resume does not repeat the load initView
      * already started.
@@ -73,7 +74,8 @@ public class RedeemGiftsSellActivity extends TitleBaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当屏幕停止滚动
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && lists.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && lists.size() > 0
+                        && !recyclerView.canScrollVertically(1)) {
                     Log.d("FriendCircleActivity", "下一页");
                     redeemBeanParam.setCurrentPageCount(redeemBeanParam.getCurrentPageCount() + 1);
                     initOKhttp();
@@ -137,10 +139,12 @@ public class RedeemGiftsSellActivity extends TitleBaseActivity {
 
 
     private void initOKhttp() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/energy/sel_energy_goods_less", redeemBeanParam, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                loading = false;
                 // The failed page was not loaded, so the next scroll asks for it again.
                 if (redeemBeanParam.getCurrentPageCount() != null && redeemBeanParam.getCurrentPageCount() > 0) {
                     redeemBeanParam.setCurrentPageCount(redeemBeanParam.getCurrentPageCount() - 1);
@@ -149,6 +153,7 @@ public class RedeemGiftsSellActivity extends TitleBaseActivity {
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // list is the buffer filled for this request. A size below 10 marks the last
                 // page, so 4 or 0 rows stops paging and 10 rows allows the next one.
                 int pageSize = 10;
