@@ -42,6 +42,7 @@ public class GiftsTwoFragment1 extends BaseFragment {
     private ArrayList<RedeemGifts.ResultBean> list = new ArrayList<>();
     private boolean finish = false;
     private boolean finishss = false;
+    private boolean loading = false;
     private TextView tv_goods0;
 
 
@@ -59,7 +60,7 @@ public class GiftsTwoFragment1 extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == 0 && !loading && !recyclerView.canScrollVertically(1)) {
                     if (!finish) {
                         if (lists.size() > 0) {
                             Log.d("FriendCircleActivity", "下一页");
@@ -106,13 +107,13 @@ public class GiftsTwoFragment1 extends BaseFragment {
     }
 
     private void initOKhttp() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getActivity(), "/energy/sel_energy_goods", redeemBeanParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
-                // For example, 7 rows gives 7 and ends paging, while 10 rows gives 0 and allows
-                // another page.
-                int i = list.size() % 10;  //当取到的数据不是整10的数据 ，代表最后一页了
-                if (i != 0)
+                loading = false;
+                // For example, 7 or 0 rows end paging, while 10 rows allow another page.
+                if (list.size() < 10)  //当取到的数据不足10条 ，代表最后一页了
                     finish = true;
                 else
                     finish = false;
@@ -130,6 +131,7 @@ public class GiftsTwoFragment1 extends BaseFragment {
             @Override
             public void onFail(Call call, Exception e) {
                 Log.d("", "");
+                loading = false;
                 // Step the page number back so the next scroll asks for the failed page again.
                 Integer page = redeemBeanParam.getCurrentPageCount();
                 if (page != null && page > 0)
