@@ -157,10 +157,8 @@ public class GiftsTwoFragment2 extends BaseFragment {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
                 loading = false;
-                // For example, 7 rows gives 7 and ends paging, while 10 rows gives 0 and allows
-                // another page.
-                int i = lists.size() % 10;  //当取到的数据不是整10的数据 ，代表最后一页了
-                if (i != 0)
+                // For example, 7 or 0 rows end paging, while 10 rows allow another page.
+                if (lists.size() < 10)  //当取到的数据不足10条 ，代表最后一页了
                     finish = true;
                 else
                     finish = false;
