@@ -155,7 +155,8 @@ public class RedeemMergeShipmentsActivity extends BaseActivity implements SellFR
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //当屏幕停止滚动
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0
+                        && !recyclerView.canScrollVertically(1)) {
                     Log.d("FriendCircleActivity", "下一页");
                     // The page is not advanced here. request() moves it forward only after a full
                     // page arrives.
