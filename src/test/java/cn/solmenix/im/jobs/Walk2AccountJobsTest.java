@@ -88,6 +88,18 @@ public class Walk2AccountJobsTest {
         assertEquals("2.7折支付30", ((TextView) sheet.findViewById(R.id.success)).getText().toString());
     }
 
+    /** 能量会员 → a privilege card → 特权介绍 while the server lists no privileges: the screen stays open. */
+    @Test
+    public void vipDetailWithNoPrivilegesStaysOpen() throws Exception {
+        ChatJobsTest.logInMeWithAccount();
+        api.server.answer("/energyVip/get_energy_pri", "{\"code\":200,\"result\":[]}");
+        VipDetailActivity detail = Robolectric.buildActivity(VipDetailActivity.class).setup().get();
+        api.idleUntil(() -> api.server.calls("/energyVip/get_energy_pri").size() == 1
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(detail.isFinishing());
+    }
+
     /** 登录页 → 注册: a picked avatar is uploaded without a 上传失败 toast, and its url goes on to the code screen. */
     @Test
     public void registrationAvatarUploadsWithoutAFailureToast() throws Exception {

@@ -24,6 +24,7 @@ import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.quicklysell.EnergyOrderActivityNew;
 import cn.solmenix.im.ui.activity.redeem.RedeemAddEditActivity;
 import cn.solmenix.im.ui.activity.redeem.RedeemDetailActivity;
+import cn.solmenix.im.ui.activity.redeem.RedeemGiftsSellActivity;
 import cn.solmenix.im.ui.activity.redeem.RedeemSelectActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
@@ -105,5 +106,48 @@ public class Walk2RedeemJobsTest extends ScreensTestBase {
         ModelFieldsShopJobsTest.layout(root);
         assertTrue(StartProgram.findText(root, "Road 1").getWidth() > 0);
         assertTrue(StartProgram.findText(root, "Ann 13800001234").getWidth() > 0);
+    }
+
+    /** 兑换券 → 在售 → 编辑 a gift sent for a fixed fee → 保存 at once: the save still says it is sent for a fixed fee. */
+    @Test
+    public void savingAnEditedFixedFeeGiftKeepsItsShipping() {
+        cacheAccount();
+        // as RedeemGiftsAdapter's 编辑 starts it
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), RedeemAddEditActivity.class)
+                .putExtra("redeemGifts", "{\"id\":\"g1\",\"name\":\"Cup\",\"content\":\"Cup\",\"image\":\"c.png\",\"energy\":50000.0,\"stock\":3,"
+                        + "\"goodType\":0,\"expressType\":\"0\",\"expressPrice\":\"6\",\"expressTemplate\":\"0\"}");
+        RedeemAddEditActivity editor = Robolectric.buildActivity(RedeemAddEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.bt_addGoods_send_success).performClick();
+        api.idleUntil(() -> api.server.calls("/energy/add_upd_energy_goods").size() == 1
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+
+        String body = api.server.calls("/energy/add_upd_energy_goods").get(0).body;
+        assertTrue(body, body.contains("\"expressType\":\"0\"") && body.contains("\"expressPrice\":\"6\""));
+    }
+
+    /** 库存预警: a full page, then an empty one at the bottom; stopping at the bottom again asks for no further page. */
+    @Test
+    public void stockWarningStopsPagingAfterAnEmptyPage() {
+        cacheAccount();
+        StringBuilder page = new StringBuilder("{\"code\":200,\"result\":[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i > 0 ? "," : "").append("{\"id\":\"g").append(i).append("\",\"name\":\"Gift").append(i)
+                    .append("\",\"image\":\"c.png\",\"energy\":50000.0,\"stock\":1,\"goodType\":0}");
+        }
+        api.server.answer("/energy/sel_energy_goods_less", page.append("]}").toString());
+        RedeemGiftsSellActivity screen = Robolectric.buildActivity(RedeemGiftsSellActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_qs);
+        api.idleUntil(() -> rows.getAdapter().getItemCount() == 10
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        api.server.answer("/energy/sel_energy_goods_less", "{\"code\":200,\"result\":[]}");
+
+        for (int stops = 0; stops < 2; stops++) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1000, 2000);
+            rows.scrollBy(0, 100000);
+            ReloadSurveyJobsTest.scrollAndStop(rows);
+            api.idleUntil(() -> OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        }
+        assertEquals(2, api.server.calls("/energy/sel_energy_goods_less").size());
     }
 }
