@@ -878,7 +878,6 @@ public class PublishCircleActivity extends BaseActivity implements View.OnClickL
                 mEditPos = -1;
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
 

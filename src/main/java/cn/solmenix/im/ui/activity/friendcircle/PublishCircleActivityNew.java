@@ -1023,7 +1023,6 @@ public class PublishCircleActivityNew extends BaseActivity implements View.OnCli
                 mEditPos = -1;
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

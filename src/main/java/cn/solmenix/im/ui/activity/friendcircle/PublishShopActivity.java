@@ -652,7 +652,6 @@ public class PublishShopActivity extends BaseActivity implements View.OnClickLis
                 mEditPos = -1;
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -366,7 +366,6 @@ public class RedeemAddActivity extends BaseActivity implements RlQuickSellActici
                 mEditPos = -1;
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
