@@ -489,7 +489,7 @@ public class AppletWebViewActivity extends LocationBaseActivity {
             }       //设置自己的网址不跳转，其它情况跳转
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 view.loadUrl(url);
-                return false;
+                return true;
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
