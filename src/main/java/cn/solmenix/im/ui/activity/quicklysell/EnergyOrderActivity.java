@@ -742,7 +742,7 @@ public class EnergyOrderActivity extends BaseActivity {
                     }
                     if (dmkUserAddr.getUaName() != null && dmkUserAddr.getUaName() != "") {
                         li_state_buy_name.setVisibility(View.VISIBLE);
-                        tv_state_buy_name.setText(quicklyOrder.getApplyRefundTime());
+                        tv_state_buy_name.setText(dmkUserAddr.getUaName());
                     }
                 }
                 // The refusal box shows for both roles in status 9. With no refuseReason it shows
