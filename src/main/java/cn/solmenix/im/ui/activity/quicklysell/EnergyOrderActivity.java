@@ -1330,15 +1330,16 @@ public class EnergyOrderActivity extends BaseActivity {
     private void bindView_S() {
         ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getSeller().getPortraitUri(), siv_oc_user_img_s);
         tv_oc_user_name_s.setText(quicklyOrder.getSeller().getNickname());
-        // Nothing here checks goods or its image for null, so this layout expects both to be
-        // present.
-        if (quicklyOrder.getGoods().getImage().contains(",")) {
-            ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getGoods().getImage().split(",")[0], siv_oc_goods_img_s);
-        } else {
-            ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getGoods().getImage(), siv_oc_goods_img_s);
-        }
+        // A missing goods leaves the goods image and name unset; the rest is still bound.
+        if (quicklyOrder.getGoods() != null) {
+            if (quicklyOrder.getGoods().getImage() != null && quicklyOrder.getGoods().getImage().contains(",")) {
+                ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getGoods().getImage().split(",")[0], siv_oc_goods_img_s);
+            } else {
+                ImageLoaderUtils.displayUserDescritpionImage(quicklyOrder.getGoods().getImage(), siv_oc_goods_img_s);
+            }
 
-        tv_oc_goods_name_s.setText(quicklyOrder.getGoods().getName());
+            tv_oc_goods_name_s.setText(quicklyOrder.getGoods().getName());
+        }
         tv_oc_goods_p_x_s.setVisibility(View.GONE);
         tv_oc_goods_p_m_s.setText("能量:" + NumberTransfer.numChange2(quicklyOrder.getZfPrice() + ""));
         if (StringUtil.isEmpty(quicklyOrder.getTradeNum())) {
