@@ -723,7 +723,7 @@ public class EnergyOrderActivityNew extends BaseActivity {
 
             img_handler_time.setImageResource(R.drawable.order_sele_cl);
           }
-          status6_buy_pro.setVisibility(View.VISIBLE);
+          status6_buy_pro.setVisibility(quicklyOrder.getRefundProgress() != null ? View.VISIBLE : View.GONE);
           //退款状态
           initXs();
         } else {
