@@ -762,7 +762,7 @@ public class OrderActivity extends BaseActivity {
                     } else {
                         img_handler_time.setImageResource(R.drawable.order_sele_cl);
                     }
-                    status6_buy_pro.setVisibility(View.VISIBLE);
+                    status6_buy_pro.setVisibility(quicklyOrder.getRefundProgress() != null ? View.VISIBLE : View.GONE);
 
                     initXs();
                 } else {
