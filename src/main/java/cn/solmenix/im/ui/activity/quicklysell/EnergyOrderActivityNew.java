@@ -1561,12 +1561,12 @@ public class EnergyOrderActivityNew extends BaseActivity {
   public void showCommDialog() {
     CommonDialog.Builder builder = new CommonDialog.Builder();
     builder.setContentMessage(
-            (quicklyOrder.getState().equals(2)||quicklyOrder.getState().equals(8)||quicklyOrder.getState().equals(1)) ? "确认收货" : "确认退款");
+            (status.equals(2)||status.equals(8)||status.equals(1)) ? "确认收货" : "确认退款");
     builder.setDialogButtonClickListener(new CommonDialog.OnDialogButtonClickListener() {
       @Override
       public void onPositiveClick(View view, Bundle bundle) {
-        if (quicklyOrder.getState().equals(2)||quicklyOrder.getState().equals(8)||
-                quicklyOrder.getState().equals(1)) {
+        if (status.equals(2)||status.equals(8)||
+                status.equals(1)) {
           receive();
         } else {
           refund();
