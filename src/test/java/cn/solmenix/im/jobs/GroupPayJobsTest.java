@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,5 +97,41 @@ public class GroupPayJobsTest {
         api.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = api.server.calls("/quickly_sell/pay_order").get(0).body;
         assertTrue(body, body.contains("\"addressId\":7") && body.contains("\"orderNum\":\"O9\""));
+    }
+
+    /** 帮好友付款 with 风铃支付 checked in the method list: after the password the order is paid with 风铃, not with 余额. */
+    @Test
+    public void friendPaysOrderWithTheCheckedMethod() {
+        ChatJobsTest.logInMe();
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":31,\"linkTitle\":\"绿茶\",\"goodsPrice\":\"12.5\","
+                + "\"extens\":[{\"url\":\"http://localhost/g.png\"}],\"users\":{\"nickname\":\"Bob\"}}}");
+        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"nickname\":\"Bob\"}}");
+        api.server.answer("/address/default_info", "{\"code\":200,\"result\":{\"uaId\":7,\"province\":{\"adName\":\"北京\"},\"city\":{\"adName\":\"北京市\"},"
+                + "\"district\":{\"adName\":\"朝阳区\"},\"uaAddress\":\"建国路1号\",\"uaName\":\"我\",\"uaTel\":\"13800000000\"}}");
+        api.server.answer("/user/balance", "{\"code\":200,\"result\":{\"money\":\"100.00\",\"windChime\":50}}");
+        api.server.answer("/quickly_sell/get_pay_method", "{\"code\":200,\"result\":{\"payMethodDTOS\":[{\"payType\":0,\"title\":\"余额支付\"},{\"payType\":1,\"title\":\"风铃支付\"}]}}");
+        // as the chat's 帮好友付款 message starts it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayMentOnBehalfDetailActivity.class)
+                .putExtra("friendCircle", "{\"orderNum\":\"O9\",\"content\":\"Bob\",\"extra\":{\"payMoney\":\"25.00\",\"goods\":{\"id\":31,\"userId\":\"bob\"}}}");
+        PayMentOnBehalfDetailActivity pay = Robolectric.buildActivity(PayMentOnBehalfDetailActivity.class, open).setup().visible().get();
+        RecyclerView methods = pay.findViewById(R.id.rv_pay_type);
+        api.idleUntil(() -> shownTexts(pay.getWindow().getDecorView()).contains("建国路1号") && methods.getChildCount() == 2);
+        methods.getChildAt(1).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        pay.findViewById(R.id.bt_oc_pay).performClick();
+        ChatJobsTest.enterPayPassword();
+        api.idleUntil(() -> !api.server.calls("/quickly_sell/pay_order").isEmpty());
+        String body = api.server.calls("/quickly_sell/pay_order").get(0).body;
+        assertTrue(body, body.contains("\"payType\":1"));
+    }
+
+    /** 帮好友付款 opened without the order it should pay: the screen closes instead of crashing. */
+    @Test
+    public void payScreenWithoutOrderCloses() {
+        ChatJobsTest.logInMe();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayMentOnBehalfDetailActivity.class);
+        ActivityController<PayMentOnBehalfDetailActivity> screen = Robolectric.buildActivity(PayMentOnBehalfDetailActivity.class, open).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 }
