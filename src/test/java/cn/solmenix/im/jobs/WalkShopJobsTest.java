@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,12 +22,15 @@ import java.util.List;
 
 import cn.solmenix.im.R;
 import cn.solmenix.im.StartProgram;
+import cn.solmenix.im.im.message.FriendCircleMessage;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyCenterActivity;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyQuicklyOrderActivity;
 import cn.solmenix.im.ui.activity.quicklysell.ApplyForARefundActivity;
+import cn.solmenix.im.ui.activity.quicklysell.LookupActivity;
 import cn.solmenix.im.ui.activity.redeem.RedeemSelectActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
+import io.rong.imlib.model.Message;
 
 /** Jobs of the shop, energy and VIP screens, walked by use. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +120,23 @@ public class WalkShopJobsTest extends ScreensTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(api.server.calls("/quickly_sell/merchant_refuse_refund").isEmpty());
         assertFalse(form.isFinishing());
+    }
+
+    /** 商品详情 of a post that the server sends without isExtend → 分享: the forward screen gets the post as its message. */
+    @Test
+    public void sharingGoodsWithoutExtendFlagForwardsThePost() {
+        cacheAccount();
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":9,\"goodsPrice\":\"10.00\",\"goodsStock\":\"100\",\"goodsNum\":\"30\",\"purchasableNum\":1,"
+                + "\"linkTitle\":\"Tea\",\"content\":\"hi\",\"extens\":[{\"url\":\"a.png\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LookupActivity.class).putExtra("id", 9);
+        LookupActivity screen = Robolectric.buildActivity(LookupActivity.class, open).setup().get();
+        View root = screen.getWindow().getDecorView();
+        api.idleUntil(() -> StartProgram.shownTexts(root).contains("Tea")
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+
+        StartProgram.findText(root, "分享").performClick();
+        Intent forward = Shadows.shadowOf(screen).getNextStartedActivity();
+        List<Message> messages = forward.getParcelableArrayListExtra("forward_message_list");
+        assertTrue(messages.get(0).getContent() instanceof FriendCircleMessage);
     }
 }
