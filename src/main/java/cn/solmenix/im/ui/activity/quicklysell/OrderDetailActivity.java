@@ -107,6 +107,7 @@ public class OrderDetailActivity extends TitleBaseActivity implements ImageWatch
     private String price;
     private  DmkUserM dmkUserM=new DmkUserM();
     private Integer payType=0;
+    private int checkedPayType;
     private OrderParam orderParam=new OrderParam();
     private QuicklyOrder quicklyOrder;
     private String km;
@@ -456,15 +457,15 @@ public class OrderDetailActivity extends TitleBaseActivity implements ImageWatch
     }
 
     private void bindView() {
-        // After the password is entered, payConfirm gets the field payType set by the row taps,
-        // which defaults to 0. It does not get the type passed to toBuy.
+        // After the password is entered, payConfirm gets checkedPayType, the type passed to toBuy
+        // by the checked pay method.
         payDialog.setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
             @Override
             public void onFinish(String str) {
                 orderParam.setPayPass(str);
                 payDialog.dismiss();
 
-                payConfirm(payType);
+                payConfirm(checkedPayType);
             }
         });
         quan_view.setOnQuantityChangeListener(new QuantityView.OnQuantityChangeListener() {
@@ -734,11 +735,10 @@ public class OrderDetailActivity extends TitleBaseActivity implements ImageWatch
                                         hideInputKeyboard();
                                         //调用微信支付 //跳转到支付页面
                                         String json = result.getResult();
-                                        // payType here is the method parameter. The second check
-                                        // reads the field set by the row taps. Balance (0) and
+                                        // payType here is the method parameter. Balance (0) and
                                         // wind-chime (1) are settled by the server call itself, so
                                         // no external SDK follows.
-                                        if (payType == 0 || OrderDetailActivity.this.payType==1) {
+                                        if (payType == 0 || payType==1) {
                                             showToast("支付成功");
                                             dismissLoadingDialog();
                                             lookOrder(orderParam.getOrderNum(),1);
@@ -764,6 +764,8 @@ public class OrderDetailActivity extends TitleBaseActivity implements ImageWatch
                                             }
                                             dismissLoadingDialog();
 
+                                        } else {
+                                            dismissLoadingDialog();
                                         }
                                     }
                                 });
@@ -817,6 +819,7 @@ public class OrderDetailActivity extends TitleBaseActivity implements ImageWatch
             ToastUtils.showToast("请选择收获地址");
             return;
         }
+        checkedPayType = payType;
         if (payType == 1) {
             payDialog.show();
         } else {
