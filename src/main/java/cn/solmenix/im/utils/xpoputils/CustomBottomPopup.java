@@ -426,7 +426,7 @@ public class CustomBottomPopup extends BottomPopupView {
             // getIsExtend() must be non-null; otherwise the exception is caught and messageContent
             // is left unchanged. A post with a goodsNum other than "0" becomes a QuicklyMessage.
             // Every other kind becomes a FriendCircleMessage built from the same arguments.
-            if (frindCircle.getIsExtend().equals("Y") && frindCircle.getExtens() != null && frindCircle.getExtens().size() != 0) {
+            if ("Y".equals(frindCircle.getIsExtend()) && frindCircle.getExtens() != null && frindCircle.getExtens().size() != 0) {
                if(StringUtil.isNotEmpty(frindCircle.getGoodsNum())&&!mList.get(mPosition).getGoodsNum().equals("0")){
                    messageContent = QuicklyMessage.obtain(frindCircle.getContent(), contentData, "");
 

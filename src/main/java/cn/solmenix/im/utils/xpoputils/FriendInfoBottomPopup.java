@@ -368,8 +368,8 @@ public class FriendInfoBottomPopup extends BottomPopupView {
                     System.out.println(json);
                     // Only an extended post ("Y") with a goodsNum other than "0" becomes a
                     // QuicklyMessage. Every other case becomes a FriendCircleMessage with the same
-                    // content and JSON. getIsExtend() must not be null.
-                    if (friendCircle.getIsExtend().equals("Y")){
+                    // content and JSON. A null getIsExtend() counts as not extended.
+                    if ("Y".equals(friendCircle.getIsExtend())){
                         if (StringUtil.isNotEmpty(friendCircle.getGoodsNum())){
                             if (!mList.get(mPosition).getGoodsNum().equals("0")){
                                 messageContent = QuicklyMessage.obtain(friendCircle.getContent(), json, "");
@@ -497,7 +497,7 @@ public class FriendInfoBottomPopup extends BottomPopupView {
             System.out.println(json);
             // The goods and video checks need at least one attachment. Posts without attachments
             // always fall through to a FriendCircleMessage.
-            if (friendCircle.getIsExtend().equals("Y") && friendCircle.getExtens()!=null && friendCircle.getExtens().size()!=0){
+            if ("Y".equals(friendCircle.getIsExtend()) && friendCircle.getExtens()!=null && friendCircle.getExtens().size()!=0){
                 if (StringUtil.isNotEmpty(friendCircle.getGoodsNum())){
                     if (!mList.get(mPosition).getGoodsNum().equals("0")){
                         messageContent = QuicklyMessage.obtain(friendCircle.getContent(), json, "");

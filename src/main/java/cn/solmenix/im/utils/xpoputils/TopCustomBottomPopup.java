@@ -349,7 +349,7 @@ public class TopCustomBottomPopup extends BottomPopupView {
                     // Only extended posts with a goods count that is present and not "0" are sent
                     // as QuicklyMessage. Every other case sends a FriendCircleMessage with the
                     // same JSON payload.
-                    if (message.getIsExtend().equals("Y")) {
+                    if ("Y".equals(message.getIsExtend())) {
                         //快捷分享
                         if (StringUtil.isNotEmpty(message.getGoodsNum()) && !mList.get(mPosition).getGoodsNum().equals("0")) {
                             messageContent = QuicklyMessage.obtain(message.getContent(), content, "");
