@@ -25,6 +25,7 @@ import cn.solmenix.im.ui.widget.SelectableRoundedImageView;
 import cn.solmenix.im.utils.ImageLoaderUtils;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 
@@ -113,11 +114,15 @@ public class EnergySellAdapter extends RecyclerView.Adapter<EnergySellAdapter.Qu
                 }
             }
         });
-        if (item.getSeller() != null ) {
-            if (item.getSeller().getPortraitUri()!=null) {
-                ImageLoaderUtils.displayUserDescritpionImage(item.getSeller().getPortraitUri(), holder.siv_user_image);
-                holder.tv_user_name.setText(item.getSeller().getNickname());
-            }
+        if (item.getSeller() != null && item.getSeller().getPortraitUri() != null) {
+            ImageLoaderUtils.displayUserDescritpionImage(item.getSeller().getPortraitUri(), holder.siv_user_image);
+            holder.tv_user_name.setText(item.getSeller().getNickname());
+        } else {
+            // Without a portrait the avatar goes back to the layout's placeholder, so a recycled
+            // row does not keep the previous order's seller.
+            Glide.with(holder.siv_user_image).clear(holder.siv_user_image);
+            holder.siv_user_image.setImageResource(R.drawable.ph_img);
+            holder.tv_user_name.setText(item.getSeller() != null ? item.getSeller().getNickname() : "");
         }
         // When state is set, it takes priority over status. The click listener and init repeat
         // this same resolution.
@@ -275,6 +280,8 @@ public class EnergySellAdapter extends RecyclerView.Adapter<EnergySellAdapter.Qu
         holder.tv_goods_price_s.setVisibility(View.GONE);
         if (item.getZfPrice() != null) {
             holder.tv_goods_price_z.setText("能量:" + NumberTransfer.numChange2(item.getZfPrice() + ""));
+        } else {
+            holder.tv_goods_price_z.setText("");
         }
         if (item.getGoods() != null) {
             if (item.getGoods().getName() != null) {
@@ -337,7 +344,7 @@ public class EnergySellAdapter extends RecyclerView.Adapter<EnergySellAdapter.Qu
                 if (item.getReason().contains("refundMount")) {
                     Gson gson = new Gson();
                     ApplyForARefundBean refundMount = gson.fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (refundMount.refundMount != 0) {
+                    if (refundMount.refundMount != null) {
                         if (refundMount.refundMount >= 10000) {
                             holder.tv_2.setText("能量:" + NumberTransfer.numChange2(String.valueOf(refundMount.refundMount) + ""));
                         } else {
@@ -404,7 +411,7 @@ public class EnergySellAdapter extends RecyclerView.Adapter<EnergySellAdapter.Qu
                 if (item.getReason().contains("refundMount")){
                     Gson gson = new Gson();
                     ApplyForARefundBean refundMount =gson.fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if(refundMount.refundMount!=0) {
+                    if(refundMount.refundMount!=null) {
                         if (refundMount.refundMount >= 10000) {
                             holder.tv_2.setText("能量:" + NumberTransfer.numChange2(String.valueOf(refundMount.refundMount) + ""));
                         } else {
