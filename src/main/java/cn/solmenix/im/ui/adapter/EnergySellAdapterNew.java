@@ -3,6 +3,7 @@ package cn.solmenix.im.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import cn.solmenix.im.ui.widget.SelectableRoundedImageView;
 import cn.solmenix.im.utils.ImageLoaderUtils;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.animator.PopupAnimator;
@@ -78,7 +80,8 @@ public class EnergySellAdapterNew extends RecyclerView.Adapter<EnergySellAdapter
 
     @Override
     public QuicklyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_quicklysell_order, null);
+        // The parent is passed so the root's layout_* attributes in the item layout are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_quicklysell_order, parent, false);
         return new QuicklyHolder(view);
     }
 
@@ -101,6 +104,12 @@ public class EnergySellAdapterNew extends RecyclerView.Adapter<EnergySellAdapter
         if (item.getSeller() != null && item.getSeller().getPortraitUri() != null) {
             ImageLoaderUtils.displayUserDescritpionImage(item.getSeller().getPortraitUri(), holder.siv_user_image);
             holder.tv_user_name.setText(item.getSeller().getNickname());
+        } else {
+            // Without a portrait the avatar goes back to the layout's placeholder, so a recycled
+            // row does not keep the previous order's seller.
+            Glide.with(holder.siv_user_image).clear(holder.siv_user_image);
+            holder.siv_user_image.setImageResource(R.drawable.ph_img);
+            holder.tv_user_name.setText(item.getSeller() != null ? item.getSeller().getNickname() : "");
         }
         // state takes precedence over status; status is read only when state is null. 6 shows a
         // refund-progress button when progress exists, and 4 offers the seller an agree-refund
@@ -271,6 +280,8 @@ public class EnergySellAdapterNew extends RecyclerView.Adapter<EnergySellAdapter
         if (item.getZfPrice() != null) {
             holder.tv_goods_price_s.setVisibility(View.GONE);
             holder.tv_goods_price_z.setText("能量:" + NumberTransfer.numChange2(item.getZfPrice().toString()));
+        } else {
+            holder.tv_goods_price_z.setText("");
         }
         if (item.getGoods() != null) {
             if (item.getGoods().getName() != null) {
