@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -44,9 +45,8 @@ public class EnergyMergeShipmentsAdapterNew extends RecyclerView.Adapter<EnergyM
     @NonNull
     @Override
     public QuicklyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout_ attributes on the item layout's root are not
-        // applied.
-        View view = View.inflate(context, R.layout.item_quicklysell_order, null);
+        // The parent is passed so the root's layout_* attributes in the item layout are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_quicklysell_order, parent, false);
         QuicklyHolder holder = new QuicklyHolder(view);
         return holder;
     }
@@ -269,6 +269,8 @@ public class EnergyMergeShipmentsAdapterNew extends RecyclerView.Adapter<EnergyM
                     lookOrder(item.getOrderNum(),item.getStatus());
                 }
             });
+        } else {
+            holder.btn_look_order.setOnClickListener(null);
         }
 
 
@@ -312,8 +314,8 @@ public class EnergyMergeShipmentsAdapterNew extends RecyclerView.Adapter<EnergyM
                     // The reason is treated as JSON only when it contains the text "refundMount".
                     // Otherwise the amount falls back to getPrice().
                     ApplyForARefundBean bean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    // A zero or missing refund amount leaves tv_2's text as it was.
-                    if (bean.refundMount != null && bean.refundMount != 0) {
+                    // A missing refund amount leaves tv_2's text as it was.
+                    if (bean.refundMount != null) {
 
                         // String.valueOf on the Double gives "￥12.5" for 12.5 and "￥10.0" for
                         // 10.0.
@@ -376,7 +378,7 @@ public class EnergyMergeShipmentsAdapterNew extends RecyclerView.Adapter<EnergyM
             if (item.getReason() != null) {
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean bean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (bean.refundMount != null && bean.refundMount != 0) {
+                    if (bean.refundMount != null) {
                         holder.tv_2.setText("￥"+String.valueOf(bean.refundMount));
                     }
                 } else {
