@@ -97,6 +97,7 @@ public class Energy_DuiHuan_Dialog extends BaseBottomDialog {
 
         //默认选中项
         energyRewardRule.setWindChime(ratioBeans.getEnergyWithdrawalDTOS().get(0).getReceivedAmount()+"");
+        selectedPosition = 0;
         // The grid shows kilojoules, but this label shows the raw joule amount, e.g. 2100 ->
         // "2100J".
         tv_kj.setText(ratioBeans.getEnergyWithdrawalDTOS().get(0).getRequestAmount()+"J");
