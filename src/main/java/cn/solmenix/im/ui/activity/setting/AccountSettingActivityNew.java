@@ -265,12 +265,15 @@ public class AccountSettingActivityNew extends BaseActivity implements View.OnCl
     }
 
     private void initViewModelName() {
-        // The server result replaces the cached real name and is saved back to the cache. On
-        // failure the cached name is set to null, so a later click on the real-name row opens
-        // AuthActivity.
+        // The server result replaces the cached real name and is saved back to the cache. When
+        // the server refuses, the cached name is set to null, so a later click on the real-name
+        // row opens AuthActivity; a network error leaves the cached name as it is.
         OkHttp3Utils.doGetString(this, "/user/my_realname", new OkHttp3Utils.StringResultCallback() {
             @Override
             public void onFail(Call call, Exception e) {
+                if (e instanceof IOException) {
+                    return;
+                }
                 netUser.setReal_name(null);
                 netUserCache.saveUserCache(netUser);
                 tv_name.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.red_tips),
