@@ -164,8 +164,12 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Call call, Exception e) {
-                // Any failure clears the cached name. The cache and the label then both read as
-                // not verified until a later success.
+                // A network error leaves the cached name and the label as they are. A refusal from
+                // the server clears the cached name; the cache and the label then both read as not
+                // verified until a later success.
+                if (e instanceof IOException) {
+                    return;
+                }
                 netUser.setReal_name(null);
                 netUserCache.saveUserCache(netUser);
                 sivNewMessageNotificationFive.setValue("未实名");
