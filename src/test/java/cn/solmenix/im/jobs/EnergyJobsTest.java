@@ -28,6 +28,7 @@ import cn.solmenix.im.ui.activity.YoungerActivity;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyCenterActivity;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyExchangeActivity;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyRankingActivity;
+import cn.solmenix.im.ui.activity.redeem.RedeemMergeShipmentsActivity;
 import cn.solmenix.im.ui.activity.vip.VipChangeActivity;
 import cn.solmenix.im.ui.activity.setting.PasswordSetActivity;
 import cn.solmenix.im.ui.activity.textsize.FontSizeHelper;
@@ -69,6 +70,33 @@ public class EnergyJobsTest extends ScreensTestBase {
         assertEquals(VipChangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("isEnergyVip", 0));
         assertEquals("1798761600000", next.getStringExtra("whether"));
+    }
+
+    /** The energy centre with only two tasks lists both, without reading a third row past the list. */
+    @Test
+    public void energyCentreListsTwoTasks() {
+        api.server.answer("/energyVip/sel_energy_vip", "{\"code\":200,\"result\":{\"isEnergyVip\":0}}");
+        api.server.answer("/signCard/get_energy_task", "{\"code\":200,\"result\":[{\"title\":\"T1\",\"buttonStr\":\"去完成\",\"keyword\":\"video\"},{\"title\":\"T2\",\"buttonStr\":\"去完成\",\"keyword\":\"video\"}]}");
+        EnergyCenterActivity screen = Robolectric.buildActivity(EnergyCenterActivity.class).setup().get();
+        RecyclerView tasks = screen.findViewById(R.id.rv_energy);
+        api.idleUntil(() -> tasks.getAdapter() != null);
+        layOut(tasks);
+        assertEquals(2, tasks.getChildCount());
+        assertEquals("T2", ((TextView) tasks.getChildAt(1).findViewById(R.id.tv_1)).getText().toString());
+    }
+
+    /** 合并发货 lists a refund order whose reason JSON has no refund amount (refundMount null). */
+    @Test
+    public void mergeShipmentsListRefundWithoutAmount() {
+        api.server.answer("/energy/seller_order_list", "{\"code\":200,\"result\":[{\"orderNum\":\"E1\",\"state\":4,\"zfPrice\":30.0,"
+                + "\"reason\":\"{\\\"refundMount\\\":null,\\\"reason\\\":\\\"坏了\\\"}\",\"goods\":{\"name\":\"Cup\"}}]}");
+        RedeemMergeShipmentsActivity screen = Robolectric.buildActivity(RedeemMergeShipmentsActivity.class).setup().get();
+        RecyclerView orders = screen.findViewById(R.id.rv_qs);
+        api.idleUntil(() -> orders.getAdapter().getItemCount() == 1);
+        layOut(orders);
+        android.view.View row = orders.getChildAt(0);
+        assertEquals("退款", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("退款理由：坏了", ((TextView) row.findViewById(R.id.tv_3)).getText().toString());
     }
 
     /** The energy card's checkout (收银支付): the order it creates carries the pay type of the chosen way. */

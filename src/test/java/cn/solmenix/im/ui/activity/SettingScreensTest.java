@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
@@ -17,7 +18,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solmenix.im.R;
+import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.net.SealTalkUrl;
+import cn.solmenix.im.sp.NetUserCache;
+import cn.solmenix.im.ui.activity.setting.AccountSettingActivityNew;
+import cn.solmenix.im.ui.activity.setting.SecuritySettingsActivity;
+import cn.solmenix.im.ui.view.SettingItemView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest extends ScreensTestBase {
@@ -43,6 +49,29 @@ public class SettingScreensTest extends ScreensTestBase {
         CompoundButton phone = screen.findViewById(R.id.sw_privacy_phone);
         api.idleUntil(() -> !phone.isEnabled());
         assertEquals("隐私设置加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 设置 opens for a user the server knows no real name for (my_realname answers an empty name). */
+    @Test
+    public void accountSettingsOpenWithoutRealName() {
+        api.server.answer("/user/my_realname", "{\"code\":200,\"result\":\"\"}");
+        AccountSettingActivityNew screen = Robolectric.buildActivity(AccountSettingActivityNew.class).setup().get();
+        api.idleUntil(() -> "".equals(new NetUserCache(screen).getUserCache().getReal_name()));
+        assertTrue(!screen.isFinishing());
+    }
+
+    /** A verified user whose real-name check meets a network error stays 已实名 in 账号与安全. */
+    @Test
+    public void securityKeepsRealNameOnNetworkError() {
+        Application app = ApplicationProvider.getApplicationContext();
+        NetUser user = new NetUserCache(app).getUserCache();
+        user.setReal_name("张三");
+        new NetUserCache(app).saveUserCache(user);
+        SealTalkUrl.DOMAIN = "http://127.0.0.1:1";
+        SecuritySettingsActivity screen = Robolectric.buildActivity(SecuritySettingsActivity.class).setup().get();
+        api.idleUntil(() -> ShadowToast.shownToastCount() >= 3);
+        assertEquals("已实名", ((SettingItemView) screen.findViewById(R.id.siv_new_message_notification_five)).getValue());
+        assertEquals("张三", new NetUserCache(app).getUserCache().getReal_name());
     }
 
     /** The operate preview returns the delete action to EditUserDescribeNewActivity. */
