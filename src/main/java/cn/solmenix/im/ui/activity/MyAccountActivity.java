@@ -187,8 +187,11 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
         OkHttp3Utils.doGetString(this, "/user/my_realname", new OkHttp3Utils.CF() {
             @Override
             public void onFail(Call call, Exception e) {
-                // Any request failure clears the cached real name and marks the user as not
-                // verified.
+                // A refusal by the server clears the cached real name and marks the user as not
+                // verified; a network error leaves both as they are.
+                if (e instanceof IOException) {
+                    return;
+                }
                 netUser.setReal_name(null);
                 userCache.saveUserCache(netUser);
                 ShiMing.setValue("未实名");
