@@ -288,8 +288,9 @@ public class PayQRCodeActivity extends TitleBaseActivity {
 
     private boolean checkHasStoragePermission() {
         boolean isHasPermission = true;
-        // Below API 23, storage permission is granted at install time, so this returns true.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // Below API 23, storage permission is granted at install time, and from API 33 on it can
+        // never be granted, so this returns true there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 isHasPermission = false;
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
