@@ -265,8 +265,10 @@ public class PermissionUtils {
      * 检查存储权限是否已授予
      */
     public static boolean checkStoragePermission(Activity activity) {
-        // Storage counts as granted only when both read and write are granted.
-        return checkSinglePermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) &&
+        // Storage counts as granted when both read and write are granted, and always from Android
+        // 13 on, where neither can be granted.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                || checkSinglePermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 checkSinglePermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
