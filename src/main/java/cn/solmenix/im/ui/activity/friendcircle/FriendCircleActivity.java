@@ -656,7 +656,9 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
 
     public void initMatisse() {
         // 请求的权限
-        String[] permissions = {
+        // From Android 13 on storage can never be granted, so only the camera is asked for there.
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[]{Manifest.permission.CAMERA} : new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -669,7 +671,7 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
             }
         }
 
-        // If any of the three permissions is missing, all three are requested.
+        // If any of the permissions is missing, all of them are requested.
         // onRequestPermissionsResult calls this method again only when every one was granted.
         if (!hasPermission) {
             ActivityCompat.requestPermissions(this, permissions, MULTI_PERMISSION_REQUEST_CODE);
