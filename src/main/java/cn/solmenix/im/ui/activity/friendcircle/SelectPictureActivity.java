@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -153,11 +154,13 @@ public class SelectPictureActivity extends BaseActivity {
     }
 
     /**
-     * The picker opens only when all three permissions are already granted. Otherwise this call
-     * just requests them and returns, so the user has to tap again.
+     * The picker opens only when all three permissions are already granted (from Android 13 on
+     * only the camera, as storage can never be granted there). Otherwise this call just requests
+     * them and returns, so the user has to tap again.
      */
     public void initMatisse() {
-        String[] permissions = new String[]{Manifest.permission.CAMERA,
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[]{Manifest.permission.CAMERA} : new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         boolean isGrantedPermissions = true;
