@@ -124,11 +124,12 @@ public class ProQrCodeActivity extends TitleBaseActivity {
     }
 
     /**
-     * Before Android M storage access needs no runtime grant, so the method returns true.
+     * Before Android M storage access needs no runtime grant, and from Android 13 on it can never
+     * be granted, so the method returns true there.
      * Otherwise it returns false whenever the prompt is shown, and the caller drops its action.
      */
     private boolean checkHasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 new XPopup.Builder(ProQrCodeActivity.this).asConfirm("", "门铃宝宝需要保存或分享图片像申请存储权限。不授权上述权限，不影响APP其他功能使用", "不同意", "同意",
                         new OnConfirmListener() {
