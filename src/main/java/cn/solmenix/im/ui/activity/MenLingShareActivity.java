@@ -298,11 +298,12 @@ public class MenLingShareActivity extends BaseActivity {
     private int shareType = -1;
 
     /**
-     * Below API 23 the permission is granted at install, so this returns true. From API 23 on, a
-     * missing permission is requested with code 100, and false is returned so the caller stops.
+     * Below API 23 the permission is granted at install, and from API 33 on it can never be
+     * granted, so this returns true there. From API 23 to 32, a missing permission is requested
+     * with code 100, and false is returned so the caller stops.
      */
     private boolean checkHasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             int hasWriteExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
