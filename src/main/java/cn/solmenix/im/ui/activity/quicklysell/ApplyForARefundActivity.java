@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -150,7 +151,9 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
     public static final int REQUEST_CODE_CHOOSE = 100;
 
     private static final int PERMISSION_REQUEST_CODE = 101;
-    private static final String[] REQUIRED_PERMISSIONS = new String[]{
+    // From Android 13 on storage can never be granted, so only the camera is needed there.
+    private static final String[] REQUIRED_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? new String[]{Manifest.permission.CAMERA} : new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -516,7 +519,7 @@ public class ApplyForARefundActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * All three permissions are needed. If any one is missing, all of them are requested again.
+     * All REQUIRED_PERMISSIONS are needed. If any one is missing, all of them are requested again.
      */
     private boolean checkPermissions() {
         for (String permission : REQUIRED_PERMISSIONS) {
