@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -76,7 +77,9 @@ import okhttp3.Response;
 public class EnergyApplyForARefundActivity extends BaseActivity implements View.OnClickListener, ImageWatcher.OnPictureLongPressListener, CommentLinkInterface {
 
     public static final int REQUEST_CODE_CHOOSE = 100;
-    private static final String[] REQUIRED_PERMISSIONS = new String[]{
+    // From Android 13 on storage can never be granted, so only the camera is needed there.
+    private static final String[] REQUIRED_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? new String[]{Manifest.permission.CAMERA} : new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -432,7 +435,7 @@ public class EnergyApplyForARefundActivity extends BaseActivity implements View.
     }
 
     private boolean checkPermissions() {
-        // All three permissions must be granted; the first missing one returns false.
+        // All REQUIRED_PERMISSIONS must be granted; the first missing one returns false.
         for (String permission : REQUIRED_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
