@@ -278,10 +278,11 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
                 isCodeLogin = !isCodeLogin;
                 break;
             case R.id.iv_user_head:
-                // Only the write permission is checked, but both storage permissions are
-                // requested. Confirming the dialog does not open the picker, so the user taps the
-                // avatar again after granting.
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // Only the write permission is checked, and only below Android 13 (it can never be
+                // granted from there on), but both storage permissions are requested. Confirming
+                // the dialog does not open the picker, so the user taps the avatar again after
+                // granting.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     new XPopup.Builder(this)
                             .asConfirm("","门铃宝宝需要访问上图片传头像申请存储权限。不授权上述权限，不影响APP其他功能使用",
