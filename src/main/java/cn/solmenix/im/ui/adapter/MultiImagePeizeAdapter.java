@@ -156,14 +156,15 @@ public class MultiImagePeizeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Camera is checked before storage, and each request returns early, so the picker
-                // opens only once both are granted. Below API 23, it opens directly. Both requests
-                // use request code 100.
+                // opens only once both are granted. Below API 23, it opens directly, and from API
+                // 33 on, where storage can never be granted, only the camera is checked. Both
+                // requests use request code 100.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (activity.checkSelfPermission(Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         activity.requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 100);
                         return;
-                    } else if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                         return;
