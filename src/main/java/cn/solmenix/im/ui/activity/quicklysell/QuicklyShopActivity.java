@@ -40,6 +40,7 @@ public class QuicklyShopActivity extends BaseActivity {
     private List<QuicklyShopOrder> list = new ArrayList<>();
     private boolean finish = false;
     private boolean loading = false;
+    private int requestId = 0;
     private String userId;
 
     @Override
@@ -53,34 +54,39 @@ public class QuicklyShopActivity extends BaseActivity {
 
 
     /**
-     * Requests the page currently held in orderParam. Results go into list, which is passed to
-     * doPostJsonList. On success the page is advanced, and loading stops for good once a page adds
-     * fewer than 10 items.
+     * Requests the page currently held in orderParam. Results go into a page list, which is
+     * passed to doPostJsonList and added to list on success. Only the latest request is taken, so
+     * a late answer for an older keyword is dropped. On success the page is advanced, and loading
+     * stops for good once a page adds fewer than 10 items.
      */
     private void initData() {
-        if (loading) {
-            return;
-        }
         loading = true;
-        final int before = list.size();
+        final int id = ++requestId;
+        final List<QuicklyShopOrder> pageList = new ArrayList<>();
         orderParam.setSellerId(userId);
         OkHttp3Utils.doPostJsonList(QuicklyShopActivity.this, "/quickly_sell/user_goods_list", orderParam, new OkHttp3Utils.ResultCallback2() {
             @Override
             public void onFail(Call call, Exception e) {
-                loading = false;
+                if (id == requestId) {
+                    loading = false;
+                }
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                if (id != requestId) {
+                    return;
+                }
                 loading = false;
+                list.addAll(pageList);
                 orderParam.setPage(orderParam.getPage() + 1);
                 quicklySellAdapter.notifyDataSetChanged();
-                if (list.size() - before < 10) {
+                if (pageList.size() < 10) {
                     finish = true;
                 }
             }
-        }, list, QuicklyShopOrder.class);
+        }, pageList, QuicklyShopOrder.class);
     }
 
     private void initView() {
@@ -97,7 +103,7 @@ public class QuicklyShopActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The next page loads only when scrolling stops, more may remain, and something is
                 // already listed, so an empty result does not keep triggering requests.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && list.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && list.size() > 0) {
                     Log.d("FriendCircleActivity", "下一页");
                     initData();
                 }
