@@ -53,10 +53,12 @@ public class MyShopFragment extends BaseFragment {
     private RecyclerView rv_qs;
     private QuicklySellAdapter quicklySellAdapter;
     /**
-     * Set once a load leaves fewer than 10 orders in the list. It stops page requests until a tab
+     * Set once a load returns fewer than 10 orders. It stops page requests until a tab
      * is selected again.
      */
     private boolean finish = false;
+    private boolean loading = false;
+    private int requestId = 0;
 
     @Override
     protected void onInitView(Bundle savedInstanceState, Intent intent) {
@@ -100,7 +102,7 @@ public class MyShopFragment extends BaseFragment {
                 // Paging is tried whenever scrolling stops, not only at the bottom. An empty list
                 // never asks for more, so an empty tab stays empty.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!finish && list.size() > 0) {
+                    if (!finish && !loading && list.size() > 0) {
                         Log.d("FriendCircleActivity", "下一页");
                         request();
                     }
@@ -129,10 +131,18 @@ public class MyShopFragment extends BaseFragment {
     }
 
     private void request() {
-        final int before = list.size();
+        loading = true;
+        final int id = ++requestId;
+        final List<QuicklyOrder> rows = new ArrayList<>();
         OkHttp3Utils.doPostJsonList(getContext(), "/quickly_sell/buyer_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                // An answer for an earlier tab or page request is dropped.
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
+                list.addAll(rows);
                 // The page advances only on success, so the next scroll asks for the following
                 // page. After two successful loads, page is 2.
                 orderParam.setPage(orderParam.getPage() + 1);
@@ -143,16 +153,18 @@ public class MyShopFragment extends BaseFragment {
                     ll_qs_empty.setVisibility(View.VISIBLE);
                 }
                 // Fewer than 10 orders added by this page marks the last page.
-                if (list.size() - before < 10) {
+                if (rows.size() < 10) {
                     finish = true;
                 }
             }
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                if (id == requestId) {
+                    loading = false;
+                }
             }
-        }, list, QuicklyOrder.class);
+        }, rows, QuicklyOrder.class);
     }
 
     @Override
