@@ -51,6 +51,8 @@ public class QuicklyBuyFragment extends BaseFragment {
     private RecyclerView rv_qs;
     private QuicklySellAdapter quicklySellAdapter;
     private boolean finish = false;
+    private boolean loading = false;
+    private int requestId = 0;
     /**
      * It starts at -1, so the first tab click always loads.
      */
@@ -101,9 +103,9 @@ public class QuicklyBuyFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Paging runs whenever scrolling goes idle while finish is false. An empty
-                    // list never requests more.
-                    if (!finish && list.size() > 0) {
+                    // Paging runs when scrolling goes idle while finish is false and no page is
+                    // loading. An empty list never requests more.
+                    if (!finish && !loading && list.size() > 0) {
                         Log.d("FriendCircleActivity", "下一页");
                         request();
                     }
@@ -136,10 +138,18 @@ public class QuicklyBuyFragment extends BaseFragment {
     }
 
     private void request() {
-        final int before = list.size();
+        loading = true;
+        final int id = ++requestId;
+        final List<QuicklyOrder> rows = new ArrayList<>();
         OkHttp3Utils.doPostJsonList(getContext(), "/quickly_sell/buyer_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                // An answer for an earlier tab or page request is dropped.
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
+                list.addAll(rows);
                 // The page moves on only after success. After three successful loads, the next
                 // request asks for page 3.
                 orderParam.setPage(orderParam.getPage() + 1);
@@ -150,16 +160,18 @@ public class QuicklyBuyFragment extends BaseFragment {
                     ll_qs_empty.setVisibility(View.VISIBLE);
                 }
                 // Fewer than 10 orders added by this page marks the last page.
-                if (list.size() - before < 10) {
+                if (rows.size() < 10) {
                     finish = true;
                 }
             }
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                if (id == requestId) {
+                    loading = false;
+                }
             }
-        }, list, QuicklyOrder.class);
+        }, rows, QuicklyOrder.class);
     }
 
     @Override
