@@ -35,6 +35,7 @@ public class EnergyQuicklyBuyTwoFragment extends BaseFragment {
     private List<QuicklyOrder> lists = new ArrayList<>();
     private boolean finish = false;
     private boolean finishss = false;
+    private boolean loading = false;
     private LinearLayout ll_qs_empty;
 
     @Override
@@ -59,10 +60,10 @@ public class EnergyQuicklyBuyTwoFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle state. The next page loads only once scrolling stops, more pages
-                // remain, and the first page has arrived.
+                // 0 is the idle state. The next page loads only once scrolling stops, no page is
+                // loading, more pages remain, and the first page has arrived.
                 if (newState == 0) {
-                    if (!finish) {
+                    if (!finish && !loading) {
                         if (list.size() > 0) {
                             Log.d("FriendCircleActivity", "下一页");
                             request();
@@ -88,9 +89,11 @@ public class EnergyQuicklyBuyTwoFragment extends BaseFragment {
     }
 
     public void request() {
+        loading = true;
         OkHttp3Utils.doPostJsonList(getContext(), "/quickly_sell/buyer_order_list", orderParam, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // Page 0 is a fresh load, so earlier rows are dropped before the new ones are
                 // added.
                 if (orderParam.getPage() == 0)
@@ -121,7 +124,9 @@ public class EnergyQuicklyBuyTwoFragment extends BaseFragment {
             // Page, flags and rows stay as they were, so the next idle scroll asks for the same
             // page again.
             @Override
-            public void onFail(Call call, Exception e) { }
+            public void onFail(Call call, Exception e) {
+                loading = false;
+            }
         }, lists, QuicklyOrder.class);
     }
 
