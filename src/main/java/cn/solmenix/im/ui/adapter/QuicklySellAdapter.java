@@ -84,13 +84,14 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
     @Override
     public void onBindViewHolder(QuicklyHolder quicklyHolder, final int position) {
         final QuicklyOrder item = list.get(position);
-        // Orders with orderType 1 are not bound at all. The holder keeps whatever an earlier bind
-        // set and gets no new listeners.
+        // Orders with orderType 1 hide the row and return before any other view is bound.
         if (item.getOrderType() != null) {
             if (item.getOrderType().intValue() == 1) {
+                quicklyHolder.itemView.setVisibility(View.GONE);
                 return;
             }
         }
+        quicklyHolder.itemView.setVisibility(View.VISIBLE);
         // The checkbox is only ever set to VISIBLE here. With state -1 it keeps the visibility
         // given in the layout.
         if (state != -1) {
@@ -142,6 +143,9 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
         if (item.getSeller() != null && item.getSeller().getPortraitUri()!=null) {
             ImageLoaderUtils.displayUserDescritpionImage(item.getSeller().getPortraitUri(), quicklyHolder.siv_user_image);
             quicklyHolder.tv_user_name.setText(item.getSeller().getNickname());
+        } else {
+            quicklyHolder.siv_user_image.setImageResource(R.drawable.ph_img);
+            quicklyHolder.tv_user_name.setText("");
         }
         //若是退款中，则显示退款进度
         int stateNow;
@@ -286,6 +290,9 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
         });
         // getImg() must be non-null for every bound order.
         ImageLoaderUtils.displayUserDescritpionImage(item.getImg().getUrl(), quicklyHolder.siv_goods_img);
+        quicklyHolder.tv_goods_name.setText("");
+        quicklyHolder.tv_goods_price_z.setText("");
+        quicklyHolder.tv_goods_price_s.setText("");
         // The price is split into integer and fraction views. For example, "12.5" gives "12" and
         // ".5", while "12" gives "12" and ".00".
         if (item.getPrice() != null) {
