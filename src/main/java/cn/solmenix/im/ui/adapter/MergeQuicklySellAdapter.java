@@ -218,6 +218,9 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
         }
         // item.getImg() must be non-null here.
         ImageLoaderUtils.displayUserDescritpionImage(item.getImg().getUrl(), holder.siv_goods_img);
+        holder.tv_goods_name.setText("");
+        holder.tv_goods_price_z.setText("");
+        holder.tv_goods_price_s.setText("");
         // The price is split at the dot into whole and fraction parts: "12.5" gives "12" and ".5",
         // while "12" gives "12" and ".00".
         if (item.getPrice() != null) {
