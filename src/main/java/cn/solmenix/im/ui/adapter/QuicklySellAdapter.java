@@ -297,7 +297,7 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
         // ".5", while "12" gives "12" and ".00".
         if (item.getPrice() != null) {
             if (item.getPrice().contains(".")) {
-                String[] split = item.getPrice().split("\\.");
+                String[] split = item.getPrice().split("\\.", -1);
                 quicklyHolder.tv_goods_price_z.setText(split[0]);
                 quicklyHolder.tv_goods_price_s.setText("." + split[1]);
             } else {
@@ -313,7 +313,7 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
             }
             if (item.getGoods() != null && item.getGoods().getGoodsPrice() != null) {
                 if (item.getGoods().getGoodsPrice().contains(".")) {
-                    String[] split = item.getGoods().getGoodsPrice().split("\\.");
+                    String[] split = item.getGoods().getGoodsPrice().split("\\.", -1);
                     quicklyHolder.tv_goods_price_z.setText(split[0]);
                     quicklyHolder.tv_goods_price_s.setText("." + split[1]);
                 } else {
@@ -326,7 +326,7 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
             }
             if (item.getGoods() != null && item.getGoods().getGoodsPrice() != null) {
                 if (item.getGoods().getGoodsPrice().contains(".")) {
-                    String[] split = item.getGoods().getGoodsPrice().split("\\.");
+                    String[] split = item.getGoods().getGoodsPrice().split("\\.", -1);
                     quicklyHolder.tv_goods_price_z.setText(split[0]);
                     quicklyHolder.tv_goods_price_s.setText("." + split[1]);
                 } else {
