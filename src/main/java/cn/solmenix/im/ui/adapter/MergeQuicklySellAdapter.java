@@ -225,7 +225,7 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
         // while "12" gives "12" and ".00".
         if (item.getPrice() != null) {
             if (item.getPrice().contains(".")) {
-                String[] price = item.getPrice().split("\\.");
+                String[] price = item.getPrice().split("\\.", -1);
                 holder.tv_goods_price_z.setText(price[0]);
                 holder.tv_goods_price_s.setText("." + price[1]);
             } else {
@@ -244,7 +244,7 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
             //加载价格
             if (item.getGoods() != null && item.getGoods().getGoodsPrice() != null) {
                 if (item.getGoods().getGoodsPrice().contains(".")) {
-                    String[] price = item.getGoods().getGoodsPrice().split("\\.");
+                    String[] price = item.getGoods().getGoodsPrice().split("\\.", -1);
                     holder.tv_goods_price_z.setText(price[0]);
                     holder.tv_goods_price_s.setText("." + price[1]);
                 } else {
@@ -259,7 +259,7 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
             //加载价格
             if (item.getGoods() != null && item.getGoods().getGoodsPrice() != null) {
                 if (item.getGoods().getGoodsPrice().contains(".")) {
-                    String[] price = item.getGoods().getGoodsPrice().split("\\.");
+                    String[] price = item.getGoods().getGoodsPrice().split("\\.", -1);
                     holder.tv_goods_price_z.setText(price[0]);
                     holder.tv_goods_price_s.setText("." + price[1]);
                 } else {
