@@ -62,7 +62,7 @@ public class QuicklyShopAdapter extends RecyclerView.Adapter<QuicklyShopHolder> 
         holder.tv_goods_name.setText(quicklyShopOrder.getLinkTitle());
         // "9.90" shows "9" and ".90"; "9" shows "9" and ".00".
         if (quicklyShopOrder.getGoodsPrice().contains(".")) {
-            String[] split = quicklyShopOrder.getGoodsPrice().split("\\.");
+            String[] split = quicklyShopOrder.getGoodsPrice().split("\\.", -1);
             holder.tv_goods_price_z.setText(split[0]);
             holder.tv_goods_price_s.setText("." + split[1]);
         } else {
