@@ -62,7 +62,7 @@ public class QuicklyShopPrizeAdapterNew extends RecyclerView.Adapter<QuicklyShop
         if (quicklyShopOrder.getGoodsPrice() != null) {
             // "5.5" shows "5" and ".5"; "5" shows "5" and ".00".
             if (quicklyShopOrder.getGoodsPrice().contains(".")) {
-                String[] split = quicklyShopOrder.getGoodsPrice().split("\\.");
+                String[] split = quicklyShopOrder.getGoodsPrice().split("\\.", -1);
                 holder.tv_goods_price_z.setText(split[0]);
                 holder.tv_goods_price_s.setText("." + split[1]);
             } else {
