@@ -66,7 +66,7 @@ public class PrizeListAdapter extends RecyclerView.Adapter<PrizeListHolder> {
         if (item.getPrice().contains(".")){
             // The dot is escaped because split takes a regex, where a bare dot matches any
             // character.
-            String[] split = item.getPrice().split("\\.");
+            String[] split = item.getPrice().split("\\.", -1);
             holder.tv_goods_price_z.setText(split[0]);
             holder.tv_goods_price_s.setText("."+split[1]);
         }else {
