@@ -27,6 +27,7 @@ import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.SellQuicklyActivity;
 import cn.solmenix.im.ui.activity.quicklysell.QuicklyShopActivity;
 import cn.solmenix.im.ui.fragment.MyShopFragment;
+import cn.solmenix.im.ui.fragment.sellquickly.QuicklyShopTwoFragment;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Quick-sell lists: paging and searching while a request is pending, and orders the list must show. */
@@ -109,6 +110,37 @@ public class ShopListMendsJobsTest extends ScreensTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, api.server.calls("/quickly_sell/buyer_order_list").size());
         assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    /** The shop's goods tab: a full first page and a short second one, then the screen comes back: it reloads the first page, listing each good once. */
+    @Test
+    public void shopGoodsReloadFirstPageOnReturn() throws Exception {
+        String first = goodsPage(1, 10);
+        api.server.answer("/quickly_sell/listNew", first);
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuicklyShopTwoFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_qs);
+        api.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        api.server.answer("/quickly_sell/listNew", goodsPage(11, 13));
+        scrollStops(list);
+        api.idleUntil(() -> list.getAdapter().getItemCount() == 13);
+
+        api.server.answer("/quickly_sell/listNew", first);
+        controller.pause().resume();
+        answeredInBackground("/quickly_sell/listNew", 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(api.server.calls("/quickly_sell/listNew").get(2).body.contains("\"page\":0"));
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    private static String goodsPage(int from, int to) {
+        StringBuilder s = new StringBuilder("{\"code\":200,\"result\":[");
+        for (int i = from; i <= to; i++) {
+            s.append(i > from ? "," : "").append("{\"id\":").append(i).append(",\"linkTitle\":\"商品").append(i)
+                    .append("\",\"goodsPrice\":\"9.90\",\"extens\":[{\"url\":\"g.png\"}]}");
+        }
+        return s.append("]}").toString();
     }
 
     /** The seller's orders hold a refund whose amount is null and goods priced "12.": both are listed, the price as "12" and ".". */
