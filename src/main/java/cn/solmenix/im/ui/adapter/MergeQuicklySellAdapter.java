@@ -3,6 +3,7 @@ package cn.solmenix.im.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -46,7 +47,7 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
 
     @Override
     public QuicklyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_quicklysell_order, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_quicklysell_order, parent, false);
         QuicklyHolder quicklyHolder = new QuicklyHolder(view);
         return quicklyHolder;
     }
@@ -322,7 +323,7 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
                 // Otherwise the order price is shown.
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean applyForARefundBean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (applyForARefundBean.refundMount != null && applyForARefundBean.refundMount != 0) {
+                    if (applyForARefundBean.refundMount != null) {
                         holder.tv_2.setText("￥" + applyForARefundBean.refundMount);
                     }
                 } else {
@@ -379,7 +380,7 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
             if (item.getReason() != null) {
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean applyForARefundBean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (applyForARefundBean.refundMount != null && applyForARefundBean.refundMount != 0) {
+                    if (applyForARefundBean.refundMount != null) {
                         holder.tv_2.setText("￥" + applyForARefundBean.refundMount);
                     }
                 } else {
@@ -481,8 +482,8 @@ public class MergeQuicklySellAdapter extends RecyclerView.Adapter<MergeQuicklySe
         private String reason;
         private String reasonDesc;
         /**
-         * This is a boxed Double, so init checks it for null before the "!= 0" check to avoid
-         * unboxing a null.
+         * This is a boxed Double, so init checks it for null before using it, to avoid unboxing
+         * a null.
          */
         private Double refundMount;
         private Object reasonImgUrl;

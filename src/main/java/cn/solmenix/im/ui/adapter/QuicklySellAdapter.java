@@ -3,6 +3,7 @@ package cn.solmenix.im.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -74,9 +75,8 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
 
     @Override
     public QuicklyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent drops the root view's layout_* attributes. RecyclerView
-        // then gives the item its default layout params.
-        View view = View.inflate(context, R.layout.item_quicklysell_order, null);
+        // The parent is passed so the root's layout_* attributes in the item layout are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_quicklysell_order, viewGroup, false);
         QuicklyHolder quicklyHolder = new QuicklyHolder(view);
         return quicklyHolder;
     }
@@ -438,8 +438,7 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
                 // other reason is plain text, and the amount then falls back to the order price.
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean applyForARefundBean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    // A refund amount of 0 leaves tv_2's text as it already was.
-                    if (applyForARefundBean.refundMount != null && applyForARefundBean.refundMount != 0){
+                    if (applyForARefundBean.refundMount != null){
                         quicklyHolder.tv_2.setText("￥" + String.valueOf(applyForARefundBean.refundMount));
                     }
 
@@ -494,7 +493,7 @@ public class QuicklySellAdapter extends RecyclerView.Adapter<QuicklySellAdapter.
             if (item.getReason() != null) {
                 if (item.getReason().contains("refundMount")) {
                     ApplyForARefundBean applyForARefundBean = new Gson().fromJson(item.getReason(), ApplyForARefundBean.class);
-                    if (applyForARefundBean.refundMount != null && applyForARefundBean.refundMount != 0){
+                    if (applyForARefundBean.refundMount != null){
                         quicklyHolder.tv_2.setText("￥" + String.valueOf(applyForARefundBean.refundMount));
                     }
                 } else if (item.getPrice() != null) {
