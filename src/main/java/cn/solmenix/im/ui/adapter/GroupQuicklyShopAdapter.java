@@ -85,7 +85,7 @@ public class GroupQuicklyShopAdapter extends RecyclerView.Adapter<GroupQuicklySh
 
 		// For example, "12.5" shows "12" and ".5", while "12" shows "12" and ".00".
 		if (item.getGoodsPrice().contains(".")) {//小数赋值
-			String split[] = item.getGoodsPrice().split("\\.");
+			String split[] = item.getGoodsPrice().split("\\.", -1);
 			holder.shop_number.setText(split[0]);//整数部分
 			holder.shop_d_number.setText("." + split[1]);
 		} else {//整数赋值

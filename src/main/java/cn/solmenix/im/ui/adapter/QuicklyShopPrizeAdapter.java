@@ -54,7 +54,7 @@ public class QuicklyShopPrizeAdapter extends RecyclerView.Adapter<QuicklyShopPri
         //商品价格处理
         if (quicklyShopOrder.getPrice() != null) {
             if (quicklyShopOrder.getPrice().contains(".")) {
-                String[] split = quicklyShopOrder.getPrice().split("\\.");
+                String[] split = quicklyShopOrder.getPrice().split("\\.", -1);
                 holder.tv_goods_price_z.setText(split[0]);
                 holder.tv_goods_price_s.setText("." + split[1]);
             } else {

@@ -239,7 +239,7 @@ public class EnergyLookupActivity extends TitleBaseActivity {
         // fraction is not padded, and anything after a second dot is dropped. A price with no dot
         // gets ".00".
         if (quicklyOrder.getGoods().getGoodsPrice().contains(".")) {
-            String[] split = quicklyOrder.getGoods().getGoodsPrice().split("\\.");
+            String[] split = quicklyOrder.getGoods().getGoodsPrice().split("\\.", -1);
             tv_oc_goods_p_m.setText(split[0]);
             tv_oc_goods_p_x.setText("." + split[1]);
         } else {

@@ -524,7 +524,7 @@ public class OrderDetailActivity extends TitleBaseActivity implements ImageWatch
         // Splits the price so the integer and fraction parts can be styled apart. For example,
         // "12.5" gives "12" and ".5", and "12" gives "12" and ".00". The fraction is not padded.
         if(dongtaiBean.getGoodsPrice().contains(".")){
-            String[] parts=dongtaiBean.getGoodsPrice().split("\\.");
+            String[] parts=dongtaiBean.getGoodsPrice().split("\\.", -1);
             tv_oc_goods_p_m.setText(parts[0]);
             tv_oc_goods_p_x.setText("."+parts[1]);
         }else{

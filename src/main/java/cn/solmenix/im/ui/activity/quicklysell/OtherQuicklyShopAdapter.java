@@ -61,7 +61,7 @@ public class OtherQuicklyShopAdapter extends RecyclerView.Adapter<OtherQuicklySh
         // Splits the price into whole and fractional parts, e.g. "12.5" shows "12" and ".5", while
         // "12" shows "12" and ".00".
         if (item.getGoodsPrice().contains(".")) {
-            String s[] = item.getGoodsPrice().split("\\.");
+            String s[] = item.getGoodsPrice().split("\\.", -1);
             holder.tv_goods_price_z.setText(s[0]);
             holder.tv_goods_price_s.setText("." + s[1]);
         } else {

@@ -381,7 +381,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
         // The whole and fraction parts go to separate views. The fraction is shown as received,
         // not padded: "12.5" shows "12" and ".5", while "12" shows "12" and ".00".
         if (dongtaiBean.getGoodsPrice().contains(".")) {//有小数点
-            String[] split = dongtaiBean.getGoodsPrice().split("\\.");
+            String[] split = dongtaiBean.getGoodsPrice().split("\\.", -1);
             tv_oc_goods_p_m.setText(split[0]);
             tv_oc_goods_p_x.setText("." + split[1]);
         } else {
