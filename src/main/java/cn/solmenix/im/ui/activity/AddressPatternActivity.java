@@ -242,19 +242,18 @@ public class AddressPatternActivity extends BaseActivity implements AddressPatte
          */
         private void getCreate(TextView address_pattern_item_tv_name, TextView address_pattern_item_tv_city, final int position, Button address_pattern_item_sett, Button address_pattern_item_dele) {
             String st = "";
-            // arr must hold at least one entry. With none, st stays empty and the trailing-comma
-            // check gets a negative index.
+            // With no entry in arr, st stays empty and is shown as it is.
             for (Template_details.ResultBean.MobanBean.ArrBean arrBean : list.get(position).getArr()) {
                 st = st + arrBean.getName() + ",";
             }
             if (st.length() > 15) {
                 st = st.substring(0, 15);
-                if (st.substring(st.length() - 1, st.length()).equals(",")) {
+                if (st.endsWith(",")) {
                     st = st.substring(0, st.length() - 1);
                 }
                 st = st + "...";
             } else {
-                if (st.substring(st.length() - 1, st.length()).equals(",")) {
+                if (st.endsWith(",")) {
                     st = st.substring(0, st.length() - 1);
                 }
             }
