@@ -286,9 +286,8 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                         jumpU();
                         if (iwHelper != null) {
 
-                            // The viewer always opens at the first picture, whichever page was
-                            // tapped.
-                            iwHelper.show(uris, 0);
+                            // The viewer opens at the page that was tapped.
+                            iwHelper.show(uris, index);
                         }
                     }
                 });
