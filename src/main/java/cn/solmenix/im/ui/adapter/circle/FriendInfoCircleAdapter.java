@@ -687,6 +687,13 @@ public class FriendInfoCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                         onclickUser(mList.get(position).getUsers().getId() + "");
                     }
                 });
+            } else {
+                viewHolder1.content.setOnLongClickListener(null);
+                viewHolder1.rl_love.setOnClickListener(null);
+                viewHolder1.rl_comment.setOnClickListener(null);
+                viewHolder1.portrait.setOnClickListener(null);
+                viewHolder1.iv_more.setOnClickListener(null);
+                viewHolder1.nickname.setOnClickListener(null);
             }
 
             // Promoted posts (type 99) show their link title as the body text.
