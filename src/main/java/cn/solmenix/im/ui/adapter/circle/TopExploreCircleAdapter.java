@@ -893,7 +893,7 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         mPopupWindow.setBackgroundDrawable(new ColorDrawable());
 
         int[] location = PopupWindowUtil.calculatePopWindowPos(rvComment, contentView, 0, 0);
-        mPopupWindow.showAsDropDown(rvComment, 0, -60, location[1]);
+        mPopupWindow.showAsDropDown(rvComment, 0, -60);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
     }
@@ -938,7 +938,7 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
         mPopupWindow.setBackgroundDrawable(new ColorDrawable());
 
         int[] location = PopupWindowUtil.calculatePopWindowPos(view, contentView, 0, 0);
-        mPopupWindow.showAsDropDown(view, 0, -40, location[1]);
+        mPopupWindow.showAsDropDown(view, 0, -40);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
     }
