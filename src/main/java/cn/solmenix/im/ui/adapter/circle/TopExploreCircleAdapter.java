@@ -822,8 +822,8 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         if (mHeaderView == null) {
-            // Without a header, an extended post with no extensions can still become TYPE_QUICKLY,
-            // TYPE_WEB or TYPE_IMAGE.
+            // Without a header, an extended post with no extensions can still become TYPE_WEB or
+            // TYPE_IMAGE.
             if (mList.get(position).getIsExtend().equals("Y")) {
                 if (mList.get(position).getType() == 99) {// 链接图片或者链接视频
                     if (mList.get(position).getExtens() != null && mList.get(position).getExtens().size() > 0) {
@@ -833,7 +833,7 @@ public class TopExploreCircleAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     return TYPE_IMAGE_LINK;
                 }
-                if (StringUtil.isNotEmpty(mList.get(position).getGoodsNum()) && !mList.get(position).getGoodsNum().equals("0")) {
+                if (mList.get(position).getExtens() != null && mList.get(position).getExtens().size() > 0 && StringUtil.isNotEmpty(mList.get(position).getGoodsNum()) && !mList.get(position).getGoodsNum().equals("0")) {
                     return TYPE_QUICKLY;
                 }
                 if (mList.get(position).getExtens() != null && mList.get(position).getExtens().size() > 0) {//视频还是图片
