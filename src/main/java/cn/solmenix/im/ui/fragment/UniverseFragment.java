@@ -217,14 +217,17 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
         List<FriendCircleComment> comment = dongtalDetailBean.getComment();
         // The comment page is derived from how many comments are loaded, assuming 10 per page. 0
         // to 9 comments gives page 0, 10 to 19 gives page 1, 25 gives page 2. The reply is written
-        // into this post's own comment list.
+        // into this post's own comment list, after the comments of that page already shown, which
+        // are then dropped so none shows twice.
         int page = comment.size() / 10;
+        final int loaded = comment.size();
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("friendId", dongtalDetailBean.getId());
         OkHttp3Utils.doPostJsonList(that, "/circle/comment_list", params, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response res) throws IOException {
+                comment.subList(page * 10, loaded).clear();
                 adapter.notifyDataSetChanged();
             }
 
@@ -241,13 +244,8 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
         if (onceFlag) {
             onceFlag = false;
         } else {
-            // Steps page back by one before reloading. With pages 0 to 2 loaded, page is 2, so
-            // page 1 is requested and appended, and the next load more asks for page 2 again. At
-            // page 0 the first page is requested and replaces the list.
-            if (page != 0) {
-                page--;
-            }
-            requestPage(genre);
+            // Reloads from the first page, which replaces the list.
+            refresh();
         }
     }
 
@@ -505,6 +503,7 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
 
                 @Override
                 public void onFail(Call call, Exception e) {
+                    ToastUtils.showToast("评论失败");
                 }
             }, friendCircle);
         }
@@ -712,12 +711,13 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
                                                 // Only "1" counts as closed. Then every row carrying
                                                 // that post id is dropped.
                                                 if (response.getResult().equals("1")) {
+                                                    Integer closedId = mLists.get(mPosition).getId();
                                                     for (int i = 0; i < mLists.size(); i++) {
-                                                        if (mLists.get(i).getId().equals(mLists.get(mPosition).getId())) {
+                                                        if (mLists.get(i).getId().equals(closedId)) {
                                                             mLists.remove(i);
+                                                            i--;
                                                         }
                                                     }
-                                                    adapter.updateData(mLists, 1);
                                                     adapter.notifyDataSetChanged();
                                                     ToastUtils.showToast("已关闭");
                                                 }
