@@ -243,13 +243,8 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
         if(onceFlag){
             onceFlag = false;
         }else {
-            // Later resumes step page back by one before requesting again, so page 2 is requested
-            // as page 1; page 0 stays 0, which clears and refills the list.
-            if (page != 0) {
-                this.page--;
-            }
-
-            this.requestPage(genre);
+            // Later resumes reload from the first page, which clears and refills the list.
+            this.refresh();
         }
     }
 
@@ -523,6 +518,7 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
 
                 @Override
                 public void onFail(Call call, Exception e) {
+                    ToastUtils.showToast("评论失败");
                 }
             }, friendCircleComment);
         }
