@@ -259,12 +259,8 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
         if (onceFlag) {
             onceFlag = false;
         } else {
-            // Steps back one page so the request below fetches the page last loaded again, not the
-            // next one. At page 0 this becomes a full reload that replaces the list.
-            if (page != 0) {
-                page--;
-            }
-            requestPage(genre);
+            // Starts over at page 0, so the request is a full reload that replaces the list.
+            refresh();
         }
     }
 
@@ -529,7 +525,7 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("评论失败");
             }
         }, friendCircle);
     }
