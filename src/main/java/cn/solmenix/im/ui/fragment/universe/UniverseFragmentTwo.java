@@ -247,16 +247,12 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
     public void onResume() {
         super.onResume();
         // The first resume is skipped because initViewModel has already sent the first request.
-        // Later resumes step page back by one before requesting, so page 3 requests page 2. At
-        // page 0 the first page is fetched again and replaces the list.
+        // Later resumes fetch the first page again, which replaces the list.
         if (onceFlag) {
             onceFlag = false;
             return;
         }
-        if (page != 0) {
-            page--;
-        }
-        requestPage(1);
+        refresh();
     }
 
 
@@ -328,7 +324,11 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is advanced before the request, so load-more asks for the next page and
-                // appends it.
+                // appends it. After the last page nothing more is asked.
+                if (finish) {
+                    mRefreshLayout.finishLoadMore(true);
+                    return;
+                }
                 page++;
                 requestPage(1);
             }
@@ -401,6 +401,10 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
                         mLists.addAll(mList);
                     } else {
                         mLists.addAll(mList);
+                    }
+                    // A page with fewer than 10 posts is the last one.
+                    if (mList.size() < 10) {
+                        finish = true;
                     }
                     //mLists,加载后clear（避免两次加载数据，显示重复）
                     adapter.notifyDataSetChanged();
