@@ -317,6 +317,10 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (finish) {
+                    mRefreshLayout.finishLoadMore(true);
+                    return;
+                }
                 page++;
                 requestPage(genre);
             }
@@ -393,6 +397,10 @@ public class UniverseFragment extends BaseFragment implements ExploreActionListe
                         mLists.addAll(mList);
                     } else {
                         mLists.addAll(mList);
+                    }
+                    // A page with fewer than 10 posts is the last one.
+                    if (mList.size() < 10) {
+                        finish = true;
                     }
                     adapter.notifyDataSetChanged();
                     mRefreshLayout.finishRefresh(true);

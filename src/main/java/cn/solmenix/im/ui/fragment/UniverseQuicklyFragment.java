@@ -325,7 +325,11 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load more asks for the next page; pull to refresh goes back to page 0 through
-                // refresh().
+                // refresh(). After the last page nothing more is asked.
+                if (finish) {
+                    mRefreshLayout.finishLoadMore(true);
+                    return;
+                }
                 page++;
                 requestPage(genre);
             }
@@ -415,6 +419,10 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
                                 mLists.addAll(mList);
                             } else {
                                 mLists.addAll(mList);
+                            }
+                            // A page with fewer than 10 posts is the last one.
+                            if (mList.size() < 10) {
+                                finish = true;
                             }
                             adapter.notifyDataSetChanged();
                             mRefreshLayout.finishRefresh(true);

@@ -336,7 +336,11 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Moves to the next page before the request. On success the rows are appended,
-                // because page is no longer 0.
+                // because page is no longer 0. After the last page nothing more is asked.
+                if (finish) {
+                    mRefreshLayout.finishLoadMore(true);
+                    return;
+                }
                 page++;
                 requestPage(genre);
             }
@@ -413,6 +417,10 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
                         mLists.addAll(mList);
                     } else {
                         mLists.addAll(mList);
+                    }
+                    // A page with fewer than 10 posts is the last one.
+                    if (mList.size() < 10) {
+                        finish = true;
                     }
                     adapter.notifyDataSetChanged();
                     // Both finish calls are made because this path serves pull-to-refresh and
