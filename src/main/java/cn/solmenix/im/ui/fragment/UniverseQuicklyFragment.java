@@ -216,6 +216,7 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
         // The next comment page follows from what is already loaded, 10 per page: 23 loaded
         // comments give page 2.
         int page = friendCircle.getComment().size() / 10;
+        final int loaded = friendCircle.getComment().size();
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("friendId", friendCircle.getId());
@@ -230,6 +231,8 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
 
                     @Override
                     public void onSuccess(Call call, Response response) throws IOException {
+                        // The page's comments already shown are dropped, so none shows twice.
+                        friendCircle.getComment().subList(page * 10, loaded).clear();
                         adapter.notifyDataSetChanged();
                     }
                 }, friendCircle.getComment(), FriendCircleComment.class);

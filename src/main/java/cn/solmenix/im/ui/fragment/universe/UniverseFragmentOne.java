@@ -235,6 +235,7 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
         // Asks for the page that follows the comments already loaded, at 10 per page. For example,
         // 23 loaded comments gives page 2.
         int page = (friendCircle.getComment().size() / 10);
+        final int loaded = friendCircle.getComment().size();
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("friendId", friendCircle.getId());
@@ -243,6 +244,8 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                // The page's comments already shown are dropped, so none shows twice.
+                friendCircle.getComment().subList(page * 10, loaded).clear();
                 adapter.notifyDataSetChanged();
             }
 

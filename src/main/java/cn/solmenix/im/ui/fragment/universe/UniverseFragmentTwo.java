@@ -223,12 +223,15 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
     public void moreComment(int position) {
         FriendCircle data = mLists.get(position);
         int page = data.getComment().size() / 10;
+        final int loaded = data.getComment().size();
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("friendId", data.getId());
         OkHttp3Utils.doPostJsonList(that, "/circle/comment_list", map, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                // The page's comments already shown are dropped, so none shows twice.
+                data.getComment().subList(page * 10, loaded).clear();
                 adapter.notifyDataSetChanged();
             }
 
