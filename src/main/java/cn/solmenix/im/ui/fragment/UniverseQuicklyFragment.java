@@ -745,12 +745,13 @@ public class UniverseQuicklyFragment extends BaseFragment implements ExploreActi
                                     public void onSuccess(Call call, BaseString response) throws IOException {
                                         if (response.getResult().equals("1")) {//"1"：处理成功
 //                                            删除的从数据表删除
+                                            Integer closedId = mLists.get(position).getId();
                                             for (int i = 0; i < mLists.size(); i++) {
-                                                if (mLists.get(i).getId().equals(mLists.get(position).getId())) {
+                                                if (mLists.get(i).getId().equals(closedId)) {
                                                     mLists.remove(i);
+                                                    i--;
                                                 }
                                             }
-                                            adapter.updateData(mLists, 1);
                                             adapter.notifyDataSetChanged();
                                             ToastUtils.showToast("已关闭");
                                         }

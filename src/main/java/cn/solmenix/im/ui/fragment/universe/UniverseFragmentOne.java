@@ -773,9 +773,11 @@ public class UniverseFragmentOne extends BaseFragment implements ExploreActionLi
                                                 // The row is dropped from the list only when the
                                                 // server answers "1".
                                                 if (baseString.getResult().equals("1")) {
+                                                    Integer closedId = mLists.get(mPosition).getId();
                                                     for (int i = 0; i < mLists.size(); i++) {
-                                                        if (mLists.get(i).getId().equals(mLists.get(mPosition).getId())) {
+                                                        if (mLists.get(i).getId().equals(closedId)) {
                                                             mLists.remove(i);
+                                                            i--;
                                                         }
 
                                                     }

@@ -792,9 +792,11 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
                                                 // then removed from the shown list.
                                                 if (string.getResult().equals("1")) {
                                                     //在列表中关闭广告
+                                                    Integer closedId = mLists.get(mPosition).getId();
                                                     for (int i = 0; i < mLists.size(); i++) {
-                                                        if (mLists.get(i).getId().equals(mLists.get(mPosition).getId())) {
+                                                        if (mLists.get(i).getId().equals(closedId)) {
                                                             mLists.remove(i);
+                                                            i--;
                                                         }
                                                     }
 
