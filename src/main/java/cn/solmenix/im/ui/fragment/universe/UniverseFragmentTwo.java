@@ -529,7 +529,7 @@ public class UniverseFragmentTwo extends BaseFragment implements ExploreActionLi
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("评论失败");
             }
         }, friendCircle);
 
