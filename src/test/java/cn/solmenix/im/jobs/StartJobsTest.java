@@ -263,4 +263,19 @@ public class StartJobsTest {
         assertFalse(lottery.isFinishing());
         assertTrue(StartProgram.shownTexts(lottery.getWindow().getDecorView()).contains("还有1次抽奖机会"));
     }
+
+    /** A balance without a wind-chime value: 我的 → 风铃 still opens WindCenterActivity, with 0. */
+    @Test
+    public void windChimeEntryOpensWithoutWindChimeValue() throws Exception {
+        StartTest.cacheLoggedInUser();
+        api.server.answer("/user/balance", "{\"code\":200,\"result\":{\"money\":\"12.5\"}}");
+        MainActivity main = (MainActivity) StartProgram.startLauncher();
+        main.findViewById(R.id.main_tab_me).performClick();
+        TextView money = main.findViewById(R.id.tv_my_yue);
+        api.idleUntil(() -> "￥12.5".equals(money.getText().toString()));
+        main.findViewById(R.id.li_my_ht_s).performClick();
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WindCenterActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("0", intent.getStringExtra("windChime"));
+    }
 }
