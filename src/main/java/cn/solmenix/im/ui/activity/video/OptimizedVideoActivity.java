@@ -119,6 +119,7 @@ public class OptimizedVideoActivity extends AppCompatActivity {
      * not reload.
      */
     private int lastPosition = 0;
+    private boolean loading = false;
 
     // 根据选中的Tab切换视频类型并重新加载
     private void setupViewPagerWithTabs() {
@@ -434,8 +435,8 @@ public class OptimizedVideoActivity extends AppCompatActivity {
 
                 Log.d(TAG, "Page selected: " + position);
                 currentPosition = position;
-                // 滑到最后一个时加载下一页
-                if (currentPosition == videoList.size() - 1) {
+                // 滑到最后一个时加载下一页; not while a request is still in flight.
+                if (currentPosition == videoList.size() - 1 && !loading) {
                     int p = videoPram.getPage() + 1;
                     videoPram.setPage(p);
                     loadVideoData();
@@ -479,14 +480,21 @@ public class OptimizedVideoActivity extends AppCompatActivity {
     private List<Video.ResultBean> getOptimizedTestVideos() {
         // videoPram (page, type, coordinates) is the request body. videoList and
         // Video.ResultBean.class are handed over together with the callback.
+        loading = true;
         OkHttp3Utils.doPostJsonList(this, "/sight/list", videoPram, new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception e) {
+                // The failed page is asked for again when the last item is selected next time.
+                if (videoPram.getPage() > 0) {
+                    videoPram.setPage(videoPram.getPage() - 1);
+                }
+                loading = false;
                 ToastUtils.showToast("");
             }
 
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 adapter.notifyDataSetChanged();
             }
         }, videoList, Video.ResultBean.class);
