@@ -1,6 +1,7 @@
 package cn.solmenix.im.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,6 +67,22 @@ public class VideoFeedJobsTest {
         Intent forward = shadowOf(feed).getNextStartedActivity();
         List<Message> messages = forward.getParcelableArrayListExtra("forward_message_list");
         assertEquals("Sea 1", ((FriendCircleMessage) messages.get(0).getContent()).getContent());
+    }
+
+    /** A next page that fails is asked for again when the last clip is shown next time. */
+    @Test
+    public void failedNextPageIsAskedForAgain() {
+        OptimizedVideoActivity feed = Robolectric.buildActivity(OptimizedVideoActivity.class).setup().get();
+        ViewPager2 pager = feed.findViewById(R.id.viewPager);
+        api.idleUntil(() -> pager.getAdapter().getItemCount() == 2 && idle());
+        api.server.answer("/sight/list", "{\"code\":500,\"message\":\"忙\",\"result\":[]}");
+        pager.setCurrentItem(1, false);
+        api.idleUntil(() -> api.server.calls("/sight/list").size() == 2 && idle());
+        api.server.answer("/sight/list", "{\"code\":200,\"result\":[" + clip(3) + "]}");
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
+        api.idleUntil(() -> api.server.calls("/sight/list").size() == 3 && idle());
+        assertTrue(api.server.calls("/sight/list").get(2).body.contains("\"page\":2"));
     }
 
     private static String likes(RecyclerView rows) {
