@@ -821,6 +821,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
 
             @Override
             public void onFail(Call call, Exception e) {
+                ToastUtils.showToast("评论失败");
             }
         }, friendCircle);
 
@@ -833,6 +834,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
         // The page index is derived from the comments already loaded, at 10 per page. For example,
         // 25 loaded comments request page 2.
         int skip = dongtaiBean.getComment().size() / 10;
+        final int loaded = dongtaiBean.getComment().size();
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", skip);
         map.put("friendId", dongtaiBean.getId());
@@ -841,6 +843,8 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
         OkHttp3Utils.doPostJsonList(that, "/circle/comment_list", map, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                // The page's comments already shown are dropped, so none shows twice.
+                dongtaiBean.getComment().subList(skip * 10, loaded).clear();
                 adapter.notifyDataSetChanged();
             }
 
