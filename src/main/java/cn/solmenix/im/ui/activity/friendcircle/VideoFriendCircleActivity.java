@@ -508,7 +508,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                ToastUtils.showToast("评论失败");
             }
         }, friendCircle);
 
@@ -916,6 +916,7 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
         // Comments are fetched 10 per page. With 23 loaded the next page is 2; with 10 it is 1;
         // with 0 it is 0.
         int pageNum = FriendCircle.getComment().size() / 10;
+        final int loaded = FriendCircle.getComment().size();
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("page", pageNum);
         paramMap.put("friendId", FriendCircle.getId());
@@ -923,6 +924,8 @@ public class VideoFriendCircleActivity extends BaseActivity implements ExploreAc
         OkHttp3Utils.doPostJsonList(that, "/circle/comment_list", paramMap, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                // The page's comments already shown are dropped, so none shows twice.
+                FriendCircle.getComment().subList(pageNum * 10, loaded).clear();
                 adapter.notifyDataSetChanged();
             }
 
