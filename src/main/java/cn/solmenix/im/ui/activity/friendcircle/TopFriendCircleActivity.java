@@ -890,7 +890,7 @@ public class TopFriendCircleActivity extends TitleBaseActivity implements Explor
 
                 @Override
                 public void onFail(Call call, Exception e) {
-
+                    ToastUtils.showToast("评论失败");
                 }
             }, friendCircle);
         }
@@ -902,12 +902,15 @@ public class TopFriendCircleActivity extends TitleBaseActivity implements Explor
         // The comment page index comes from the number of comments already loaded, in pages of 10.
         // For example, 23 loaded comments request page 2, and so do 20.
         int p = friendCircle.getComment().size() / 10;
+        final int loaded = friendCircle.getComment().size();
         Map<String, Object> params = new HashMap<>();
         params.put("page", p);
         params.put("friendId", friendCircle.getId());
         OkHttp3Utils.doPostJsonList(that, "/circle/comment_list", params, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                // The page's comments already shown are dropped, so none shows twice.
+                friendCircle.getComment().subList(p * 10, loaded).clear();
                 adapter.notifyDataSetChanged();
             }
 
