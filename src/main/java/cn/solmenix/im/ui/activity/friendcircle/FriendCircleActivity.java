@@ -1070,7 +1070,7 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
 
                 @Override
                 public void onFail(Call call, Exception e) {
-
+                    ToastUtils.showToast("评论失败");
                 }
             }, friendCircle);
         }
@@ -1091,6 +1091,8 @@ public class FriendCircleActivity extends BaseActivity implements ExploreActionL
         OkHttp3Utils.doPostJsonList(that, "/circle/comment_list", map, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                // The page's comments already shown are dropped, so none shows twice.
+                friendCircle.getComment().subList(page * 10, count).clear();
                 adapter.notifyDataSetChanged();
             }
 
