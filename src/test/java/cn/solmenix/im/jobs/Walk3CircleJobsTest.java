@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,10 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
+import cn.solmenix.im.StartTest;
+import cn.solmenix.im.model.friend.FriendCircleComment;
 import cn.solmenix.im.ui.activity.friendcircle.EditorPublishActivity;
+import cn.solmenix.im.ui.activity.friendcircle.FriendCircleInfoActivity;
 import cn.solmenix.im.ui.activity.friendcircle.TopFriendCircleActivity;
+import cn.solmenix.im.ui.adapter.circle.FriendInfoCircleAdapter;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Third walk of the friend circle: the pinned posts and editing my own post. */
@@ -65,5 +72,39 @@ public class Walk3CircleJobsTest {
         String body = api.server.calls("/circle/upd_friend_circle").get(0).body;
         assertTrue(body, body.contains("\"id\":8") && body.contains("\"content\":\"Post 8 edited\""));
         assertTrue(editor.isFinishing());
+    }
+
+    /** A post's details show 3 of its 13 comments; 更多 fetches page 0 (comments 1 to 10), and each comment then shows once. */
+    @Test
+    public void detailsMoreCommentsShowEachCommentOnce() {
+        StartTest.cacheLoggedInUser();
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":" + post(8, 5).replace("\"commentNum\":0", "\"commentNum\":13")
+                .replace("\"comment\":[]", "\"comment\":[" + comment(1) + "," + comment(2) + "," + comment(3) + "]") + "}");
+        api.server.answer("/user/5", "{\"code\":200,\"result\":{\"id\":\"5\",\"nickname\":\"Bob\"}}");
+        StringBuilder page = new StringBuilder();
+        for (int id = 1; id <= 10; id++) page.append(id > 1 ? "," : "").append(comment(id));
+        api.server.answer("/circle/comment_list", "{\"code\":200,\"result\":[" + page + "]}");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), FriendCircleInfoActivity.class).putExtra("friendId", "8");
+        FriendCircleInfoActivity screen = Robolectric.buildActivity(FriendCircleInfoActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        api.idleUntil(() -> list.getAdapter().getItemCount() >= 1 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View more = null;
+        for (int i = 0; more == null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null) more = h.itemView.findViewById(R.id.tv_friend_circle_item_comment_more);
+        }
+        more.performClick();
+        List<FriendCircleComment> comments = ((FriendInfoCircleAdapter) list.getAdapter()).getData().get(0).getComment();
+        api.idleUntil(() -> !api.server.calls("/circle/comment_list").isEmpty() && comments.size() != 3);
+        api.idleUntil(() -> comments.size() <= 10);
+        assertEquals(10, comments.stream().map(FriendCircleComment::getId).distinct().count());
+        assertEquals(10, comments.size());
+    }
+
+    private static String comment(int id) {
+        return String.format("{\"id\":%d,\"content\":\"C%d\",\"users\":{\"id\":6,\"nickname\":\"U6\"}}", id, id);
     }
 }
