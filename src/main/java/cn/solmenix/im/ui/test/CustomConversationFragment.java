@@ -422,20 +422,7 @@ public class CustomConversationFragment extends ConversationFragment implements 
                         // get blocks, which is why this runs on the disk IO pool. The download
                         // gives up after 10 seconds and only logs a timeout.
                         file = Glide.with(getActivity()).asFile().load(largeImageUri).submit().get(10, TimeUnit.SECONDS);
-                        Uri uri = Uri.fromFile(file);
-                        ImageMessage imageMessage = ImageMessage.obtain(uri, uri, true);
-                        // An empty target and type NONE are used because this message only carries
-                        // the image into ForwardActivity; it is not sent as it is.
-                        Message forward = Message.obtain("", Conversation.ConversationType.NONE, imageMessage);
-                        Intent intent = new Intent(getActivity(), ForwardActivity.class);
-                        ArrayList<Message> messages = new ArrayList<>();
-                        messages.add(forward);
-                        intent.putParcelableArrayListExtra("forward_message_list", messages);
-                        intent.putExtra("enable_toast", false);
-                        intent.putExtra("forward_use_sdk", false);
-                        // Started from the activity, so the 1003 result goes to the activity's
-                        // onActivityResult and not to this fragment.
-                        getActivity().startActivityForResult(intent, 1003);
+                        forwardImage(file);
                     } catch (ExecutionException e) {
                         RLog.e("PicturePagerActivity", "onOptionsItemClicked", e);
                     } catch (InterruptedException e) {
@@ -452,19 +439,27 @@ public class CustomConversationFragment extends ConversationFragment implements 
                     } else {
                         file = new File(largeImageUri.toString());
                     }
-                    Uri uri = Uri.fromFile(file);
-                    ImageMessage imageMessage = ImageMessage.obtain(uri, uri, true);
-                    Message forward = Message.obtain("", Conversation.ConversationType.NONE, imageMessage);
-                    Intent intent = new Intent(getActivity(), ForwardActivity.class);
-                    ArrayList<Message> messages = new ArrayList<>();
-                    messages.add(forward);
-                    intent.putParcelableArrayListExtra("forward_message_list", messages);
-                    intent.putExtra("enable_toast", false);
-                    intent.putExtra("forward_use_sdk", false);
-                    getActivity().startActivityForResult(intent, 1003);
+                    forwardImage(file);
                 }
             }
         });
+    }
+
+    private void forwardImage(File file) {
+        Uri uri = Uri.fromFile(file);
+        ImageMessage imageMessage = ImageMessage.obtain(uri, uri, true);
+        // An empty target and type NONE are used because this message only carries
+        // the image into ForwardActivity; it is not sent as it is.
+        Message forward = Message.obtain("", Conversation.ConversationType.NONE, imageMessage);
+        Intent intent = new Intent(getActivity(), ForwardActivity.class);
+        ArrayList<Message> messages = new ArrayList<>();
+        messages.add(forward);
+        intent.putParcelableArrayListExtra("forward_message_list", messages);
+        intent.putExtra("enable_toast", false);
+        intent.putExtra("forward_use_sdk", false);
+        // Started from the activity, so the 1003 result goes to the activity's
+        // onActivityResult and not to this fragment.
+        getActivity().startActivityForResult(intent, 1003);
     }
 
     //保存图片
@@ -537,8 +532,6 @@ public class CustomConversationFragment extends ConversationFragment implements 
                                 while ((length = in.read(buffer)) > 0) {
                                     out.write(buffer, 0, length);
                                 }
-                                in.close();
-                                out.close();
 
                                 Log.d("FileSave", "文件已成功保存到指定路径" + destinationFile.getPath());
                                 // Registers the new file with the media scanner so it shows up in
