@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +50,6 @@ import cn.solmenix.im.im.IMManager;
 import cn.solmenix.im.im.message.GroupApplyMessage;
 import cn.solmenix.im.model.NetUser;
 import cn.solmenix.im.sp.NetUserCache;
-import cn.solmenix.im.ui.activity.GroupProhibitionUserActivity;
 import cn.solmenix.im.ui.activity.SelectChatBgActivity;
 import cn.solmenix.im.ui.activity.friendcircle.FriendCircleInfoActivity;
 import cn.solmenix.im.ui.activity.setting.SystemAppearanceActivity;
@@ -221,18 +219,4 @@ public class ChatExtrasJobsTest {
         return out;
     }
 
-    /** 选择群禁言 with lower-case name spellings: each member's row shows its upper-case letter head. */
-    @Test
-    public void muteMemberPickerShowsLetterHeads() {
-        api.server.answer("/group/g1/members", "{\"code\":200,\"result\":["
-                + "{\"userId\":\"u2\",\"name\":\"Ann\",\"nameSpelling\":\"ann\",\"role\":2},{\"userId\":\"u3\",\"name\":\"Cat\",\"nameSpelling\":\"cat\",\"role\":2}]}");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GroupProhibitionUserActivity.class)
-                .putExtra("group_id", "g1").putExtra("noSelectUserId", "");
-        GroupProhibitionUserActivity screen = Robolectric.buildActivity(GroupProhibitionUserActivity.class, intent).setup().visible().get();
-        ListView members = screen.findViewById(R.id.lv_list);
-        api.idleUntil(() -> members.getAdapter().getCount() >= 2);
-        ShadowLooper.idleMainLooper();
-        assertTrue(findText(members, "A").isShown());
-        assertTrue(findText(members, "C").isShown());
-    }
 }

@@ -250,7 +250,7 @@ public class LayoutJobsTest {
         assertEquals(1, count(allTexts(list), "Bob发出的红包"));
     }
 
-    /** 选择群禁言: the member list gets the screen's height beside the letter bar and shows the members. */
+    /** 选择群禁言: the member list gets the screen's height beside the letter bar and shows the members under their letter heads. */
     @Test
     public void muteMemberPickerListsMembers() {
         api.server.answer("/group/g1/members", "{\"code\":200,\"result\":["
@@ -265,6 +265,9 @@ public class LayoutJobsTest {
         assertTrue(members.getHeight() > sideBar.getWidth());
         assertNotNull(findText(members, "Ann"));
         assertNotNull(findText(members, "Cat"));
+        // lower-case name spellings still get their upper-case letter heads
+        assertTrue(findText(members, "A").isShown());
+        assertTrue(findText(members, "C").isShown());
     }
 
     /** 账号与安全 → 绑定设备, not bound yet: 立即绑定 leads to a binding check that posts a binding (type 1) with the device. */
