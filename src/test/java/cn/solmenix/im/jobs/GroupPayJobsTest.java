@@ -74,11 +74,7 @@ public class GroupPayJobsTest {
         RongIM.getInstance().sendMessage(Message.obtain("me", Conversation.ConversationType.PRIVATE,
                 PaymentOnBehalfShareMessage.obtain("Bob", extra, "O9", "1002")), null, null, null);
         ChatJobsTest.logInMe();
-        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":31,\"linkTitle\":\"绿茶\",\"goodsPrice\":\"12.5\","
-                + "\"extens\":[{\"url\":\"http://localhost/g.png\"}],\"users\":{\"nickname\":\"Bob\"}}}");
-        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"nickname\":\"Bob\"}}");
-        api.server.answer("/address/default_info", "{\"code\":200,\"result\":{\"uaId\":7,\"province\":{\"adName\":\"北京\"},\"city\":{\"adName\":\"北京市\"},"
-                + "\"district\":{\"adName\":\"朝阳区\"},\"uaAddress\":\"建国路1号\",\"uaName\":\"我\",\"uaTel\":\"13800000000\"}}");
+        answerGoodsAndAddress();
         api.server.answer("/user/balance", "{\"code\":200,\"result\":{\"money\":\"100.00\",\"windChime\":5}}");
         api.server.answer("/quickly_sell/get_pay_method", "{\"code\":200,\"result\":{\"payMethodDTOS\":[{\"payType\":1,\"title\":\"余额支付\"},{\"payType\":2,\"title\":\"支付宝\"}]}}");
         ConversationActivity chat = ChatExtrasJobsTest.openPrivateChat();
@@ -103,11 +99,7 @@ public class GroupPayJobsTest {
     @Test
     public void friendPaysOrderWithTheCheckedMethod() {
         ChatJobsTest.logInMe();
-        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":31,\"linkTitle\":\"绿茶\",\"goodsPrice\":\"12.5\","
-                + "\"extens\":[{\"url\":\"http://localhost/g.png\"}],\"users\":{\"nickname\":\"Bob\"}}}");
-        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"nickname\":\"Bob\"}}");
-        api.server.answer("/address/default_info", "{\"code\":200,\"result\":{\"uaId\":7,\"province\":{\"adName\":\"北京\"},\"city\":{\"adName\":\"北京市\"},"
-                + "\"district\":{\"adName\":\"朝阳区\"},\"uaAddress\":\"建国路1号\",\"uaName\":\"我\",\"uaTel\":\"13800000000\"}}");
+        answerGoodsAndAddress();
         api.server.answer("/user/balance", "{\"code\":200,\"result\":{\"money\":\"100.00\",\"windChime\":50}}");
         api.server.answer("/quickly_sell/get_pay_method", "{\"code\":200,\"result\":{\"payMethodDTOS\":[{\"payType\":0,\"title\":\"余额支付\"},{\"payType\":1,\"title\":\"风铃支付\"}]}}");
         // as the chat's 帮好友付款 message starts it
@@ -133,5 +125,14 @@ public class GroupPayJobsTest {
         ActivityController<PayMentOnBehalfDetailActivity> screen = Robolectric.buildActivity(PayMentOnBehalfDetailActivity.class, open).setup();
         assertTrue(screen.get().isFinishing());
         screen.destroy();
+    }
+
+    /** Bob's goods 31 (绿茶, 12.5) and the default address 7 (建国路1号), as the pay screen asks for them. */
+    private void answerGoodsAndAddress() {
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":{\"id\":31,\"linkTitle\":\"绿茶\",\"goodsPrice\":\"12.5\","
+                + "\"extens\":[{\"url\":\"http://localhost/g.png\"}],\"users\":{\"nickname\":\"Bob\"}}}");
+        api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"nickname\":\"Bob\"}}");
+        api.server.answer("/address/default_info", "{\"code\":200,\"result\":{\"uaId\":7,\"province\":{\"adName\":\"北京\"},\"city\":{\"adName\":\"北京市\"},"
+                + "\"district\":{\"adName\":\"朝阳区\"},\"uaAddress\":\"建国路1号\",\"uaName\":\"我\",\"uaTel\":\"13800000000\"}}");
     }
 }
