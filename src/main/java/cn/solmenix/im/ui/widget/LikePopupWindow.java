@@ -144,10 +144,10 @@ public class LikePopupWindow extends PopupWindow implements View.OnClickListener
      */
     private Animation createVerticalAnimation(float fromY, float toY) {
         Animation anim = new TranslateAnimation(
-                Animation.RELATIVE_TO_SELF, fromY,
-                Animation.RELATIVE_TO_SELF, toY,
                 Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 0);
+                Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, fromY,
+                Animation.RELATIVE_TO_SELF, toY);
         anim.setDuration(300);
         anim.setInterpolator(new DecelerateInterpolator());
         return anim;
