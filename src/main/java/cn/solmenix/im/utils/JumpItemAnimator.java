@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class JumpItemAnimator extends DefaultItemAnimator {
     @Override
     public boolean animateAdd(final RecyclerView.ViewHolder holder) {
+        // Still hands the holder to the default add handling, before the bounce starts.
+        final boolean added = super.animateAdd(holder);
         if (holder != null) {
             final View view = holder.itemView;
             // Saved so the view settles back at its own offset, not at zero.
@@ -25,8 +27,7 @@ public class JumpItemAnimator extends DefaultItemAnimator {
                     .start();
         }
 
-        // Still hands the holder to the default add handling.
-        return super.animateAdd(holder);
+        return added;
     }
 
     @Override
