@@ -412,9 +412,9 @@ public class MediaSelectorHelper {
             adapter.notifyDataSetChanged();
 
 
-            // Images always start uploading. A video starts only when it is the only item. For
-            // example, one video picked into an empty list gives size 1 and uploads at index 0.
-            if (!isVideo || mediaFiles.size() == 1) {
+            // Images always start uploading. A video from the gallery path was already checked
+            // there; from the video result paths it starts only when it is the only item.
+            if (!isVideo || !isVideoImg || mediaFiles.size() == 1) {
                 // 开始上传新添加的文件
                 uploadFile(activity, mediaFile, mediaFiles.size() - 1, mediaFiles, adapter);
             }
@@ -527,14 +527,15 @@ public class MediaSelectorHelper {
         Observer<Resource<UploadDTO>> uploadObserver = new Observer<Resource<UploadDTO>>() {
             @Override
             public void onChanged(Resource<UploadDTO> stringResource) {
-                // position was captured when the observer was registered. The bounds check only
-                // ensures the index still exists in the list.
+                // The item's current index is looked up when the result arrives, so earlier
+                // deletions do not redirect the update to another item.
+                int index = indexOfItem(mediaFiles, item);
                 if (stringResource.status == Status.SUCCESS) {
-                    if (position < mediaFiles.size()) {
-                        mediaFiles.get(position).setUrl(stringResource.data.getUrl());
-                        mediaFiles.get(position).setUploading(UPLOAD_STATUS_SUCCESS);
-                        mediaFiles.get(position).setScale(stringResource.data.getScale());
-                        adapter.notifyItemChanged(position);
+                    if (index >= 0) {
+                        item.setUrl(stringResource.data.getUrl());
+                        item.setUploading(UPLOAD_STATUS_SUCCESS);
+                        item.setScale(stringResource.data.getScale());
+                        adapter.notifyItemChanged(index);
                     }
                     // This counts every item that is neither SUCCESS nor FAILED, including items
                     // still at NONE. The shared progress dialog closes only when this reaches
@@ -554,10 +555,10 @@ public class MediaSelectorHelper {
                     activeObservers.remove(this);
 
                 } else if (stringResource.status == Status.ERROR) {
-                    if (position < mediaFiles.size()) {
+                    if (index >= 0) {
 
-                        mediaFiles.get(position).setUploading(UPLOAD_STATUS_FAILED);
-                        adapter.notifyItemChanged(position);
+                        item.setUploading(UPLOAD_STATUS_FAILED);
+                        adapter.notifyItemChanged(index);
                     }
 
                     // 从任务映射中移除
@@ -580,6 +581,15 @@ public class MediaSelectorHelper {
         
         // 注册观察者 
         uploadResource.observe(activity, uploadObserver);
+    }
+
+    private static int indexOfItem(List<FriendCircleExtend> mediaFiles, FriendCircleExtend item) {
+        for (int i = 0; i < mediaFiles.size(); i++) {
+            if (mediaFiles.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
