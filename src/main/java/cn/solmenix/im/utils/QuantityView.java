@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
@@ -84,8 +85,9 @@ public class QuantityView extends LinearLayout {
             int textColor = ta.getColor(R.styleable.QuantityView_textColor, Color.BLACK);
             tvQuantity.setTextColor(textColor);
             
-            float textSize = ta.getDimension(R.styleable.QuantityView_textSize, 16);
-            tvQuantity.setTextSize(textSize);
+            float textSize = ta.getDimension(R.styleable.QuantityView_textSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+            tvQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             // 设置按钮的样式
             int btnTextColor = ta.getColor(R.styleable.QuantityView_buttonTextColor, Color.BLACK);
