@@ -31,8 +31,11 @@ public class RongGenerate {
             paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(text, size / 2f, size / 2f - (paint.descent() + paint.ascent()) / 2, paint);
             try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("png compress failed");
+                }
             } catch (IOException e) {
+                file.delete();
                 return null;
             }
         }
