@@ -58,7 +58,7 @@ public class RoundedBottomImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         path.reset();
-        RectF rect = new RectF(0, 0, getWidth(), getHeight() + cornerRadius);
+        RectF rect = new RectF(0, 0, getWidth(), getHeight());
 
         // 底部圆角
         path.addRoundRect(rect, new float[]{0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius}, Path.Direction.CW);
