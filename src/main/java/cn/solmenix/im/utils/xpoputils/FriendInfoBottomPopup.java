@@ -139,9 +139,9 @@ public class FriendInfoBottomPopup extends BottomPopupView {
         mContactsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mAdapter.notifyDataSetChanged();
 
-        // The label reads topRank for other users' posts and top_user for the author's own. The
-        // click handler picks the field by type instead.
-        if (!mList.get(mPosition).getUserId().toString().equals(baseActivity.netUser.getStAccount())){
+        // The label reads topRank when type is 0 and top_user otherwise, the same field the click
+        // handler toggles.
+        if (type == 0){
             if (mList.get(mPosition).getTopRank().intValue()>0){
                 tv_top.setText("取消置顶");
             }else {
@@ -201,7 +201,7 @@ public class FriendInfoBottomPopup extends BottomPopupView {
         rl_find_detail.setOnClickListener(v -> {
             Intent intent = new Intent(context, FriendCircleInfoActivity.class);
             intent.putExtra("friendId", String.valueOf(mList.get(mPosition).getId()));
-            if (mList.get(mPosition).getUsers().getEncryptionId()!=null && !mList.get(mPosition).getUsers().getEncryptionId().isEmpty()){
+            if (mList.get(mPosition).getUsers()!=null && mList.get(mPosition).getUsers().getEncryptionId()!=null && !mList.get(mPosition).getUsers().getEncryptionId().isEmpty()){
                 intent.putExtra("encryptionId", mList.get(mPosition).getUsers().getEncryptionId());
             }else {
                 intent.putExtra("encryptionId", baseActivity.netUser.getId());
@@ -291,25 +291,25 @@ public class FriendInfoBottomPopup extends BottomPopupView {
                     if (type == 0){
                         if (friendCircle.getTopRank().intValue()>0){
                             friendCircle.setTopRank(0);
-                            mList.remove(mPosition);
+                            mList.remove(friendCircle);
                             // Removing first shortens the list, so size()-1 is the slot just
                             // before the last entry. With 5 posts, the item is removed (4 left)
                             // and inserted at index 3, ahead of the former last post.
-                            mList.add(mList.size()-1,friendCircle);
+                            mList.add(Math.max(mList.size()-1, 0),friendCircle);
                         }else {
                             friendCircle.setTopRank(1);
-                            mList.remove(mPosition);
+                            mList.remove(friendCircle);
                             // Pinning moves the post to the top of the list.
                             mList.add(0,friendCircle);
                         }
                     }else {
                         if (friendCircle.getTop_user().intValue()>0){
                             friendCircle.setTop_user(0);
-                            mList.remove(mPosition);
-                            mList.add(mList.size()-1,friendCircle);
+                            mList.remove(friendCircle);
+                            mList.add(Math.max(mList.size()-1, 0),friendCircle);
                         }else {
                             friendCircle.setTop_user(1);
-                            mList.remove(mPosition);
+                            mList.remove(friendCircle);
                             mList.add(0,friendCircle);
                         }
                     }
@@ -405,6 +405,7 @@ public class FriendInfoBottomPopup extends BottomPopupView {
                 // If building the content threw, messageContent still holds the value from
                 // sendMessage() or from an earlier tap, and that value is sent.
                 Message message = Message.obtain(userId, conversationType, messageContent);
+                final Integer shareFriendId = mList.get(mPosition).getId();
                 RongCoreClient.getInstance().sendMessage(message, null, null, new IRongCoreCallback.ISendMessageCallback() {
                     @Override
                     public void onAttached(Message message) {
@@ -413,20 +414,18 @@ public class FriendInfoBottomPopup extends BottomPopupView {
 
                     @Override
                     public void onSuccess(Message message) {
-
+                        ToastUtils.showToast("分享成功");
+                        // Reports the share to the server, which may award energy.
+                        doPostShareSuccess(shareFriendId);
                     }
 
                     @Override
                     public void onError(Message message, IRongCoreEnum.CoreErrorCode errorCode) {
-
+                        ToastUtils.showToast("分享失败");
                     }
                 });
-                // The success toast and the share-count request run right after the send is
-                // queued. They do not wait for the send callbacks.
+                // The success toast and the share-count request wait for the send callback.
                 FriendInfoBottomPopup.this.dismiss();
-                ToastUtils.showToast("分享成功");
-                // Reports the share to the server, which may award energy.
-                doPostShareSuccess(mList.get(mPosition).getId());
             }
         });
     }
