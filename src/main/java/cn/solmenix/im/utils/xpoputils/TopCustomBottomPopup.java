@@ -173,7 +173,7 @@ public class TopCustomBottomPopup extends BottomPopupView {
                 intent.putExtra("friendId", String.valueOf(mList.get(mPosition).getId()));
                 // When the publisher's encrypted id is null or empty, the current user's id is
                 // sent in its place.
-                if (mList.get(mPosition).getUsers().getEncryptionId() == null || mList.get(mPosition).getUsers().getEncryptionId().isEmpty()) {
+                if (mList.get(mPosition).getUsers() == null || mList.get(mPosition).getUsers().getEncryptionId() == null || mList.get(mPosition).getUsers().getEncryptionId().isEmpty()) {
                     // 发布人的id为空时，传递当前用户的加密id。
                     intent.putExtra("encryptionId", ((BaseActivity)context).netUser.getId());
                 } else {
@@ -287,10 +287,10 @@ public class TopCustomBottomPopup extends BottomPopupView {
                         if (mList.size() > 0) {
                             if (friendCircle.getTop_user().intValue() > 0) {
                                 friendCircle.setTop_user(0);
-                                mList.remove(mPosition);
+                                mList.remove(friendCircle);
                             } else {
                                 friendCircle.setTop_user(1);
-                                mList.remove(mPosition);
+                                mList.remove(friendCircle);
                                 mList.add(0, friendCircle);
                             }
                         }
@@ -331,7 +331,7 @@ public class TopCustomBottomPopup extends BottomPopupView {
                     if(message.getDesc()==null && message.getContent()!=null){
                         message.setDesc(message.getContent());
                     }
-                    if(message.getBackImage()==null && message.getExtens()!=null ){
+                    if(message.getBackImage()==null && message.getExtens()!=null && !message.getExtens().isEmpty()){
                         if("video".equals(message.getExtens().get(0).getExtendType())){
                             // For video, the cover is the OSS snapshot URL of the first frame, 300
                             // px wide, as JPEG.
@@ -370,9 +370,11 @@ public class TopCustomBottomPopup extends BottomPopupView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("分享失败");
+                    return;
                 }
-                // messageContent is a field, so if the block above throws, this sends whatever the
-                // previous click assigned, or null on the first click.
+                // If the block above throws, nothing is sent.
+                final Integer shareFriendId = mList.get(mPosition).getId();
                 io.rong.imlib.model.Message message1 = io.rong.imlib.model.Message.obtain(targetId, conversationType, messageContent);
                 RongCoreClient.getInstance().sendMessage(message1, null, null, new IRongCoreCallback.ISendMessageCallback() {
                     @Override
@@ -380,16 +382,16 @@ public class TopCustomBottomPopup extends BottomPopupView {
                     }
                     @Override
                     public void onSuccess(io.rong.imlib.model.Message message) {
+                        ToastUtils.showToast("分享成功");
+                        doPostShareSuccess(shareFriendId);
                     }
                     @Override
                     public void onError(io.rong.imlib.model.Message message, IRongCoreEnum.CoreErrorCode coreErrorCode) {
+                        ToastUtils.showToast("分享失败");
                     }
                 });
-                // The success toast and the share-count request run straight after queuing the
-                // send. The send callbacks are empty, so a send error has no effect here.
+                // The success toast and the share-count request run only once the send succeeds.
                 dismiss();
-                ToastUtils.showToast("分享成功");
-                doPostShareSuccess(mList.get(mPosition).getId());
             }
         });
     }
