@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String extMsg = wxResp.extMsg;
             WxComfirm wxComfirm = new Gson().fromJson(extMsg, WxComfirm.class);
             Intent intent = new Intent();
-            switch (wxComfirm.getResult()) {
+            switch (wxComfirm == null || wxComfirm.getResult() == null ? "" : wxComfirm.getResult()) {
                 case "cancel":
                     intent.putExtra("state", 0);
                     WXEntryActivity.this.sendBroadcast(new Intent("微信收款失败广播标识"));
@@ -81,6 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     WXEntryActivity.this.sendBroadcast(new Intent("微信收款失败广播标识"));
                     break;
             }
+            finish();
         } else if (baseResp instanceof SendMessageToWX.Resp) {
             SendMessageToWX.Resp resp = (SendMessageToWX.Resp) baseResp;
             switch (resp.errCode) {
@@ -130,7 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         OkHttp3Utils.doPostString(this, "/user/unbind_or_bind", map, new OkHttp3Utils.CF() {
             @Override
             public void onFail(Call call, Exception e) {
-                ToastUtils.showToast("");
+                ToastUtils.showToast("绑定失败");
                 WXEntryActivity.this.finish();
             }
 
