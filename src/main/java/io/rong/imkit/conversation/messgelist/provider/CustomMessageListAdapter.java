@@ -58,7 +58,7 @@ public class CustomMessageListAdapter extends MessageListAdapter {
         if (right != null && left != null) {
             // Looks up the sender's user info. An extra of "1" marks a highlighted user.
             UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(uiMessage.getUserInfo().getUserId());
-            if (userInfo != null && userInfo.getExtra() != null && userInfo.getExtra().equals("1")) {
+            if (holder.getView(R.id.rc_title) != null) {
                 TextView title = holder.getView(R.id.rc_title);
                 if (userInfo != null && userInfo.getExtra() != null && userInfo.getExtra().equals("1")) {
                     // A highlighted sender gets a red title and 2.5 dp padding on both portraits.
