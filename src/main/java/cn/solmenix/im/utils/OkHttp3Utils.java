@@ -95,7 +95,7 @@ public class OkHttp3Utils {
                 }
             });
             //开启 应用拦截器日志记录
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
             //日志中隐藏凭据
             loggingInterceptor.redactHeader("Authorization");
             loggingInterceptor.redactHeader("Cookie");
@@ -206,7 +206,7 @@ public class OkHttp3Utils {
                     BaseActivity baseActivity = (BaseActivity) context;
                     SharedPreferences user = context.getSharedPreferences(baseActivity.netUser.getId(), Context.MODE_PRIVATE);
                     user.edit().clear().apply();
-                    user.edit().putStringSet(baseActivity.netUser.getId() + "", Collections.singleton(cookieStr)).apply();
+                    user.edit().putStringSet(baseActivity.netUser.getId() + "", cookieSet).apply();
                 }
 
             }
@@ -275,7 +275,15 @@ public class OkHttp3Utils {
                 }
                 ResponseBody body = response.body();
                 if (body != null) {
-                    String videoSavePath = saveVideoToAlbum(context, body.byteStream(), videoUrl);
+                    String videoSavePath;
+                    try {
+                        videoSavePath = saveVideoToAlbum(context, body.byteStream(), videoUrl);
+                    } catch (IOException e) {
+                        if (listener != null) {
+                            listener.onDownloadFailed(e.getMessage());
+                        }
+                        return;
+                    }
                     if (listener != null) {
                         listener.onDownloadCompleted(videoSavePath);
                     }
@@ -312,13 +320,16 @@ public class OkHttp3Utils {
         byte[] buffer = new byte[4096];
         int bytesRead;
         FileOutputStream outputStream = new FileOutputStream(outputFile);
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
-        }
+        try {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
 
-        // 刷新和关闭输出流
-        outputStream.flush();
-        outputStream.close();
+            // 刷新和关闭输出流
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
 
         // 将视频添加到系统相册
         MediaScannerConnection.scanFile(context, new String[]{outputFile.getAbsolutePath()}, null, null);
@@ -505,6 +516,7 @@ public class OkHttp3Utils {
                         if (!TextUtils.isEmpty(msg)) {
                             throw new ServiceException(msg);
                         }
+                        throw new ServiceException(ErrorCode.fromCode(baseRes.getCode()) == ErrorCode.UNKNOWN_ERROR ? "未知错误" + baseRes.getCode() : ErrorCode.fromCode(baseRes.getCode()).getMessage());
                     }
 
                     if (response.code() != 200) {
@@ -560,7 +572,7 @@ public class OkHttp3Utils {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        Log.d("doPostJson", "url =" + url + "--参数=" + json + "=====token=" + IMManager.getInstance().getCurrentId());
+        Log.d("doPostJson", "url =" + url + "=====token=" + IMManager.getInstance().getCurrentId());
         String tempUrl = SealTalkUrl.DOMAIN + url;
 
         SharedPreferences net = context.getSharedPreferences("net", Context.MODE_PRIVATE);
@@ -614,6 +626,9 @@ public class OkHttp3Utils {
                     if (baseRes.getCode() != 200) {
 
                         if (baseRes.getCode() == 3123) {
+                            ThreadUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             new XPopup.Builder(context).dismissOnTouchOutside(false)
                                     .asConfirm("", "为了保护您的账户安全，请先设置支付密码。支付密码能有效保障您的支付安全。", "稍后再说", "立即设置", new OnConfirmListener() {
                                         @Override
@@ -629,7 +644,9 @@ public class OkHttp3Utils {
                                         }
                                     }, false, R.layout.confirm_cancel2)
                                     .show();
-                            return;
+                                }
+                            });
+                            throw new ServiceException(ErrorCode.fromCode(baseRes.getCode()).getMessage());
                         }
                         if (baseRes.getMessage() != null) {
                             throw new ServiceException(baseRes.getMessage());
@@ -662,7 +679,12 @@ public class OkHttp3Utils {
 
                 } catch (ServiceException e) {
                     if (e.getMessage().isEmpty()) {
-
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback2.onFail(call, e);
+                            }
+                        });
                     } else {
                         Log.e("请求失败-服务", e.getMessage());
 
@@ -700,7 +722,7 @@ public class OkHttp3Utils {
     public static void doPostJson(Context context, String url, String json, okhttp3.Callback callback) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        Log.d("doPostJson", "url =" + url + "--参数=" + json + "=====token=" + IMManager.getInstance().getCurrentId());
+        Log.d("doPostJson", "url =" + url + "=====token=" + IMManager.getInstance().getCurrentId());
         SharedPreferences net = context.getSharedPreferences("net", Context.MODE_PRIVATE);
         HashSet<String> cookie_set = (HashSet<String>) net.getStringSet("cookie_set", null);
 
@@ -729,7 +751,7 @@ public class OkHttp3Utils {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        Log.d("doPostJson", "url =" + url + "--参数=" + json + "=====token=" + IMManager.getInstance().getCurrentId());
+        Log.d("doPostJson", "url =" + url + "=====token=" + IMManager.getInstance().getCurrentId());
         String tempUrl = SealTalkUrl.DOMAIN + url;
 
         SharedPreferences net = context.getSharedPreferences("net", Context.MODE_PRIVATE);
@@ -773,7 +795,7 @@ public class OkHttp3Utils {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        Log.d("doPostJson", "url =" + url + "--参数=" + json + "=====token=" + IMManager.getInstance().getCurrentId());
+        Log.d("doPostJson", "url =" + url + "=====token=" + IMManager.getInstance().getCurrentId());
         String tempUrl = SealTalkUrl.DOMAIN + url;
 
         SharedPreferences net = context.getSharedPreferences("net", Context.MODE_PRIVATE);
@@ -823,6 +845,9 @@ public class OkHttp3Utils {
                 throw new Exception(body);
             }
             if (baseRes.getCode() == 3123) {
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 new XPopup.Builder(context).dismissOnTouchOutside(false)
                         .asConfirm("", "为了保护您的账户安全，请先设置支付密码。支付密码能有效保障您的支付安全。", "稍后再说", "立即设置", new OnConfirmListener() {
                             @Override
@@ -838,6 +863,8 @@ public class OkHttp3Utils {
                             }
                         }, false, R.layout.confirm_cancel2)
                         .show();
+                    }
+                });
 
                 throw new ServiceException(ErrorCode.fromCode(baseRes.getCode()).getMessage());
             }
@@ -936,7 +963,7 @@ public class OkHttp3Utils {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        Log.d("doPostJson", "url =" + url + "--参数=" + json + "=====token=" + IMManager.getInstance().getCurrentId());
+        Log.d("doPostJson", "url =" + url + "=====token=" + IMManager.getInstance().getCurrentId());
         String tempUrl = SealTalkUrl.DOMAIN + url;
 
         SharedPreferences net = context.getSharedPreferences("net", Context.MODE_PRIVATE);
