@@ -135,10 +135,9 @@ public class CustomBottomPopup extends BottomPopupView {
         rv_contacts_list.setAdapter(shareMoreAdapter);
         rv_contacts_list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         shareMoreAdapter.notifyDataSetChanged();
-        // The label reads topRank for other users' posts and top_user for one's own. The click
-        // handler instead picks the field by type. beforePosition is only recorded when the post
-        // is not pinned.
-        if(!mList.get(mPosition).getUserId().toString().equals(baseActivity.netUser.getStAccount())) {
+        // The label reads topRank when type is 0 and top_user otherwise, the same field the click
+        // handler toggles. beforePosition is only recorded when the post is not pinned.
+        if(type==0) {
             if(mList.get(mPosition).getTopRank()>0){
                 tvTop.setText("取消置顶");
             }else {
@@ -193,7 +192,7 @@ public class CustomBottomPopup extends BottomPopupView {
             public void onClick(View view) {
                 Intent intent = new Intent(context, FriendCircleInfoActivity.class);
                 intent.putExtra("friendId", String.valueOf(mList.get(mPosition).getId()));
-                if (mList.get(mPosition).getUsers().getEncryptionId() != null && !mList.get(mPosition).getUsers().getEncryptionId().isEmpty()) {
+                if (mList.get(mPosition).getUsers() != null && mList.get(mPosition).getUsers().getEncryptionId() != null && !mList.get(mPosition).getUsers().getEncryptionId().isEmpty()) {
                     intent.putExtra("encryptionId", mList.get(mPosition).getUsers().getEncryptionId());
                 } else {
                     // Falls back to the current user's id when the author has no encryption id.
@@ -311,15 +310,14 @@ public class CustomBottomPopup extends BottomPopupView {
                                 friendCircle.setTopRank(0);
                                 // Unpinning moves the post to the end of the list, and pinning
                                 // moves it to the front. For example, pinning index 3 of 5 puts it
-                                // at 0 and shifts items 0–2 to 1–3. remove(mPosition) assumes the
-                                // list has not changed since the click.
-                                mList.remove(mPosition);
+                                // at 0 and shifts items 0–2 to 1–3.
+                                mList.remove(friendCircle);
                                 mList.add(friendCircle);
 
                             } else {
                                 // 选择frindCircle置顶
                                 friendCircle.setTopRank(1);
-                                mList.remove(mPosition);
+                                mList.remove(friendCircle);
                                 mList.add(0, friendCircle);
 
                             }
@@ -327,13 +325,13 @@ public class CustomBottomPopup extends BottomPopupView {
                             if (friendCircle.getTop_user() > 0) {
                                 //取消置顶
                                 friendCircle.setTop_user(0);
-                                mList.remove(mPosition);
+                                mList.remove(friendCircle);
                                 mList.add(friendCircle);
 
                             } else {
                                 // 选择frindCircle置顶
                                 friendCircle.setTop_user(1);
-                                mList.remove(mPosition);
+                                mList.remove(friendCircle);
                                 mList.add(0, friendCircle);
 
                             }
@@ -358,29 +356,27 @@ public class CustomBottomPopup extends BottomPopupView {
                 }
                 Message message = Message.obtain(MainContactsListFragment.friendsAndGroupsListInfos.get(position).getId(),
                         conversationType, messageContent);
+                final Integer shareFriendId = mList.get(mPosition).getId();
                 RongCoreClient.getInstance().sendMessage(message,
                         null, null, new IRongCoreCallback.ISendMessageCallback() {
                             @Override
                             public void onAttached(Message message) {
-                                ToastUtils.showToast("");
                             }
 
                             @Override
                             public void onSuccess(Message message) {
-                                ToastUtils.showToast("");
-
+                                ToastUtils.showToast("分享成功");
+                                doPostShareSuccess(shareFriendId);
                             }
 
                             @Override
                             public void onError(Message message, IRongCoreEnum.CoreErrorCode coreErrorCode) {
-                                ToastUtils.showToast("");
+                                ToastUtils.showToast("分享失败");
                             }
                         });
-                // The success toast and the share count are sent immediately, without waiting for
-                // the send callback. Every contact click counts as one share.
+                // The success toast and the share count wait for the send callback. Every sent
+                // share counts as one.
                 dismiss();
-                ToastUtils.showToast("分享成功");
-                doPostShareSuccess(mList.get(mPosition).getId());
 
             }
         });
