@@ -78,6 +78,26 @@ public class StandInScreensATest extends ScreensTestBase {
         assertEquals("虚拟商品", ((TextView) screen.findViewById(R.id.tv_add_goods_variety)).getText().toString());
     }
 
+    /** Adding goods: a picture and a video picked together from the album are both uploaded, and the upload dialog closes. */
+    @Test
+    public void goodsPictureAndVideoAreUploaded() throws Exception {
+        api.server.answer("/file/upload", "{\"code\":200,\"result\":{\"url\":\"http://localhost/f\"}}");
+        RedeemAddActivity screen = Robolectric.buildActivity(RedeemAddActivity.class).setup().get();
+        screen.showSelectPictureDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.mp4"}) {
+            File file = new File(screen.getCacheDir(), name);
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            paths.add(file.getPath());
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        api.idleUntil(() -> api.server.calls("/file/upload").size() == 2 && !uploading.isShowing());
+    }
+
     /** Marketing: the start row opens the date dialog; turning a wheel and confirming fills the start time. */
     @Test
     public void marketingStartTimeIsPicked() {

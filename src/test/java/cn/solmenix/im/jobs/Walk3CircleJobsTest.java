@@ -26,6 +26,7 @@ import java.util.List;
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.StartTest;
+import cn.solmenix.im.model.friend.FriendCircle;
 import cn.solmenix.im.model.friend.FriendCircleComment;
 import cn.solmenix.im.ui.activity.friendcircle.EditorPublishActivity;
 import cn.solmenix.im.ui.activity.friendcircle.FriendCircleInfoActivity;
@@ -72,6 +73,29 @@ public class Walk3CircleJobsTest {
         String body = api.server.calls("/circle/upd_friend_circle").get(0).body;
         assertTrue(body, body.contains("\"id\":8") && body.contains("\"content\":\"Post 8 edited\""));
         assertTrue(editor.isFinishing());
+    }
+
+    /** My post's details, pinned in the circle (topRank) but not on my page → 更多 shows 取消置顶, which unpins it; it stays the one shown. */
+    @Test
+    public void detailsUnpinMyOnlyPost() {
+        ChatJobsTest.logInMeWithAccount();
+        api.server.answer("/circle/details", "{\"code\":200,\"result\":" + post(8, 1001).replace("\"top_user\":1", "\"top_user\":0") + "}");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), FriendCircleInfoActivity.class).putExtra("friendId", "8");
+        FriendCircleInfoActivity screen = Robolectric.buildActivity(FriendCircleInfoActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        api.idleUntil(() -> list.getAdapter().getItemCount() >= 1 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("取消置顶", ((TextView) popup.findViewById(R.id.tv_top)).getText().toString());
+        popup.findViewById(R.id.rl_top_top).performClick();
+        api.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api.server.calls("/circle/set_top").get(0).body.contains("\"friendId\":8"));
+        List<FriendCircle> posts = ((FriendInfoCircleAdapter) list.getAdapter()).getData();
+        assertEquals(1, posts.size());
+        assertEquals(0, posts.get(0).getTopRank().intValue());
     }
 
     /** A post's details show 3 of its 13 comments; 更多 fetches page 0 (comments 1 to 10), and each comment then shows once. */

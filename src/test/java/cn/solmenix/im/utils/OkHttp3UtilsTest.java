@@ -108,11 +108,8 @@ public class OkHttp3UtilsTest {
         assertEquals("未知错误4321", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void serverMessageIsShownOnFailure() {
-        api.server.answer("/x", "{\"code\":4321,\"message\":\"余额不足\"}");
-        Map<String, String> params = new HashMap<>();
-        OkHttp3Utils.doPostString(activity, "/x", params, new OkHttp3Utils.CF() {
+    private OkHttp3Utils.CF cf() {
+        return new OkHttp3Utils.CF() {
             @Override
             public void onSuccess(Call call, BaseString res) {
                 outcome = "ok";
@@ -122,10 +119,37 @@ public class OkHttp3UtilsTest {
             public void onFail(Call call, Exception e) {
                 outcome = "fail";
             }
-        });
+        };
+    }
+
+    @Test
+    public void serverMessageIsShownOnFailure() {
+        api.server.answer("/x", "{\"code\":4321,\"message\":\"余额不足\"}");
+        Map<String, String> params = new HashMap<>();
+        OkHttp3Utils.doPostString(activity, "/x", params, cf());
         api.idleUntil(() -> outcome != null);
         assertEquals("fail", outcome);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A refusal with an empty message, or 3123, still reaches the caller's onFail: posted, and read with doGetString. */
+    @Test
+    public void refusalWithoutMessageFails() {
+        api.server.answer("/x", "{\"code\":4321,\"message\":\"\"}");
+        OkHttp3Utils.doGetString(activity, "/x", cf());
+        api.idleUntil(() -> outcome != null);
+        assertEquals("fail", outcome);
+        assertEquals("未知错误4321", ShadowToast.getTextOfLatestToast());
+        outcome = null;
+        OkHttp3Utils.doPostString(activity, "/x", new HashMap<>(), cf());
+        api.idleUntil(() -> outcome != null);
+        assertEquals("fail", outcome);
+        outcome = null;
+        api.server.answer("/pay", "{\"code\":3123}");
+        OkHttp3Utils.doPostString(activity, "/pay", new HashMap<>(), cf());
+        api.idleUntil(() -> outcome != null);
+        assertEquals("fail", outcome);
+        assertEquals(ErrorCode.fromCode(3123).getMessage(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
