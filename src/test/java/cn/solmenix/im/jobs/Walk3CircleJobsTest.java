@@ -80,13 +80,7 @@ public class Walk3CircleJobsTest {
     public void detailsUnpinMyOnlyPost() {
         ChatJobsTest.logInMeWithAccount();
         api.server.answer("/circle/details", "{\"code\":200,\"result\":" + post(8, 1001).replace("\"top_user\":1", "\"top_user\":0") + "}");
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), FriendCircleInfoActivity.class).putExtra("friendId", "8");
-        FriendCircleInfoActivity screen = Robolectric.buildActivity(FriendCircleInfoActivity.class, open).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        api.idleUntil(() -> list.getAdapter().getItemCount() >= 1 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = openDetails8();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("取消置顶", ((TextView) popup.findViewById(R.id.tv_top)).getText().toString());
@@ -108,13 +102,7 @@ public class Walk3CircleJobsTest {
         StringBuilder page = new StringBuilder();
         for (int id = 1; id <= 10; id++) page.append(id > 1 ? "," : "").append(comment(id));
         api.server.answer("/circle/comment_list", "{\"code\":200,\"result\":[" + page + "]}");
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), FriendCircleInfoActivity.class).putExtra("friendId", "8");
-        FriendCircleInfoActivity screen = Robolectric.buildActivity(FriendCircleInfoActivity.class, open).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        api.idleUntil(() -> list.getAdapter().getItemCount() >= 1 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = openDetails8();
         View more = null;
         for (int i = 0; more == null && i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
@@ -126,6 +114,18 @@ public class Walk3CircleJobsTest {
         api.idleUntil(() -> comments.size() <= 10);
         assertEquals(10, comments.stream().map(FriendCircleComment::getId).distinct().count());
         assertEquals(10, comments.size());
+    }
+
+    /** Post 8's details screen, loaded and laid out; gives its list. */
+    private RecyclerView openDetails8() {
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), FriendCircleInfoActivity.class).putExtra("friendId", "8");
+        FriendCircleInfoActivity screen = Robolectric.buildActivity(FriendCircleInfoActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        api.idleUntil(() -> list.getAdapter().getItemCount() >= 1 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     private static String comment(int id) {
