@@ -1,6 +1,7 @@
 package cn.solmenix.im.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -34,7 +35,7 @@ public class PraiseListView extends AppCompatTextView {
     public PraiseListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMovementMethod(LinkMovementMethod.getInstance());
-        setHighlightColor(0);
+        setHighlightColor(Color.TRANSPARENT);
     }
 
     public void setHelpNum(Integer helpNum) {
