@@ -44,7 +44,7 @@ public class SealQrCodeUISelector {
     public LiveData<Resource<String>> handleUri(String content) {
         MutableLiveData<Resource<String>> result = new MutableLiveData<>();
         Uri uri = Uri.parse(content);
-        boolean own = QRCodeManager.SCHEME.equals(uri.getScheme()) && QRCodeManager.USER_PATH.equals(uri.getPath());
+        boolean own = QRCodeManager.SCHEME.equals(uri.getScheme()) && QRCodeManager.INFO_PATH.equals(uri.getPath());
         String userId = own && "user".equals(uri.getAuthority()) ? uri.getQueryParameter("u") : null;
         String groupId = own && "group".equals(uri.getAuthority()) ? uri.getQueryParameter("g") : null;
         String account = own && "pay".equals(uri.getAuthority()) ? uri.getQueryParameter("a") : null;
