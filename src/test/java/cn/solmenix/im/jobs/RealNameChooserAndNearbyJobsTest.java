@@ -35,9 +35,9 @@ import cn.solmenix.im.ui.activity.find.NearbyActivity;
 import cn.solmenix.im.ui.activity.friendcircle.PublishCircleVideoActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Fourth walk of the rest: 话费充值, 关于, 清除缓存, 附近, 收藏, 会议中心, 意见反馈. */
+/** 实名认证's picture/video chooser, and the 附近 list's 只看女生 filter. */
 @RunWith(RobolectricTestRunner.class)
-public class Walk4MiscJobsTest {
+public class RealNameChooserAndNearbyJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

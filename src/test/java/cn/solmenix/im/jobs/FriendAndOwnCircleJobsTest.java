@@ -28,9 +28,9 @@ import cn.solmenix.im.ui.activity.friendcircle.FriendCircleActivity;
 import cn.solmenix.im.ui.activity.friendcircle.SelectPictureActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Fourth walk of the friend circle: a friend's circle, then one's own. */
+/** A friend's circle, then one's own: each shows its owner's header and reloads its owner's posts. */
 @RunWith(RobolectricTestRunner.class)
-public class Walk4CircleJobsTest {
+public class FriendAndOwnCircleJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

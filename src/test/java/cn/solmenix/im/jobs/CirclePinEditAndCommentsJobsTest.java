@@ -34,9 +34,9 @@ import cn.solmenix.im.ui.activity.friendcircle.TopFriendCircleActivity;
 import cn.solmenix.im.ui.adapter.circle.FriendInfoCircleAdapter;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Third walk of the friend circle: the pinned posts and editing my own post. */
+/** Friend circle posts: editing my pinned post, unpinning my post from its details, and a post's details loading more comments. */
 @RunWith(RobolectricTestRunner.class)
-public class Walk3CircleJobsTest {
+public class CirclePinEditAndCommentsJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -32,9 +32,9 @@ import cn.solmenix.im.ui.activity.redeem.RedeemSelectActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 import io.rong.imlib.model.Message;
 
-/** Jobs of the shop, energy and VIP screens, walked by use. */
+/** 能量中心's energy bubbles, the order lists of 我的订单 and 兑换券, a turned-down 申请退款, and sharing from 商品详情. */
 @RunWith(RobolectricTestRunner.class)
-public class WalkShopJobsTest extends ScreensTestBase {
+public class ShopAndEnergyCenterJobsTest extends ScreensTestBase {
 
     /** 能量中心: collecting an energy bubble reloads the screen, and the goods strip still lists each good once. */
     @Test

@@ -29,9 +29,9 @@ import cn.solmenix.im.ui.fragment.universe.UniverseFragmentNew;
 import cn.solmenix.im.ui.fragment.universe.UniverseFragmentOne;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Walk of the 发现 tab, the friend circle, the 宇宙 tab and the video feed. */
+/** The 宇宙 tab: publishing the saved draft, and a post's 更多 → 详情. */
 @RunWith(RobolectricTestRunner.class)
-public class WalkCircleJobsTest {
+public class UniversePublishAndDetailJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -28,9 +28,9 @@ import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.video.OptimizedVideoActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Second walk of the 发现 part: tool box, scan, applets, friend circle screens and the video feed. */
+/** 我的 → 视频: 关注 on a clip after sharing it follows the clip's author. */
 @RunWith(RobolectricTestRunner.class)
-public class Walk2DiscoverJobsTest {
+public class VideoFeedFollowJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

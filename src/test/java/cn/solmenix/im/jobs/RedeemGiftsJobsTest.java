@@ -28,9 +28,9 @@ import cn.solmenix.im.ui.activity.redeem.RedeemGiftsSellActivity;
 import cn.solmenix.im.ui.activity.redeem.RedeemSelectActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Jobs of the 兑换券, energy shop and seller screens, walked a second time by use. */
+/** 兑换券 and energy shop gifts: editing one sent for a fixed fee, a shipped order's logistics, the order's default address, and 库存预警 paging. */
 @RunWith(RobolectricTestRunner.class)
-public class Walk2RedeemJobsTest extends ScreensTestBase {
+public class RedeemGiftsJobsTest extends ScreensTestBase {
 
     /** 兑换券 → 在售 → 编辑 a gift sent for a fixed fee → 邮寄方式: the popup opens with the gift's fee filled in. */
     @Test

@@ -35,9 +35,9 @@ import cn.solmenix.im.ui.activity.GroupPrizeDrawActivity;
 import cn.solmenix.im.ui.activity.LotteryPreviewActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Second walk of the group screens: jobs mended by use. */
+/** The group prize draw: the chances set in the prize editor are sent, and the preview lists my prizes. */
 @RunWith(RobolectricTestRunner.class)
-public class Walk2GroupJobsTest {
+public class GroupPrizeEditAndPreviewJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

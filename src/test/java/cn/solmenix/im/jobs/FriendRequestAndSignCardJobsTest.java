@@ -28,9 +28,9 @@ import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Walk of the chat part: contacts, friend detail and the friend request, a shared sign card in a chat. */
+/** The friend request from a contact's detail, and shared sign cards in a chat. */
 @RunWith(RobolectricTestRunner.class)
-public class WalkChatJobsTest {
+public class FriendRequestAndSignCardJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

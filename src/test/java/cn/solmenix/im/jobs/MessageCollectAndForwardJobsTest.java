@@ -42,9 +42,9 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Third walk of the chat: message long-press actions, forwarding. */
+/** Chat messages: the long-press 收藏, and giving a sign card to a group through the forward screen. */
 @RunWith(RobolectricTestRunner.class)
-public class Walk3ChatJobsTest {
+public class MessageCollectAndForwardJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

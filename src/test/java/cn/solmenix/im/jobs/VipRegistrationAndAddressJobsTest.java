@@ -47,9 +47,9 @@ import cn.solmenix.im.utils.OkHttp3Utils;
 
 import com.zhihu.matisse.ui.MatisseActivity;
 
-/** Second walk of the account part (registration, passwords, devices, addresses, promotion, VIP, favourites, privacy). */
+/** The 能量会员 screens (the plan sheet, an empty privilege list), the registration avatar, and editing a 收货地址. */
 @RunWith(RobolectricTestRunner.class)
-public class Walk2AccountJobsTest {
+public class VipRegistrationAndAddressJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -37,9 +37,9 @@ import cn.solmenix.im.ui.activity.packet.MoneyPacketNewActivity;
 import cn.solmenix.im.ui.activity.red.TranActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Walk of the wallet, red packets, transfers, wind chimes and group screens: jobs mended by use. */
+/** 钱包: a pay code set to an amount, scanned from the album, opens 转账 with that amount. */
 @RunWith(RobolectricTestRunner.class)
-public class WalkWalletJobsTest {
+public class PayCodeScanJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -28,9 +28,9 @@ import cn.solmenix.im.ui.activity.setting.MyAccountActivityNew;
 import cn.solmenix.im.ui.view.SettingItemView;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Walk of the program's start and the 我的 tab: jobs seen wrong by use. */
+/** The 我的 tab: no 官方 badge for a common user, and setting a 个性签名. */
 @RunWith(RobolectricTestRunner.class)
-public class WalkMeJobsTest {
+public class MeTabBadgeAndSignatureJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
