@@ -145,7 +145,7 @@ public class RedeemGiftsJobsTest extends ScreensTestBase {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1000, 2000);
             rows.scrollBy(0, 100000);
-            ReloadSurveyJobsTest.scrollAndStop(rows);
+            ListReloadJobsTest.scrollAndStop(rows);
             api.idleUntil(() -> OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         }
         assertEquals(2, api.server.calls("/energy/sel_energy_goods_less").size());

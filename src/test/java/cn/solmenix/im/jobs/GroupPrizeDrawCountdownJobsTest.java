@@ -22,9 +22,9 @@ import cn.solmenix.im.ui.activity.GroupPrizeDrawActivity;
 import cn.solmenix.im.ui.activity.LotteryPreviewActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 
-/** Leftover slips seen by use: the group prize draw's preview. */
+/** The group prize draw's preview: each draw counts the chances down, also with 谢谢参与 fillers in the wheel. */
 @RunWith(RobolectricTestRunner.class)
-public class LeftoverSurveyJobsTest extends ScreensTestBase {
+public class GroupPrizeDrawCountdownJobsTest extends ScreensTestBase {
 
     /**
      * 群设置 → 群抽奖 with the given saved prizes (3 chances) → below five, 开始 → 是 (补齐谢谢参与) → 预览页面:

@@ -19,9 +19,9 @@ import cn.solmenix.im.StartTest;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.vip.VipChangeActivity;
 
-/** Click handlers that nothing joined, in screens reached from the start. */
+/** The 我的 tab's VIP row: its 能量会员 words open the VIP screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ClickSurveyJobsTest {
+public class MeTabVipRowJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -20,9 +20,9 @@ import cn.solmenix.im.ui.activity.GroupPrizeDrawActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.dialog.CommonDialog;
 
-/** Index slips in lists, seen by use. */
+/** The group prize draw: deleting a saved prize from its grid. */
 @RunWith(RobolectricTestRunner.class)
-public class PositionSurveyJobsTest extends ScreensTestBase {
+public class GroupPrizeDeleteJobsTest extends ScreensTestBase {
 
     /** 群设置 → 群抽奖 with two saved prizes → the second one's delete → 确定: it leaves the grid and the counter goes up. */
     @Test

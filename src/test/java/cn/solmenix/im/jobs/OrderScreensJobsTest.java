@@ -25,7 +25,7 @@ import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** The buyer's and seller's order screens, on orders as the server sends them. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderMendsJobsTest extends ScreensTestBase {
+public class OrderScreensJobsTest extends ScreensTestBase {
 
     private static final String ADDRESS = "{\"code\":200,\"result\":{\"uaId\":7,\"uaName\":\"Ann\",\"uaTel\":\"13800001234\",\"uaAddress\":\"Road 1\","
             + "\"address\":\"P C D Road 1\",\"province\":{\"adName\":\"P\"},\"city\":{\"adName\":\"C\"},\"district\":{\"adName\":\"D\"}}}";

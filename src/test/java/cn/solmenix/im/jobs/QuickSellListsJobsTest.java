@@ -32,7 +32,7 @@ import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Quick-sell lists: paging and searching while a request is pending, and orders the list must show. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopListMendsJobsTest extends ScreensTestBase {
+public class QuickSellListsJobsTest extends ScreensTestBase {
 
     private static String goods(String title) {
         return "{\"code\":200,\"result\":[{\"id\":1,\"linkTitle\":\"" + title + "\",\"goodsPrice\":\"9.90\",\"extens\":[{\"url\":\"g.png\"}]}]}";

@@ -34,9 +34,9 @@ import cn.solmenix.im.ui.activity.setting.SystemAppearanceActivity;
 import cn.solmenix.im.ui.activity.textsize.FontScaleManager;
 import cn.solmenix.im.ui.activity.textsize.FontSizeSettingActivity;
 
-/** Survey of start, settings, user info and contacts: slips seen by use. */
+/** A friend's tags (设置备注 → 标签), and the font size after following the system. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsSurveyJobsTest {
+public class FriendTagsAndFontSizeJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

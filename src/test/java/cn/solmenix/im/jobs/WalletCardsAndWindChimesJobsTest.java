@@ -54,9 +54,9 @@ import cn.solmenix.im.utils.OkHttp3Utils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** Survey of the wallet, red packets and group screens: slips seen by use. */
+/** The wallet's cards, withdrawal and phone recharge, the wind chime records, a private red packet's theme, and a group's wind chimes. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletSurveyJobsTest {
+public class WalletCardsAndWindChimesJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
@@ -210,7 +210,7 @@ public class WalletSurveyJobsTest {
     /** Private chat → 红包 → theme: 使用 on the second of two themes, then the sent packet carries that theme's background. */
     @Test
     public void chosenThemeReachesPrivatePacket() {
-        SendRedActivitySingle send = AccountRedSlipsJobsTest.redWithSecondTheme(api, Conversation.ConversationType.PRIVATE, "bob", SendRedActivitySingle.class);
+        SendRedActivitySingle send = BirthdayAndRedThemeJobsTest.redWithSecondTheme(api, Conversation.ConversationType.PRIVATE, "bob", SendRedActivitySingle.class);
         ((EditText) send.findViewById(R.id.et_sigle_money)).setText("5");
         send.findViewById(R.id.bt_sigle_submit).performClick();
         ChatJobsTest.enterPayPassword();
@@ -229,7 +229,7 @@ public class WalletSurveyJobsTest {
         RecyclerView log = chimes.findViewById(R.id.rv);
         api.idleUntil(() -> log.getAdapter().getItemCount() == 10);
         api.server.answer("/group/wind_chimes_log", chimeLog(10, 2));
-        ReloadSurveyJobsTest.scrollAndStop(log);
+        ListReloadJobsTest.scrollAndStop(log);
         api.idleUntil(() -> log.getAdapter().getItemCount() == 12);
     }
 

@@ -23,9 +23,9 @@ import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.friendcircle.TopFriendCircleActivity;
 
-/** Survey of the chat, friend circle, video feed and applet parts: slips seen by use. */
+/** The friend circle and its 置顶 list: 屏蔽 drops the author's posts, 取消置顶 drops the post from the pinned list. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSurveyJobsTest extends ScreensTestBase {
+public class CircleShieldAndUnpinJobsTest extends ScreensTestBase {
     private static final String POST = "{\"id\":%d,\"userId\":%d,\"isExtend\":\"N\",\"content\":\"Post %d\",\"isPraise\":\"0\",\"helpNum\":0,\"commentNum\":0,"
             + "\"praise\":[],\"comment\":[],\"extens\":[],\"users\":{\"id\":%d,\"nickname\":\"U%d\"}}";
 

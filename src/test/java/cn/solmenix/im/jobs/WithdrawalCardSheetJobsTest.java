@@ -28,7 +28,7 @@ import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Withdrawal by card: the method sheet's card list. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletMendsJobsTest {
+public class WithdrawalCardSheetJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -25,9 +25,9 @@ import cn.solmenix.im.ui.activity.red.SendRedActivityGroup;
 import cn.solmenix.im.ui.activity.red.SendRedActivitySingle;
 import cn.solmenix.im.ui.activity.red.TranActivity;
 
-/** Issue 26: the red packet and transfer screens' amount and type handling. */
+/** The red packet and transfer screens' amount and type handling. */
 @RunWith(RobolectricTestRunner.class)
-public class RedMendsJobsTest {
+public class RedPacketAmountJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -42,9 +42,9 @@ import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.SellQuicklyActivity;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Slips in the quick-sell shop and the prize draw's screens, seen by use. */
+/** 快卖's 导出 and 店铺 tab, and a custom prize with its picture in the group prize draw. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopSurveyJobsTest extends ScreensTestBase {
+public class QuickSellAndCustomPrizeJobsTest extends ScreensTestBase {
 
     /** 快卖 → 待发货 tab → 导出 asks the server for that tab's orders (status 1), not all orders. */
     @Test

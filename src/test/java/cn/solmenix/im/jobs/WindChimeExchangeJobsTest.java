@@ -28,9 +28,9 @@ import cn.solmenix.im.ui.activity.WindChimeDetailActivity;
 import cn.solmenix.im.ui.dialog.WithdrawDhDialog;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Survey of broadcasts and events: a sender whose receiver never heard it, seen by use. */
+/** 风铃 → 明细 → 兑换余额: the sheet's payout, and the record list loaded again after the exchange. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastSurveyJobsTest {
+public class WindChimeExchangeJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -36,9 +36,9 @@ import cn.solmenix.im.ui.activity.GroupPrizeDrawActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Lists that reload: returning to a screen, pulling to refresh, loading more. */
+/** Lists that reload: the recent applets when their screen comes back, and the goods to add as prizes when loading more. */
 @RunWith(RobolectricTestRunner.class)
-public class ReloadSurveyJobsTest {
+public class ListReloadJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

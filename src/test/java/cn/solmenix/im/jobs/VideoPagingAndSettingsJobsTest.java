@@ -31,9 +31,9 @@ import cn.solmenix.im.ui.activity.textsize.FontSizeSettingActivity;
 import cn.solmenix.im.ui.activity.video.OptimizedVideoActivity;
 import cn.solmenix.im.ui.view.SettingItemView;
 
-/** Issue 15, items 2-4: video feed paging, password settings' bound accounts, font size reset. */
+/** Video feed paging, password settings' bound accounts, font size reset. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsSlipsJobsTest {
+public class VideoPagingAndSettingsJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -26,9 +26,9 @@ import cn.solmenix.im.ui.activity.RequestCodeActivity_New;
 import cn.solmenix.im.ui.activity.setting.MyAccountActivityNew;
 import cn.solmenix.im.ui.view.SettingItemView;
 
-/** Stored values written under one form and read under another, seen from the screens that show them. */
+/** 我的 → 个人信息 → 手机号: binding and unbinding a number, and the stored number 个人信息 then shows. */
 @RunWith(RobolectricTestRunner.class)
-public class StoredKeysSurveyJobsTest {
+public class PhoneBindingJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -38,9 +38,9 @@ import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** Issue 15 items 5 and 6: the birthday 确定 posts the picked date; the red packet theme picked reaches the group packet. */
+/** The birthday 确定 posts the picked date; the red packet theme picked reaches the group packet. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountRedSlipsJobsTest {
+public class BirthdayAndRedThemeJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
