@@ -36,7 +36,7 @@ import cn.solmenix.im.ui.dialog.PayDialog;
 
 /** Screens whose layouts hold the rows the code toggles and taps: the gift exchange's address row, an order in refund. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutWordsBJobsTest extends ScreensTestBase {
+public class GiftExchangeAndRefundRowsJobsTest extends ScreensTestBase {
 
     /** Exchanging a gift: the row "请选择地址" opens the address list, and the exchange is sent to the chosen address. */
     @Test

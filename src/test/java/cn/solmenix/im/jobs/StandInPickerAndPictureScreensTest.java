@@ -44,7 +44,7 @@ import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Screens whose jobs go through library stand-ins: pickers, refresh, image picking, full-screen pictures, banners. */
 @RunWith(RobolectricTestRunner.class)
-public class StandInScreensATest extends ScreensTestBase {
+public class StandInPickerAndPictureScreensTest extends ScreensTestBase {
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);

@@ -33,9 +33,9 @@ import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.friendcircle.FriendCircleActivity;
 
-/** Words and rows of the layouts behind the 发现 and 我的 tabs and the friend circle they open. */
+/** Words and rows of the layouts behind the 发现 tab and the friend circle it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutWordsDJobsTest extends ScreensTestBase {
+public class DiscoveryTabLayoutJobsTest extends ScreensTestBase {
 
     @Before
     public void stAccount() {

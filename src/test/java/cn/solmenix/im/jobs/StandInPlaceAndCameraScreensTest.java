@@ -47,7 +47,7 @@ import cn.solmenix.im.ui.activity.friendcircle.PublishSelectMapActivity;
 
 /** Screens whose jobs go through library stand-ins: address selector, map/POI search, face check, camera, tag flow list. */
 @RunWith(RobolectricTestRunner.class)
-public class StandInScreensBTest extends ScreensTestBase {
+public class StandInPlaceAndCameraScreensTest extends ScreensTestBase {
     private static final String HISTORY = "{\"code\":200,\"result\":[{\"id\":1,\"name\":\"公司\",\"address\":\"长安街1号\",\"distance\":\"250\"}]}";
     @After
     public void noFix() {

@@ -32,7 +32,7 @@ import cn.solmenix.im.ui.activity.packet.RechargeMoneyActivity;
  * the tap has to reach the view the code listens on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutWordsCJobsTest extends ScreensTestBase {
+public class TapOnRowWordsJobsTest extends ScreensTestBase {
 
     /** Withdrawal: tapping the name of the second way chooses it, and its limit is shown. */
     @Test
