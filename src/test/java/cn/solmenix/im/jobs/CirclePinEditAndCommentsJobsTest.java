@@ -80,7 +80,7 @@ public class CirclePinEditAndCommentsJobsTest {
     public void detailsUnpinMyOnlyPost() {
         ChatJobsTest.logInMeWithAccount();
         api.server.answer("/circle/details", "{\"code\":200,\"result\":" + post(8, 1001).replace("\"top_user\":1", "\"top_user\":0") + "}");
-        RecyclerView list = openDetails8();
+        RecyclerView list = openPost8Details();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("取消置顶", ((TextView) popup.findViewById(R.id.tv_top)).getText().toString());
@@ -102,7 +102,7 @@ public class CirclePinEditAndCommentsJobsTest {
         StringBuilder page = new StringBuilder();
         for (int id = 1; id <= 10; id++) page.append(id > 1 ? "," : "").append(comment(id));
         api.server.answer("/circle/comment_list", "{\"code\":200,\"result\":[" + page + "]}");
-        RecyclerView list = openDetails8();
+        RecyclerView list = openPost8Details();
         View more = null;
         for (int i = 0; more == null && i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
@@ -117,7 +117,7 @@ public class CirclePinEditAndCommentsJobsTest {
     }
 
     /** Post 8's details screen, loaded and laid out; gives its list. */
-    private RecyclerView openDetails8() {
+    private RecyclerView openPost8Details() {
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), FriendCircleInfoActivity.class).putExtra("friendId", "8");
         FriendCircleInfoActivity screen = Robolectric.buildActivity(FriendCircleInfoActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);

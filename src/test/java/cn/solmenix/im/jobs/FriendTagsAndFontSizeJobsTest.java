@@ -59,7 +59,6 @@ public class FriendTagsAndFontSizeJobsTest {
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(chooser).getResultIntent());
     }
 
-    /** 设置备注 → 标签: picking a second tag keeps the first once; 完成 posts both ids once. */
     /** The chooser's tag lists are static: leave them empty for the next test, as a new process would. */
     @After
     public void clearChosenTags() {
@@ -67,6 +66,7 @@ public class FriendTagsAndFontSizeJobsTest {
         ChooseTagActivity.tagsNameList.clear();
     }
 
+    /** 设置备注 → 标签: picking a second tag keeps the first once; 完成 posts both ids once. */
     @Test
     public void friendTagsPickedTwiceAreKeptOnce() throws Exception {
         api.server.answer("/friendship/get_friend_description_new", "{\"code\":200,\"result\":{\"displayName\":\"Bobby\"}}");

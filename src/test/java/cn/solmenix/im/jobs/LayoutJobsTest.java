@@ -70,7 +70,7 @@ import cn.solmenix.im.utils.OkHttp3Utils;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.ConversationActivity;
 
-/** The screens whose layouts issue 11 names: structure, first state and words, each through its screen. */
+/** Screens' layouts: structure, first state and words, each through its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutJobsTest {
     @Rule

@@ -48,12 +48,12 @@ public class MessageCollectAndForwardJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
-    /** A chat opened, closed, and opened again: long-press on a text offers 收藏 once, and 收藏 posts it. */
     @After
     public void closeDb() {
         DBManager.getInstance(RuntimeEnvironment.getApplication()).closeDb();
     }
 
+    /** A chat opened, closed, and opened again: long-press on a text offers 收藏 once, and 收藏 posts it. */
     @Test
     public void longPressInSecondChatCollectsOnce() {
         ChatJobsTest.logInMe();
