@@ -26,9 +26,9 @@ import cn.solmenix.im.ui.activity.friendcircle.FriendCircleInfoActivity;
 import cn.solmenix.im.ui.fragment.MainContactsListFragment;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** Shared popups, adapters and fragments shown by more than one host (casts of their host). */
+/** A post's details screen: its 更多 popup's 详情 opens the post again. */
 @RunWith(RobolectricTestRunner.class)
-public class KindCastsJobsTest {
+public class PostDetailsMoreJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 

@@ -30,9 +30,9 @@ import cn.solmenix.im.ui.activity.PrivacyActivity;
 import cn.solmenix.im.ui.activity.UniverBlackListActivity;
 import cn.solmenix.im.ui.activity.setting.AccountSettingActivityNew;
 
-/** Screens of the first commit that nothing started, joined where the code implies, reached from the program's start. */
+/** 我的 → 设置 → 隐私 → 黑名单, reached from the program's start. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedScreensJobsTest {
+public class PrivacyBlacklistJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
