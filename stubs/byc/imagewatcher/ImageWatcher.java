@@ -79,14 +79,14 @@ public class ImageWatcher extends FrameLayout {
         setBackgroundColor(Color.BLACK);
         picture = new ImageView(context);
         picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(picture, new LayoutParams(-1, -1));
+        addView(picture, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         topRight = new ImageView(context);
         topRight.setImageResource(android.R.drawable.ic_menu_delete);
         topRight.setVisibility(GONE);
         topRight.setOnClickListener(v -> {
             if (topRightListener != null && !uris.isEmpty()) topRightListener.onTopRightClick(this, position, uris.get(position));
         });
-        addView(topRight, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(topRight, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

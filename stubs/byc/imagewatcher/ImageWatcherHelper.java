@@ -76,7 +76,7 @@ public class ImageWatcherHelper {
 
     private void show(ImageView clicked, List<Uri> urlList, int pos) {
         if (watcher.getParent() == null) {
-            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(watcher, new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(watcher, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         watcher.setProviders();
         watcher.show(clicked, urlList, pos);

@@ -28,7 +28,7 @@ public class JCameraView extends FrameLayout {
         back.setOnClickListener(v -> {
             if (leftClickListener != null) leftClickListener.onClick();
         });
-        addView(back, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
+        addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
     }
 
     public void setSaveVideoPath(String path) { }

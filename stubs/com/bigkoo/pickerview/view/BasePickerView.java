@@ -61,7 +61,7 @@ public abstract class BasePickerView {
             content.addView(bar);
             content.addView(wheels);
             FrameLayout root = new FrameLayout(context);
-            root.addView(content, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             dialog.setContentView(root);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.BOTTOM);

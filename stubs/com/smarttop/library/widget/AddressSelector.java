@@ -43,7 +43,7 @@ public class AddressSelector {
         tabs = new LinearLayout(context);
         list = new ListView(context);
         root.addView(tabs);
-        root.addView(list, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         list.setOnItemClickListener((p, v, pos, id) -> choose(shown.get(pos)));
         showLevel();
     }
