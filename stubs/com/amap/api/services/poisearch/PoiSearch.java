@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK: there is no place server here, so every search answers (on the main thread) with
-// success code 1000 and no places.
+// the success code and no places.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onPoiSearched(new PoiResult(new ArrayList<>()), 1000);
+            if (listener != null) listener.onPoiSearched(new PoiResult(new ArrayList<>()), AMapException.CODE_AMAP_SUCCESS);
         });
     }
 }
