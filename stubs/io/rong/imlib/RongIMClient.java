@@ -272,7 +272,7 @@ public class RongIMClient {
         Class<? extends MessageContent> c = TYPES.get(objectName);
         if (c == null) return null;
         try {
-            return c.getConstructor(byte[].class).newInstance((Object) data);
+            return c.getConstructor(byte[].class).newInstance(data);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot decode " + objectName, e);
         }
