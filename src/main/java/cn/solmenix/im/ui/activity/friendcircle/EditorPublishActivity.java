@@ -561,9 +561,9 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK: the map screen returned a PoiItem as JSON under "poi". The
-        // name is taken from the item's toString().
-        if (requestCode == 1009 && resultCode == -1) {
+        // The map screen returned a PoiItem as JSON under "poi". The name is taken from the
+        // item's toString().
+        if (requestCode == 1009 && resultCode == RESULT_OK) {
             String poiResult = data.getStringExtra("poi");
             this.poiItem = (PoiItem) new Gson().fromJson(poiResult, PoiItem.class);
             if (this.poiItem != null) {
@@ -580,8 +580,8 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 setSelectText();
             } else {
                 // If nothing was parsed, the label is reset to "不显示位置", which makes the send
-                // handler publish with IsPublishAddr "N". 0 is View.VISIBLE.
-                this.addresstxt.setVisibility(0);
+                // handler publish with IsPublishAddr "N".
+                this.addresstxt.setVisibility(View.VISIBLE);
                 selectLocationIcon(false);
                 this.addresstxt.setText("不显示位置");
             }
@@ -603,7 +603,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
             } else {
                 setSelectText();
             }
-        } else if (requestCode == 1010 && resultCode == -1) {
+        } else if (requestCode == 1010 && resultCode == RESULT_OK) {
             // Returned ids are matched against allFriends. Ids not found there are dropped, so a
             // selection that returns before the friend list loads yields no mentions. The list is
             // rebuilt from scratch each time.
@@ -619,7 +619,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 }
             }
             handAt();
-        } else if (requestCode == 1005 && resultCode == -1) {
+        } else if (requestCode == 1005 && resultCode == RESULT_OK) {
             String sParam = data.getStringExtra("param");
             if (sParam != null && !sParam.equals("")) {
                 // The whole param is replaced by the one returned from the quick-sell screen. That
@@ -631,7 +631,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
         }
         // Media results are routed by request code: 1001 is the gallery, 1002 the video picker,
         // and 1215 the image editor.
-        if (resultCode == -1 || requestCode == 1002 || resultCode == 1001 || requestCode == 1215) {
+        if (resultCode == RESULT_OK || requestCode == 1002 || resultCode == 1001 || requestCode == 1215) {
             if (requestCode != 1001) {
                 if (requestCode != 1002) {
                     if (requestCode != 1215) {
@@ -648,7 +648,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                         this.mEditPos = -1;
                         return;
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     this.mediaSelectorHelper.handleVideoSelection(this, data, this.mImages, this.multiImageAdapter, null);
                 } else if (resultCode == 1001) {
                     this.mediaSelectorHelper.handleVideoImageSelection(this, data, this.mImages, this.multiImageAdapter, null);
@@ -672,9 +672,9 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
             List<FriendShipInfo> listUser = this.atFriends;
             if (this.atFriends.size() > 4) {
                 listUser = this.atFriends.subList(0, 4);
-                this.moreAt.setVisibility(0);
+                this.moreAt.setVisibility(View.VISIBLE);
             } else {
-                this.moreAt.setVisibility(8);
+                this.moreAt.setVisibility(View.GONE);
             }
             for (FriendShipInfo friendShipInfo : listUser) {
                 View view = LayoutInflater.from(this.that).inflate(R.layout.item_select_content, (ViewGroup) null, false);
@@ -711,12 +711,12 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
 
     private void selectLocationIcon(boolean isSelect) {
         if (isSelect) {
-            this.imageicon.setVisibility(8);
-            this.imageiconSelect.setVisibility(0);
+            this.imageicon.setVisibility(View.GONE);
+            this.imageiconSelect.setVisibility(View.VISIBLE);
             return;
         }
-        this.imageicon.setVisibility(0);
-        this.imageiconSelect.setVisibility(8);
+        this.imageicon.setVisibility(View.VISIBLE);
+        this.imageiconSelect.setVisibility(View.GONE);
     }
 
     /**
@@ -725,14 +725,13 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
      */
     private void setLocation() {
         if (this.publishLocation.getText().equals("保密")) {
-            this.addresstxt.setVisibility(8);
+            this.addresstxt.setVisibility(View.GONE);
             selectLocationIcon(false);
-            this.addresstxt_gone.setVisibility(0);
+            this.addresstxt_gone.setVisibility(View.VISIBLE);
             return;
         }
-        this.addresstxt_gone.setVisibility(8);
-        this.addresstxt.setVisibility(0);
-        this.addresstxt.setVisibility(0);
+        this.addresstxt_gone.setVisibility(View.GONE);
+        this.addresstxt.setVisibility(View.VISIBLE);
         // No location name yet means no fix or pick has arrived, so a waiting text is shown.
         if (TextUtils.isEmpty(this.friendCircleLocation.getName())) {
             this.addresstxt.setText("定位中...");
