@@ -177,7 +177,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
         // Without the extra, friendParam stays null and the form starts empty.
         String json = getIntent().getStringExtra("friend");
         if (StringUtil.isNotEmpty(json)) {
-            this.friendParam = (FriendCircle) this.gson.fromJson(json, FriendCircle.class);
+            this.friendParam = this.gson.fromJson(json, FriendCircle.class);
         }
         initView();
         initViewModel();
@@ -192,8 +192,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // An open image preview consumes the back press first. Only when it does not is the
         // activity closed.
-        ImageWatcherHelper imageWatcherHelper = this.iwHelper;
-        if (imageWatcherHelper == null || !imageWatcherHelper.handleBackPressed()) {
+        if (this.iwHelper == null || !this.iwHelper.handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -203,10 +202,9 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
      * was given.
      */
     private void initMethods() {
-        FriendCircle friendCircle = this.friendParam;
-        if (friendCircle != null) {
+        if (this.friendParam != null) {
             this.sendUploadBtn.setText("修改");
-            this.contentedt.setText(friendCircle.getContent());
+            this.contentedt.setText(this.friendParam.getContent());
             // A post without a location shows "不显示位置". The send handler reads that text back as
             // "do not publish address".
             if (this.friendParam.getLocation() == null) {
@@ -410,7 +408,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
      */
     private void initViewModel() {
         this.fileManager = new FileManager(this.that);
-        this.viewModel = (MainContactsListViewModel) ViewModelProviders.of(this).get(MainContactsListViewModel.class);
+        this.viewModel = ViewModelProviders.of(this).get(MainContactsListViewModel.class);
         this.viewModel.getLoadAllFriendInfoResult().observe(this, new Observer<Resource<List<FriendShipInfo>>>() {
             @Override
             public void onChanged(Resource<List<FriendShipInfo>> listResource) {
@@ -466,8 +464,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 if (this.friendParam != null) this.param.setId(this.friendParam.getId());
                 // Text and images cannot both be empty.
                 if (this.contentedt.getText().toString().equals("")) {
-                    List<FriendCircleExtend> list = this.mImages;
-                    if (list == null || list.size() == 0) {
+                    if (this.mImages == null || this.mImages.size() == 0) {
                         ToastUtils.showToast("发布内容不允许为空");
                         return;
                     }
@@ -493,8 +490,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 }
                 // Mentions are set only when at least one friend is selected. Otherwise the param
                 // keeps its previous value.
-                List<FriendShipInfo> list2 = this.atFriends;
-                if (list2 != null && list2.size() > 0) {
+                if (this.atFriends != null && this.atFriends.size() > 0) {
                     ArrayList arrayList = new ArrayList();
                     for (FriendShipInfo friendShipInfo : this.atFriends) {
                         FriendCircleAt friendCircleAt = new FriendCircleAt();
@@ -529,8 +525,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 }
                 // A quick-sell price requires at least one image.
                 if (StringUtil.isNotEmpty(this.param.getGoodsPrice())) {
-                    List<FriendCircleExtend> list3 = this.mImages;
-                    if (list3 == null || list3.size() == 0) {
+                    if (this.mImages == null || this.mImages.size() == 0) {
                         ToastUtils.showToast("请上传快卖图片");
                         return;
                     }
@@ -565,7 +560,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
         // item's toString().
         if (requestCode == 1009 && resultCode == RESULT_OK) {
             String poiResult = data.getStringExtra("poi");
-            this.poiItem = (PoiItem) new Gson().fromJson(poiResult, PoiItem.class);
+            this.poiItem = new Gson().fromJson(poiResult, PoiItem.class);
             if (this.poiItem != null) {
                 this.friendCircleLocation.setName(this.poiItem.toString());
                 this.friendCircleLocation.setProvince(this.poiItem.getProvinceName());
@@ -586,8 +581,8 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 this.addresstxt.setText("不显示位置");
             }
         } else if (requestCode == 1009 && resultCode == -2) {
-            String poiResult2 = data.getStringExtra("poi");
-            this.historyPoiItem = (HistoryAddressModel.ResultBean) new Gson().fromJson(poiResult2, HistoryAddressModel.ResultBean.class);
+            String poiResult = data.getStringExtra("poi");
+            this.historyPoiItem = new Gson().fromJson(poiResult, HistoryAddressModel.ResultBean.class);
             if (this.historyPoiItem != null) {
                 this.friendCircleLocation.setName(this.historyPoiItem.getName());
                 this.friendCircleLocation.setProvince(this.historyPoiItem.getProvince());
@@ -625,7 +620,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 // The whole param is replaced by the one returned from the quick-sell screen. That
                 // screen was given this param serialized, so earlier fields survive only if it
                 // sends them back. The dialog built in onCreate still holds the previous instance.
-                this.param = (FriendCirclePublishParam) new Gson().fromJson(sParam, FriendCirclePublishParam.class);
+                this.param = new Gson().fromJson(sParam, FriendCirclePublishParam.class);
                 this.qstext.setText("已开启");
             }
         }
@@ -665,8 +660,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
      */
     private void handAt() {
         clearAtPic();
-        List<FriendShipInfo> list = this.atFriends;
-        if (list != null && list.size() != 0) {
+        if (this.atFriends != null && this.atFriends.size() != 0) {
             this.atTitle.setTextColor(Color.parseColor("#0195ff"));
             this.imageiconAt.setImageDrawable(getResources().getDrawable(R.drawable.at_activite));
             List<FriendShipInfo> listUser = this.atFriends;
@@ -677,7 +671,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 this.moreAt.setVisibility(View.GONE);
             }
             for (FriendShipInfo friendShipInfo : listUser) {
-                View view = LayoutInflater.from(this.that).inflate(R.layout.item_select_content, (ViewGroup) null, false);
+                View view = LayoutInflater.from(this.that).inflate(R.layout.item_select_content, null, false);
                 SelectableRoundedImageView iconImg = (SelectableRoundedImageView) view.findViewById(R.id.iv_portrait);
                 ViewGroup.LayoutParams para1 = iconImg.getLayoutParams();
                 // 40 is in raw pixels, not dp.
