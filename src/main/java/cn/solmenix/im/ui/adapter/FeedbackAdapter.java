@@ -1,5 +1,6 @@
 package cn.solmenix.im.ui.adapter;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -155,7 +156,7 @@ public class FeedbackAdapter extends BaseAdapter {
                 // The picker opens only when the runtime check on API 23 and above reports storage
                 // permission granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    permissionCheck = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                    permissionCheck = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         new XPopup.Builder(parent.getContext())
                                 .asConfirm("", "门铃宝宝需要访问上传图片申请存储权限。不授权上述权限，不影响APP其他功能使用", "不同意", "同意",
@@ -164,7 +165,7 @@ public class FeedbackAdapter extends BaseAdapter {
                                             public void onConfirm() {
                                                 // The result comes back to the activity's
                                                 // onRequestPermissionsResult with request code 100.
-                                                activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                                                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 
                                             }
                                         }, new OnCancelListener() {

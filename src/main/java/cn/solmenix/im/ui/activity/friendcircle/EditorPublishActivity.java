@@ -1,5 +1,6 @@
 package cn.solmenix.im.ui.activity.friendcircle;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
     private FriendCircleLocation friendCircleLocation = new FriendCircleLocation();
     private boolean requestFlag = false;
     private boolean locationFlag = false;
-    private String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_NETWORK_STATE"};
+    private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE};
     private Gson gson = new Gson();
 
     @Override
