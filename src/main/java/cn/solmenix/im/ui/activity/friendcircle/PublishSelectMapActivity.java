@@ -1,5 +1,6 @@
 package cn.solmenix.im.ui.activity.friendcircle;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -75,15 +76,15 @@ public class PublishSelectMapActivity extends BaseActivity implements View.OnCli
     private RecyclerView recyclerView, rv_history_address;
     private HistoryAddressAdapter historyAddressAdapter;
     private List<HistoryAddressModel.ResultBean> historyList = new ArrayList<>();
-    private String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_NETWORK_STATE"};
+    private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_activity);
 
-        if (checkSelfPermission("android.permission.LOCATION_HARDWARE") != PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.LOCATION_HARDWARE) != PackageManager.PERMISSION_GRANTED) {
             PermissionCheckUtil.requestPermissions(this, permissions);
         }
         mapView = findViewById(R.id.rc_ext_amap);
@@ -146,7 +147,7 @@ public class PublishSelectMapActivity extends BaseActivity implements View.OnCli
     private void selectFinish() {
         Intent intent = new Intent();
         intent.putExtra("poi", gson.toJson(selectPoiItem));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
