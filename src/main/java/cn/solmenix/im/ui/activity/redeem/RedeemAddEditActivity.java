@@ -496,9 +496,9 @@ public class RedeemAddEditActivity extends BaseActivity implements RlQuickSellAc
                 mediaSelectorHelper.handleGallerySelection(this, data, mImages, multiImageAdapter, null);
                 break;
             case REQUEST_CODE_VIDEO:
-                // -1 is RESULT_OK. A result code equal to REQUEST_CODE_CHOOSE is read here as the
-                // alternate outcome of the video request.
-                if (resultCode == -1) {
+                // A result code equal to REQUEST_CODE_CHOOSE is read here as the alternate outcome
+                // of the video request.
+                if (resultCode == RESULT_OK) {
                     mediaSelectorHelper.handleVideoSelection(this, data, mImages, multiImageAdapter, null);
 
                 } else if (resultCode == REQUEST_CODE_CHOOSE) {
