@@ -89,7 +89,7 @@ public class NewVersionDialog extends CommonDialog {
                 // This opens the download URL with the system VIEW action. The dialog stays open
                 // afterwards.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(version.getDownloadurl());
                 intent.setData(content_url);
                 startActivity(intent);

@@ -455,7 +455,7 @@ public class VipDetailActivity extends TitleBaseActivity implements View.OnClick
                 view.loadUrl(url);
                 return true;
             }
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
