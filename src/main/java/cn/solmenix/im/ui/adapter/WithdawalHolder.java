@@ -20,9 +20,8 @@ class WithdawalHolder extends RecyclerView.ViewHolder {
     LinearLayout item;
     public WithdawalHolder(View itemView) {
         super(itemView);
-        // View.inflate with a null parent gives the root no layout params. -1/-2 make the row
-        // match the parent's width and wrap its content height.
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+        // View.inflate with a null parent gives the root no layout params.
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         icon = (ImageView) itemView.findViewById(R.id.iv_item_wt);
         title = (TextView) itemView.findViewById(R.id.tv_item_wt_title);
         desc = (TextView) itemView.findViewById(R.id.tv_item_wt_desc);

@@ -223,12 +223,12 @@ public class NineImageAdapter implements NineGridView.NineGridAdapter<String> {
                                     measureLayoutParams(capturedImageView, resource);
 
                                     // Taller than three times its width: inside a LinearLayout the
-                                    // view is reset to wrap_content (-2), centred with no side
+                                    // view is reset to wrap_content, centred with no side
                                     // margins. This replaces the size set just above.
                                     if (sourceHeight > sourceWidth * 3) {
 
                                         if (capturedImageView.getParent() instanceof LinearLayout) {
-                                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2,-2);
+                                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                             layoutParams.gravity = Gravity.CENTER;
                                             layoutParams.leftMargin = 0;
                                             layoutParams.rightMargin = 0;
