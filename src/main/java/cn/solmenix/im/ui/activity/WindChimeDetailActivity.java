@@ -646,10 +646,10 @@ public class WindChimeDetailActivity extends BaseActivity {
             // "x10元APP" becomes "x10个".
             String remaek = "";//保存remark处理后的数据，将后面的APP去掉
             if (item.getRemark().contains("APP")) {
-                remaek = (String) item.getRemark().replace("APP", "");
+                remaek = item.getRemark().replace("APP", "");
             }
             if (remaek.contains("元")) {
-                remaek = (String) remaek.replace("元", "个");
+                remaek = remaek.replace("元", "个");
             }
             if (remaek == "") {
                 holder.tv_title.setText(item.getRemark());

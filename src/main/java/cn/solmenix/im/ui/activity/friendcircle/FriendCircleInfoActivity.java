@@ -404,7 +404,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements ExploreAct
     public void setHeadBack(String img) {
         // The Matisse result path is parsed into a Uri for the upload.
         final MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
-        result.setValue(Resource.loading((String) null));
+        result.setValue(Resource.loading(null));
         // The upload runs first, and its URL is then saved with /user/set_cover. The loading
         // dialog is closed in the set_cover callbacks, or when the upload fails.
         LiveData<Resource<UploadDTO>> listLiveData = fileManager.uploadImage(Uri.parse(img));
