@@ -84,14 +84,12 @@ import okhttp3.Call;
  */
 public class EditorPublishActivity extends BaseActivity implements View.OnClickListener, ImageWatcher.OnPictureLongPressListener, ImageWatcher.OnTopRightClickListener {
     /**
-     * These are the pickerModel values telling the shared picker which row it serves. onClick and
-     * initSelector use the literal numbers.
+     * These are the pickerModel values telling the shared picker which row it serves.
      */
     public static final int PICKER_ADDRESS = 900;
     public static final int PICKER_LOOK = 901;
     /**
-     * Request codes for startActivityForResult. onActivityResult compares literal numbers, so a
-     * change here must be made there as well.
+     * Request codes for startActivityForResult.
      */
     public static final int REQUEST_CODE_AT = 1010;
     public static final int REQUEST_CODE_CHOOSE = 1001;
@@ -149,7 +147,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
     /**
      * Defaults to the visibility picker.
      */
-    private int pickerModel = 901;
+    private int pickerModel = PICKER_LOOK;
     private Context that = this;
     /**
      * -1 means no image edit is pending. Otherwise it holds the index being edited until the 1215
@@ -431,23 +429,23 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 // The location visibility row reuses the public/secret options of gradeData. The
                 // callback reads pickerModel only when an option is chosen, so it can be set
                 // before or after initSelector.
-                this.pickerModel = 900;
+                this.pickerModel = PICKER_ADDRESS;
                 initSelector();
                 this.pvOptions.setPicker(this.gradeData);
                 this.pvOptions.show();
                 return;
             case R.id.rl_location:
-                startActivityForResult(new Intent(this, PublishSelectMapActivity.class), 1009);
+                startActivityForResult(new Intent(this, PublishSelectMapActivity.class), REQUEST_CODE_MAP);
                 return;
             case R.id.rl_public:
                 initSelector();
-                this.pickerModel = 901;
+                this.pickerModel = PICKER_LOOK;
                 this.pvOptions.setPicker(this.gradeData);
                 this.pvOptions.show();
                 return;
             case R.id.rl_publish_cicle_at:
                 Intent intent = new Intent(this.that, SelectFriendsActivity.class);
-                startActivityForResult(intent, 1010);
+                startActivityForResult(intent, REQUEST_CODE_AT);
                 return;
             case R.id.rl_quick_sell:
                 Intent intent2 = new Intent(this.that, RlQuickSellActivity.class);
@@ -559,7 +557,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // The map screen returned a PoiItem as JSON under "poi". The name is taken from the
         // item's toString().
-        if (requestCode == 1009 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_MAP && resultCode == RESULT_OK) {
             String poiResult = data.getStringExtra("poi");
             this.poiItem = new Gson().fromJson(poiResult, PoiItem.class);
             if (this.poiItem != null) {
@@ -581,7 +579,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 selectLocationIcon(false);
                 this.addresstxt.setText("不显示位置");
             }
-        } else if (requestCode == 1009 && resultCode == -2) {
+        } else if (requestCode == REQUEST_CODE_MAP && resultCode == -2) {
             String poiResult = data.getStringExtra("poi");
             this.historyPoiItem = new Gson().fromJson(poiResult, HistoryAddressModel.ResultBean.class);
             if (this.historyPoiItem != null) {
@@ -599,7 +597,7 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
             } else {
                 setSelectText();
             }
-        } else if (requestCode == 1010 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_AT && resultCode == RESULT_OK) {
             // Returned ids are matched against allFriends. Ids not found there are dropped, so a
             // selection that returns before the friend list loads yields no mentions. The list is
             // rebuilt from scratch each time.
@@ -625,11 +623,11 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
                 this.qstext.setText("已开启");
             }
         }
-        // Media results are routed by request code: 1001 is the gallery, 1002 the video picker,
-        // and 1215 the image editor.
-        if (resultCode == RESULT_OK || requestCode == 1002 || resultCode == 1001 || requestCode == 1215) {
-            if (requestCode != 1001) {
-                if (requestCode != 1002) {
+        // Media results are routed by request code: REQUEST_CODE_CHOOSE is the gallery,
+        // REQUEST_CODE_VIDEO the video picker, and 1215 the image editor.
+        if (resultCode == RESULT_OK || requestCode == REQUEST_CODE_VIDEO || resultCode == 1001 || requestCode == 1215) {
+            if (requestCode != REQUEST_CODE_CHOOSE) {
+                if (requestCode != REQUEST_CODE_VIDEO) {
                     if (requestCode != 1215) {
                         super.onActivityResult(requestCode, resultCode, data);
                     } else if (this.mEditPos != -1) {
@@ -745,11 +743,11 @@ public class EditorPublishActivity extends BaseActivity implements View.OnClickL
     private void initSelector() {
         this.pvOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             switch (this.pickerModel) {
-                case 900:
+                case PICKER_ADDRESS:
                     this.publishLocation.setText(this.gradeData.get(options1));
                     setLocation();
                     return;
-                case 901:
+                case PICKER_LOOK:
                     this.gradetext.setText(this.gradeData.get(options1));
                     // Choosing "保密" resets only the text color. The icon stays as last set.
                     if (this.gradetext.getText().equals("保密")) {
