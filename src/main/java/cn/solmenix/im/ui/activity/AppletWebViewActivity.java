@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -487,7 +488,8 @@ public class AppletWebViewActivity extends LocationBaseActivity {
                 startActivity(intent);
                 return true;
             }       //设置自己的网址不跳转，其它情况跳转
-            if (url.startsWith("http:") || url.startsWith("https:")) {
+            // 带 JSBride 的页面只打开 https 或本站点的地址, 其它 http 地址交给浏览器
+            if (url.startsWith("https:") || url.startsWith("http:") && isOwnSite(url)) {
                 view.loadUrl(url);
                 return true;
             } else {
@@ -587,7 +589,16 @@ public class AppletWebViewActivity extends LocationBaseActivity {
         } else if (requestCode == GDP_REQUEST_CODE && resultCode == GDP_RESULT_CODE) {
             String scannedUrl = intent.getStringExtra("gdpurl");
             Log.d("qrCodeText2", scannedUrl);
-            webview.loadUrl(scannedUrl);
+            // 扫到的地址只在本站点内打开, 其它地址交给浏览器, 不带 JSBride
+            if (isOwnSite(scannedUrl)) {
+                webview.loadUrl(scannedUrl);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scannedUrl)));
+                } catch (ActivityNotFoundException e) {
+                    Log.d("AppletWebView", "no activity for " + scannedUrl);
+                }
+            }
         }
         if (requestCode == SELECT_FG && resultCode == RESULT_OK) {
             String selectModelStr = intent.getStringExtra("selectModelStr");
@@ -598,6 +609,11 @@ public class AppletWebViewActivity extends LocationBaseActivity {
             handAt(models);
         }
 
+    }
+
+    /** 与打开本页面的地址同一站点 */
+    private boolean isOwnSite(String url) {
+        return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra(PARAMS_URL)).getHost());
     }
 
     private void handAt(List<CheckableContactModel> models) {
