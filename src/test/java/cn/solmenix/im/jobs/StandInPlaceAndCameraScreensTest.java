@@ -106,6 +106,16 @@ public class StandInPlaceAndCameraScreensTest extends ScreensTestBase {
         assertEquals(116.4, poi.getLatLonPoint().getLongitude(), 1e-9);
     }
 
+    /** Without a location fix a tap on the add-address map centres and marks the tapped point. */
+    @Test
+    public void addAddressMapTapBeforeFix() {
+        AddAddressSelectMapActivity screen = Robolectric.buildActivity(AddAddressSelectMapActivity.class).setup().get();
+        MapView mapView = screen.findViewById(R.id.rc_ext_amap);
+        mapView.performClick();
+        assertEquals(0.0, mapView.getMap().getCameraTarget().latitude, 1e-9);
+        assertEquals(1, mapView.getMap().getMapScreenMarkers().size());
+    }
+
     /** Without a location fix the post-location screen has no nearby places but lists the used addresses from the server. */
     @Test
     public void publishLocationWithoutFixShowsHistory() {

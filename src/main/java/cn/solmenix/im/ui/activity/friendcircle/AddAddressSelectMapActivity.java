@@ -299,6 +299,10 @@ public class AddAddressSelectMapActivity extends BaseActivity implements View.On
                 public void onMapClick(LatLng latLng) {
                     // 重新选择搜索
                     searchFlag = true;
+                    // 还没有定位时从空位置开始
+                    if (mylocation == null) {
+                        mylocation = new Location("");
+                    }
                     // 更新位置情况
                     mylocation.setLongitude(latLng.longitude);
                     mylocation.setLatitude(latLng.latitude);
