@@ -139,12 +139,18 @@ public class NearbyActivity extends TitleBaseActivity {
             }
         });
         setContentView(R.layout.activity_common_list);
-        // Runs on the Timer's thread once a second from now. The two flags keep each branch from
-        // repeating on later ticks.
+        // Ticks on the Timer's thread once a second from now and checks on the main thread, where
+        // the permission popup is built and shown. The two flags keep each branch from repeating
+        // on later ticks.
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                checkLocation();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkLocation();
+                    }
+                });
             }
         };
         mTimer.schedule(mTimerTask, new Date(), 1000);
