@@ -46,6 +46,8 @@ public final class R {
     public static final class styleable {
 
         public static final int[] RecyclerView = {
+                0x010100c4, 0x010100eb, 0x010100f1, 0x7f0401f3, 0x7f0401f4, 0x7f0401f5, 0x7f0401f6,
+                0x7f0401f7, 0x7f0402f0, 0x7f040465, 0x7f0404c9, 0x7f040524
         };
         /**
          * <p>Attribute name: <code>android:clipToPadding</code></p>
