@@ -18,6 +18,8 @@ import cn.solmenix.im.utils.JsonUtils;
 import cn.solmenix.im.utils.OkHttp3Utils;
 import cn.solmenix.im.utils.ToastUtils;
 
+import com.google.gson.JsonSyntaxException;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -53,7 +55,11 @@ public class MlPictureActivity extends TitleBaseActivity {
             @Override
             public void onClick(View view) {
                 // The index is MlPicAdapter's static checkPosition, read from the class rather
-                // than from this adapter instance.
+                // than from this adapter instance. With no list loaded or no picture checked the tap
+                // does nothing.
+                if (apiResponse == null || MlPicAdapter.checkPosition < 0) {
+                    return;
+                }
                 setHeadBack(apiResponse.getResult().get(MlPicAdapter.checkPosition));
             }
         });
@@ -62,9 +68,20 @@ public class MlPictureActivity extends TitleBaseActivity {
             @Override
             public void onFail(Call call, Exception e) {
                 ToastUtils.showToast("");
+                // A list answer can't be read as BaseRes, so its body arrives here as the message.
+                // Any other failure carries plain text, and the grid stays empty.
                 String json = e.getMessage();
-                apiResponse = JsonUtils.fromJson(json,
-                        MlPicModel.class);
+                MlPicModel model;
+                try {
+                    model = JsonUtils.fromJson(json,
+                            MlPicModel.class);
+                } catch (JsonSyntaxException notList) {
+                    model = null;
+                }
+                if (model == null || model.getResult() == null) {
+                    return;
+                }
+                apiResponse = model;
                 MlPicAdapter mlPicAdapter = new MlPicAdapter(apiResponse.getResult(), MlPictureActivity.this);
                 rv_ml_pic.setLayoutManager(new GridLayoutManager(MlPictureActivity.this, 3));
                 rv_ml_pic.setAdapter(mlPicAdapter);
