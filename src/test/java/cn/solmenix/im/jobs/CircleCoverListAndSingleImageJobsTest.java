@@ -1,13 +1,22 @@
 package cn.solmenix.im.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,15 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Collections;
+
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.StartTest;
 import cn.solmenix.im.ui.activity.friendcircle.MlPictureActivity;
 import cn.solmenix.im.ui.activity.friendcircle.SelectPictureActivity;
 import cn.solmenix.im.ui.adapter.MlPicAdapter;
+import cn.solmenix.im.ui.adapter.NineImageAdapterNew;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
-/** The circle cover's picture list (封面 → 门令图片). */
+/** The circle cover's picture list (封面 → 门令图片), and a single landscape picture in the nine-image grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleCoverListAndSingleImageJobsTest {
     @Rule
@@ -67,5 +80,22 @@ public class CircleCoverListAndSingleImageJobsTest {
         assertNull(((RecyclerView) list.findViewById(R.id.rv_ml_pic)).getAdapter());
         list.getTitleBar().getTvRight().performClick();
         assertFalse(list.isFinishing());
+    }
+
+    /** A single 1600×900 picture is shown wider than tall: 800×450 halved, 400dp by 225dp. */
+    @Test
+    public void singleLandscapeImageStaysLandscape() throws Exception {
+        NineImageAdapterNew adapter = new NineImageAdapterNew(ApplicationProvider.getApplicationContext(), new RequestOptions(),
+                null, Collections.emptyList());
+        ImageView view = new ImageView(ApplicationProvider.getApplicationContext());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Drawable picture = new BitmapDrawable(view.getResources(), Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888));
+        // the size step the single image's load calls once the picture is decoded
+        Method measure = NineImageAdapterNew.class.getDeclaredMethod("measureLayoutParams", View.class, Drawable.class);
+        measure.setAccessible(true);
+        measure.invoke(adapter, view, picture);
+        float density = view.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(400 * density), view.getLayoutParams().width);
+        assertEquals(Math.round(225 * density), view.getLayoutParams().height);
     }
 }

@@ -250,9 +250,9 @@ public class NineImageAdapterNew implements NineGridView.NineGridAdapter<String>
     }
 
     /**
-     * Fits the intrinsic size into a 200–800 box, swaps it for landscape images, then halves it
-     * and applies it as dp. For example, 1600×900 becomes 800×450, is swapped to 450 wide by 800
-     * high, and is set as 225dp × 400dp. The view must already have layout params.
+     * Fits the intrinsic size into a 200–800 box, keeping its orientation, then halves it and
+     * applies it as dp. For example, 1600×900 becomes 800×450 and is set as 400dp × 225dp. The
+     * view must already have layout params.
      */
     private void measureLayoutParams(View view,Drawable drawable) {
         if (view == null) {
@@ -312,9 +312,10 @@ public class NineImageAdapterNew implements NineGridView.NineGridAdapter<String>
                 showWidth = Math.min((int) ((float) minSize * 1.0F / height * width), maxSize);
             }
         }
-        // Any width above height triggers the swap. The second clause adds no further case.
-        if(width > height || (height <= width * 3 && width > height * 3)){
-            //宽大于高时交换显示宽高
+        // Width and height are swapped only when the result's orientation differs from the
+        // source's.
+        if((showWidth > showHeight) != (width > height)){
+            //显示宽高与原图方向不一致时交换显示宽高
             int swap = showWidth;
             showWidth = showHeight;
             showHeight = swap;
