@@ -23,17 +23,27 @@ public class UserGroupHolder extends CheckableBaseViewHolder<UserGroupModel> {
     private final ImageView rightImg;
     //选择状态框
     private final ImageView select;
+    private final OnCheckContactClickListener checkableItemClickListener;
+    private UserGroupModel model;
 
     public UserGroupHolder(View itemView, OnCheckContactClickListener listener) {
         super(itemView);
+        checkableItemClickListener = listener;
         name = (TextView) itemView.findViewById(R.id.tv_user_group_name);
         member = (TextView) itemView.findViewById(R.id.tv_user_group_member);
         rightImg = (ImageView) itemView.findViewById(R.id.iv_right_image);
         select = (ImageView) itemView.findViewById(R.id.cb_select);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkableItemClickListener.onContactContactClick(model);
+            }
+        });
     }
 
     @Override
     public void update(UserGroupModel userGroupModel) {
+        model = userGroupModel;
         UserGroupInfo info = userGroupModel.getBean();
 
         //设置名称
