@@ -125,10 +125,10 @@ public class FlowSelectView extends ViewGroup {
             //如果ViewGroup没有孩子即未调用addView，那么高度就为0
             setMeasuredDimension(0, 0);
             return;
-        } else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
-            //用户精确指定了大小
+        } else if (heightMode == MeasureSpec.EXACTLY) {
+            //用户精确指定了高度
             setMeasuredDimension(DisplayUtil.getWindowWidth(getContext()), heightSize);
-        } else if (heightMode == MeasureSpec.AT_MOST) {
+        } else {
             /*
              * 高度为孩子总高度加内边距和行间距
              * 宽度为窗口宽度
