@@ -105,14 +105,20 @@ public class MystepViewcicle extends View {
     }
 
     private float animatedValue;
+    private ValueAnimator animator;
 
     /**
-     * Sets the count to num, then animates from step to 60 at one second per unit.
+     * Sets the count to num, then animates from step to 60 at one second per unit. The animation
+     * of an earlier call is cancelled first.
      */
     public void changeNum(Context context, float num, int step) {
         nums = num;
 
-        ValueAnimator animator = ValueAnimator.ofFloat(step, TOTAL_PROGRESS);
+        if (animator != null) {
+            animator.cancel();
+        }
+        lastTriggeredStep = 0;
+        animator = ValueAnimator.ofFloat(step, TOTAL_PROGRESS);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 animatedValue = (float) valueAnimator.getAnimatedValue();

@@ -1,0 +1,95 @@
+package cn.solmenix.im.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.solmenix.im.R;
+import cn.solmenix.im.model.UserGroupInfo;
+import cn.solmenix.im.ui.adapter.models.CheckType;
+import cn.solmenix.im.ui.adapter.models.CheckableContactModel;
+import cn.solmenix.im.ui.adapter.models.UserGroupModel;
+import cn.solmenix.im.ui.adapter.viewholders.UserGroupHolder;
+import cn.solmenix.im.ui.view.MystepViewcicle;
+import cn.solmenix.im.utils.xpoputils.FlowSelectView;
+
+/** A user group row's tap, the flow tag view in a scroll container, and the step ring's animation. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRowFlowAndStepViewsJobsTest {
+
+    private static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A selectable user group row, tapped, hands its model to the listener. */
+    @Test
+    public void userGroupRowTapReachesTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout row = new LinearLayout(activity);
+        int[] ids = {R.id.tv_user_group_name, R.id.tv_user_group_member, R.id.iv_right_image, R.id.cb_select};
+        for (int i = 0; i < ids.length; i++) {
+            View child = i < 2 ? new TextView(activity) : new ImageView(activity);
+            child.setId(ids[i]);
+            row.addView(child);
+        }
+        List<CheckableContactModel> taps = new ArrayList<>();
+        UserGroupHolder holder = new UserGroupHolder(row, taps::add);
+        UserGroupInfo info = new UserGroupInfo();
+        info.userGroupId = "g1";
+        info.userGroupName = "同事";
+        info.memberCount = 3;
+        UserGroupModel model = new UserGroupModel(info, 2);
+        model.setCheckType(CheckType.UNCHECKED);
+        holder.update(model);
+        row.performClick();
+        assertEquals(1, taps.size());
+        assertSame(model, taps.get(0));
+    }
+
+    /** Tags under a scroll container (height unspecified) are measured to their rows' height. */
+    @Test
+    public void flowTagsMeasureInAScrollContainer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowSelectView flow = new FlowSelectView(activity);
+        flow.setData(new ArrayList<>(Arrays.asList("红色", "蓝色")), new int[0]);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(flow.getMeasuredHeight() > 0);
+    }
+
+    /** A second changeNum replaces the first animation, so only the new one reports progress. */
+    @Test
+    public void stepRingRunsOnlyTheLatestAnimation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MystepViewcicle ring = new MystepViewcicle(activity);
+        List<Float> percents = new ArrayList<>();
+        ring.setProgressListener(percents::add);
+        ring.changeNum(activity, 0, 0);
+        ring.changeNum(activity, 0, 30);
+        percents.clear();
+        idle(100);
+        assertFalse(percents.isEmpty());
+        for (float percent : percents) {
+            assertTrue("from the first animation: " + percent, percent >= 50);
+        }
+    }
+}
