@@ -322,7 +322,7 @@ public class GroupWithdrawalActivity extends TitleBaseActivity {
     /**
      * On first load the first card is selected and index 0 is recorded. Later refreshes re-read
      * the card at the stored index; if the refreshed list is shorter, the first card (or none) is
-     * selected again. isDefault 0 selects the Alipay text, 1 the bank card text.
+     * selected again. isDefault 0 shows the Alipay text on the account row, 1 the bank card text.
      */
     public void selectedAcc(){
         if (null == selectedCard){
@@ -343,13 +343,13 @@ public class GroupWithdrawalActivity extends TitleBaseActivity {
         switch (bankAlipay.getIsDefault()){
             case 0:
                 if (bankAlipay.getZfbPayer() != null){
-                    getZfbContent(bankAlipay);
+                    selectedAccount.setValue(getZfbContent(bankAlipay));
                 }
 
                 break;
             case 1:
                 if (null != selectedCard){
-                    getBankContent(selectedCard);
+                    selectedAccount.setValue(getBankContent(selectedCard));
                 }
                 break;
         }
