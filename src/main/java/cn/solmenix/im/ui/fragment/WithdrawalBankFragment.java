@@ -18,13 +18,17 @@ import cn.solmenix.im.ui.adapter.WdBankCardAdapter;
 
 /**
  * Shows the bank cards from a BankAlipay in a vertical list inside WithdrawalActivity. The
- * activity and data come in through the constructor.
+ * activity and data come in through the constructor; one the system re-creates takes its
+ * activity from getActivity() and starts with an empty BankAlipay.
  */
 public class WithdrawalBankFragment extends BaseFragment {
     private WithdrawalActivity activity;
-    private BankAlipay bankAlipay;
+    private BankAlipay bankAlipay = new BankAlipay();
     private RecyclerView recyclerView;
     private WdBankCardAdapter wdBankCardAdapter;
+
+    public WithdrawalBankFragment() {
+    }
 
     public WithdrawalBankFragment(WithdrawalActivity activity, BankAlipay bankAlipay) {
         this.activity = activity;
@@ -36,6 +40,9 @@ public class WithdrawalBankFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates its own layout with the activity as context and no parent, so the view is built
         // here rather than from getLayoutResId.
+        if (activity == null) {
+            activity = (WithdrawalActivity) getActivity();
+        }
         View view = View.inflate(activity, R.layout.activity_common_list, null);
         recyclerView = view.findViewById(R.id.rv_common);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
