@@ -4,6 +4,7 @@ public class GroupWalletLogParam {
     private int page;
     private String groupId;
     private String pageSize;
+    private String years;
 
     public int getPage() {
         return page;
@@ -19,5 +20,9 @@ public class GroupWalletLogParam {
 
     public void setPageSize(String pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public void setYears(String years) {
+        this.years = years;
     }
 }
