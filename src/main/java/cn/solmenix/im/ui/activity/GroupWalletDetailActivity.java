@@ -156,8 +156,10 @@ public class GroupWalletDetailActivity extends TitleBaseActivity {
                     month = String.valueOf(integer);
                 }
                 dmkGreenIntegralParam.setYears(date.getYear() + 1900 + "年" + month + "月");
-                list.clear();
-                requestPage();
+                // The shown wallet log starts again from page 0 with only the picked month.
+                groupWalletLogParam.setYears(dmkGreenIntegralParam.getYears());
+                finish = false;
+                refresh();
                 tv_select_time.setText(dmkGreenIntegralParam.getYears());
             }
         }).setType(new boolean[]{true, true, false, false, false, false})//只显示年和月
