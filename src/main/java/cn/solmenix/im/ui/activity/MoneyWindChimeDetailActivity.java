@@ -181,7 +181,7 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
         timePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                dmkGreenIntegralParam.setPage(0);
+                groupWalletLogParam.setPage(0);
                 // Date.getMonth is zero-based and getYear counts from 1900. Month index 2 becomes
                 // "03", so the label reads "<year>年03月".
                 Integer month = date.getMonth() + 1;
@@ -192,8 +192,15 @@ public class MoneyWindChimeDetailActivity extends TitleBaseActivity{
                     yuef = String.valueOf(month);
                 }
                 dmkGreenIntegralParam.setYears((date.getYear() + 1900) + "年" + yuef + "月");
-                list.clear();
-                request();
+                // The shown ledger of this type starts again from page 0 with only the picked month.
+                groupWalletLogParam.setYears(dmkGreenIntegralParam.getYears());
+                listGroupWalletList.clear();
+                finish = false;
+                if (type.equals("0")) {
+                    request();
+                } else {
+                    request2();
+                }
                 tv_select_time.setText(dmkGreenIntegralParam.getYears());
             }
         })
