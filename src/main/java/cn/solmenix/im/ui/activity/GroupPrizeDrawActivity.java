@@ -191,11 +191,11 @@ public class GroupPrizeDrawActivity extends TitleBaseActivity {
     }
 
     /**
-     * Each loadImageSync call blocks until its image is loaded. The returned bitmaps are not kept.
+     * Each image loads off the UI thread. The loaded bitmaps are not kept.
      */
     private void downLoadImage() {
         for (int i = 0; i < addPrizes.size(); i++) {
-            ImageLoader.getInstance().loadImageSync(addPrizes.get(i).getImage());
+            ImageLoader.getInstance().loadImage(addPrizes.get(i).getImage(), null);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -31,9 +32,11 @@ import cn.solmenix.im.utils.StatusBarUtil;
 import cn.solmenix.im.utils.ToastUtils;
 import cn.solmenix.im.utils.xpoputils.CommentLinkInterface;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,14 +98,30 @@ public class LotteryPreviewActivity extends BaseActivity implements CommentLinkI
 
         // Requires the "addPrizes" extra; getSerializableExtra returns null without it, and size()
         // then throws.
+        // Each prize's slot shows R.drawable.role until Glide has loaded its picture off the UI
+        // thread.
+        Bitmap role = BitmapFactory.decodeResource(getResources(), R.drawable.role);
         for (int i = 0; i <addPrizes.size() ; i++) {
             probability.add(addPrizes.get(i).getProbability());
             names.add(addPrizes.get(i).getGoodsName());
             //奖品图片
-            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(addPrizes.get(i).getImage());
-            if (bitmap!=null){
-                images.add(bitmap);
-            }
+            final int index = i;
+            images.add(role);
+            Glide.with(this).asBitmap().load(addPrizes.get(i).getImage()).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    images.set(index, bitmap);
+                    // A picture Glide holds in memory comes at once, before initView finds the wheel.
+                    if (mRotateView2 != null) {
+                        mRotateView2.invalidate();
+                    }
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    images.set(index, role);
+                }
+            });
 
         }
         initView();
@@ -222,8 +241,8 @@ public class LotteryPreviewActivity extends BaseActivity implements CommentLinkI
     private void initRotate2() {
         mRotateView2.setStrName(names);// 名称列表
         mRotateView2.setProbability(probability);
-        // Below five icons, five copies of R.drawable.role are appended to the loaded ones; for
-        // example, 3 loaded images give 8 entries.
+        // Below five prizes, five more copies of R.drawable.role are appended to their slots;
+        // for example, 3 prizes give 8 entries.
         if (images.size() >= 5) {
             mRotateView2.setImageIcon(images);// 图标列表
         } else {
