@@ -147,14 +147,14 @@ public class AddManageActivity extends TitleBaseActivity {
             holder.tv_add_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row at the position captured during binding is removed only after the
-                    // server confirms. A failed request leaves the list unchanged.
+                    // This row's address is removed only after the server confirms. A failed
+                    // request leaves the list unchanged.
                     HashMap params = new HashMap<>();
                     params.put("uaId",item.getUaId());
                     OkHttp3Utils.doPostString(AddManageActivity.this, "/address/remove", params, new OkHttp3Utils.CF() {
                         @Override
                         public void onSuccess(Call call, BaseString dmkResult) throws IOException {
-                            list.remove(position);
+                            list.remove(item);
                             notifyDataSetChanged();
                             ToastUtils.showToast("删除成功");
                         }
