@@ -57,6 +57,13 @@ public class SendGoodsDialog extends BaseBottomDialog {
     String theme;
 
     /**
+     * The system re-creates a shown dialog through this constructor. It has no order or activity
+     * then, so it closes at once in onCreateView.
+     */
+    public SendGoodsDialog() {
+    }
+
+    /**
      * Picker labels are copied from wList in the same order, so one picker index picks the same
      * entry in both lists. With an empty wList the picker has no rows, selectLog stays null, and
      * confirm keeps showing the logistics-type toast.
@@ -77,6 +84,10 @@ public class SendGoodsDialog extends BaseBottomDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (activity == null) {
+            dismiss();
+            return null;
+        }
         View view = View.inflate(activity, R.layout.dialog_send_goods, null);
         ll_send_goods_type = (LinearLayout) view.findViewById(R.id.ll_send_goods_type);
         et_order_number = (EditText) view.findViewById(R.id.et_order_number);
