@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -72,6 +74,7 @@ public class RealNameChooserAndNearbyJobsTest {
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         AMapLocationClient.fix = fix;
+        ActivityController<NearbyActivity> nearbyScreen = null;
         try {
             ToolBoxActivity tools = Robolectric.buildActivity(ToolBoxActivity.class).setup().get();
             View toolsRoot = tools.getWindow().getDecorView();
@@ -81,7 +84,11 @@ public class RealNameChooserAndNearbyJobsTest {
                 tile = (View) tile.getParent();
             }
             tile.performClick();
-            NearbyActivity screen = ModelFieldsJobsTest.open(tools, NearbyActivity.class);
+            Intent opened = shadowOf(tools).getNextStartedActivity();
+            assertEquals(NearbyActivity.class.getName(), opened.getComponent().getClassName());
+            // destroyed at the end, so its location timer stops with this test
+            nearbyScreen = Robolectric.buildActivity(NearbyActivity.class, opened).setup();
+            NearbyActivity screen = nearbyScreen.get();
             RecyclerView list = screen.findViewById(R.id.rv_common);
             api.idleUntil(() -> list.getAdapter().getItemCount() == 2 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
@@ -101,6 +108,9 @@ public class RealNameChooserAndNearbyJobsTest {
             assertEquals(Arrays.asList("Bea", "距离你120m", "打招呼"), texts(list));
         } finally {
             AMapLocationClient.fix = null;
+            if (nearbyScreen != null) {
+                nearbyScreen.destroy();
+            }
         }
     }
 }

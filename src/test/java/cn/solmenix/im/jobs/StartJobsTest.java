@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -220,11 +221,16 @@ public class StartJobsTest {
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         AMapLocationClient.fix = fix;
+        ActivityController<NearbyActivity> nearbyScreen = null;
         try {
             MainActivity main = (MainActivity) StartProgram.startLauncher();
             main.findViewById(R.id.main_tab_discovery).performClick();
             main.findViewById(R.id.sv_find_fujin).performClick();
-            Activity nearby = next(main, NearbyActivity.class);
+            Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(NearbyActivity.class.getName(), opened.getComponent().getClassName());
+            // destroyed at the end, so its location timer stops with this test
+            nearbyScreen = Robolectric.buildActivity(NearbyActivity.class, opened).setup();
+            Activity nearby = nearbyScreen.get();
             RecyclerView list = nearby.findViewById(R.id.rv_common);
             api.idleUntil(() -> list.getAdapter().getItemCount() == 2);
             api.idleUntil(() -> StartProgram.shownTexts(list).containsAll(Arrays.asList("Bea", "Cal")));
@@ -232,6 +238,9 @@ public class StartJobsTest {
             assertTrue(body.contains("\"adCode\":\"110105\"") && body.contains("\"latitude\":\"39.9\""));
         } finally {
             AMapLocationClient.fix = null;
+            if (nearbyScreen != null) {
+                nearbyScreen.destroy();
+            }
         }
     }
 
