@@ -493,12 +493,7 @@ public class AppletWebViewActivity extends LocationBaseActivity {
                 view.loadUrl(url);
                 return true;
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Log.d("AppletWebView", "no activity for " + url);
-                }
+                openInBrowser(url);
                 return true;
             }
         }
@@ -593,11 +588,7 @@ public class AppletWebViewActivity extends LocationBaseActivity {
             if (isOwnSite(scannedUrl)) {
                 webview.loadUrl(scannedUrl);
             } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scannedUrl)));
-                } catch (ActivityNotFoundException e) {
-                    Log.d("AppletWebView", "no activity for " + scannedUrl);
-                }
+                openInBrowser(scannedUrl);
             }
         }
         if (requestCode == SELECT_FG && resultCode == RESULT_OK) {
@@ -609,6 +600,15 @@ public class AppletWebViewActivity extends LocationBaseActivity {
             handAt(models);
         }
 
+    }
+
+    /** 交给浏览器等外部应用打开, 没有能打开的应用时什么也不做 */
+    private void openInBrowser(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.d("AppletWebView", "no activity for " + url);
+        }
     }
 
     /** 与打开本页面的地址同一站点 */
