@@ -99,8 +99,12 @@ public class ShopAndEnergyCenterJobsTest extends ScreensTestBase {
         View root = screen.getWindow().getDecorView();
         api.idleUntil(() -> {
             ModelFieldsShopJobsTest.layout(root);
-            return StartProgram.shownTexts(root).contains("Pen") && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            return StartProgram.shownTexts(root).contains("Pen") && api.server.calls("/energy/seller_order_list").size() >= 2
+                    && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
         });
+        // the 全部 and 待发货 pages each ask once; the last answer reaches the screen on the next idle
+        ShadowLooper.idleMainLooper();
+        ModelFieldsShopJobsTest.layout(root);
         List<String> shown = StartProgram.shownTexts(root);
         assertTrue(shown.toString(), shown.contains("Cup") && shown.contains("订单数") && !shown.contains("暂无订单"));
     }
