@@ -116,6 +116,17 @@ public class StandInPlaceAndCameraScreensTest extends ScreensTestBase {
         assertEquals(1, mapView.getMap().getMapScreenMarkers().size());
     }
 
+    /** Without a location fix or a found place, a typed name and 不显示位置 return no place, as the post-location screen does. */
+    @Test
+    public void addAddressTypedNameWithoutFixShowsNoPlace() {
+        AddAddressSelectMapActivity screen = Robolectric.buildActivity(AddAddressSelectMapActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.rc_ext_location_marker)).setText("我家");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_not_show_address).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("null", shadowOf(screen).getResultIntent().getStringExtra("poi"));
+    }
+
     /** Without a location fix the post-location screen has no nearby places but lists the used addresses from the server. */
     @Test
     public void publishLocationWithoutFixShowsHistory() {

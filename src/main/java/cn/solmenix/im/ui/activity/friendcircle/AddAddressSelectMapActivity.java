@@ -127,11 +127,11 @@ public class AddAddressSelectMapActivity extends BaseActivity implements View.On
             @Override
             public void onClick(View v) {
                 // Text typed in the box replaces the chosen place's name. With no selection, a new
-                // item is built at the last known position, so mylocation must already be set. If
-                // the box is empty, the selection goes back unchanged. When nothing is selected,
-                // Gson writes it as "null".
+                // item is built at the last known position. With no selection and no position yet,
+                // or with an empty box, the selection goes back unchanged. When nothing is selected,
+                // Gson writes it as "null", which the publishing pages show as 不显示位置.
                 String title = editText.getText().toString();
-                if (StringUtil.isNotEmpty(title)) {
+                if (StringUtil.isNotEmpty(title) && (mylocation != null || StringUtil.isNotEmpty(selectPoiItem))) {
                     if (StringUtil.isEmpty(selectPoiItem)) {
                         selectPoiItem = new PoiItem(""
                                 , new LatLonPoint(mylocation.getLatitude(), mylocation.getLongitude())
