@@ -131,6 +131,27 @@ public class PrizeWheelAddressAndShipDialogJobsTest extends ScreensTestBase {
         assertTrue(StartProgram.shownTexts(list).toString(), StartProgram.shownTexts(list).contains("解放路2号"));
     }
 
+    /** 收货地址 with thirty addresses; back on the screen the reload fails and the user scrolls: no crash, no old rows. */
+    @Test
+    public void failedReloadThenScrollShowsNoOldAddresses() {
+        StringBuilder many = new StringBuilder("{\"code\":200,\"result\":[");
+        for (int i = 1; i <= 30; i++) {
+            many.append(i > 1 ? "," : "").append("{\"uaId\":").append(i).append(",\"uaName\":\"张三\",\"uaAddress\":\"人民路").append(i).append("号\",\"uaDefault\":0}");
+        }
+        api.server.answer("/address/list", many.append("]}").toString());
+        ActivityController<AddManageActivity> controller = Robolectric.buildActivity(AddManageActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_common);
+        api.idleUntil(() -> list.getAdapter().getItemCount() == 30);
+        ModelFieldsShopJobsTest.layout(list);
+        api.server.answer("/address/list", "{\"code\":500,\"message\":\"系统繁忙\"}");
+        controller.pause().resume();
+        api.idleUntil(() -> api.server.calls("/address/list").size() == 2
+                && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        list.scrollBy(0, 3000);
+        assertFalse(StartProgram.shownTexts(list).toString(), StartProgram.shownTexts(list).contains("人民路1号"));
+    }
+
     /** The seller's order → 发货 opens the dialog; the system then re-creates the screen: it comes back, without the dialog. */
     @Test
     public void shipDialogClosesWhenItsScreenIsRecreated() {

@@ -64,9 +64,12 @@ public class AddManageActivity extends TitleBaseActivity {
     }
 
     private void initMethod() {
-        // The list is cleared before the request so reloads do not duplicate rows. doGetList
-        // receives list and DmkUserAddr.class, and onSuccess only refreshes the adapter.
+        // The list is cleared before the request so reloads do not duplicate rows, and the adapter
+        // is told at once, so no old row is shown or bound while the reload is pending or after it
+        // fails. doGetList receives list and DmkUserAddr.class, and onSuccess only refreshes the
+        // adapter.
         list.clear();
+        myAdapter.notifyDataSetChanged();
         showLoadingDialog("加载中");
         OkHttp3Utils.doGetList(this, "/address/list", new OkHttp3Utils.Cb() {
             @Override
