@@ -117,6 +117,28 @@ public class GroupPayJobsTest {
         assertTrue(body, body.contains("\"payType\":1"));
     }
 
+    /** 帮好友付款 opened with a quick-sell order (mark "qo"): it shows the order's amount, and 余额 pays that order for its goods. */
+    @Test
+    public void friendPaysQuickSellOrder() {
+        ChatJobsTest.logInMe();
+        answerGoodsAndAddress();
+        api.server.answer("/user/1002", "{\"code\":200,\"result\":{\"id\":\"bob\",\"nickname\":\"Bob\"}}");
+        api.server.answer("/user/balance", "{\"code\":200,\"result\":{\"money\":\"100.00\",\"windChime\":5}}");
+        api.server.answer("/quickly_sell/get_pay_method", "{\"code\":200,\"result\":{\"payMethodDTOS\":[{\"payType\":1,\"title\":\"余额支付\"},{\"payType\":2,\"title\":\"支付宝\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayMentOnBehalfDetailActivity.class).putExtra("mark", "qo")
+                .putExtra("friendCircle", "{\"orderNum\":\"Q7\",\"goodsId\":31,\"sellerId\":1002,\"payMoney\":\"25.00\"}");
+        PayMentOnBehalfDetailActivity pay = Robolectric.buildActivity(PayMentOnBehalfDetailActivity.class, open).setup().visible().get();
+        RecyclerView methods = pay.findViewById(R.id.rv_pay_type);
+        api.idleUntil(() -> shownTexts(pay.getWindow().getDecorView()).containsAll(List.of("建国路1号", "25.00")) && methods.getChildCount() == 2);
+        methods.getChildAt(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        pay.findViewById(R.id.bt_oc_pay).performClick();
+        ChatJobsTest.enterPayPassword();
+        api.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = api.server.calls("/quickly_sell/pay_order").get(0).body;
+        assertTrue(body, body.contains("\"orderNum\":\"Q7\"") && body.contains("\"goodsId\":\"31\""));
+    }
+
     /** 帮好友付款 opened without the order it should pay: the screen closes instead of crashing. */
     @Test
     public void payScreenWithoutOrderCloses() {

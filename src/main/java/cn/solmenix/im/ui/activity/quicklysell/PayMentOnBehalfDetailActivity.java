@@ -184,7 +184,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
         }
         // A mark of "qo" parses the extra as a QuicklyOrder. Any other mark, including null,
         // parses it as a PayOther. In the "qo" case dongtaiBeans stays the default PayOther built
-        // at field init.
+        // at field init, so the amount, owner, goods id and order number come from quicklyOrder.
         if ("qo".equals(km)) {
             quicklyOrder = gson.fromJson(stringExtra, QuicklyOrder.class);
             if (quicklyOrder.getGoodsId() == null) {
@@ -202,7 +202,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
         }
 
 
-        et_wind.setText(dongtaiBeans.getExtra().getPayMoney());
+        et_wind.setText("qo".equals(km) ? quicklyOrder.getPayMoney() : dongtaiBeans.getExtra().getPayMoney());
 
         initOk();
 
@@ -270,7 +270,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
     private void initUsers() {
         // Loads the goods owner's profile into userDTO. Only after it arrives does it fetch
         // address and balance, bind views and mark the selected pay row.
-        OkHttp3Utils.doGet(this, "/user/" + dongtaiBeans.getExtra().getGoods().getUserId(), new OkHttp3Utils.Cb() {
+        OkHttp3Utils.doGet(this, "/user/" + ("qo".equals(km) ? quicklyOrder.getSellerId() : dongtaiBeans.getExtra().getGoods().getUserId()), new OkHttp3Utils.Cb() {
             @Override
             public void onFail(Call call, Exception ex) {
                 finish();
@@ -377,7 +377,7 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
             tv_oc_goods_name.setText(dongtaiBean.getLinkTitle());
         }
 
-        tv_oc_goods_p_m_t.setText(dongtaiBeans.getExtra().getPayMoney());
+        tv_oc_goods_p_m_t.setText("qo".equals(km) ? quicklyOrder.getPayMoney() : dongtaiBeans.getExtra().getPayMoney());
         // The whole and fraction parts go to separate views. The fraction is shown as received,
         // not padded: "12.5" shows "12" and ".5", while "12" shows "12" and ".00".
         if (dongtaiBean.getGoodsPrice().contains(".")) {//有小数点
@@ -492,7 +492,8 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
      */
     private void payConfirm(int payType) {
         orderParam.setPayType(payType);
-        orderParam.setGoodsId(String.valueOf(dongtaiBeans.getExtra().getGoods().getId()));
+        orderParam.setGoodsId(String.valueOf("qo".equals(km) ? quicklyOrder.getGoodsId() : dongtaiBeans.getExtra().getGoods().getId()));
+        String orderNum = "qo".equals(km) ? quicklyOrder.getOrderNum() : dongtaiBeans.getOrderNum();
         orderParam.setAddressId(dmkUserAddr.getUaId());
         orderParam.setPayNum(payNum + "");     //支付数量
 
@@ -508,9 +509,9 @@ public class PayMentOnBehalfDetailActivity extends TitleBaseActivity implements 
         // posts pay_order. Every other type posts orderParam to pay_order with the order number
         // attached.
         if (payType == 3) {
-            wxPayByHF(dongtaiBeans.getOrderNum(), netUserCache.getUserCache().getId());
+            wxPayByHF(orderNum, netUserCache.getUserCache().getId());
         } else {
-            orderParam.setOrderNum(dongtaiBeans.getOrderNum());
+            orderParam.setOrderNum(orderNum);
             OkHttp3Utils.doPostString(this, "/quickly_sell/pay_order", orderParam, new OkHttp3Utils.CF() {
                 @Override
                 public void onSuccess(Call call, BaseString baseString) throws IOException {
