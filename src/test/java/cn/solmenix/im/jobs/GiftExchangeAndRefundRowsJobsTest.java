@@ -33,6 +33,7 @@ import cn.solmenix.im.ui.activity.energy_seller.EnergyExchangeActivity;
 import cn.solmenix.im.ui.activity.quicklysell.EnergyOrderActivityNew;
 import cn.solmenix.im.ui.activity.redeem.RedeemDetailActivity;
 import cn.solmenix.im.ui.dialog.PayDialog;
+import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Screens whose layouts hold the rows the code toggles and taps: the gift exchange's address row, an order in refund. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,31 @@ public class GiftExchangeAndRefundRowsJobsTest extends ScreensTestBase {
         yes.performClick();
         api.idleUntil(screen::isFinishing);
         assertEquals("{\"orderNum\":\"E1\"}", api.server.calls("/energy/agree_refund").get(0).body);
+    }
+
+    /** Two refund orders open one over the other; back on the first, 同意退款 refunds the first order, not the one opened last. */
+    @Test
+    public void secondOrderScreenLeavesTheFirstOrderItsOwn() {
+        EnergyOrderActivityNew first = openRefundOrder("E1");
+        openRefundOrder("E2").finish();
+        tapRow(first, "同意退款");
+        findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        api.idleUntil(first::isFinishing);
+        assertEquals("{\"orderNum\":\"E1\"}", api.server.calls("/energy/agree_refund").get(0).body);
+    }
+
+    private EnergyOrderActivityNew openRefundOrder(String num) {
+        api.server.answer("/energy/order_info", "{\"code\":200,\"result\":{\"orderNum\":\"" + num + "\",\"status\":4,\"zfPrice\":30.0,\"num\":\"1\","
+                + "\"reason\":\"Broken cup\",\"seller\":{\"id\":7,\"nickname\":\"Me\"},\"goods\":{\"name\":\"Cup\",\"image\":\"c.png\"}}}");
+        api.server.answer("/address/info", "{\"code\":200,\"result\":{\"uaName\":\"Li\",\"uaTel\":\"13800000000\",\"address\":\"Road 1\"}}");
+        api.server.answer("/energy/agree_refund", "{\"code\":200,\"result\":\"ok\"}");
+        Intent look = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), EnergyOrderActivityNew.class)
+                .putExtra("orderNum", num).putExtra("status", 4);
+        EnergyOrderActivityNew screen = Robolectric.buildActivity(EnergyOrderActivityNew.class, look).setup().get();
+        TextView refundNum = screen.findViewById(R.id.tv_order_num_s);
+        api.idleUntil(() -> num.equals(refundNum.getText().toString()) && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     private static void layOut(View view) {

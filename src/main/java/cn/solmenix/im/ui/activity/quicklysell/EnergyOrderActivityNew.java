@@ -92,12 +92,15 @@ public class EnergyOrderActivityNew extends BaseActivity {
   private static final int SDK_PAY_FLAG = 1;
   private static final int SDK_AUTH_FLAG = 2;
   private static final int REQUEST_CODE_REFUND = 1;
-  private static OrderParam orderParam = new OrderParam();
-  private static OrderParam orderParams = new OrderParam();
-  private static DmkUserAddr dmkUserAddr = new DmkUserAddr();
+  // The order, its request bodies and its address belong to this screen, so a second order screen
+  // does not change them. The popups below are inner classes to read them; only the user's balance
+  // stays shared.
+  private OrderParam orderParam = new OrderParam();
+  private OrderParam orderParams = new OrderParam();
+  private DmkUserAddr dmkUserAddr = new DmkUserAddr();
   private static DmkUserM dmkUserM = new DmkUserM();
-  private static String orderNum;
-  private static QuicklyOrder quicklyOrder;
+  private String orderNum;
+  private QuicklyOrder quicklyOrder;
   private TextView tv_oc_add;
   private TextView tv_oc_xadd;
   private TextView tv_oc_phone;
@@ -1793,7 +1796,7 @@ public class EnergyOrderActivityNew extends BaseActivity {
     }
   }
 
-  public static class OrderBottomPay extends BottomPopupView {
+  public class OrderBottomPay extends BottomPopupView {
 
 
     private EnergyOrderActivityNew context;
@@ -2072,7 +2075,7 @@ public class EnergyOrderActivityNew extends BaseActivity {
     }
   }
 
-  public static class OrderBottom extends BottomPopupView {
+  public class OrderBottom extends BottomPopupView {
     private ImageView iv_oc0;
     private ImageView iv_oc1;
     private ImageView iv_oc2;
@@ -2519,7 +2522,7 @@ public class EnergyOrderActivityNew extends BaseActivity {
     }
   }
 
-  public static class OrderBottoms extends BottomPopupView {
+  public class OrderBottoms extends BottomPopupView {
     private BaseActivity context;
     private TextView error;
     private TextView success;
