@@ -916,8 +916,10 @@ public class UserTask {
         saveAndSyncUserInfo(IMManager.getInstance().getCurrentId(), nickname, null);
     }
 
-    public void saveAndSyncPersonalityName(String nickname) {
-        saveAndSyncUserInfo(IMManager.getInstance().getCurrentId(), nickname, null);
+    public void saveAndSyncPersonalityName(String personalityName) {
+        NetUser netUser = netUserCache.getUserCache();
+        netUser.setPersonalityName(personalityName);
+        netUserCache.saveUserCache(netUser);
     }
 
     public void saveAndSyncUserInfo(String userId, String nickname, String portraitUri) {

@@ -21,6 +21,9 @@ import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.StartProgram;
 import cn.solmenix.im.db.DBManager;
+import cn.solmenix.im.db.model.UserInfo;
+import cn.solmenix.im.sp.NetUserCache;
+import cn.solmenix.im.task.UserTask;
 import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.PersonalizedSignatureActivity;
 import cn.solmenix.im.ui.activity.TitleBaseActivity;
@@ -75,5 +78,20 @@ public class MeTabBadgeAndSignatureJobsTest {
         // 个人信息 opened again reads the saved signature
         SettingItemView row = Robolectric.buildActivity(MyAccountActivityNew.class).setup().get().findViewById(R.id.personalityName);
         assertEquals("Hello sea", row.getValue());
+    }
+
+    /** UserTask keeps a new signature as the signature; the nickname stays as it was. */
+    @Test
+    public void savedSignatureLeavesTheNickname() {
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).closeDb();
+        ChatJobsTest.logInMeWithAccount();
+        UserInfo me = new UserInfo();
+        me.setId("me");
+        me.setName("Me");
+        me.setPortraitUri("http://localhost/me.png");
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).getUserDao().insertUser(me);
+        new UserTask(RuntimeEnvironment.getApplication()).saveAndSyncPersonalityName("Hello sea");
+        assertEquals("Hello sea", new NetUserCache(RuntimeEnvironment.getApplication()).getUserCache().getPersonalityName());
+        assertEquals("Me", DBManager.getInstance(RuntimeEnvironment.getApplication()).getUserDao().getUserByIdSync("me").getName());
     }
 }
