@@ -89,6 +89,37 @@ public class ListReloadJobsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
+    private static String collectApplets(int from, int to) {
+        StringBuilder s = new StringBuilder("{\"code\":200,\"result\":{\"collectApplets\":[");
+        for (int i = from; i <= to; i++) {
+            s.append(i > from ? "," : "").append("{\"id\":").append(i).append(",\"appName\":\"应用").append(i).append("\"}");
+        }
+        return s.append("]}}").toString();
+    }
+
+    /** 我的小程序: a full page of 20 common applets; the user stops scrolling twice before page 1 comes: page 1 is asked once and listed once. */
+    @Test
+    public void commonAppletsNextPageAskedOnceWhileLoading() throws Exception {
+        StartTest.cacheLoggedInUser();
+        api.server.answer("/applet/manage", collectApplets(1, 20));
+        AppletActivityNew applets = Robolectric.buildActivity(AppletActivityNew.class).setup().get();
+        RecyclerView grid = applets.findViewById(R.id.applet_rv2);
+        api.idleUntil(() -> api.server.calls("/applet/manage").size() == 4 && grid.getAdapter().getItemCount() == 20);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        api.server.answer("/applet/manage", collectApplets(21, 40));
+        for (int i = 0; i < 2; i++) {
+            grid.smoothScrollBy(0, 10);
+            grid.stopScroll();
+        }
+        api.idleUntil(() -> grid.getAdapter().getItemCount() > 20);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, api.server.calls("/applet/manage").size());
+        assertTrue(api.server.calls("/applet/manage").get(4).body.contains("\"currentPageCount\":1"));
+        assertEquals(40, grid.getAdapter().getItemCount());
+    }
+
     private static String goods(int from, int to) {
         StringBuilder s = new StringBuilder("{\"code\":200,\"result\":[");
         for (int i = from; i <= to; i++) {

@@ -64,6 +64,8 @@ public class AppletActivityNew extends TitleBaseActivity {
      * this.finish() call in onBackPressed calls the Activity method, not this field.
      */
     private boolean finish = false;
+    /** Set while a common-list page is on its way, so a scroll that stops meanwhile asks no further page. */
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,14 +126,14 @@ public class AppletActivityNew extends TitleBaseActivity {
         初始化点击事件
     */
     private void initMethods() {
-        // Any scroll that comes to rest requests the next page, as long as the list is not empty
-        // and finish is still false.
+        // Any scroll that comes to rest requests the next page, as long as the list is not empty,
+        // finish is still false and no page is loading.
         applet_rv2.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滚动停止且未加载完时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && daomenkouList2.size() > 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !finish && !loading && daomenkouList2.size() > 0) {
                     Log.d("FriendCircleActivity", "下一页");
                     // initCy writes this page number back into params, so each request moves the
                     // counter on by one.
@@ -256,9 +258,11 @@ public class AppletActivityNew extends TitleBaseActivity {
     */
     private void initRequestC(AppletManger params) {
         final int requestedPage = params.getCurrentPageCount();
+        loading = true;
         OkHttp3Utils.doPostJsonT(this, "/applet/manage", params, new OkHttp3Utils.Cb() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
+                loading = false;
                 // A page-0 load starts over, so a refresh can page again after the end was
                 // reached.
                 if (requestedPage == 0) {
@@ -293,7 +297,7 @@ public class AppletActivityNew extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
-
+                loading = false;
             }
         }, appletMangerBean);
     }
