@@ -3,6 +3,9 @@ package cn.solmenix.im.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Environment;
+
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
@@ -11,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -159,5 +164,18 @@ public class OkHttp3UtilsTest {
         api.idleUntil(() -> outcome != null);
         assertEquals("fail", outcome);
         assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A downloaded APK is handed to the installer as a content Uri it may read, as Android 7 and later require. */
+    @Test
+    public void downloadedApkIsOfferedThroughTheFileProvider() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        api.server.answer("/app.apk", "apk");
+        OkHttp3Utils.download(activity, api.server.url() + "/app.apk", "download");
+        api.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
