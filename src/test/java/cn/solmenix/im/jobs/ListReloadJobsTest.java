@@ -120,6 +120,27 @@ public class ListReloadJobsTest {
         assertEquals(40, grid.getAdapter().getItemCount());
     }
 
+    /** 我的小程序: page 1 is refused; the next stop asks page 1 again, not page 2. */
+    @Test
+    public void commonAppletsRefusedPageIsAskedAgain() throws Exception {
+        StartTest.cacheLoggedInUser();
+        api.server.answer("/applet/manage", collectApplets(1, 20));
+        AppletActivityNew applets = Robolectric.buildActivity(AppletActivityNew.class).setup().get();
+        RecyclerView grid = applets.findViewById(R.id.applet_rv2);
+        api.idleUntil(() -> api.server.calls("/applet/manage").size() == 4 && grid.getAdapter().getItemCount() == 20);
+        api.server.answer("/applet/manage", "{\"code\":500,\"message\":\"忙\"}");
+        grid.smoothScrollBy(0, 10);
+        grid.stopScroll();
+        api.idleUntil(() -> api.server.calls("/applet/manage").size() == 5);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        api.server.answer("/applet/manage", collectApplets(21, 40));
+        grid.smoothScrollBy(0, 10);
+        grid.stopScroll();
+        api.idleUntil(() -> grid.getAdapter().getItemCount() == 40);
+        assertTrue(api.server.calls("/applet/manage").get(5).body.contains("\"currentPageCount\":1"));
+    }
+
     private static String goods(int from, int to) {
         StringBuilder s = new StringBuilder("{\"code\":200,\"result\":[");
         for (int i = from; i <= to; i++) {

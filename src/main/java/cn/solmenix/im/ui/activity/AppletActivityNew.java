@@ -297,6 +297,8 @@ public class AppletActivityNew extends TitleBaseActivity {
 
             @Override
             public void onFail(Call call, Exception e) {
+                // The failed page is asked again by the next scroll that comes to rest.
+                AppletActivityNew.this.params.setCurrentPageCount(requestedPage - 1);
                 loading = false;
             }
         }, appletMangerBean);
