@@ -24,8 +24,6 @@ import cn.solmenix.im.ui.widget.PayPwdEditText;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
 import java.io.IOException;
-import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,12 +42,6 @@ public class WithdrawDhDialog extends BaseBottomDialog {
     private int selectedPosition = 0;
     private Bean bean = new Bean();
     private TextView energyExchangeGreatPlanService;
-    /**
-     * Multiplier for the amount shown on the success screen. df drops a trailing ".0", so a money
-     * of "100" times 0.8 shows as "80", and "15" shows as "12".
-     */
-    BigDecimal rate = new BigDecimal("0.8");
-    DecimalFormat df = new DecimalFormat("#.#");
     private TextView tv_kj;
     WindChimeDetailActivity context;
     private RatioBean.ResultBean ratioBeans;
@@ -125,10 +117,8 @@ public class WithdrawDhDialog extends BaseBottomDialog {
                     Intent intent = new Intent("com.example.action.DO_SOMETHING");
                     context.sendBroadcast(intent);
                         Intent intent1 = new Intent(context, WhindChime_dh_cgActivity.class);
-                        // money is set only from getRequestAmount() plus an empty string, so it
-                        // has to be text that BigDecimal can parse.
-                        BigDecimal bigDecimal = new BigDecimal(bean.getMoney());
-                        intent1.putExtra("money", "" + df.format(bigDecimal.multiply(rate)));
+                        // The success screen shows the picked option's received amount, as tv_kj does.
+                        intent1.putExtra("money", ratioBeans.getWindChimeWithdrawalDTO().get(selectedPosition).getReceivedAmount());
                         context.startActivity(intent1);
                         dismiss();
                 }
