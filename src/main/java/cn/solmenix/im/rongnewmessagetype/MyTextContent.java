@@ -143,13 +143,12 @@ public class MyTextContent extends MessageContent {
             if (jsonObj.has("userInfo")) {
                 user = jsonObj.optString("userInfo");
             }
-            // redId is read from the "id" key inside extra's own JSON, not from the "redId" key.
-            // If extra is not a JSON object or has no "id", the exception is logged and redId
-            // stays null, while content and extra are already set.
             if (jsonObj.has("extra")) {
                 extra = jsonObj.optString("extra");
-                JSONObject o = new JSONObject(extra);
-                redId = o.getString("id");
+            }
+            // redId is read back from the "redId" key that encode writes it under.
+            if (jsonObj.has("redId")) {
+                redId = jsonObj.optString("redId");
             }
         } catch (JSONException e) {
             Log.e(TAG, "JSONException " + e.getMessage());

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.solmenix.im.rongnewmessagetype.MyTextContent;
+
 @RunWith(RobolectricTestRunner.class)
 public class ContentExtraMessageTest {
 
@@ -23,5 +25,14 @@ public class ContentExtraMessageTest {
         sent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertEquals("st42", PaymentOnBehalfShareMessage.CREATOR.createFromParcel(parcel).getStAccount());
+    }
+
+    /** The quick-sell card's redId comes back as sent, whatever its extra holds. */
+    @Test
+    public void quickSellMessageKeepsRedId() {
+        MyTextContent card = MyTextContent.obtain("App", "b.png", "desc", "l.png", "7", "Tea", "{\"id\":9}", "", "r5");
+        assertEquals("r5", new MyTextContent(card.encode()).getRedId());
+        MyTextContent plain = MyTextContent.obtain("App", "b.png", "desc", "l.png", "7", "Tea", "Tea for two", "", "r6");
+        assertEquals("r6", new MyTextContent(plain.encode()).getRedId());
     }
 }
