@@ -32,6 +32,7 @@ import cn.solmenix.im.ui.activity.MainActivity;
 import cn.solmenix.im.ui.activity.SellQuicklyActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.friendcircle.FriendCircleActivity;
+import cn.solmenix.im.ui.activity.friendcircle.MarketingActivity;
 import cn.solmenix.im.ui.activity.friendcircle.PublishCircleActivity;
 import cn.solmenix.im.ui.activity.friendcircle.RlQuickSellActivity;
 import cn.solmenix.im.ui.activity.quicklysell.OrderDetailActivity;
@@ -212,6 +213,27 @@ public class CircleJobsTest extends ScreensTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_video).performClick();
         RlQuickSellActivity editor = Robolectric.buildActivity(RlQuickSellActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("Tea", ((EditText) editor.findViewById(R.id.et_add_goods_name)).getText().toString());
+    }
+
+    /** A draft's goods editor: a renamed item keeps its new name after 营销活动 is set, and both are returned. */
+    @Test
+    public void quickSellDraftKeepsEditsAfterMarketing() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RlQuickSellActivity.class).putExtra("type", "history")
+                .putExtra("param", "{\"linkTitle\":\"Tea\",\"goodsPrice\":\"9\",\"goodsNum\":\"3\",\"goodsCategory\":{\"id\":11,\"name\":\"茶\"},\"quicklyGoods\":{\"expressType\":\"2\"}}");
+        RlQuickSellActivity editor = Robolectric.buildActivity(RlQuickSellActivity.class, open).setup().get();
+        ((EditText) editor.findViewById(R.id.et_add_goods_name)).setText("Green tea");
+        editor.findViewById(R.id.rela_yxhd).performClick();
+        Intent toMarketing = shadowOf(editor).getNextStartedActivity();
+        MarketingActivity marketing = Robolectric.buildActivity(MarketingActivity.class, toMarketing).setup().get();
+        ((EditText) marketing.findViewById(R.id.et_hd_price)).setText("5");
+        marketing.onTextClick("2026-01-01", 1);
+        marketing.onTextClick("2026-01-02", 2);
+        ((EditText) marketing.findViewById(R.id.ed_xg)).setText("1");
+        marketing.findViewById(R.id.tv_send_success).performClick();
+        shadowOf(editor).receiveResult(toMarketing, android.app.Activity.RESULT_OK, shadowOf(marketing).getResultIntent());
+        editor.findViewById(R.id.bt_addGoods_send_success).performClick();
+        String sent = shadowOf(editor).getResultIntent().getStringExtra("param");
+        assertTrue(sent, sent.contains("\"linkTitle\":\"Green tea\"") && sent.contains("\"price\":\"5\""));
     }
 
     /** The goods editor filled but with no category chosen asks for one (no crash) and returns nothing. */

@@ -576,7 +576,7 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
                     intent.putExtra("param", new Gson().toJson(param));
                     intent.putExtra("type", "local");
                 }
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, 1006);
             }
         });
     }
@@ -585,13 +585,13 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1005 is the marketing screen and 1001 is the wind ratio screen. Both
-        // results are ignored unless RESULT_OK.
+        // Request code 1005 is the freight template screen (opened from the freight dialog), 1006
+        // the marketing screen and 1001 the wind ratio screen. Results are ignored unless RESULT_OK.
         if (requestCode == 1005 && resultCode == RESULT_OK) {
             String stringExtra = data.getStringExtra("param");
             if (stringExtra != null && !stringExtra.equals("")) {
                 Gson gson = new Gson();
-                // The object returned by the marketing screen replaces param entirely. When the
+                // The object returned by the template screen replaces param entirely. When the
                 // returned express type is "1" and the freight dialog has been opened before, that
                 // dialog reloads with the new param.
                 param = gson.fromJson(stringExtra, FriendCirclePublishParam.class);
@@ -601,6 +601,9 @@ public class RlQuickSellActivity extends BaseActivity implements OnOptionsSelect
                     }
                 }
             }
+        } else if (requestCode == 1006 && resultCode == RESULT_OK) {
+            // Only the activity is taken from the marketing screen, so the fields edited here stay.
+            param.setActivity(new Gson().fromJson(data.getStringExtra("param"), FriendCirclePublishParam.class).getActivity());
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             // The ratio is shown with a percent sign but stored in param without it.
             String price = data.getStringExtra("price");
