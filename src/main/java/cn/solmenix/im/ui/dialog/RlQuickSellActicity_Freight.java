@@ -342,8 +342,8 @@ public class RlQuickSellActicity_Freight extends BottomPopupView implements Frei
 
     @Override
     public void onEditClick(EditText editText, int position) {
-        // position is fixed when the watcher is added. Empty text stores 0.00, and text that is
-        // not a number throws NumberFormatException from parseDouble.
+        // position is fixed when the watcher is added. Empty text, or text that is not yet a
+        // number such as ".", stores 0.00, as WeChatMoneyEditText.getMoneyValue reads it.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -358,7 +358,11 @@ public class RlQuickSellActicity_Freight extends BottomPopupView implements Frei
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
-                    list.get(position).setPrice(Double.parseDouble(s.toString()));
+                    try {
+                        list.get(position).setPrice(Double.parseDouble(s.toString()));
+                    } catch (NumberFormatException e) {
+                        list.get(position).setPrice(0.00);
+                    }
                 } else {
                     list.get(position).setPrice(0.00);
                 }
