@@ -83,6 +83,7 @@ public class WindChimeExchangeJobsTest {
         assertEquals(WhindChime_dh_cgActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("170", done.getStringExtra("money"));
         assertTrue(api.server.calls("/energyVip/wind_chime_withdraw").get(0).body.contains("\"money\":\"200\""));
+        api.idleUntil(() -> api.server.calls("/user/my_windchime_list").size() == 2 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** 风铃 → 明细 with the given exchange options, once its record list and options are loaded. */
