@@ -236,6 +236,24 @@ public class CircleJobsTest extends ScreensTestBase {
         assertTrue(sent, sent.contains("\"linkTitle\":\"Green tea\"") && sent.contains("\"price\":\"5\""));
     }
 
+    /** The goods editor's freight dialog: a "." typed as a region's price becomes "0." with no crash. */
+    @Test
+    public void quickSellFreightRowTakesADecimalPoint() {
+        api.server.answer("/address/getRegion", "{\"code\":200,\"result\":{\"province\":[{\"name\":\"北京\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RlQuickSellActivity.class).putExtra("param", "{}").putExtra("type", "local");
+        RlQuickSellActivity editor = Robolectric.buildActivity(RlQuickSellActivity.class, open).setup().get();
+        editor.findViewById(R.id.ll_bank_fregiht).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.freight_groupbtn_btn4).performClick();
+        RecyclerView rows = sheet.findViewById(R.id.freight_rec);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        EditText price = rows.getChildAt(0).findViewById(R.id.ed_freight_sf);
+        price.setText(".");
+        assertEquals("0.", price.getText().toString());
+    }
+
     /** The goods editor filled but with no category chosen asks for one (no crash) and returns nothing. */
     @Test
     public void quickSellWithoutCategoryAsksForOne() {

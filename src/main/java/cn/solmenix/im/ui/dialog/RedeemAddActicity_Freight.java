@@ -387,10 +387,13 @@ public class RedeemAddActicity_Freight extends BottomPopupView implements Freigh
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text stores a price of 0. Any other text is parsed with
-                // Double.parseDouble.
+                // Empty text, or text that is not yet a number such as ".", stores a price of 0.
                 if (s.toString().length() > 0) {
-                    list.get(position).setPrice(Double.parseDouble(s.toString()));
+                    try {
+                        list.get(position).setPrice(Double.parseDouble(s.toString()));
+                    } catch (NumberFormatException e) {
+                        list.get(position).setPrice(0);
+                    }
                 } else {
                     list.get(position).setPrice(0);
                 }

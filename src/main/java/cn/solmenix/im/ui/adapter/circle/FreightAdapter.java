@@ -42,13 +42,17 @@ public class FreightAdapter extends RecyclerView.Adapter<FreightAdapterViewHolde
     @Override
     public FreightAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.freight_rec_item, null);
-        // Writes each edit straight into the Freight at the holder's current position. Empty text
-        // stores 0.0, and text that is not a number makes Double.parseDouble throw.
+        // Writes each edit straight into the Freight at the holder's current position. Empty text,
+        // or text that is not yet a number such as ".", stores 0.0.
         FreightAdapterViewHolder freightAdapterViewHolder = new FreightAdapterViewHolder(view, new FreightAdapterViewHolder.OnEditTextChangeListener() {
             @Override
             public void onTextChanged(String text, int position) {
                 if (text.length() > 0) {
-                    list.get(position).setPrice(Double.parseDouble(text));
+                    try {
+                        list.get(position).setPrice(Double.parseDouble(text));
+                    } catch (NumberFormatException e) {
+                        list.get(position).setPrice(0.0);
+                    }
                 } else {
                     list.get(position).setPrice(0.0);
                 }
