@@ -40,6 +40,12 @@ public class GroupRowFlowAndStepViewsJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static FlowSelectView flow(Activity activity, String... tags) {
+        FlowSelectView flow = new FlowSelectView(activity);
+        flow.setData(new ArrayList<>(Arrays.asList(tags)), new int[0]);
+        return flow;
+    }
+
     /** A selectable user group row, tapped, hands its model to the listener. */
     @Test
     public void userGroupRowTapReachesTheListener() {
@@ -91,5 +97,29 @@ public class GroupRowFlowAndStepViewsJobsTest {
         for (float percent : percents) {
             assertTrue("from the first animation: " + percent, percent >= 50);
         }
+    }
+
+    /** Measured first at a width under the window's, two short tags take that width and one row. */
+    @Test
+    public void flowTagsFitTheGivenWidthOnTheFirstMeasure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowSelectView flow = flow(activity, "红色", "蓝色");
+        int width = activity.getResources().getDisplayMetrics().widthPixels / 2;
+        flow.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(width, flow.getMeasuredWidth());
+        assertEquals(flow.getChildAt(0).getMeasuredHeight(), flow.getMeasuredHeight());
+    }
+
+    /** Where one tag fits a row, four tags are measured four rows high. */
+    @Test
+    public void flowTagsCountEveryRowOfALoneTag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowSelectView flow = flow(activity, "红色", "蓝色", "绿色", "黄色");
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        flow.measure(unspecified, unspecified);
+        int tagWidth = flow.getChildAt(0).getMeasuredWidth();
+        flow.measure(View.MeasureSpec.makeMeasureSpec(tagWidth * 3 / 2, View.MeasureSpec.EXACTLY), unspecified);
+        assertEquals(4 * flow.getChildAt(0).getMeasuredHeight(), flow.getMeasuredHeight());
     }
 }

@@ -72,7 +72,7 @@ public class FlowSelectView extends ViewGroup {
         int currentBottom = 0;
         int lineCount = 1;//行数
         float lineWidth = getPaddingLeft();//总行宽 初始缩进
-        contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();//内容宽度 计算列数
+        contentWidth = resolveSize(DisplayUtil.getWindowWidth(getContext()), widthMeasureSpec) - getPaddingLeft() - getPaddingRight();//内容宽度 计算列数
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
@@ -115,9 +115,9 @@ public class FlowSelectView extends ViewGroup {
                 lineCount++;//换行计数+1
                 lineWidth = getPaddingLeft() + childAt.getMeasuredWidth();
                 // A wrap closes the previous row: its tallest height is added and tracking
-                // restarts for the new row.
+                // restarts from the child that opens the new row.
                 currentBottom = currentBottom + maxHeight;
-                maxHeight = 0;
+                maxHeight = childAt.getMeasuredHeight();
             }
         }
         // With no children the view is 0x0 whatever the spec says.
@@ -127,16 +127,16 @@ public class FlowSelectView extends ViewGroup {
             return;
         } else if (heightMode == MeasureSpec.EXACTLY) {
             //用户精确指定了高度
-            setMeasuredDimension(DisplayUtil.getWindowWidth(getContext()), heightSize);
+            setMeasuredDimension(resolveSize(DisplayUtil.getWindowWidth(getContext()), widthMeasureSpec), heightSize);
         } else {
             /*
              * 高度为孩子总高度加内边距和行间距
-             * 宽度为窗口宽度
+             * 宽度为窗口宽度，不超过父控件给定的宽度
              * */
             currentBottom += getPaddingTop() + getPaddingBottom() + (int) ((lineCount - 1) * verticalSpacing);
             // Example: two rows of 30 px, verticalSpacing 10, top and bottom padding 5 give
             // 30+30+10+5+5 = 80.
-            setMeasuredDimension(DisplayUtil.getWindowWidth(getContext()), currentBottom);
+            setMeasuredDimension(resolveSize(DisplayUtil.getWindowWidth(getContext()), widthMeasureSpec), currentBottom);
         }
     }
 
