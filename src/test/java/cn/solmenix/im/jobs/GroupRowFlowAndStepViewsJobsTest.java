@@ -6,17 +6,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +41,27 @@ import cn.solmenix.im.utils.xpoputils.FlowSelectView;
 @RunWith(RobolectricTestRunner.class)
 public class GroupRowFlowAndStepViewsJobsTest {
 
+    /** Animator frames come one per 16 ms of looper time, not all at once. */
+    @Before
+    public void framesFollowTheLooperClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     private static void idle(long millis) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += 16) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** The count the ring draws in its centre. */
+    private static String ringCount(MystepViewcicle ring) {
+        String[] drawn = new String[1];
+        ring.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) {
+                drawn[0] = text;
+            }
+        });
+        return drawn[0];
     }
 
     private static FlowSelectView flow(Activity activity, String... tags) {
@@ -121,5 +145,40 @@ public class GroupRowFlowAndStepViewsJobsTest {
         int tagWidth = flow.getChildAt(0).getMeasuredWidth();
         flow.measure(View.MeasureSpec.makeMeasureSpec(tagWidth * 3 / 2, View.MeasureSpec.EXACTLY), unspecified);
         assertEquals(4 * flow.getChildAt(0).getMeasuredHeight(), flow.getMeasuredHeight());
+    }
+
+    /** Started at 50 of 60, the ring shows the 4 bands passed, counts the fifth at 60 and starts its next cycle. */
+    @Test
+    public void stepRingCountsTheLastBandAndStartsAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MystepViewcicle ring = new MystepViewcicle(activity);
+        List<Float> percents = new ArrayList<>();
+        ring.setProgressListener(percents::add);
+        ring.changeNum(activity, 0, 50);
+        idle(100);
+        assertEquals("4", ringCount(ring));
+        idle(10200);
+        assertEquals("5", ringCount(ring));
+        percents.clear();
+        idle(1000);
+        assertFalse(percents.isEmpty());
+        assertTrue("not in a new cycle: " + percents, percents.get(percents.size() - 1) < 5);
+    }
+
+    /** A changeNum just after a band was counted, ending within 3 s of that count, still starts the next cycle. */
+    @Test
+    public void stepRingStartsAgainWhenItsLastCountIsThrottled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MystepViewcicle ring = new MystepViewcicle(activity);
+        List<Float> percents = new ArrayList<>();
+        ring.setProgressListener(percents::add);
+        ring.changeNum(activity, 0, 47);
+        idle(1500);
+        ring.changeNum(activity, 0, 58);
+        idle(2200);
+        percents.clear();
+        idle(1000);
+        assertFalse(percents.isEmpty());
+        assertTrue("not in a new cycle: " + percents, percents.get(percents.size() - 1) < 5);
     }
 }

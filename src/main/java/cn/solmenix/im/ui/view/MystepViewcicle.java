@@ -6,8 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 
 /**
  * Draws a filled light-yellow circle, a red arc for progress out of TOTAL_PROGRESS (60), and the
@@ -117,8 +120,11 @@ public class MystepViewcicle extends View {
         if (animator != null) {
             animator.cancel();
         }
-        lastTriggeredStep = 0;
+        // The bands already passed are credited below, so the first frame does not count them again.
+        lastTriggeredStep = step / 12;
         animator = ValueAnimator.ofFloat(step, TOTAL_PROGRESS);
+        // 每个进度单位持续1秒: an even pace, so only the final frame reaches 60 and counts band 5.
+        animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 animatedValue = (float) valueAnimator.getAnimatedValue();
@@ -133,10 +139,9 @@ public class MystepViewcicle extends View {
                 int currentStep = (int) (animatedValue / TOTAL_PROGRESS * 5);
                 currentStep = Math.max(0, Math.min(5, currentStep));
 
-                // A throttled frame returns early and also skips the end check, so the count is
-                // retried on a later frame.
-                if (currentStep > lastTriggeredStep) {
-                    if (isFastClick2())  return;
+                // A throttled frame skips only the count, which is retried on a later frame of this
+                // cycle; the end check still runs.
+                if (currentStep > lastTriggeredStep && !isFastClick2()) {
                     nums += 1;
                     lastTriggeredStep = currentStep;
                 }
@@ -149,7 +154,9 @@ public class MystepViewcicle extends View {
                     animatedValue = 0;
                     animator.setFloatValues(0, TOTAL_PROGRESS);
                     animator.setDuration(60000);
-                    animator.start();
+                    // Started once this frame is over: a start from inside the final frame is
+                    // ended by the framework's end handling for that frame.
+                    new Handler(Looper.getMainLooper()).post(() -> animator.start());
                     // Reset so the bands count again in the new cycle.
                     lastTriggeredStep = 0; // 重置标志位
                 }
