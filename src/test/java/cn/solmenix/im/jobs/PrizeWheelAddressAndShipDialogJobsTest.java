@@ -173,6 +173,23 @@ public class PrizeWheelAddressAndShipDialogJobsTest extends ScreensTestBase {
         assertNull(again.getSupportFragmentManager().findFragmentByTag("SendGoodsDialog"));
     }
 
+    /** Two quick-sell order screens: after the second one closes, a pay result reloads the first one's own order. */
+    @Test
+    public void secondQuickSellOrderLeavesTheFirstItsOwn() {
+        api.server.answer("/quickly_sell/order_info", "{\"code\":200,\"result\":{\"state\":1,\"orderType\":0,\"sellerId\":1001,\"payType\":1,\"price\":\"12.50\","
+                + "\"payNum\":\"1\",\"img\":{\"url\":\"g.png\"},\"goods\":{\"linkTitle\":\"Tea\"},\"seller\":{\"id\":1001},\"buyUser\":{\"id\":2002}}}");
+        OrderActivity first = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), OrderActivity.class).putExtra("orderNum", "Q1")).setup().get();
+        ActivityController<OrderActivity> second = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), OrderActivity.class).putExtra("orderNum", "Q2")).setup();
+        api.idleUntil(() -> api.server.calls("/quickly_sell/order_info").size() == 2 && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        second.destroy();
+        first.sendBroadcast(new Intent("支付宝成功广播标识"));
+        api.idleUntil(() -> api.server.calls("/quickly_sell/order_info").size() == 3);
+        assertTrue(api.server.calls("/quickly_sell/order_info").get(2).body.contains("\"Q1\""));
+    }
+
     /** Whether the view, drawn (native graphics), has a pure blue pixel: the test's prize picture. */
     private static boolean showsBlue(View view) {
         if (view.getWidth() == 0 || view.getHeight() == 0) return false;

@@ -84,21 +84,20 @@ public class OrderActivity extends BaseActivity {
     private final static int REQUEST_CODE_REFUND = 1;
 
     /**
-     * These fields are static so the static popups below (OrderBottom, OrderBottomPay,
-     * OrderProCenter) can read the current order, its number, the request bodies, the address and
-     * the balance without holding the activity. Any second OrderActivity instance writes the same
-     * fields, so the two would share one order.
+     * The order, its number, the request bodies and the address belong to this screen, so a second
+     * OrderActivity does not change them; the popups OrderBottom and OrderBottomPay are inner
+     * classes to read them. Only the balance stays shared.
      */
-    private static QuicklyOrder quicklyOrder;//线上点卖的订单
-    private static String orderNum;
+    private QuicklyOrder quicklyOrder;//线上点卖的订单
+    private String orderNum;
     /**
      * orderParam is the body for /quickly_sell/pay_order. OrderBottomPay fills its pay type, goods
      * id, address id, pay count and password. orderParams only carries the order number and is the
      * body for order_info, agree_receive and apply_refund.
      */
-    private static OrderParam orderParam = new OrderParam();
-    private static OrderParam orderParams = new OrderParam();
-    private static DmkUserAddr dmkUserAddr = new DmkUserAddr();
+    private OrderParam orderParam = new OrderParam();
+    private OrderParam orderParams = new OrderParam();
+    private DmkUserAddr dmkUserAddr = new DmkUserAddr();
     private static DmkUserM dmkUserM = new DmkUserM();
     private TextView tv_oc_add, tv_oc_xadd, tv_oc_phone, tv_send_addr, tv_copy, btn_left, tv_refund_apply, tv_refund_time, tv_more_more, tv_refund_apply_s, tv_reason, white_tk_ly, white_tk_money, status6_buy_pross, tv_wind_use, tv_state_sq_time, tv_state_sh_address, tv_state_buy_name, tv_state_sq_time_left, tv_reason_jt;
     private TextView tv_oc_goods_name, tv_oc_goods_p_m, tv_oc_goods_p_x, tv_oc_user_name, tv_order_num, tv_order_time, tv_order_pay_type, tv_order_pay_time, tv_oc_goods_p_m_t, tv_oc_goods_num;
@@ -320,7 +319,7 @@ public class OrderActivity extends BaseActivity {
      */
     private void initMethod() {
         // A fresh object is created so no field from the previous load survives a reload. The
-        // static popups read this field, so they see the new object from now on.
+        // popups read this field, so they see the new object from now on.
         quicklyOrder = new QuicklyOrder();
         showLoadingDialog("加载中");//loading 加载
         // quicklyOrder is the result object for order_info. The success callback reads its fields
@@ -1856,7 +1855,7 @@ public class OrderActivity extends BaseActivity {
      * The reason picker shown before cancel, revoke or refund actions. Its rows and texts depend
      * on the status passed in and on the role.
      */
-    public static class OrderBottom extends BottomPopupView {
+    public class OrderBottom extends BottomPopupView {
 
 
         /**
@@ -2311,7 +2310,7 @@ public class OrderActivity extends BaseActivity {
      * Payment sheet for an unpaid order. It checks the address and balance, asks for the password
      * when needed, and sends pay_order.
      */
-    public static class OrderBottomPay extends BottomPopupView {
+    public class OrderBottomPay extends BottomPopupView {
 
 
         /**
