@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,10 +87,7 @@ public class GroupPayJobsTest {
         RecyclerView methods = pay.findViewById(R.id.rv_pay_type);
         api.idleUntil(() -> shownTexts(pay.getWindow().getDecorView()).containsAll(List.of("建国路1号", "余额:100.00", "绿茶"))
                 && methods.getChildCount() == 2);
-        methods.getChildAt(0).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        pay.findViewById(R.id.bt_oc_pay).performClick();
-        ChatJobsTest.enterPayPassword();
+        payWith(pay, methods.getChildAt(0));
         api.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = api.server.calls("/quickly_sell/pay_order").get(0).body;
         assertTrue(body, body.contains("\"addressId\":7") && body.contains("\"orderNum\":\"O9\""));
@@ -108,10 +106,7 @@ public class GroupPayJobsTest {
         PayMentOnBehalfDetailActivity pay = Robolectric.buildActivity(PayMentOnBehalfDetailActivity.class, open).setup().visible().get();
         RecyclerView methods = pay.findViewById(R.id.rv_pay_type);
         api.idleUntil(() -> shownTexts(pay.getWindow().getDecorView()).contains("建国路1号") && methods.getChildCount() == 2);
-        methods.getChildAt(1).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        pay.findViewById(R.id.bt_oc_pay).performClick();
-        ChatJobsTest.enterPayPassword();
+        payWith(pay, methods.getChildAt(1));
         api.idleUntil(() -> !api.server.calls("/quickly_sell/pay_order").isEmpty());
         String body = api.server.calls("/quickly_sell/pay_order").get(0).body;
         assertTrue(body, body.contains("\"payType\":1"));
@@ -130,10 +125,7 @@ public class GroupPayJobsTest {
         PayMentOnBehalfDetailActivity pay = Robolectric.buildActivity(PayMentOnBehalfDetailActivity.class, open).setup().visible().get();
         RecyclerView methods = pay.findViewById(R.id.rv_pay_type);
         api.idleUntil(() -> shownTexts(pay.getWindow().getDecorView()).containsAll(List.of("建国路1号", "25.00")) && methods.getChildCount() == 2);
-        methods.getChildAt(0).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        pay.findViewById(R.id.bt_oc_pay).performClick();
-        ChatJobsTest.enterPayPassword();
+        payWith(pay, methods.getChildAt(0));
         api.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = api.server.calls("/quickly_sell/pay_order").get(0).body;
         assertTrue(body, body.contains("\"orderNum\":\"Q7\"") && body.contains("\"goodsId\":\"31\""));
@@ -156,5 +148,13 @@ public class GroupPayJobsTest {
         api.server.answer("/user/bob", "{\"code\":200,\"result\":{\"id\":\"bob\",\"nickname\":\"Bob\"}}");
         api.server.answer("/address/default_info", "{\"code\":200,\"result\":{\"uaId\":7,\"province\":{\"adName\":\"北京\"},\"city\":{\"adName\":\"北京市\"},"
                 + "\"district\":{\"adName\":\"朝阳区\"},\"uaAddress\":\"建国路1号\",\"uaName\":\"我\",\"uaTel\":\"13800000000\"}}");
+    }
+
+    /** Checks the given pay method row, taps 支付 and enters the pay password. */
+    private static void payWith(PayMentOnBehalfDetailActivity pay, View method) {
+        method.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        pay.findViewById(R.id.bt_oc_pay).performClick();
+        ChatJobsTest.enterPayPassword();
     }
 }

@@ -70,6 +70,14 @@ public class GroupRowFlowAndStepViewsJobsTest {
         return flow;
     }
 
+    /** Over the next second the ring reports progress again, from the start of a new cycle. */
+    private static void assertStartsAgain(List<Float> percents) {
+        percents.clear();
+        idle(1000);
+        assertFalse(percents.isEmpty());
+        assertTrue("not in a new cycle: " + percents, percents.get(percents.size() - 1) < 5);
+    }
+
     /** A selectable user group row, tapped, hands its model to the listener. */
     @Test
     public void userGroupRowTapReachesTheListener() {
@@ -99,8 +107,7 @@ public class GroupRowFlowAndStepViewsJobsTest {
     @Test
     public void flowTagsMeasureInAScrollContainer() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FlowSelectView flow = new FlowSelectView(activity);
-        flow.setData(new ArrayList<>(Arrays.asList("红色", "蓝色")), new int[0]);
+        FlowSelectView flow = flow(activity, "红色", "蓝色");
         flow.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertTrue(flow.getMeasuredHeight() > 0);
@@ -159,10 +166,7 @@ public class GroupRowFlowAndStepViewsJobsTest {
         assertEquals("4", ringCount(ring));
         idle(10200);
         assertEquals("5", ringCount(ring));
-        percents.clear();
-        idle(1000);
-        assertFalse(percents.isEmpty());
-        assertTrue("not in a new cycle: " + percents, percents.get(percents.size() - 1) < 5);
+        assertStartsAgain(percents);
     }
 
     /** A changeNum just after a band was counted, ending within 3 s of that count, still starts the next cycle. */
@@ -176,9 +180,6 @@ public class GroupRowFlowAndStepViewsJobsTest {
         idle(1500);
         ring.changeNum(activity, 0, 58);
         idle(2200);
-        percents.clear();
-        idle(1000);
-        assertFalse(percents.isEmpty());
-        assertTrue("not in a new cycle: " + percents, percents.get(percents.size() - 1) < 5);
+        assertStartsAgain(percents);
     }
 }

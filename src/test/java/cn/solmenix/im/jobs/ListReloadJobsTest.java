@@ -97,14 +97,20 @@ public class ListReloadJobsTest {
         return s.append("]}}").toString();
     }
 
-    /** 我的小程序: a full page of 20 common applets; the user stops scrolling twice before page 1 comes: page 1 is asked once and listed once. */
-    @Test
-    public void commonAppletsNextPageAskedOnceWhileLoading() throws Exception {
+    /** 我的小程序 opened with a full first page of 20 common applets; gives the common grid once they are listed. */
+    private RecyclerView openCommonApplets() {
         StartTest.cacheLoggedInUser();
         api.server.answer("/applet/manage", collectApplets(1, 20));
         AppletActivityNew applets = Robolectric.buildActivity(AppletActivityNew.class).setup().get();
         RecyclerView grid = applets.findViewById(R.id.applet_rv2);
         api.idleUntil(() -> api.server.calls("/applet/manage").size() == 4 && grid.getAdapter().getItemCount() == 20);
+        return grid;
+    }
+
+    /** 我的小程序: a full page of 20 common applets; the user stops scrolling twice before page 1 comes: page 1 is asked once and listed once. */
+    @Test
+    public void commonAppletsNextPageAskedOnceWhileLoading() throws Exception {
+        RecyclerView grid = openCommonApplets();
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         api.server.answer("/applet/manage", collectApplets(21, 40));
@@ -123,11 +129,7 @@ public class ListReloadJobsTest {
     /** 我的小程序: page 1 is refused; the next stop asks page 1 again, not page 2. */
     @Test
     public void commonAppletsRefusedPageIsAskedAgain() throws Exception {
-        StartTest.cacheLoggedInUser();
-        api.server.answer("/applet/manage", collectApplets(1, 20));
-        AppletActivityNew applets = Robolectric.buildActivity(AppletActivityNew.class).setup().get();
-        RecyclerView grid = applets.findViewById(R.id.applet_rv2);
-        api.idleUntil(() -> api.server.calls("/applet/manage").size() == 4 && grid.getAdapter().getItemCount() == 20);
+        RecyclerView grid = openCommonApplets();
         api.server.answer("/applet/manage", "{\"code\":500,\"message\":\"忙\"}");
         grid.smoothScrollBy(0, 10);
         grid.stopScroll();
