@@ -8,7 +8,7 @@ public class RedInfo {
     private String sender_id;
     private String selectType;
     private String receive_name;
-    private boolean receive_id;
+    private String receive_id;
 
     public String getMessage_type() {
         return message_type;
@@ -50,7 +50,7 @@ public class RedInfo {
         return receive_name;
     }
 
-    public boolean getReceive_id() {
+    public String getReceive_id() {
         return receive_id;
     }
 }

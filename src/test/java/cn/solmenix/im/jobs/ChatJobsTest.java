@@ -151,6 +151,17 @@ public class ChatJobsTest {
         assertTrue(api.server.calls("/redpacket/receive").get(0).body.contains("\"id\":\"7\""));
     }
 
+    /** An exclusive packet for "me" clicked in the chat shows the open button to me. */
+    @Test
+    public void exclusiveRedPacketOpensForItsReceiver() {
+        api.server.answer("/redpacket/getredpacket", "{\"code\":200,\"result\":{\"status\":1}}");
+        String extra = "{\"id\":\"8\",\"amount\":\"8.88\",\"selectType\":\"unique\",\"message_type\":\"3\",\"receive_id\":\"me\",\"receive_name\":\"Me\"}";
+        RongIM.getInstance().sendMessage(Message.obtain("bob", Conversation.ConversationType.PRIVATE, RedMessage.obtain("[红包]", extra)), "收到一个红包", null, null);
+        openChat().findViewById(R.id.rc_stub_message_list).findViewById(R.id.rc_content).performClick();
+        api.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_red).getVisibility());
+    }
+
     /** Transfer to bob: his name is shown, the amount posted with two decimals, a TranMessage sent to the chat. */
     @Test
     public void transferToFriend() {
