@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,7 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
+import cn.solmenix.im.model.BankAlipay;
+import cn.solmenix.im.ui.activity.MoneyGroupWithdrawalActivity;
 import cn.solmenix.im.ui.activity.WithdrawalActivity;
+import cn.solmenix.im.ui.dialog.WithdrawalTypeDialog;
 import cn.solmenix.im.utils.OkHttp3Utils;
 
 /** Withdrawal by card: the method sheet's card list. */
@@ -82,5 +86,16 @@ public class WithdrawalCardSheetJobsTest {
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(sheet(screen.get())).contains("添加银行卡"));
+    }
+
+    /** 群提现: the old method chooser made with its screen is shown when asked. */
+    @Test
+    public void oldMethodChooserShowsOnItsScreen() {
+        MoneyGroupWithdrawalActivity screen = Robolectric.buildActivity(MoneyGroupWithdrawalActivity.class,
+                new Intent().putExtra("type", "0").putExtra("groupId", "g1").putExtra("amount", "30")).setup().get();
+        new WithdrawalTypeDialog(screen).showDialog(new BankAlipay());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("withdrawalTypeDialog");
+        assertTrue(chooser != null && chooser.getDialog().isShowing());
     }
 }
