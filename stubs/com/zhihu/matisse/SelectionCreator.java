@@ -33,7 +33,7 @@ public final class SelectionCreator {
 
     public SelectionCreator countable(boolean b) { return this; }
     public SelectionCreator capture(boolean b) { return this; }
-    public SelectionCreator addFilter(Filter f) { return this; }
+    public SelectionCreator addFilter(Filter f) { spec.filters.add(f); return this; }
     public SelectionCreator captureStrategy(CaptureStrategy s) { return this; }
     public SelectionCreator restrictOrientation(int orientation) { return this; }
     public SelectionCreator thumbnailScale(float scale) { return this; }

@@ -1,8 +1,11 @@
 // Stand-in for the Matisse library: the options of the pick in progress, read by MatisseActivity.
 package com.zhihu.matisse;
 
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.listener.OnSelectedListener;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 public final class SelectionSpec {
@@ -10,6 +13,7 @@ public final class SelectionSpec {
     public Set<MimeType> mimeTypes = MimeType.ofAll();
     public int maxSelectable = 1;
     public OnSelectedListener onSelectedListener;
+    public final List<Filter> filters = new ArrayList<>();
 
     public static SelectionSpec get() {
         return current;

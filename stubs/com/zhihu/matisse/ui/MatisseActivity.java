@@ -1,5 +1,6 @@
 // Stand-in for the Matisse library: lists the device's images (and videos when allowed) from MediaStore; the user ticks up to
-// maxSelectable of them and "确定" returns their Uris and paths as the activity result.
+// maxSelectable of them (a tick that a filter of the item's type refuses is undone and its reason shown) and "确定" returns
+// their Uris and paths as the activity result.
 package com.zhihu.matisse.ui;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.SelectionSpec;
+import com.zhihu.matisse.filter.Filter;
 
 import java.util.ArrayList;
 
@@ -26,6 +28,8 @@ public class MatisseActivity extends Activity {
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
     private final ArrayList<Uri> uris = new ArrayList<>();
     private final ArrayList<String> paths = new ArrayList<>();
+    private final ArrayList<String> mimes = new ArrayList<>();
+    private final ArrayList<long[]> sizes = new ArrayList<>(); // width, height, bytes
     private ListView list;
 
     @Override
@@ -44,9 +48,13 @@ public class MatisseActivity extends Activity {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, paths));
         list.setOnItemClickListener((p, v, pos, id) -> {
             ArrayList<Uri> u = selected(true);
+            String refused = list.isItemChecked(pos) ? refusal(spec, pos) : null;
             if (u.size() > spec.maxSelectable) {
                 list.setItemChecked(pos, false);
                 Toast.makeText(this, "最多只能选择" + spec.maxSelectable + "个文件", Toast.LENGTH_SHORT).show();
+            } else if (refused != null) {
+                list.setItemChecked(pos, false);
+                Toast.makeText(this, refused, Toast.LENGTH_SHORT).show();
             } else if (spec.onSelectedListener != null) {
                 spec.onSelectedListener.onSelected(u, selected(false));
             }
@@ -57,15 +65,31 @@ public class MatisseActivity extends Activity {
     }
 
     private void load(Uri base) {
-        try (Cursor c = getContentResolver().query(base, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA},
+        try (Cursor c = getContentResolver().query(base, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.SIZE},
                 null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
             while (c != null && c.moveToNext()) {
                 uris.add(ContentUris.withAppendedId(base, c.getLong(0)));
                 paths.add(c.getString(1));
+                mimes.add(c.getString(2));
+                sizes.add(new long[]{c.getLong(3), c.getLong(4), c.getLong(5)});
             }
         } catch (RuntimeException e) {
             // no media store reachable: an empty list
         }
+    }
+
+    /** The reason a filter constraining the item's type gives for refusing the item at pos, or null when none does. */
+    private String refusal(SelectionSpec spec, int pos) {
+        for (Filter f : spec.filters) {
+            for (MimeType t : f.constraintTypes()) {
+                if (!t.mimeTypeName.equals(mimes.get(pos))) continue;
+                long[] s = sizes.get(pos);
+                String why = f.filter(mimes.get(pos), (int) s[0], (int) s[1], s[2]);
+                if (why != null) return why;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,16 +1,23 @@
 package cn.solmenix.im.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -148,6 +156,36 @@ public class StandInPickerAndPictureScreensTest extends ScreensTestBase {
         screen.findViewById(R.id.btn_ts).performClick();
         api.idleUntil(() -> !api.server.calls("/user/feed_back").isEmpty());
         assertTrue(api.server.calls("/user/feed_back").get(0).body.contains("http://localhost/a.jpg"));
+    }
+
+    /** A media store holding one 100x100 GIF. */
+    public static class SmallGifStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height", "_size"});
+            c.addRow(new Object[]{1, "/sdcard/a.gif", "image/gif", 100, 100, 1000});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Feedback's picker: ticking a GIF smaller than 320x320 unticks it and says the picture is too small. */
+    @Test
+    public void feedbackPickerRefusesSmallGif() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ibAdd).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Robolectric.setupContentProvider(SmallGifStore.class, "media");
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertFalse(list.isItemChecked(0));
+        assertEquals("图片尺寸过小", ShadowToast.getTextOfLatestToast());
     }
 
     /** A post's details: tapping a picture opens it full screen. */
