@@ -30,6 +30,7 @@ import cn.solmenix.im.R;
 import cn.solmenix.im.ui.activity.quicklysell.AddManageActivity;
 import cn.solmenix.im.ui.activity.ScreensTestBase;
 import cn.solmenix.im.ui.activity.energy_seller.EnergyExchangeActivity;
+import cn.solmenix.im.ui.activity.quicklysell.EnergyOrderActivity;
 import cn.solmenix.im.ui.activity.quicklysell.EnergyOrderActivityNew;
 import cn.solmenix.im.ui.activity.redeem.RedeemDetailActivity;
 import cn.solmenix.im.ui.dialog.PayDialog;
@@ -106,22 +107,34 @@ public class GiftExchangeAndRefundRowsJobsTest extends ScreensTestBase {
     /** Two refund orders open one over the other; back on the first, 同意退款 refunds the first order, not the one opened last. */
     @Test
     public void secondOrderScreenLeavesTheFirstOrderItsOwn() {
-        EnergyOrderActivityNew first = openRefundOrder("E1");
-        openRefundOrder("E2").finish();
+        EnergyOrderActivityNew first = openRefundOrder(EnergyOrderActivityNew.class, "E1");
+        openRefundOrder(EnergyOrderActivityNew.class, "E2").finish();
         tapRow(first, "同意退款");
         findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
         api.idleUntil(first::isFinishing);
         assertEquals("{\"orderNum\":\"E1\"}", api.server.calls("/energy/agree_refund").get(0).body);
     }
 
-    private EnergyOrderActivityNew openRefundOrder(String num) {
+    /** On the older energy order screen (opened from EnergySellAdapter), a buyer's two refund requests open one over the other; back on the first, 撤销申请 revokes the first. */
+    @Test
+    public void secondOlderEnergyOrderScreenLeavesTheFirstOrderItsOwn() {
+        api.server.answer("/energy/revoke_order", "{\"code\":200,\"result\":\"ok\"}");
+        EnergyOrderActivity first = openRefundOrder(EnergyOrderActivity.class, "E1");
+        openRefundOrder(EnergyOrderActivity.class, "E2").finish();
+        tapRow(first, "撤销申请");
+        findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        api.idleUntil(() -> !api.server.calls("/energy/revoke_order").isEmpty());
+        assertEquals("{\"orderNum\":\"E1\"}", api.server.calls("/energy/revoke_order").get(0).body);
+    }
+
+    private <T extends Activity> T openRefundOrder(Class<T> order, String num) {
         api.server.answer("/energy/order_info", "{\"code\":200,\"result\":{\"orderNum\":\"" + num + "\",\"status\":4,\"zfPrice\":30.0,\"num\":\"1\","
                 + "\"reason\":\"Broken cup\",\"seller\":{\"id\":7,\"nickname\":\"Me\"},\"goods\":{\"name\":\"Cup\",\"image\":\"c.png\"}}}");
         api.server.answer("/address/info", "{\"code\":200,\"result\":{\"uaName\":\"Li\",\"uaTel\":\"13800000000\",\"address\":\"Road 1\"}}");
         api.server.answer("/energy/agree_refund", "{\"code\":200,\"result\":\"ok\"}");
-        Intent look = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), EnergyOrderActivityNew.class)
+        Intent look = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), order)
                 .putExtra("orderNum", num).putExtra("status", 4);
-        EnergyOrderActivityNew screen = Robolectric.buildActivity(EnergyOrderActivityNew.class, look).setup().get();
+        T screen = Robolectric.buildActivity(order, look).setup().get();
         TextView refundNum = screen.findViewById(R.id.tv_order_num_s);
         api.idleUntil(() -> num.equals(refundNum.getText().toString()) && OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -89,7 +89,7 @@ public class EnergyOrderActivity extends BaseActivity {
      * Request body for order_info, agree_receive and apply_refund. Here it only ever carries
      * orderNum. It is kept apart from orderParam, which also collects the payment fields.
      */
-    private static OrderParam orderParams=new OrderParam();
+    private OrderParam orderParams=new OrderParam();
     private PopupWindow popupWindow;
     private List<LogisticsCode> wList = new ArrayList<>();
     private RecyclerView rc_wuliu_list;
@@ -119,22 +119,21 @@ public class EnergyOrderActivity extends BaseActivity {
     private TextView tv_circle_title_name, white_tk_money, white_tk_ly;
 
     /**
-     * Static so that the static nested popups OrderBottomPay and OrderBottom can read the current
-     * order without an outer instance. Every EnergyOrderActivity shares this one field, and each
-     * load replaces it, so opening a second order screen changes what the first screen's popups
-     * act on.
+     * The order belongs to this screen, so opening a second order screen does not change what
+     * this screen's popups act on; OrderBottomPay and OrderBottom are inner classes to read it.
+     * Only the balance holder dmkUserM stays shared.
      */
-    private static QuicklyOrder quicklyOrder;
+    private QuicklyOrder quicklyOrder;
     /**
      * Payment request body. onCreate puts orderNum in it; OrderBottomPay adds the pay password,
      * pay type, goods id, address id and count just before posting pay_order.
      */
-    private static OrderParam orderParam = new OrderParam();
+    private OrderParam orderParam = new OrderParam();
     /**
      * Receiving address. The address/info request fills it and the address picker result replaces
      * it. The pay popup reads it and refuses to pay while its uaId is empty.
      */
-    private static DmkUserAddr dmkUserAddr = new DmkUserAddr();
+    private DmkUserAddr dmkUserAddr = new DmkUserAddr();
     /**
      * Balance holder, filled only by getMyMoney. That runs only when the launch intent's state or
      * status is 0, so toBuy has balance data only for orders opened as awaiting payment.
@@ -144,11 +143,10 @@ public class EnergyOrderActivity extends BaseActivity {
     private Integer status;
     private int state;
     /**
-     * Static for the same reason as quicklyOrder: the popups post it as the order key. onCreate
-     * sets it from the launching intent, so the most recently created screen decides which order
-     * every popup uses.
+     * Per screen like quicklyOrder: the popups post it as the order key. onCreate sets it from
+     * the launching intent.
      */
-    private static String orderNum;
+    private String orderNum;
     private static final int REQUEST_CODE_REFUND = 1;
     private OptionsPickerView pvOptions;
     private RecyclerView order_rec;
@@ -1514,7 +1512,7 @@ public class EnergyOrderActivity extends BaseActivity {
     /**
      * 待支付订单的支付弹窗
      */
-    public static class OrderBottomPay extends BottomPopupView {
+    public class OrderBottomPay extends BottomPopupView {
         private EnergyOrderActivity context;
         private RelativeLayout ll_oc_pay_yue, ll_oc_pay_ht, ll_oc_pay_wxpay, ll_oc_pay_alpay;
         /**
@@ -1840,7 +1838,7 @@ public class EnergyOrderActivity extends BaseActivity {
     /**
      * 取消/退款原因选择弹窗
      */
-    public static class OrderBottom extends BottomPopupView {
+    public class OrderBottom extends BottomPopupView {
         /**
          * Must be an EnergyOrderActivity. The handlers cast it to reach isSeller and initMethod,
          * and any other host throws ClassCastException.
@@ -2611,8 +2609,8 @@ public class EnergyOrderActivity extends BaseActivity {
         if (requestCode == 2222) {//选择收货地址返回
             if (resultCode == RESULT_OK && data != null) {
                 String json = data.getStringExtra("addr");
-                // The picker returns the address as JSON. It replaces the static dmkUserAddr that
-                // the pay popup reads.
+                // The picker returns the address as JSON. It replaces this screen's dmkUserAddr,
+                // which the pay popup reads.
                 dmkUserAddr = new Gson().fromJson(json, DmkUserAddr.class);
                 updateAddr();
             }

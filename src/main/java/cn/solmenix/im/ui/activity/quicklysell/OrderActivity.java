@@ -1721,8 +1721,8 @@ public class OrderActivity extends BaseActivity {
         if (requestCode == 2222) {
             if (resultCode == RESULT_OK && data != null) {
                 String addr = data.getStringExtra("addr");
-                // The picked address replaces the static one, so OrderBottomPay.toBuy sends its
-                // uaId.
+                // The picked address replaces this screen's address, so OrderBottomPay.toBuy sends
+                // its uaId.
                 dmkUserAddr = new Gson().fromJson(addr, DmkUserAddr.class);
                 updateAddr();
             }
