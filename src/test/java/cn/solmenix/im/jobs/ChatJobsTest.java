@@ -33,6 +33,7 @@ import cn.solmenix.im.ApiServerRule;
 import cn.solmenix.im.R;
 import cn.solmenix.im.im.IMManager;
 import cn.solmenix.im.im.message.JieLongMessage;
+import cn.solmenix.im.im.message.PromotionShareMessage;
 import cn.solmenix.im.im.message.RedMessage;
 import cn.solmenix.im.im.message.TranMessage;
 import cn.solmenix.im.model.NetUser;
@@ -213,6 +214,20 @@ public class ChatJobsTest {
         jl.getTitleBar().getTvRight().performClick();
         api.idleUntil(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, ((RecyclerView) jl.findViewById(R.id.rv_jl)).getAdapter().getItemCount());
+    }
+
+    /** Joining Bob's team from his invitation in the chat, refused by the server: the toast says the join failed and why. */
+    @Test
+    public void refusedTeamJoinFromChatSaysSo() {
+        api.server.answer("/promotion/userPromotionLevel", "{\"code\":500,\"message\":\"已在团队中\"}");
+        String extra = "{\"userId\":1002,\"userName\":\"Bob\",\"source\":\"1\",\"interfaceType\":\"1\"}";
+        RongIM.getInstance().sendMessage(Message.obtain("bob", Conversation.ConversationType.PRIVATE, PromotionShareMessage.obtain("[邀请您加入团队]", extra)), "邀请", null, null);
+        ConversationActivity chat = openChat();
+        chat.findViewById(R.id.rc_stub_message_list).findViewById(R.id.rc_content).performClick();
+        api.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        api.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("加入失败:已在团队中", ShadowToast.getTextOfLatestToast());
     }
 
     /** Contacts tab lists friend bob; his details open, and "send message" starts the private chat. */

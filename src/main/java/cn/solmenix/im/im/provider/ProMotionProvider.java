@@ -129,7 +129,8 @@ public class ProMotionProvider extends BaseMessageItemProvider<PromotionShareMes
     /**
      * Runs only after the dialog is confirmed. It posts the inviter's interfaceType, userId (as a
      * string) and source, together with the current account as promotedId, to
-     * /promotion/userPromotionLevel.
+     * /promotion/userPromotionLevel. A refused join toasts "加入失败" with the error; a successful one
+     * toasts the server's message, or "加入成功" without one.
      */
     private void agreenJoin(SendPromotion energyDayBean) {
         HashMap params = new HashMap<>();
@@ -140,12 +141,12 @@ public class ProMotionProvider extends BaseMessageItemProvider<PromotionShareMes
         OkHttp3Utils.doPostString(context, "/promotion/userPromotionLevel", params, new OkHttp3Utils.CF() {
             @Override
             public void onFail(Call call, Exception e) {
-                ToastUtils.showToast("");
+                ToastUtils.showToast("加入失败" + (e != null && e.getMessage() != null ? ":" + e.getMessage() : ""));
             }
 
             @Override
             public void onSuccess(Call call, BaseString baseString) throws IOException {
-                ToastUtils.showToast("");
+                ToastUtils.showToast(baseString.getMessage() != null && !baseString.getMessage().isEmpty() ? baseString.getMessage() : "加入成功");
             }
         });
     }
