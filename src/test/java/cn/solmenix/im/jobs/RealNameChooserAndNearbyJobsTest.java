@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 
 import org.junit.Before;
@@ -64,16 +63,9 @@ public class RealNameChooserAndNearbyJobsTest {
     public void nearbyWomenOnlyFilterListsOnlyTheAnswer() {
         api.server.answer("/user/get_toolbox", "{\"code\":200,\"result\":[{\"title\":\"常用\",\"toolboxList\":["
                 + "{\"id\":9,\"appName\":\"我的收藏\"},{\"id\":10,\"appName\":\"附近\"}]}]}");
-        api.server.answer("/user/nearby_people", "{\"code\":200,\"result\":["
-                + "{\"uid\":\"p1\",\"distance\":120.0,\"users\":{\"nickname\":\"Bea\",\"gender\":\"female\"}},"
-                + "{\"uid\":\"p2\",\"distance\":800.0,\"users\":{\"nickname\":\"Cal\",\"gender\":\"male\"}}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
-        AMapLocation fix = new AMapLocation("gps");
-        fix.adCode = "110105";
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        AMapLocationClient.fix = fix;
+        StartJobsTest.nearbyBeaAndCalAroundAFix(api);
         ActivityController<NearbyActivity> nearbyScreen = null;
         try {
             ToolBoxActivity tools = Robolectric.buildActivity(ToolBoxActivity.class).setup().get();

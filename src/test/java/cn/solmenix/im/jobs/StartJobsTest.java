@@ -204,23 +204,28 @@ public class StartJobsTest {
         }
     }
 
-    /** 发现 → 附近的人: with the declared location permissions granted and a fix, the people the server finds are listed. */
-    @Test
-    public void nearbyListsPeopleOnceLocationIsGranted() throws Exception {
-        StartTest.cacheLoggedInUser();
+    /** The location stand-in gives a fix (adCode 110105, 39.9/116.4), and the server finds Bea at 120 m and Cal at 800 m around it; a test resets AMapLocationClient.fix when done. */
+    static void nearbyBeaAndCalAroundAFix(ApiServerRule api) {
         api.server.answer("/user/nearby_people", "{\"code\":200,\"result\":["
                 + "{\"uid\":\"p1\",\"distance\":120.0,\"users\":{\"nickname\":\"Bea\",\"gender\":\"female\"}},"
                 + "{\"uid\":\"p2\",\"distance\":800.0,\"users\":{\"nickname\":\"Cal\",\"gender\":\"male\"}}]}");
-        Application app = RuntimeEnvironment.getApplication();
-        // a device grants only what the manifest declares
-        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        assertTrue(Arrays.asList(declared).containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)));
-        Shadows.shadowOf(app).grantPermissions(declared);
         AMapLocation fix = new AMapLocation("gps");
         fix.adCode = "110105";
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         AMapLocationClient.fix = fix;
+    }
+
+    /** 发现 → 附近的人: with the declared location permissions granted and a fix, the people the server finds are listed. */
+    @Test
+    public void nearbyListsPeopleOnceLocationIsGranted() throws Exception {
+        StartTest.cacheLoggedInUser();
+        Application app = RuntimeEnvironment.getApplication();
+        // a device grants only what the manifest declares
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)));
+        Shadows.shadowOf(app).grantPermissions(declared);
+        nearbyBeaAndCalAroundAFix(api);
         ActivityController<NearbyActivity> nearbyScreen = null;
         try {
             MainActivity main = (MainActivity) StartProgram.startLauncher();
