@@ -3,6 +3,7 @@ package cn.solmenix.im.im.provider;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ public class ProMotionProvider extends BaseMessageItemProvider<PromotionShareMes
 
             @Override
             public void onSuccess(Call call, BaseString baseString) throws IOException {
-                ToastUtils.showToast(baseString.getMessage() != null && !baseString.getMessage().isEmpty() ? baseString.getMessage() : "加入成功");
+                ToastUtils.showToast(TextUtils.isEmpty(baseString.getMessage()) ? "加入成功" : baseString.getMessage());
             }
         });
     }
